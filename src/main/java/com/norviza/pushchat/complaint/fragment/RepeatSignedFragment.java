@@ -1,0 +1,214 @@
+package com.norviza.pushchat.complaint.fragment;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.norviza.pushchat.R;
+import com.norviza.pushchat.UAApplication;
+import com.norviza.pushchat.complaint.HandleDetailActivity;
+import com.norviza.pushchat.complaint.adapter.ComplaintDetailDialog;
+import com.norviza.pushchat.complaint.adapter.RepeatRelationListAdapter;
+import com.norviza.pushchat.complaint.model.RepeatRelatingResult;
+import com.norviza.pushchat.finance.model.InvoiceInfo;
+import com.norviza.pushchat.finance.model.InvoiceListBean;
+import com.norviza.pushchat.finance.model.InvoiceListResultBean;
+import com.norviza.pushchat.hr.base.MyBaseFragment;
+import com.norviza.pushchat.net.okhttpf.HttpUtils;
+import com.norviza.pushchat.net.okhttpf.HttpUtils_cookie;
+import com.norviza.pushchat.utils.Constants;
+import com.norviza.pushchat.utils.ToastUtil;
+import com.google.gson.Gson;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+import java.io.Serializable;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * description: 重收通知-已签收Fragment
+ */
+public class RepeatSignedFragment extends MyBaseFragment implements OnRefreshListener, OnLoadMoreListener {
+    private List<InvoiceInfo> invoiceInfos;
+    private Gson gson;
+    private SmartRefreshLayout swipeRefreshLayout;
+    private RecyclerView recyclerView;
+    private RepeatRelationListAdapter invoiceListAdapter;
+    private InvoiceListBean invoiceListBean;
+    private InvoiceListResultBean invoiceListResultBean;
+    private RepeatRelatingResult repeatRelatingResult;
+    /**
+     * Rows gathered across pages, read by position in the detail click. It starts empty so a
+     * load-more can append even before a refresh has filled it.
+     */
+    private ArrayList<RepeatRelatingResult.DataBean.ListBean> compalints;
+    private TextView tv_nodata;
+    private ComplaintDetailDialog complaintDetailDialog;
+    private Activity mActivity;
+
+    private String usercode;
+    private String accesstoken;
+    /**
+     * page is 1-based. allPages stays 0 until a response reports a total. pageNum is the page size
+     * sent as "size".
+     */
+    private int page = 1;
+    private int allPages = 0; //总页数
+    private int pageNum = 10;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_complaint_chargeback_recored, container, false);
+        initView(view);
+        return view;
+    }
+
+    private void initView(View view) {
+        mActivity = getActivity();
+        gson = new Gson();
+        compalints = new ArrayList<>();
+
+        swipeRefreshLayout = view.findViewById(R.id.swipeRefreshLayout);
+        //刷新和加载
+        swipeRefreshLayout.setOnRefreshListener(this);
+        swipeRefreshLayout.setOnLoadMoreListener(this);
+
+        recyclerView = view.findViewById(R.id.recyclerView);
+        tv_nodata = view.findViewById(R.id.tv_nodata);
+        invoiceInfos = new ArrayList<>();
+
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        // An empty adapter is attached up front so the list has an adapter before the first
+        // response arrives. setData replaces it.
+        invoiceListAdapter = new RepeatRelationListAdapter(getActivity(), R.layout.repeat_list_item, "reimbfinishinv");
+        recyclerView.setAdapter(invoiceListAdapter);
+
+        getData("refresh");
+    }
+
+    @Override //加载
+    public void onLoadMore(RefreshLayout refreshlayout) {
+        page++;
+        // While allPages is 0, meaning no total is known yet or the total was 0, requests always
+        // go out. With total 25 and size 10 there are 3 pages, so the pull that makes page 4 stops
+        // here. page is left above allPages until a refresh sets it back to 1.
+        if (page > allPages && allPages != 0) {
+            ToastUtil.showToast(mActivity, "没有更多数据了");
+            refreshlayout.finishRefresh();
+            refreshlayout.finishLoadMore();
+            return;
+        }
+        getData("loadMore");
+
+    }
+
+    @Override  //刷新
+    public void onRefresh(RefreshLayout refreshlayout) {
+        // 刷新页面数
+        page = 1;
+        // 刷新关闭交给接口回调时加入刷新数据设置中
+        getData("refresh");
+
+    }
+
+    /**
+     * type decides in setData whether the page replaces or extends compalints.
+     */
+    private void getData(final String type) {
+        Map<String, Object> params = new HashMap<>();
+        params.put("isSign", 1);
+        params.put("page", page);
+        params.put("size", pageNum);
+        params.put("userName", "");
+        params.put("querySql", "");
+        HttpUtils_cookie.client.postWeiJsonJS(Constants.getRepeatRelationNoticeList, gson.toJson(params), new HttpUtils.HttpCallBack() {
+            @Override
+            public void onSusscess(String output) {
+                // Both indicators close on success and on error, because this one callback serves
+                // both pull directions.
+                swipeRefreshLayout.finishRefresh();
+                swipeRefreshLayout.finishLoadMore();
+                // Parsed only to read the code here. setData parses the output again.
+                repeatRelatingResult = gson.fromJson(output, RepeatRelatingResult.class);
+                if (repeatRelatingResult.getCode() == 200) {
+                    setData(output, type);
+                } else {
+                    UAApplication.showToast(invoiceListBean.getMsg());
+                }
+            }
+
+            @Override
+            public void onError(String msg) {
+                swipeRefreshLayout.finishRefresh();
+                swipeRefreshLayout.finishLoadMore();
+                UAApplication.showToast("网络请求错误！");
+            }
+        });
+    }
+
+    private void setData(String output, final String type) {
+        repeatRelatingResult = gson.fromJson(output, RepeatRelatingResult.class);
+        int total = repeatRelatingResult.getData().getTotal();
+        // Ceiling division. Total 25 gives (25 + 9) / 10 = 3, total 30 gives 3, and total 0 gives
+        // 0.
+        allPages = (total + pageNum - 1) / pageNum;
+        if (repeatRelatingResult.getCode() == 200) {
+            tv_nodata.setVisibility(View.GONE);
+            recyclerView.setVisibility(View.VISIBLE);
+            // A new adapter is built from this page alone. setNewData below replaces its rows with
+            // the gathered list.
+            invoiceListAdapter = new RepeatRelationListAdapter(mActivity, R.layout.repeat_list_item, "reimbfinishinv", (ArrayList<RepeatRelatingResult.DataBean.ListBean>) repeatRelatingResult.getData().getList());
+            //设置item点击事件
+            invoiceListAdapter.setOnItemClickListener(new RepeatRelationListAdapter.OnItemClickListener() {
+                @Override
+                public void onItemClick(int position, String onClickType) {
+                    if (onClickType.equals("detail")) {
+                        Intent intent = new Intent(mActivity, HandleDetailActivity.class);
+                        // The cast needs ListBean to implement Serializable, or the tap throws
+                        // ClassCastException.
+                        intent.putExtra("repeatInfo", (Serializable) compalints.get(position));
+                        intent.putExtra("orderType", "yqs");
+                        mActivity.startActivity(intent);
+                    }
+                }
+            });
+
+            recyclerView.setAdapter(invoiceListAdapter);
+            // Looks only at this response's list, so an empty load-more page also shows the
+            // no-data text.
+            if (repeatRelatingResult.getData().getList() == null || repeatRelatingResult.getData().getList().size() == 0) {
+                tv_nodata.setVisibility(View.VISIBLE);
+                recyclerView.setVisibility(View.GONE);
+            }
+
+            //管理数据
+            if (type.equals("refresh")) {
+                if (repeatRelatingResult.getData().getList() != null && repeatRelatingResult.getData().getList().size() != 0) {
+                    // An empty refresh leaves the earlier rows in place.
+                    compalints = (ArrayList<RepeatRelatingResult.DataBean.ListBean>) repeatRelatingResult.getData().getList();
+                }
+            } else if (type.equals("loadMore")) {
+                if (repeatRelatingResult.getData().getList() != null && repeatRelatingResult.getData().getList().size() != 0) {
+                    // Appended in server order, so positions keep matching the click handler's
+                    // indexes.
+                    compalints.addAll((ArrayList<RepeatRelatingResult.DataBean.ListBean>) repeatRelatingResult.getData().getList());
+                }
+            }
+            invoiceListAdapter.setNewData(compalints);
+        } else {
+            tv_nodata.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
+        }
+    }
+}

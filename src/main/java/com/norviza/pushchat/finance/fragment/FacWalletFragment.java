@@ -1,0 +1,97 @@
+package com.norviza.pushchat.finance.fragment;
+
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentTransaction;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.RadioGroup;
+
+import com.norviza.pushchat.R;
+import com.norviza.pushchat.hr.base.MyBaseFragment;
+
+/**
+ * Three tabs share the flWalCount container. Each child fragment is added once, then hidden or
+ * shown, so its state survives tab switches.
+ */
+public class FacWalletFragment extends MyBaseFragment {
+    private Fragment f1,f2,f3;
+    private FragmentManager manager;
+    private FragmentTransaction transaction;
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_fac_wallet, container, false);
+        initView(view);
+        return view;
+    }
+
+    private void initView(View view) {
+        RadioGroup rgWalBottom = (RadioGroup) view.findViewById(R.id.rgWalBottom);
+        // f1 is always null on first creation, so WalStartFragment is added and shown before any
+        // radio button is checked.
+        transaction = getChildFragmentManager().beginTransaction();
+        if(f1==null){
+            f1 = new WalStartFragment();
+            transaction.add(R.id.flWalCount, f1);
+        }
+        transaction.show(f1);
+        transaction.commit();
+        rgWalBottom.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener(){
+            @Override
+            public void onCheckedChanged(RadioGroup group, int checkedId) {
+                switchFragment(checkedId);
+            }
+        });
+    }
+
+    /**
+     * Each call begins a fresh transaction, hides every created tab, then lazily adds and shows
+     * the chosen one. An unknown id leaves all tabs hidden.
+     */
+    private void switchFragment(int checkedId) {
+        manager = getChildFragmentManager();
+        transaction = manager.beginTransaction();
+        hideFragment();
+        switch (checkedId){
+            case R.id.rbNoGive:
+                if(f1==null){
+                    f1 = new WalStartFragment();
+                    transaction.add(R.id.flWalCount, f1);
+                }
+                transaction.show(f1);
+                break;
+
+            case R.id.rbIngGive:
+                if(f2==null){
+                    f2 = new WalIngFragment();
+                    transaction.add(R.id.flWalCount, f2);
+                }
+                transaction.show(f2);
+                break;
+
+            case R.id.rbEndGive:
+                if(f3==null){
+                    f3 = new WalEndFragment();
+                    transaction.add(R.id.flWalCount, f3);
+                }
+                transaction.show(f3);
+                break;
+
+            default:
+                break;
+        }
+        transaction.commit();
+    }
+
+    /**
+     * Writes to the current transaction field, so it must run after beginTransaction and before
+     * commit.
+     */
+    private void hideFragment() {
+        if(f1!=null)transaction.hide(f1);
+        if(f2!=null)transaction.hide(f2);
+        if(f3!=null)transaction.hide(f3);
+    }
+}

@@ -1,0 +1,58 @@
+package com.norviza.pushchat.hr.view;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.norviza.pushchat.R;
+import com.norviza.pushchat.hr.base.BaseMyRecyclerAdapter;
+import com.norviza.pushchat.hr.base.BaseMyRecyclerHolder;
+import com.norviza.pushchat.hr.model.TestEntity;
+
+import java.util.List;
+
+public class HrItemPieChartAdapter extends BaseMyRecyclerAdapter<TestEntity> {
+
+    private OnItemHrClickListener mListener;
+
+    public HrItemPieChartAdapter(Context context, int layoutId) {
+        super(context, layoutId);
+    }
+
+    @Override
+    public void convert(BaseMyRecyclerHolder holder, final List<TestEntity> items, final int position) {
+        final TextView textView = holder.getView(R.id.iv_item_pie_name);
+        final ImageView imageView = holder.getView(R.id.iv_item_pie_chart);
+        textView.setText(items.get(position).getDescription());
+
+        textView.setTextColor(Color.parseColor(items.get(position).getColor()));
+        imageView.setBackgroundColor(Color.parseColor(items.get(position).getColor()));
+
+        holder.getView(R.id.rl_item).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (items.get(position).getIsCheck() == 1) {
+                    items.get(position).setIsCheck(0);
+                    textView.setTextColor(Color.GRAY);
+                    imageView.setBackgroundColor(Color.GRAY);
+                } else {
+                    textView.setTextColor(Color.parseColor(items.get(position).getColor()));
+                    imageView.setBackgroundColor(Color.parseColor(items.get(position).getColor()));
+                    items.get(position).setIsCheck(1);
+                }
+                mListener.onItemClick(position);
+
+            }
+        });
+    }
+
+    public void setOnItemHrClickListener(OnItemHrClickListener listener) {
+        mListener = listener;
+    }
+
+    public interface OnItemHrClickListener {
+        void onItemClick(int p);
+    }
+}

@@ -1,0 +1,160 @@
+package com.norviza.pushchat.material.fragment.buyin;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.norviza.pushchat.R;
+import com.norviza.pushchat.UAApplication;
+import com.norviza.pushchat.activity.base.UABaseFragment;
+import com.norviza.pushchat.material.adapter.MTByItemAdapter;
+import com.norviza.pushchat.material.bean.MTBuyInBean;
+import com.norviza.pushchat.net.okhttpf.HttpUtils;
+import com.norviza.pushchat.net.okhttpf.HttpUtils_cookie;
+import com.norviza.pushchat.utils.ToastUtil;
+import com.google.gson.Gson;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+import java.util.ArrayList;
+
+/**
+ * 物料--买入（status=4）
+ */
+public class MtBuyIn4Fragment extends UABaseFragment {
+    private SmartRefreshLayout refreshLayout;
+    /**
+     * 当前页
+     */
+    private int page = 1;
+
+    /**
+     * 总页数
+     */
+    private int AllPages = 1;
+
+    private TextView tvNoData;
+
+    /**
+     * Holds every record loaded since the last page-1 response. Later pages are appended, and the
+     * whole list is handed to the adapter again.
+     */
+    private ArrayList<MTBuyInBean.ResultdataDTO.RecordsDTO> AllDataList = new ArrayList<>();
+    private MTByItemAdapter mtListItemAdapter;
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_mt_buyin1, container, false);
+        initView(view);
+        return view;
+    }
+
+    /**
+     * Reloads from page 1 every time the fragment resumes, so the list is rebuilt from the first
+     * page when it comes back to the foreground.
+     */
+    @Override
+    public void onResume() {
+        super.onResume();
+        page =1;
+        getDate();
+    }
+
+    private void initView(View view) {
+        RecyclerView rcBuyIn = view.findViewById(R.id.rcBuyIn);
+        tvNoData = view.findViewById(R.id.tvNoData);
+        rcBuyIn.setLayoutManager(new LinearLayoutManager(getActivity()));
+        rcBuyIn.setAdapter(mtListItemAdapter = new MTByItemAdapter(getActivity(), R.layout.item_mt_buy_in, 1));
+        refreshLayout = view.findViewById(R.id.refreshLayout);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshlayout) {
+                page = 1;
+                getDate();
+
+            }
+        });
+        //加载更多
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout refreshlayout) {
+                // Leaves page alone, because it already holds the next page number set by the last
+                // successful response.
+                getDate();
+            }
+        });
+
+    }
+
+
+    /**
+     * Loads the page held in page. After a successful load, page points at the next page to ask
+     * for. With pages "3", loads 1, 2 and 3 move page to 2, 3 and 4. The next load-more sees 4 > 3
+     * and stops without a request.
+     */
+    private void getDate() {
+        // Asks for buy orders with status=4, ten rows per page.
+        String url = "https://ms.materials.example/materials/order/buy/list?pkOrg=" + UAApplication.pkOrg + "&status=4&pageNum=" + this.page + "&pageSize=" + 10;
+        // AllPages of 0 switches this guard off. Both finish calls are made because either gesture
+        // may have started this call.
+        if (this.page > AllPages && AllPages != 0) {
+            ToastUtil.showToast(getActivity(), "没有更多数据了");
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
+            return;
+        }
+        showLoadingDialog();
+        HttpUtils_cookie.client.getWeiJson(url, new HttpUtils.HttpCallBack() {
+            @Override
+            public void onSusscess(String result) {
+                dismissLoadingDialog();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                if (result != null) {
+                    Gson gson2 = new Gson();
+                    MTBuyInBean bean = gson2.fromJson(result, MTBuyInBean.class);
+                    // Any other result code leaves page and the list unchanged, so the next
+                    // request asks for the same page.
+                    if (bean.getResultcode() == 200) {
+                        // Only a page-1 response clears the list and decides whether the
+                        // empty-data text shows. Later pages only append.
+                        if (page == 1) {
+                            AllDataList.clear();
+                            if (bean.getResultdata().getRecords().size()==0){
+                                tvNoData.setVisibility(View.VISIBLE);
+                            }else {
+                                tvNoData.setVisibility(View.GONE);
+                            }
+                        }
+                        // pages arrives as a string. Integer.parseInt throws NumberFormatException
+                        // if it is not a decimal integer.
+                        AllPages = Integer.parseInt(bean.getResultdata().getPages());
+                        // page advances only while it is within the reported count, ending at
+                        // pages + 1. With pages 0 it stays at 1, so each load-more fetches page 1
+                        // again and the page-1 branch clears the list first.
+                        if (page <=Integer.parseInt(bean.getResultdata().getPages())){
+                            page++;
+                        }
+                        AllDataList.addAll(bean.getResultdata().getRecords());
+                        mtListItemAdapter.setNewData(AllDataList);
+                    }
+                }
+            }
+
+            @Override
+            public void onError(String errorMsg) {
+                super.onError(errorMsg);
+                Toast.makeText(getActivity(), "请稍后重试！", Toast.LENGTH_LONG).show();
+
+            }
+        });
+
+    }
+}

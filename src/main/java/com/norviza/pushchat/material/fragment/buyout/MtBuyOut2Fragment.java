@@ -1,0 +1,144 @@
+package com.norviza.pushchat.material.fragment.buyout;
+
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.norviza.pushchat.R;
+import com.norviza.pushchat.UAApplication;
+import com.norviza.pushchat.activity.base.UABaseFragment;
+import com.norviza.pushchat.material.adapter.MTByItemAdapter;
+import com.norviza.pushchat.material.bean.MTBuyInBean;
+import com.norviza.pushchat.net.okhttpf.HttpUtils;
+import com.norviza.pushchat.net.okhttpf.HttpUtils_cookie;
+import com.norviza.pushchat.utils.ToastUtil;
+import com.google.gson.Gson;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+
+import java.util.ArrayList;
+
+/**
+ * Lists sale orders with status=2, ten per page, and appends each loaded page to one list.
+ */
+public class MtBuyOut2Fragment extends UABaseFragment {
+    private SmartRefreshLayout refreshLayout;
+    private MTByItemAdapter mtListItemAdapter;
+    /**
+     * Next page number to request. A value of 1 makes the next response replace the list instead
+     * of extending it.
+     */
+    private int page = 1;
+    /**
+     * Page count from the last response. A value of 0 turns off the end-of-list check in getDate.
+     */
+    private int AllPages = 1;
+    private ArrayList<MTBuyInBean.ResultdataDTO.RecordsDTO> AllDataList = new ArrayList<>();
+    private TextView tvNoData;
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_mt_buyin1, container, false);
+        initView(view);
+
+        return view;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The list is rebuilt from page 1 on every resume. AllPages keeps its previous value.
+        page = 1;
+        getDate();
+    }
+
+    private void initView(View view) {
+        RecyclerView rcBuyIn = view.findViewById(R.id.rcBuyIn);
+        tvNoData = view.findViewById(R.id.tvNoData);
+        rcBuyIn.setLayoutManager(new LinearLayoutManager(getActivity()));
+        mtListItemAdapter = new MTByItemAdapter(getActivity(), R.layout.item_mt_buy_in, 0);
+        rcBuyIn.setAdapter(mtListItemAdapter);
+        refreshLayout = view.findViewById(R.id.refreshLayout);
+        refreshLayout.setOnRefreshListener(new OnRefreshListener() {
+            @Override
+            public void onRefresh(RefreshLayout refreshLayout) {
+                page = 1;
+                getDate();
+            }
+        });
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
+            @Override
+            public void onLoadMore(RefreshLayout refreshLayout) {
+                // Does not reset page, so this continues from wherever the last successful
+                // response left it.
+                getDate();
+            }
+        });
+
+    }
+
+    private void getDate() {
+        String url = "https://ms.corp.example/materials/order/sale/list?pkOrg=" + UAApplication.pkOrg + "&status=2&pageNum=" + page + "&pageSize=" + 10;
+        // Stops once page is past the last page. With 3 pages, page becomes 4 after the third
+        // response, so the next load-more ends here. Both spinners are finished because either
+        // gesture can reach this point.
+        if (page > AllPages && AllPages != 0) {
+            ToastUtil.showToast(getActivity(), "没有更多数据了");
+            refreshLayout.finishRefresh();
+            refreshLayout.finishLoadMore();
+            return;
+        }
+
+        showLoadingDialog();
+        HttpUtils_cookie.client.getWeiJson(url, new HttpUtils.HttpCallBack() {
+            @Override
+            public void onSusscess(String json) {
+                dismissLoadingDialog();
+                // Spinners stop even when json is null or resultcode is not 200. In those cases
+                // the list and page stay as they were.
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
+                if (json != null) {
+                    MTBuyInBean mtBuyInBean = new Gson().fromJson(json, MTBuyInBean.class);
+                    if (mtBuyInBean.getResultcode() == 200) {
+                        // Only the first page clears old rows and sets the empty-state view.
+                        if (page == 1) {
+                            AllDataList.clear();
+                            if (mtBuyInBean.getResultdata().getRecords().size() == 0) {
+                                tvNoData.setVisibility(View.VISIBLE);
+                            } else {
+                                tvNoData.setVisibility(View.GONE);
+                            }
+                        }
+                        // pages arrives as a string. page advances only while within range, so it
+                        // stops at pages + 1.
+                        AllPages = Integer.parseInt(mtBuyInBean.getResultdata().getPages());
+                        if (page <= Integer.parseInt(mtBuyInBean.getResultdata().getPages())) {
+                            page++;
+                        }
+                        // Rows build up across pages, and the whole list is handed to the adapter
+                        // each time.
+                        AllDataList.addAll(mtBuyInBean.getResultdata().getRecords());
+                        mtListItemAdapter.setNewData(AllDataList);
+                    }
+                }
+            }
+
+            @Override
+            public void onError(String json) {
+                super.onError(json);
+                Toast.makeText(getActivity(), "请稍后重试！", Toast.LENGTH_LONG).show();
+            }
+        });
+    }
+}

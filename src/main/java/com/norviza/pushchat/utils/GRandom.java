@@ -1,0 +1,31 @@
+package com.norviza.pushchat.utils;
+
+public class GRandom {
+
+	public static int getRandomNum(int num){
+		return getRandomNum(num, true);
+	}
+	
+	public static int getRandomNum(int num, boolean include_equal){
+		if(include_equal){
+			// Math.random() is in [0, 1), so the result is 0..num-1. With false it is 0..num-2.
+			return (int)(Math.random()*(num));
+		}
+		else
+			return (int)(Math.random()*(num-1));
+	}
+	
+	public static int getRandomNum(int min, int max){
+		return getRandomNum(min, max, true);
+	}
+	public static int getRandomNum(int min, int max, boolean include_equal){
+		double r = Math.random();
+		if(!include_equal){
+			min = min + 1;
+			max = max - 1;
+		}
+		// The result is min..max-1, e.g. (2, 5) gives 2 to 4. With false the range is
+		// min+1..max-2.
+		return (min + (int)((max-min) * r));
+	}
+}

@@ -1,0 +1,5 @@
+package io.onestar.autowifi;
+
+public interface AutoWifiListener {
+    void onConnected(String ssid);
+}

@@ -1,0 +1,4 @@
+package io.onestar.autowifi;
+
+public final class BuildConfig {
+}

@@ -1,0 +1,6 @@
+package io.onestar.autowifi;
+
+public final class R {
+    private R() {
+    }
+}
