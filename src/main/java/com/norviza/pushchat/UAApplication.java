@@ -1,0 +1,111 @@
+package com.norviza.pushchat;
+
+import android.app.Activity;
+import android.app.Application;
+import android.os.Bundle;
+import android.widget.Toast;
+
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The application: holds the values the screens share (organisation, company, device id), the
+ * WeChat API, and whether one of the app's activities is in front.
+ */
+public class UAApplication extends Application {
+
+    private static UAApplication mApplication;
+
+    /** 微信分享 */
+    public static IWXAPI api;
+
+    /** 物资商城当前组织 */
+    public static String pkOrg = "";
+    public static String pkOrgName = "";
+    /** 物资商城当前公司 */
+    public static String GongSiID = "";
+
+    public static String AndroidID = "";
+
+    /** 1: 会议通知列表打开的单据, 0: 其它 */
+    public static int isHuiYiTZ = 0;
+
+    /** 当前连接的wifi名称 */
+    public static String wifiName = "";
+
+    /** 待上传的日志 */
+    public static List<String> logList = new ArrayList<>();
+
+    /** 最近一个回到前台的Activity */
+    public Activity firstFrontActivity;
+
+    /** 营销项目列表在两个界面间传递 */
+    private List infoList = new ArrayList<>();
+
+    private int mStartedCount = 0;
+
+    public static UAApplication getApplication() {
+        return mApplication;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        mApplication = this;
+
+        api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
+        api.registerApp("YOUR_WECHAT_APP_ID");
+
+        registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
+            @Override
+            public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
+            }
+
+            @Override
+            public void onActivityStarted(Activity activity) {
+                mStartedCount++;
+            }
+
+            @Override
+            public void onActivityResumed(Activity activity) {
+            }
+
+            @Override
+            public void onActivityPaused(Activity activity) {
+            }
+
+            @Override
+            public void onActivityStopped(Activity activity) {
+                mStartedCount--;
+            }
+
+            @Override
+            public void onActivitySaveInstanceState(Activity activity, Bundle outState) {
+            }
+
+            @Override
+            public void onActivityDestroyed(Activity activity) {
+            }
+        });
+    }
+
+    /** 应用是否在前台 */
+    public boolean isForeground() {
+        return mStartedCount > 0;
+    }
+
+    public static void showToast(String msg) {
+        Toast.makeText(mApplication, msg, Toast.LENGTH_SHORT).show();
+    }
+
+    public List getInfoList() {
+        return infoList;
+    }
+
+    public void setInfoList(List infoList) {
+        this.infoList = infoList;
+    }
+}
