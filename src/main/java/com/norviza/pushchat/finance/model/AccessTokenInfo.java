@@ -1,0 +1,4 @@
+package com.norviza.pushchat.finance.model;
+
+public class AccessTokenInfo {
+}
