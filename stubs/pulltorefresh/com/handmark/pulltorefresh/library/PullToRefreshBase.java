@@ -10,10 +10,11 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.widget.LinearLayout;
 
-public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
+import stub.widget.PullGesture;
+
+public abstract class PullToRefreshBase<T extends View> extends LinearLayout implements PullGesture.Target {
 
     public enum Mode {
         PULL_FROM_START, BOTH
@@ -29,21 +30,13 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
         void onLastItemVisible();
     }
 
-    /** A drag moves the header by this fraction of the finger's way. */
-    private static final float FRICTION = 2f;
-
     private final T refreshableView;
     final LoadingLayout header;
     final LoadingLayout footer;
-    private final int touchSlop;
-    private final int threshold;
+    private final PullGesture gesture;
     private Mode mode = Mode.PULL_FROM_START;
     private OnRefreshListener2<T> refreshListener;
     private boolean refreshing;
-    private boolean dragging;
-    private boolean fromStart;
-    private float downY;
-    private int pulled;
 
     public PullToRefreshBase(Context context) {
         this(context, null);
@@ -52,8 +45,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
     public PullToRefreshBase(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        threshold = (int) (60 * context.getResources().getDisplayMetrics().density);
+        gesture = new PullGesture(context, this);
         header = new LoadingLayout(context, "下拉刷新", "松开刷新", "正在刷新...");
         footer = new LoadingLayout(context, "上拉加载更多", "松开加载", "正在加载...");
         refreshableView = createRefreshableView(context, attrs);
@@ -122,56 +114,35 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (refreshing || !isEnabled()) {
-            return false;
-        }
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                downY = ev.getY();
-                dragging = false;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                float dy = ev.getY() - downY;
-                if (!dragging && Math.abs(dy) > touchSlop) {
-                    if (dy > 0 && isReadyForPullStart()) {
-                        dragging = true;
-                        fromStart = true;
-                    } else if (dy < 0 && mode == Mode.BOTH && isReadyForPullEnd()) {
-                        dragging = true;
-                        fromStart = false;
-                    }
-                }
-                break;
-            default:
-                dragging = false;
-                break;
-        }
-        return dragging;
+        return !refreshing && isEnabled() && gesture.intercept(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (!dragging) {
-            return super.onTouchEvent(ev);
-        }
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_MOVE:
-                float dy = ev.getY() - downY;
-                pulled = (int) Math.max(0, (fromStart ? dy : -dy) / FRICTION);
-                (fromStart ? header : footer).pulled(pulled, pulled >= threshold);
-                return true;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                dragging = false;
-                if (pulled >= threshold && ev.getActionMasked() == MotionEvent.ACTION_UP) {
-                    startRefresh(fromStart);
-                } else {
-                    onRefreshComplete();
-                }
-                pulled = 0;
-                return true;
-            default:
-                return true;
+        return gesture.touch(ev) || super.onTouchEvent(ev);
+    }
+
+    @Override
+    public boolean canPullDown() {
+        return isReadyForPullStart();
+    }
+
+    @Override
+    public boolean canPullUp() {
+        return mode == Mode.BOTH && isReadyForPullEnd();
+    }
+
+    @Override
+    public void onPull(boolean down, int distance, boolean pastThreshold) {
+        (down ? header : footer).pulled(distance, pastThreshold);
+    }
+
+    @Override
+    public void onRelease(boolean down, boolean pastThreshold) {
+        if (pastThreshold) {
+            startRefresh(down);
+        } else {
+            onRefreshComplete();
         }
     }
 }

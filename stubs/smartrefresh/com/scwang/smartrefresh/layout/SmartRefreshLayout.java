@@ -14,7 +14,6 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
@@ -28,21 +27,16 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayDeque;
 
-public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
-    private static final float FRICTION = 2f;
+import stub.widget.PullGesture;
 
+public class SmartRefreshLayout extends FrameLayout implements RefreshLayout, PullGesture.Target {
     private final TextView header;
     private final TextView footer;
-    private final int touchSlop;
-    private final int threshold;
+    private final PullGesture gesture;
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
     private View content;
     private boolean busy;
-    private boolean dragging;
-    private boolean down;
-    private float startY;
-    private int pulled;
 
     public SmartRefreshLayout(Context context) {
         this(context, null);
@@ -50,8 +44,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
-        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
-        threshold = (int) (60 * context.getResources().getDisplayMetrics().density);
+        gesture = new PullGesture(context, this);
         header = label(context, Gravity.TOP);
         footer = label(context, Gravity.BOTTOM);
     }
@@ -60,7 +53,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         TextView label = new TextView(context);
         label.setGravity(Gravity.CENTER);
         label.setVisibility(INVISIBLE);
-        addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, threshold, gravity));
+        addView(label, new LayoutParams(LayoutParams.MATCH_PARENT, gesture.threshold, gravity));
         return label;
     }
 
@@ -134,67 +127,46 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
-        if (busy || content() == null) {
-            return false;
-        }
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_DOWN:
-                startY = ev.getY();
-                dragging = false;
-                break;
-            case MotionEvent.ACTION_MOVE:
-                float dy = ev.getY() - startY;
-                if (!dragging && Math.abs(dy) > touchSlop) {
-                    View scroller = scroller();
-                    if (dy > 0 && refreshListener != null && !scroller.canScrollVertically(-1)) {
-                        dragging = true;
-                        down = true;
-                    } else if (dy < 0 && loadMoreListener != null && !scroller.canScrollVertically(1)) {
-                        dragging = true;
-                        down = false;
-                    }
-                }
-                break;
-            default:
-                dragging = false;
-                break;
-        }
-        return dragging;
+        return !busy && content() != null && gesture.intercept(ev);
     }
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (!dragging) {
-            return super.onTouchEvent(ev);
-        }
+        return gesture.touch(ev) || super.onTouchEvent(ev);
+    }
+
+    @Override
+    public boolean canPullDown() {
+        return refreshListener != null && !scroller().canScrollVertically(-1);
+    }
+
+    @Override
+    public boolean canPullUp() {
+        return loadMoreListener != null && !scroller().canScrollVertically(1);
+    }
+
+    @Override
+    public void onPull(boolean down, int distance, boolean pastThreshold) {
+        move(down ? distance : -distance);
         TextView label = down ? header : footer;
-        switch (ev.getActionMasked()) {
-            case MotionEvent.ACTION_MOVE:
-                pulled = (int) Math.max(0, (down ? 1 : -1) * (ev.getY() - startY) / FRICTION);
-                move(down ? pulled : -pulled);
-                label.setVisibility(VISIBLE);
-                label.setText(down ? (pulled >= threshold ? "释放立即刷新" : "下拉可以刷新")
-                        : (pulled >= threshold ? "释放立即加载" : "上拉加载更多"));
-                return true;
-            case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
-                dragging = false;
-                if (pulled >= threshold && ev.getActionMasked() == MotionEvent.ACTION_UP) {
-                    busy = true;
-                    move(down ? threshold : -threshold);
-                    label.setText(down ? "正在刷新..." : "正在加载...");
-                    if (down) {
-                        refreshListener.onRefresh(this);
-                    } else {
-                        loadMoreListener.onLoadMore(this);
-                    }
-                } else {
-                    settle();
-                }
-                pulled = 0;
-                return true;
-            default:
-                return true;
+        label.setVisibility(VISIBLE);
+        label.setText(down ? (pastThreshold ? "释放立即刷新" : "下拉可以刷新")
+                : (pastThreshold ? "释放立即加载" : "上拉加载更多"));
+    }
+
+    @Override
+    public void onRelease(boolean down, boolean pastThreshold) {
+        if (!pastThreshold) {
+            settle();
+            return;
+        }
+        busy = true;
+        move(down ? gesture.threshold : -gesture.threshold);
+        (down ? header : footer).setText(down ? "正在刷新..." : "正在加载...");
+        if (down) {
+            refreshListener.onRefresh(this);
+        } else {
+            loadMoreListener.onLoadMore(this);
         }
     }
 }
