@@ -10,7 +10,7 @@ import android.widget.PopupWindow;
 import com.norviza.pushchat.R;
 import com.norviza.pushchat.hr.HRWorkInfoListActivity;
 import com.norviza.pushchat.hr.base.MyBaseFragment;
-import com.norviza.pushchat.hr.model.HrWorkInfoBean;
+import com.norviza.pushchat.hr.model.HrWorkInfoListBean;
 import com.norviza.pushchat.model.item.UAUser;
 import com.norviza.pushchat.net.okhttpf.HttpUtils;
 import com.norviza.pushchat.net.okhttpf.HttpUtils_cookie;
@@ -73,12 +73,12 @@ public class WorkInfoFragment extends MyBaseFragment {
                 // Dismissed before parsing, so the dialog closes even if Gson throws on the body.
                 dismissLoadingDialog();
                 Gson gson = new Gson();
-                HrWorkInfoBean hrWorkInfoBean = gson.fromJson(s, HrWorkInfoBean.class);
+                HrWorkInfoListBean hrWorkInfoBean = gson.fromJson(s, HrWorkInfoListBean.class);
                 // The whole body is mapped by Gson, and resultcode is read as an int.
                 if (hrWorkInfoBean.getResultcode() != 200) {
                     ToastUtil.showToast(getActivity(), "请稍后重试!");
                 } else {
-                    List<HrWorkInfoBean.ResultdataBean> resultData = hrWorkInfoBean.getResultdata();
+                    List<HrWorkInfoListBean.ResultdataBean> resultData = hrWorkInfoBean.getResultdata();
                     // column 0 holds the value, columns 1-4 the colours
                     int[][] data = new int[resultData.size()][5];
                     // Writing row 0 assumes resultdata has at least one entry. These are colour
