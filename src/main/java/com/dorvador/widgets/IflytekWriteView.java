@@ -102,7 +102,7 @@ public class IflytekWriteView extends com.iflytek.handwrite.view.HandWriteView i
         savePenAnnotation(true);
     }
 
-    public void onPWTouchEvent(MotionEvent event) {
+    public void penMotionEvent(MotionEvent event) {
         int toolType = event.getToolType(0);
         if (toolType == MotionEvent.TOOL_TYPE_ERASER || getWriteMode() == 1) {
             // Needs the parent to be an OFDView. Only a real eraser tool reaches onEraserTouch,

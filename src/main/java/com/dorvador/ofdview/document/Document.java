@@ -1999,7 +1999,7 @@ public class Document implements Serializable{
             signApiIn.SBCSensitive = SBCSensitive;
 
             Signature.KeyWordSign.Input.SearchParameter searchParameter = new Signature.KeyWordSign.Input.SearchParameter();
-            com.dorvador.ofdview.document.models.Range = range;
+            searchParameter.Range = range;
             searchParameter.Index = index;
             searchParameter.Text = keyText;
             signApiIn.SearchParam = searchParameter;
@@ -2290,7 +2290,7 @@ public class Document implements Serializable{
             rwLock.writeLock().lock();
             try {
                 Dom.ModifyTextDoc.Input api_in = new Dom.ModifyTextDoc.Input();
-                Map<String, String> contentinfo = new HashMap<>();
+                HashMap<String, String> contentinfo = new HashMap<>();
                 if (TextUtils.isEmpty(dataContent)) {
                     //设置文档内容为空，删除文档内容，原内容为空时无需删除
                     dataContent = (String) metadataInfo.get("documentContent");

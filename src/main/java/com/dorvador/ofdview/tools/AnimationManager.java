@@ -9,7 +9,7 @@ import android.graphics.RectF;
 import android.view.animation.DecelerateInterpolator;
 import android.widget.Scroller;
 
-import androidx.annotation.NonNull;
+import android.support.annotation.NonNull;
 
 import com.dorvador.ofdview.OFDView;
 import com.dorvador.ofdview.interfaces.AnimationListener;

@@ -3289,7 +3289,7 @@ public class PathUtils {
             int mode=model.getMode();
             // These modes carry rich text in the "formattext" parameter.
             if(mode==27 || mode==33 || mode==38 || mode==39){
-                Map<String,Object> map=annotation.getParameters();
+                Map<String,String> map=annotation.getParameters();
                 // Without parameters nothing more is read, including the vertices.
                 if(map==null)return;
                 String data= (String) map.get("formattext");
