@@ -9,6 +9,7 @@ import android.widget.ImageView;
 
 import com.norviza.pushchat.R;
 import com.norviza.pushchat.hr.base.MyBaseFragment;
+import com.norviza.pushchat.net.okhttpf.HttpUtils_cookie;
 import com.bumptech.glide.Glide;
 import com.youth.banner.Banner;
 import com.youth.banner.listener.OnBannerListener;
@@ -87,7 +88,7 @@ public class FacHomeFragment extends MyBaseFragment {
         @Override
         public void displayImage(Context context, Object path, ImageView imageView) {
             //Glide 加载图片简单用法
-            Glide.with(context).load((String) path).into(imageView);
+            Glide.with(context).load(HttpUtils_cookie.serverUrl((String) path)).into(imageView);
             System.out.println(path.toString()+"1");
         }
     }
