@@ -34,11 +34,17 @@ public class GlobalUtils {
     }
 
     public static String getServerURL() {
-        return HttpUtils_cookie.serverUrl(kServerURL);
+        return baseUrl(kServerURL);
     }
 
     public static String getServerWeiURL() {
-        return HttpUtils_cookie.serverUrl(kServerWeiURL);
+        return baseUrl(kServerWeiURL);
+    }
+
+    /** The rewrite ends an address with no path in "/"; the callers append paths that start with "/". */
+    private static String baseUrl(String url) {
+        String rewritten = HttpUtils_cookie.serverUrl(url);
+        return rewritten.endsWith("/") && !url.endsWith("/") ? rewritten.substring(0, rewritten.length() - 1) : rewritten;
     }
 
     /**

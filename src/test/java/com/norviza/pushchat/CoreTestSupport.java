@@ -1,0 +1,66 @@
+package com.norviza.pushchat;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.norviza.pushchat.net.utils.HttpConnectionService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test helpers of the start: the HTTP service that the screens bind, bounded waits on the main
+ * looper, and taps spaced out for FastClickUtil.
+ */
+public class CoreTestSupport {
+
+    /** Lets bindService(HttpConnectionService) hand out a running service's binder, as Android does. */
+    public static void bindHttpService() {
+        Application app = RuntimeEnvironment.getApplication();
+        HttpConnectionService service = Robolectric.setupService(HttpConnectionService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, HttpConnectionService.class), service.onBind(null));
+    }
+
+    /** Idles the main looper until the condition holds (at most 10 s); returns whether it held. */
+    public static boolean waitFor(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return false;
+            }
+        }
+        return false;
+    }
+
+    /** FastClickUtil drops taps within 0.5 s of the last one. */
+    public static void tap(View view) {
+        try {
+            Thread.sleep(550);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The next activity the given one started, or null. */
+    public static Intent nextStarted(Activity activity) {
+        return shadowOf(activity).peekNextStartedActivity();
+    }
+}
