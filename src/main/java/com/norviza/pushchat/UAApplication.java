@@ -2,11 +2,15 @@ package com.norviza.pushchat;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.norviza.pushchat.net.NetworkChangeReceiver;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
+import com.tencent.tauth.Tencent;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,6 +25,9 @@ public class UAApplication extends Application {
 
     /** 微信分享 */
     public static IWXAPI api;
+
+    /** QQ分享 */
+    public static Tencent mTencent;
 
     /** 物资商城当前组织 */
     public static String pkOrg = "";
@@ -58,6 +65,10 @@ public class UAApplication extends Application {
 
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
         api.registerApp("YOUR_WECHAT_APP_ID");
+        mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
+
+        // 网络变化由唯一的接收器转给当前在前台的界面(BaseActivity)
+        registerReceiver(NetworkChangeReceiver.getInstance(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
 
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
