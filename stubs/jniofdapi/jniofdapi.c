@@ -151,7 +151,7 @@ static void set_member(Annot *a, const char *key, const char *value) {
 static void set_id(Annot *a) {
     char buf[32];
     snprintf(buf, sizeof buf, "%lld", (long long) a->id);
-    set_member(a, "id", buf);
+    set_member(a, "Id", buf);
 }
 
 static int json_float(const char *json, const char *key, float *out) {
@@ -162,12 +162,27 @@ static int json_float(const char *json, const char *key, float *out) {
     return sscanf(p + strlen(pat), "%f", out) == 1;
 }
 
-/* the last Boundary written for the annotation (field order of OFDRectF) */
+/* the annotation's own Boundary (the last one at the top level, not those of its appearance) */
 static int boundary_of(const char *json, float r[4]) {
-    const char *p = NULL, *q = json;
-    while ((q = strstr(q, "\"Boundary\":{")) != NULL) p = q++;
-    if (!p) return 0;
-    return sscanf(p, "\"Boundary\":{\"left\":%f,\"top\":%f,\"right\":%f,\"bottom\":%f", &r[0], &r[1], &r[2], &r[3]) == 4;
+    const char *found = NULL;
+    int depth = 0, inString = 0;
+    for (const char *p = json; *p; p++) {
+        if (inString) {
+            if (*p == '\\' && p[1]) p++;
+            else if (*p == '"') inString = 0;
+            continue;
+        }
+        if (*p == '"') {
+            if (depth == 1 && strncmp(p, "\"Boundary\":{", 12) == 0) found = p;
+            inString = 1;
+        } else if (*p == '{' || *p == '[') {
+            depth++;
+        } else if (*p == '}' || *p == ']') {
+            depth--;
+        }
+    }
+    if (!found) return 0;
+    return sscanf(found, "\"Boundary\":{\"left\":%f,\"top\":%f,\"right\":%f,\"bottom\":%f", &r[0], &r[1], &r[2], &r[3]) == 4;
 }
 
 /* ---------- the document bytes and the trailer with what Java stored ---------- */
@@ -635,26 +650,26 @@ static void set_json_member(JNIEnv *env, Annot *a, const char *key, jstring valu
 }
 
 ANN(void, SetAnnotParams)(JNIEnv *env, jobject self, jlong h, jint page, jint index, jstring params) {
-    set_json_member(env, annot_at(ctx_of(h), page, index), "parameters", params);
+    set_json_member(env, annot_at(ctx_of(h), page, index), "AnnotParameters", params);
 }
 
 ANN(void, SetAnnotParamsByID)(JNIEnv *env, jobject self, jlong h, jint page, jlong id, jstring params) {
-    set_json_member(env, find_annot(ctx_of(h), page, id), "parameters", params);
+    set_json_member(env, find_annot(ctx_of(h), page, id), "AnnotParameters", params);
 }
 
 ANN(void, SetAnnotAppearance)(JNIEnv *env, jobject self, jlong h, jint page, jint index, jstring params) {
-    set_json_member(env, annot_at(ctx_of(h), page, index), "appearance", params);
+    set_json_member(env, annot_at(ctx_of(h), page, index), "Appearance", params);
 }
 
 ANN(void, SetAnnotAppearanceByID)(JNIEnv *env, jobject self, jlong h, jint page, jlong id, jstring params) {
-    set_json_member(env, find_annot(ctx_of(h), page, id), "appearance", params);
+    set_json_member(env, find_annot(ctx_of(h), page, id), "Appearance", params);
 }
 
 static void set_properties(JNIEnv *env, Annot *a, jstring params) {
     if (!a || params == NULL) return;
     char *p = dup_str(env, params);
     const char *v = strstr(p, "\"Visible\":");
-    if (v) set_member(a, "visible", strncmp(v + 10, "false", 5) == 0 ? "false" : "true");
+    if (v) set_member(a, "Visible", strncmp(v + 10, "false", 5) == 0 ? "false" : "true");
     free(p);
 }
 

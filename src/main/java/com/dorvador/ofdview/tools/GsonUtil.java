@@ -1,7 +1,15 @@
 package com.dorvador.ofdview.tools;
 
+import com.dorvador.ofdview.document.models.graphic.GraphicUnit;
+import com.dorvador.ofdview.document.models.graphic.OFDImage;
+import com.dorvador.ofdview.document.models.graphic.OFDPath;
+import com.dorvador.ofdview.document.models.graphic.OFDTextbox;
+import com.dorvador.ofdview.document.models.graphic.OFDVideo;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
 import com.google.gson.TypeAdapter;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
@@ -20,7 +28,8 @@ import java.util.Map;
  * its own writer with put(new TAW<Type>() {...}).
  */
 public class GsonUtil {
-    private static final GsonBuilder builder = new GsonBuilder().disableHtmlEscaping();
+    private static final GsonBuilder builder = new GsonBuilder().disableHtmlEscaping()
+            .registerTypeAdapter(GraphicUnit.class, new GraphicUnitReader());
     private static Gson gson = builder.create();
 
     /**
@@ -33,6 +42,31 @@ public class GsonUtil {
         public T read(JsonReader in) throws IOException {
             in.skipValue();
             return null;
+        }
+    }
+
+    /**
+     * A page object is read as the class its "Type" names (path, text, image, video), any other
+     * as a plain GraphicUnit.
+     */
+    private static class GraphicUnitReader implements JsonDeserializer<GraphicUnit> {
+        @Override
+        public GraphicUnit deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
+            JsonElement type = json.isJsonObject() ? json.getAsJsonObject().get("Type") : null;
+            String name = type == null || type.isJsonNull() ? "" : type.getAsString();
+            Class<? extends GraphicUnit> clazz;
+            if (GraphicUnit.PATH.equals(name)) {
+                clazz = OFDPath.class;
+            } else if (GraphicUnit.TEXT.equals(name)) {
+                clazz = OFDTextbox.class;
+            } else if (GraphicUnit.IMAGE.equals(name)) {
+                clazz = OFDImage.class;
+            } else if (GraphicUnit.VIDEO.equals(name)) {
+                clazz = OFDVideo.class;
+            } else {
+                return new Gson().fromJson(json, GraphicUnit.class);
+            }
+            return context.deserialize(json, clazz);
         }
     }
 
