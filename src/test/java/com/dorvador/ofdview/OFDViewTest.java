@@ -46,7 +46,7 @@ public class OFDViewTest {
 
     @Test
     public void opensAFileAndRendersItsPages() throws Exception {
-        assertNull(host.load(ofdView.fromFile(host.threePages(), null).swipeVertical(true)));
+        host.openThreePages(true);
         assertEquals(3, ofdView.getPageCount());
         assertEquals(0, ofdView.getCurrentPage());
         float[] wh = ofdView.getPageWH(1);
@@ -65,7 +65,7 @@ public class OFDViewTest {
 
     @Test
     public void jumpsZoomsAndScrollsWithAFingerDrag() throws Exception {
-        assertNull(host.load(ofdView.fromFile(host.threePages(), null).swipeVertical(true)));
+        host.openThreePages(true);
         ofdView.jumpTo(2, false);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, ofdView.getCurrentPage());
@@ -81,7 +81,7 @@ public class OFDViewTest {
 
     @Test
     public void searchFindsNothingTheEngineCannotReadAndJumpsToAHit() throws Exception {
-        assertNull(host.load(ofdView.fromFile(host.threePages(), null).swipeVertical(true)));
+        host.openThreePages(true);
         assertTrue(ofdView.getDocument().searchText("发票").isEmpty());
         SearchText hit = new SearchText(2, Collections.singletonList(new RectF(20, 200, 80, 210)));
         ofdView.setOfdTextList(Collections.singletonList(hit));
@@ -131,7 +131,7 @@ public class OFDViewTest {
 
     @Test
     public void penStrokeIsDrawnUndoneRedoneAndErased() throws Exception {
-        assertNull(host.load(ofdView.fromFile(host.threePages(), null)));
+        host.openThreePages(false);
         ofdView.setWriteTouchMode(7);
         ofdView.setMode(OFDView.MODE_PEN);
         host.stroke(MotionEvent.TOOL_TYPE_STYLUS, 100, 100, 150, 125);

@@ -1,5 +1,6 @@
 package com.dorvador.ofdview;
 
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -67,6 +68,11 @@ public class OfdViewHost {
         File file = new File(dir, "three.ofd");
         Document.createDocument(3, 210, 297, file.getAbsolutePath()).close();
         return file;
+    }
+
+    /** Shows threePages() and checks it loaded. */
+    public void openThreePages(boolean swipeVertical) throws Exception {
+        assertNull(load(view.fromFile(threePages(), null).swipeVertical(swipeVertical)));
     }
 
     public File file(String name) {

@@ -1,7 +1,6 @@
 package com.dorvador.ofdview.content;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 
 import com.dorvador.ofdview.OFDView;
 import com.dorvador.ofdview.OfdViewHost;
@@ -22,7 +21,7 @@ public class PagesLoaderTest {
     public void setUp() throws Exception {
         host = new OfdViewHost();
         view = host.view;
-        assertNull(host.load(view.fromFile(host.threePages(), null).swipeVertical(true)));
+        host.openThreePages(true);
         view.zoomTo(4f, false);
     }
 

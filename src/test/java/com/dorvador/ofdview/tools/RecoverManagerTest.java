@@ -2,7 +2,6 @@ package com.dorvador.ofdview.tools;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.dorvador.ofdview.OFDView;
@@ -31,7 +30,7 @@ public class RecoverManagerTest {
     public void setUp() throws Exception {
         host = new OfdViewHost();
         view = host.view;
-        assertNull(host.load(view.fromFile(host.threePages(), null)));
+        host.openThreePages(false);
     }
 
     @After
