@@ -15,7 +15,7 @@ import java.util.List;
  */
 public abstract class BaseMyRecyclerAdapter<T> extends RecyclerView.Adapter<BaseMyRecyclerHolder> {
 
-    private final Context context;
+    protected Context context;
     private final int layoutId;
     private List<T> datas = new ArrayList<>();
 
