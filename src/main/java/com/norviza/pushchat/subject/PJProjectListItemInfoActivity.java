@@ -72,7 +72,7 @@ public class PJProjectListItemInfoActivity extends UABaseActivity {
                         tv_bdmc.setText(bean.getBdmc());
                         tv_jsdw.setText(bean.getJsdw());
                         tv_sgdw.setText(bean.getSgdw());
-                        tv_gclx.setText(bean.getGcmc());
+                        tv_gclx.setText(bean.getGclx());
                         tv_tzlx.setText(bean.getTzlx());
                         tv_tze.setText(bean.getZbhte());
                         tv_xmfzr.setText(bean.getXmfzr());

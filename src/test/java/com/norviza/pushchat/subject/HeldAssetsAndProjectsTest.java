@@ -1,0 +1,70 @@
+package com.norviza.pushchat.subject;
+
+import static com.norviza.pushchat.subject.SubjectTests.texts;
+import static com.norviza.pushchat.subject.SubjectTests.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.norviza.pushchat.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+/** Held assets grouped by company, one asset's record, and the won projects with their detail. */
+@RunWith(RobolectricTestRunner.class)
+public class HeldAssetsAndProjectsTest {
+
+    private static ListView list(android.app.Activity activity) {
+        return ((PullToRefreshListView) activity.findViewById(R.id.ua_activity_common_list_pulltorefresh_listview)).getRefreshableView();
+    }
+
+    private static ListAdapter rows(ListView list) {
+        return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
+    }
+
+    @Test
+    public void houseRecordShowsItsFields() throws Exception {
+        SubjectTests.server();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HeldAssetsDetailActivity.class)
+                .putExtra("webUrlString", "https://portal.example/zc/cyzc.html?pk_deftable_h=FC001");
+        ActivityController<HeldAssetsDetailActivity> controller = Robolectric.buildActivity(HeldAssetsDetailActivity.class, intent).setup();
+        HeldAssetsDetailActivity activity = controller.get();
+        TextView owner = activity.findViewById(R.id.tv_tdsyqr);
+        waitFor(() -> owner.getText().length() > 0);
+        assertEquals("房产", ((TextView) activity.findViewById(R.id.nav_title_title_text)).getText().toString());
+        assertEquals("第一建设公司", owner.getText().toString());
+        assertEquals("房产所有权人", ((TextView) activity.findViewById(R.id.tv_tdsyqr_name)).getText().toString());
+        assertEquals("12000.50", ((TextView) activity.findViewById(R.id.tv_symj)).getText().toString());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void wonProjectsListAndDetailShowTheEngineeringType() throws Exception {
+        SubjectTests.server();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PJProjectListItemActivity.class)
+                .putExtra("webUrlString", "https://portal.example/zb.html?pk_org=ORG01&timepara=2026&gsmc=第一建设公司");
+        PJProjectListItemActivity activity = Robolectric.buildActivity(PJProjectListItemActivity.class, intent).setup().get();
+        RecyclerView rv = activity.findViewById(R.id.rc_people_list);
+        waitFor(() -> rv.getAdapter().getItemCount() == 2);
+
+        Intent info = new Intent(RuntimeEnvironment.getApplication(), PJProjectListItemInfoActivity.class).putExtra("pk_deftable_h", "PJ001");
+        PJProjectListItemInfoActivity detail = Robolectric.buildActivity(PJProjectListItemInfoActivity.class, info).setup().get();
+        TextView name = detail.findViewById(R.id.tv_gcmc);
+        waitFor(() -> name.getText().length() > 0);
+        assertEquals("滨河路综合管廊", name.getText().toString());
+        assertEquals("市政工程", ((TextView) detail.findViewById(R.id.tv_gclx)).getText().toString());
+    }
+}

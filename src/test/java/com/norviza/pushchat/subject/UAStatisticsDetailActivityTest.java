@@ -1,0 +1,73 @@
+package com.norviza.pushchat.subject;
+
+import static com.norviza.pushchat.subject.SubjectTests.click;
+import static com.norviza.pushchat.subject.SubjectTests.texts;
+import static com.norviza.pushchat.subject.SubjectTests.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.norviza.pushchat.R;
+import com.norviza.pushchat.WCWebViewActivity;
+import com.norviza.pushchat.map.UADataInMapActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** One statistic's detail table, its rows' links and its map button. */
+@RunWith(RobolectricTestRunner.class)
+public class UAStatisticsDetailActivityTest {
+
+    private Activity open(String statId) throws Exception {
+        SubjectTests.server();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UAStatisticsDetailActivity.class)
+                .putExtra("statId", statId).putExtra("statTitle", "合同额");
+        return Robolectric.buildActivity(UAStatisticsDetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void tableFillsAndRowsOpenTheirPages() throws Exception {
+        Activity activity = open("101");
+        ListView list = ((PullToRefreshListView) activity.findViewById(R.id.ua_activity_common_list_pulltorefresh_listview)).getRefreshableView();
+        // pull header + column header + first page of 5
+        waitFor(() -> list.getAdapter().getCount() == 7);
+        View header = list.getAdapter().getView(1, null, list);
+        assertEquals("[公司, 项目, 合同额(万元)]", texts(header).toString());
+        View map = activity.findViewById(R.id.nav_title_btn_right);
+        assertEquals(View.VISIBLE, map.getVisibility());
+
+        list.performItemClick(null, 2, 2);
+        Intent web = shadowOf(activity).getNextStartedActivity();
+        assertEquals(WCWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://portal.example/detail/p1.html", web.getStringExtra("webUrlString"));
+
+        // third row has no link
+        list.performItemClick(null, 4, 4);
+        assertNull(shadowOf(activity).getNextStartedActivity());
+
+        click(map);
+        Intent mapIntent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(UADataInMapActivity.class.getName(), mapIntent.getComponent().getClassName());
+        assertEquals("101", mapIntent.getStringExtra("statId"));
+    }
+
+    @Test
+    public void unknownStatisticShowsTheNetworkTip() throws Exception {
+        Activity activity = open("nope");
+        TextView tip = activity.findViewById(R.id.listview_no_data_textview_tip);
+        String network = activity.getString(R.string.network_error_no_data_tip_text);
+        waitFor(() -> network.contentEquals(tip.getText()));
+        assertEquals(activity.getString(R.string.network_error_no_data_tip_text), tip.getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.nav_title_btn_right).getVisibility());
+    }
+}
