@@ -59,9 +59,7 @@ public class MyCardActivity extends UABaseActivity implements View.OnClickListen
      */
     private String webUrlString = "https://ms.portal.example/h5/mbservice/IPortalApp/views/IDCard/BusinessCard.html";
     /**
-     * Raw JSON body of the last card response, passed to the edit screen as the "data" extra. Only
-     * onActivityResult calls getDate here, so it stays empty until the user has returned from the
-     * edit screen once.
+     * Raw JSON body of the last card response, passed to the edit screen as the "data" extra.
      */
     String date = "";
     private LinearLayout linear_share;
@@ -164,9 +162,10 @@ public class MyCardActivity extends UABaseActivity implements View.OnClickListen
             // parameters.
             e.printStackTrace();
         }
-        webview.loadUrl(webUrlString);
+        webview.loadUrl(HttpUtils_cookie.serverUrl(webUrlString));
         webview.setWebChromeClient(new WebChromeClient());
         webview.setWebViewClient(new ArticleWebViewClientent());
+        getDate();
     }
 
 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.norviza.pushchat.activity.base.UABaseActivity;
 import com.norviza.pushchat.model.item.UAUser;
+import com.norviza.pushchat.net.okhttpf.HttpUtils_cookie;
 import com.norviza.pushchat.utils.Constants;
 import com.norviza.pushchat.utils.ToastUtil;
 
@@ -122,7 +123,7 @@ public class ShakeActivity extends UABaseActivity implements View.OnClickListene
 			// If encoding fails, the URL keeps no user parameters and is loaded as is.
 			e.printStackTrace();
 		}
-        webView.loadUrl(webUrlString);
+        webView.loadUrl(HttpUtils_cookie.serverUrl(webUrlString));
         // 只记录不含查询参数的地址，避免 token 进入日志
         Log.e("门禁码",  "initview: " + (webUrlString.contains("?") ? webUrlString.substring(0, webUrlString.indexOf('?')) : webUrlString));
         webView.setWebChromeClient(new WebChromeClient());

@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.norviza.pushchat.R;
 import com.norviza.pushchat.activity.base.UABaseActivity;
+import com.norviza.pushchat.net.okhttpf.HttpUtils_cookie;
 import com.norviza.pushchat.utils.FastClickUtil;
 import com.norviza.pushchat.utils.share.AllShare;
 import com.google.gson.Gson;
@@ -247,7 +248,7 @@ public class UATBSFileViewActivity extends UABaseActivity implements View.OnClic
          */
         String webUrlString = "https://view.officeapps.live.com/op/view.aspx?src=" + shareUrl;
         Log.e("webUrlString", webUrlString);
-        webView.loadUrl(webUrlString);
+        webView.loadUrl(HttpUtils_cookie.serverUrl(webUrlString));
         webView.setWebChromeClient(new WebChromeClient());
         webView.setWebViewClient(new ArticleWebViewClientent());
 
