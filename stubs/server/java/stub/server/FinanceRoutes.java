@@ -44,18 +44,9 @@ public class FinanceRoutes implements Routes {
             case "/reimb/queryReimbData":
                 return order(data, str(in(request), "pk_expensesreimb"));
             case "/reimb/queryUserNodeOrg":
-                return orgs(data.getAsJsonArray("orgs"));
-            case "/reimb/queryOrgSubOrg": {
-                JsonObject org = findOrg(data.getAsJsonArray("orgs"), str(in(request), "orgcode"));
-                if (org == null) {
-                    JsonObject none = new JsonObject();
-                    none.addProperty("resultCode", "0");
-                    return Reply.json(none);
-                }
-                JsonArray one = new JsonArray();
-                one.add(org);
-                return orgs(one);
-            }
+                return orgs(tree(data.getAsJsonArray("orgs"), "ORG01"), "", true);
+            case "/reimb/queryOrgSubOrg":
+                return orgs(data.getAsJsonArray("orgs"), str(in(request), "orgcode"), false);
             case "/reimb/queryMoneyCategory":
                 return list(data.getAsJsonArray("moneyCategories"));
             case "/reimb/queryPsnBank":
@@ -100,8 +91,24 @@ public class FinanceRoutes implements Routes {
         return d;
     }
 
-    /** The organisation paths answer resultcode "1" with resultmsg. */
-    private static Reply orgs(JsonArray rows) {
+    /**
+     * The organisation paths answer resultcode "1" with resultmsg and a flat list (parents named by
+     * pk_fatherorg): the units the user may choose (as a tree), or the unit of orgcode with all units under it
+     * (their codes start with its code). No unit: {"resultCode":"0"}.
+     */
+    private static Reply orgs(JsonArray all, String orgcode, boolean selectableOnly) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : all) {
+            JsonObject o = e.getAsJsonObject();
+            if (selectableOnly ? "Y".equals(str(o, "isselect")) : !orgcode.isEmpty() && str(o, "code").startsWith(orgcode)) {
+                rows.add(o.deepCopy());
+            }
+        }
+        if (rows.size() == 0) {
+            JsonObject none = new JsonObject();
+            none.addProperty("resultCode", "0");
+            return Reply.json(none);
+        }
         JsonObject r = new JsonObject();
         r.addProperty("resultcode", "1");
         r.addProperty("resultmsg", "");
@@ -109,20 +116,17 @@ public class FinanceRoutes implements Routes {
         return Reply.json(r);
     }
 
-    private static JsonObject findOrg(JsonArray orgs, String code) {
-        for (JsonElement e : orgs) {
-            JsonObject o = e.getAsJsonObject();
-            if (str(o, "code").equals(code)) {
-                return o;
-            }
-            if (o.has("children")) {
-                JsonObject c = findOrg(o.getAsJsonArray("children"), code);
-                if (c != null) {
-                    return c;
-                }
+    /** The units under one parent, each with its own units as "children". */
+    private static JsonArray tree(JsonArray all, String parent) {
+        JsonArray rows = new JsonArray();
+        for (JsonElement e : all) {
+            JsonObject o = e.getAsJsonObject().deepCopy();
+            if (parent.equals(str(o, "pk_fatherorg"))) {
+                o.add("children", tree(all, str(o, "pk_org")));
+                rows.add(o);
             }
         }
-        return null;
+        return rows;
     }
 
     private static Reply list(JsonArray rows) {

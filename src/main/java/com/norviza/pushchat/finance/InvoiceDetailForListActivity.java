@@ -766,7 +766,7 @@ public class InvoiceDetailForListActivity extends UABaseActivity implements View
     private void showPicDialog(String myfilepath) {
         Log.e("invoicestates+", invoicestates);
         if (myfilepath == null) {
-            mPop.showAtLocation(findViewById(com.norviza.pushchat.R.id.ll_invoice_detail), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+            mPop.showAtLocation((View) findViewById(com.norviza.pushchat.R.id.ll_invoice_detail), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
             return;
         } else if (!newfilepath.equals("")) {
             myfilepath = newfilepath;

@@ -338,7 +338,7 @@ public class InvoiceResultDetailActivity extends UABaseActivity implements View.
                 // The tile at index photoList.size() opens the photo-source menu. That index is
                 // the placeholder while no photo is attached. Any other tile previews filepath.
                 if (position == photoList.size()) {
-                    mPop.showAtLocation(findViewById(R.id.ll_invoice_detail), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+                    mPop.showAtLocation((View) findViewById(R.id.ll_invoice_detail), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
                 } else {
                     showPicDialog(filepath);
                 }

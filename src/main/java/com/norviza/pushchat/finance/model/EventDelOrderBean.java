@@ -1,16 +1,16 @@
 package com.norviza.pushchat.finance.model;
 
 /**
- * EventBus message: the item row at this position of the order was deleted.
+ * EventBus message: the item row at this position (as text) of the order was deleted.
  */
 public class EventDelOrderBean {
-    private int position;
+    private String position;
 
-    public EventDelOrderBean(int position) {
+    public EventDelOrderBean(String position) {
         this.position = position;
     }
 
-    public int getPosition() {
+    public String getPosition() {
         return position;
     }
 }
