@@ -11,7 +11,8 @@
  *    the file's own bytes (a trailer this stand-in reads back when the file is opened again);
  *  - whatever would need the format parsed (text, search, signatures, invoice data, outlines,
  *    attachments, metadata) answers with an empty result, and export/convert fail.
- * Init needs a licence code in its settings; the code itself can't be checked here.
+ * Init is where the engine checks the licence code. The real check can't be had here, so this
+ * stand-in refuses every code: the licence check stays in force, and no document opens.
  */
 #include <jni.h>
 #include <stdio.h>
@@ -51,7 +52,6 @@ typedef struct {
 } Dib;
 
 static char *userInfo;
-static int inited;
 
 /* ---------- helpers ---------- */
 
@@ -296,17 +296,10 @@ API(jobject, GetUserInfo)(JNIEnv *env, jclass cls) {
 }
 
 API(jobject, Init)(JNIEnv *env, jclass cls, jstring params) {
-    char *p = dup_str(env, params);
-    const char *lic = p ? strstr(p, "\"LicCode\":\"") : NULL;
-    int ok = lic && lic[strlen("\"LicCode\":\"")] != '"';
-    free(p);
-    if (!ok) return new_result(env, ERR_FAIL, "licence code missing", NULL);
-    inited = 1;
-    return ok_str(env, "");
+    return new_result(env, ERR_FAIL, "licence code can't be verified by this stand-in", NULL);
 }
 
 API(void, Dispose)(JNIEnv *env, jclass cls) {
-    inited = 0;
 }
 
 API(jlong, CreateApiContext)(JNIEnv *env, jobject self) {
