@@ -1,0 +1,129 @@
+package com.norviza.pushchat.bill;
+
+import static com.norviza.pushchat.bill.BillTestSupport.host;
+import static com.norviza.pushchat.bill.BillTestSupport.record;
+import static com.norviza.pushchat.bill.BillTestSupport.rowText;
+import static com.norviza.pushchat.bill.BillTestSupport.tap;
+import static com.norviza.pushchat.bill.BillTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.norviza.pushchat.R;
+import com.norviza.pushchat.model.item.UABillItem;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+
+import stub.server.StubServer;
+
+@RunWith(RobolectricTestRunner.class)
+public class BillApproveTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = BillTestSupport.start();
+    }
+
+    private static String listText(ListView list) {
+        StringBuilder out = new StringBuilder();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            out.append(rowText(list, i));
+        }
+        return out.toString();
+    }
+
+    private static UAApproveBillActivity approveScreen(String billid, int handlerType, String title) {
+        UABillItem item = new UABillItem();
+        item.setBillid(billid);
+        item.setPk_billtypecode("264X");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UAApproveBillActivity.class)
+                .putExtra("billItem", item).putExtra("handlerType", handlerType).putExtra("handlerTitle", title);
+        return Robolectric.buildActivity(UAApproveBillActivity.class, intent).setup().get();
+    }
+
+    /** Types the note, presses the action button and confirms the dialog. */
+    private static void confirm(UAApproveBillActivity screen, String note) throws InterruptedException {
+        ((EditText) screen.findViewById(R.id.ua_approve_bill_et_content)).setText(note);
+        tap(screen.findViewById(R.id.ua_approve_bill_btn_do_approve));
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void theApprovalHistoryListsEveryStep() throws Exception {
+        UABillItem item = new UABillItem();
+        item.setBillid("BILL0014");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UABillAllApproveInfoActivity.class).putExtra("billItem", item);
+        UABillAllApproveInfoActivity history = Robolectric.buildActivity(UABillAllApproveInfoActivity.class, intent).setup().get();
+        ListView steps = ((PullToRefreshListView) history.findViewById(R.id.ua_activity_common_list_pulltorefresh_listview)).getRefreshableView();
+        int expected = record(server, "bills", "BILL0014").getAsJsonArray("history").size();
+        waitUntil(() -> steps.getAdapter().getCount() == 1 + expected);
+        assertTrue(rowText(steps, 1).contains("提交审批"));
+    }
+
+    @Test
+    public void rejectingWithoutANoteShowsTheServersMessage() throws Exception {
+        UAApproveBillActivity screen = approveScreen("BILL0005", 3, "驳回");
+        confirm(screen, "  ");
+        waitUntil(() -> "驳回时请填写审批意见".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(screen.isFinishing());
+        assertEquals("todo", record(server, "bills", "BILL0005").get("state").getAsString());
+    }
+
+    @Test
+    public void aServerErrorKeepsTheScreenAndTheNote() throws Exception {
+        HttpServer failing = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        failing.createContext("/", ex -> {
+            ex.sendResponseHeaders(500, -1);
+            ex.close();
+        });
+        failing.start();
+        String saved = System.getProperty(StubServer.SETTING);
+        System.setProperty(StubServer.SETTING, "http://127.0.0.1:" + failing.getAddress().getPort());
+        try {
+            UAApproveBillActivity screen = approveScreen("BILL0006", 1, "批准");
+            confirm(screen, "同意");
+            waitUntil(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("500"));
+            assertFalse(screen.isFinishing());
+            assertEquals("同意", ((EditText) screen.findViewById(R.id.ua_approve_bill_et_content)).getText().toString());
+        } finally {
+            System.setProperty(StubServer.SETTING, saved);
+            failing.stop(0);
+        }
+        assertEquals("todo", record(server, "bills", "BILL0006").get("state").getAsString());
+    }
+
+    @Test
+    public void aSignatureIsShownOnTheApproveScreen() throws Exception {
+        UAApproveBillActivity screen = approveScreen("BILL0007", 1, "批准");
+        tap(screen.findViewById(R.id.ua_approve_bill_btn_do_sign));
+        Intent toSign = shadowOf(screen).getNextStartedActivity();
+        UASignActivity sign = Robolectric.buildActivity(UASignActivity.class, toSign).setup().get();
+        tap(sign.findViewById(R.id.ua_sign_btn_done));
+        assertTrue(sign.isFinishing());
+        shadowOf(screen).receiveResult(toSign, shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.ua_approve_bill_ll_signimg).getVisibility());
+    }
+}
