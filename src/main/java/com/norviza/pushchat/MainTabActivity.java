@@ -37,8 +37,8 @@ public class MainTabActivity extends BaseActivity {
     private MainTabReceiver mReceiver;
 
     private void initTabs() {
-        // Each tab joins here, one line each, once its fragment compiles:
-        // addTab(R.string.ua_main_tab_home, new MainTabHomeActivity(), "UA_PREF_TabReddotnum_Home");
+        addTab(R.string.ua_main_tab_home, new MainTabHomeActivity(), "UA_PREF_TabReddotnum_Home");
+        // The tabs of the other parts join here, one line each, once their fragments compile:
         // addTab(R.string.ua_main_tab_bill, new com.norviza.pushchat.bill.UATabBillContainerActivity(), null);
         // addTab(R.string.ua_main_tab_subject, new com.norviza.pushchat.subject.MainTabSubjectNewActivity(), "UA_PREF_TabReddotnum_Subject");
         // addTab(R.string.ua_main_tab_my, new MainTabMyActivity(), null);

@@ -130,9 +130,8 @@ public class MainTabHomeActivity extends Fragment implements View.OnClickListene
         	soapMsg = UASoapHelper.getSoapMessage_ForListBill(params);
         	methodName = "/uapws/service/nc.itf.bjcj.uappws.IBJCJListBillDatas";
         }
-        // Without a bound service this call sends nothing and only starts the binding.
-        // onServiceConnected just stores mService, so the data must be requested again once it is
-        // set.
+        // Without a bound service this call sends nothing and only starts the binding;
+        // onServiceConnected sends the request once the service is bound.
         if(mService != null) {
         	mService.doConnSoapServer(methodName, soapMsg, new MCallBack());
         }else {
@@ -457,7 +456,11 @@ public class MainTabHomeActivity extends Fragment implements View.OnClickListene
 		@Override
 		public void onServiceConnected(ComponentName name, IBinder service) {
 			HttpConnectionService.MBinder binder =  (HttpConnectionService.MBinder) service;
+			boolean firstBinding = (mService == null);
 			mService = binder.getService();
+			if (firstBinding) {
+				doHttpPullDownToRefresh();
+			}
 		}
 
 		@Override

@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
+import com.norviza.pushchat.model.item.UAUser;
 import com.norviza.pushchat.net.utils.HttpConnectionService;
 
 import org.robolectric.Robolectric;
@@ -28,6 +29,13 @@ public class CoreTestSupport {
         HttpConnectionService service = Robolectric.setupService(HttpConnectionService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, HttpConnectionService.class), service.onBind(null));
+    }
+
+    /** The user stored as UALoginActivity stores it after a successful login (u102 of data/core.json). */
+    public static void signIn() {
+        UAUser.clearCacheUser();
+        UAUser.user().saveToLocalAfterLoginSuccess("u102", "lq2026", "李强", "1001A110000000000102",
+                "0001A110000000000001", "1001A110000000000102", "0001A110000000000101", "13800000102");
     }
 
     /** Idles the main looper until the condition holds (at most 10 s); returns whether it held. */

@@ -69,6 +69,7 @@ public class UABillListData implements Serializable {
     public UABillListData(int billKind) {
         super();
         this.billKind = billKind;
+        resetFromCache();
     }
 
     public String getMsg() {
