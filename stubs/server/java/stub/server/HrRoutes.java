@@ -181,7 +181,7 @@ public class HrRoutes implements Routes {
         JsonObject byDept = new JsonObject();
         byDept.add(deptPk, dept);
         JsonObject result = new JsonObject();
-        result.addProperty("resultCode", page * size >= people.size() ? "0" : "1");
+        result.addProperty("resultCode", shown.isEmpty() ? "0" : "1");
         result.add("data", byDept);
         return ok(result);
     }

@@ -239,12 +239,12 @@ public class HRStaffInfoQueryActivity extends UABaseActivity {
                             }
 
                             if (employeeInfo.getInnum().equals("") || employeeInfo.getInnum().equals("0")) {
-                                iv_staff_out.setVisibility(View.GONE);
+                                iv_staff_in.setVisibility(View.GONE);
                                 tv_staff_in.setText("当年入: 0");
 
                             }
                             if (employeeInfo.getOutnum().equals("") || employeeInfo.getOutnum().equals("0")) {
-                                iv_staff_in.setVisibility(View.GONE);
+                                iv_staff_out.setVisibility(View.GONE);
                                 tv_staff_out.setText("当年出: 0");
                             }
 

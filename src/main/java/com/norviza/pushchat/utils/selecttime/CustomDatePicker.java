@@ -11,9 +11,9 @@ import android.widget.NumberPicker;
 import java.util.Calendar;
 
 /**
- * Month picker dialog: a year wheel and a month wheel, bounded by the begin and end times given
- * to the constructor, with 取消 and 确定. 确定 hands the first moment of the chosen month to the
- * callback.
+ * Month picker dialog: a year wheel (the years from the begin to the end time given to the
+ * constructor) and a month wheel, with 取消 and 确定. 确定 hands the first moment of the chosen
+ * month to the callback, kept within the begin and end times.
  */
 public class CustomDatePicker implements View.OnClickListener {
 
@@ -38,12 +38,8 @@ public class CustomDatePicker implements View.OnClickListener {
         mMonthPicker = new NumberPicker(context);
         mYearPicker.setMinValue(mBegin.get(Calendar.YEAR));
         mYearPicker.setMaxValue(mEnd.get(Calendar.YEAR));
-        mYearPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
-            @Override
-            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                setMonthRange();
-            }
-        });
+        mMonthPicker.setMinValue(1);
+        mMonthPicker.setMaxValue(12);
         LinearLayout wheels = new LinearLayout(context);
         wheels.setGravity(Gravity.CENTER);
         wheels.addView(mYearPicker);
@@ -68,19 +64,12 @@ public class CustomDatePicker implements View.OnClickListener {
         mDialog.setContentView(root);
     }
 
-    private void setMonthRange() {
-        int year = mYearPicker.getValue();
-        mMonthPicker.setMinValue(year == mBegin.get(Calendar.YEAR) ? mBegin.get(Calendar.MONTH) + 1 : 1);
-        mMonthPicker.setMaxValue(year == mEnd.get(Calendar.YEAR) ? mEnd.get(Calendar.MONTH) + 1 : 12);
-    }
-
     /** Opens the picker at the month of dateStr ("yyyy-MM"), kept within the range. */
     public void show(String dateStr) {
         long time = Math.max(mBegin.getTimeInMillis(), Math.min(mEnd.getTimeInMillis(), DateFormatUtils.str2Long(dateStr, false)));
         Calendar shown = Calendar.getInstance();
         shown.setTimeInMillis(time);
         mYearPicker.setValue(shown.get(Calendar.YEAR));
-        setMonthRange();
         mMonthPicker.setValue(shown.get(Calendar.MONTH) + 1);
         mDialog.show();
     }
@@ -110,7 +99,8 @@ public class CustomDatePicker implements View.OnClickListener {
             Calendar chosen = Calendar.getInstance();
             chosen.clear();
             chosen.set(mYearPicker.getValue(), mMonthPicker.getValue() - 1, 1);
-            mCallback.onTimeSelected(chosen.getTimeInMillis());
+            // a month outside the range gives the nearest end of the range
+            mCallback.onTimeSelected(Math.max(mBegin.getTimeInMillis(), Math.min(mEnd.getTimeInMillis(), chosen.getTimeInMillis())));
         }
         mDialog.dismiss();
     }

@@ -1,0 +1,134 @@
+package com.norviza.pushchat.hr;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.norviza.pushchat.R;
+import com.norviza.pushchat.hr.fragment.StaffAllFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/** 员工信息查询, opened from the statistics cell "UAMainEmployeeViewController" (no extras). */
+@RunWith(RobolectricTestRunner.class)
+public class StaffQueryTest extends HrTestBase {
+
+    private HRStaffInfoQueryActivity openQuery() {
+        HRStaffInfoQueryActivity activity = start(HRStaffInfoQueryActivity.class, new Intent());
+        waitFor(() -> text(activity.getWindow().getDecorView(), R.id.tv_staff_name).equals("名称: 示例集团"));
+        return activity;
+    }
+
+    private static void search(HRStaffInfoQueryActivity activity, String name) {
+        ((EditText) activity.findViewById(R.id.filter_edit)).setText(name);
+        activity.findViewById(R.id.btnSearch).performClick();
+    }
+
+    @Test
+    public void theCompanyShowsItsCountsAndTree() {
+        HRStaffInfoQueryActivity activity = openQuery();
+        View root = activity.getWindow().getDecorView();
+        assertEquals("总数: 6", text(root, R.id.tv_staff_all_number));
+        assertEquals("当年入: 2", text(root, R.id.tv_staff_in));
+        ListView tree = activity.findViewById(R.id.tree_list_view);
+        // the group and its two companies; the first company opens on a tap
+        assertEquals(3, tree.getAdapter().getCount());
+        tree.performItemClick(null, 1, 0);
+        assertEquals(4, tree.getAdapter().getCount());
+    }
+
+    @Test
+    public void noneLeftThisYearHidesOnlyTheLeftArrow() {
+        HRStaffInfoQueryActivity activity = openQuery();
+        assertEquals("当年出: 0", text(activity.getWindow().getDecorView(), R.id.tv_staff_out));
+        assertEquals(View.GONE, activity.findViewById(R.id.iv_staff_out).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_staff_in).getVisibility());
+        activity.findViewById(R.id.rl_staff_out).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        activity.findViewById(R.id.rl_staff_in).performClick();
+        Intent in = shadowOf(activity).getNextStartedActivity();
+        assertEquals("Y", in.getStringExtra("in_out"));
+        assertEquals("ORG00", in.getStringExtra("pk_org"));
+    }
+
+    @Test
+    public void searchFindsPeopleAndAnEmptySearchGoesBack() {
+        HRStaffInfoQueryActivity activity = openQuery();
+        search(activity, "张");
+        waitFor(() -> activity.findViewById(R.id.ll_people).getVisibility() == View.VISIBLE);
+        assertEquals(1, rows(activity.findViewById(R.id.rc_people)));
+        assertEquals("张伟", text(row(activity.findViewById(R.id.rc_people), 0), R.id.tv_staff_name));
+        search(activity, "");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_people).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.ll_people).getVisibility());
+    }
+
+    @Test
+    public void searchWithoutMatchSaysNoData() {
+        HRStaffInfoQueryActivity activity = openQuery();
+        search(activity, "无此人");
+        waitForToast("暂无数据");
+        assertEquals(0, rows(activity.findViewById(R.id.rc_people)));
+    }
+
+    @Test
+    public void aCompanyOpensItsStaffTabsWithDepartments() {
+        HRStaffInfoQueryActivity query = openQuery();
+        ListView tree = query.findViewById(R.id.tree_list_view);
+        View companyRow = tree.getAdapter().getView(1, null, tree);
+        companyRow.findViewById(R.id.tv_tree_show).performClick();
+        Intent toTabs = shadowOf(query).getNextStartedActivity();
+        assertEquals("ORG01", toTabs.getStringExtra("pk_org"));
+        assertEquals("全部(4)", toTabs.getStringExtra("AllName"));
+
+        HRStaffTabActivity tabs = start(HRStaffTabActivity.class, toTabs);
+        StaffAllFragment all = null;
+        for (Fragment f : tabs.getSupportFragmentManager().getFragments()) {
+            if (f instanceof StaffAllFragment) {
+                all = (StaffAllFragment) f;
+            }
+        }
+        View page = all.getView();
+        waitFor(() -> rows(page.findViewById(R.id.rc_staff)) == 3);
+        assertEquals("全部(4)", text(page, R.id.tvType));
+        View dept = row(page.findViewById(R.id.rc_staff), 0);
+        assertEquals("人力资源部", text(dept, R.id.tv_name));
+        dept.findViewById(R.id.rl_staff_item).performClick();
+        waitFor(() -> rows(dept.findViewById(R.id.rc_people)) == 2);
+        assertEquals(View.VISIBLE, dept.findViewById(R.id.rc_people).getVisibility());
+    }
+
+    @Test
+    public void joinedThisYearListsPeopleAndOpensOne() {
+        Intent intent = new Intent().putExtra("pk_org", "ORG00").putExtra("in_out", "Y");
+        HRStaffPeopleInOutActivity activity = start(HRStaffPeopleInOutActivity.class, intent);
+        waitFor(() -> rows(activity.findViewById(R.id.rc_staff)) == 2);
+        View first = row(activity.findViewById(R.id.rc_staff), 0);
+        assertEquals("李娜", text(first, R.id.tv_name));
+        first.findViewById(R.id.ll_to_next).performClick();
+        assertEquals("PSN002", shadowOf(activity).getNextStartedActivity().getStringExtra("pk_num"));
+    }
+
+    @Test
+    public void aPersonCardFillsAndAPrivateOneIsRefused() {
+        HRStaffPeopleInfoActivity card = start(HRStaffPeopleInfoActivity.class, new Intent().putExtra("pk_num", "PSN001"));
+        waitFor(() -> text(card.getWindow().getDecorView(), R.id.tv_name).equals("姓名   张伟"));
+        assertEquals("部门   人力资源部", text(card.getWindow().getDecorView(), R.id.tv_section));
+        assertEquals("办公电话   010-62000001", text(card.getWindow().getDecorView(), R.id.tv_phone));
+
+        HRStaffPeopleInfoActivity refused = start(HRStaffPeopleInfoActivity.class, new Intent().putExtra("pk_num", "PSN006"));
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && "您没有权限查看对方详情".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
+        assertTrue(text(refused.getWindow().getDecorView(), R.id.tv_name).isEmpty());
+    }
+}
