@@ -62,12 +62,13 @@ public class StaffQueryTest extends HrTestBase {
     }
 
     @Test
-    public void searchFindsPeopleAndAnEmptySearchGoesBack() {
+    public void searchFindsPeopleAndAnEmptySearchGoesBack() throws Exception {
         HRStaffInfoQueryActivity activity = openQuery();
         search(activity, "张");
         waitFor(() -> activity.findViewById(R.id.ll_people).getVisibility() == View.VISIBLE);
         assertEquals(1, rows(activity.findViewById(R.id.rc_people)));
         assertEquals("张伟", text(row(activity.findViewById(R.id.rc_people), 0), R.id.tv_staff_name));
+        Thread.sleep(1000); // the search button takes one tap a second
         search(activity, "");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_people).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ll_people).getVisibility());
@@ -92,20 +93,23 @@ public class StaffQueryTest extends HrTestBase {
         assertEquals("全部(4)", toTabs.getStringExtra("AllName"));
 
         HRStaffTabActivity tabs = start(HRStaffTabActivity.class, toTabs);
-        StaffAllFragment all = null;
-        for (Fragment f : tabs.getSupportFragmentManager().getFragments()) {
-            if (f instanceof StaffAllFragment) {
-                all = (StaffAllFragment) f;
-            }
-        }
-        View page = all.getView();
-        waitFor(() -> rows(page.findViewById(R.id.rc_staff)) == 3);
+        waitFor(() -> allStaff(tabs) != null && rows(allStaff(tabs).findViewById(R.id.rc_staff)) == 3);
+        View page = allStaff(tabs);
         assertEquals("全部(4)", text(page, R.id.tvType));
         View dept = row(page.findViewById(R.id.rc_staff), 0);
         assertEquals("人力资源部", text(dept, R.id.tv_name));
         dept.findViewById(R.id.rl_staff_item).performClick();
         waitFor(() -> rows(dept.findViewById(R.id.rc_people)) == 2);
         assertEquals(View.VISIBLE, dept.findViewById(R.id.rc_people).getVisibility());
+    }
+
+    private static View allStaff(HRStaffTabActivity tabs) {
+        for (Fragment f : tabs.getSupportFragmentManager().getFragments()) {
+            if (f instanceof StaffAllFragment) {
+                return f.getView();
+            }
+        }
+        return null;
     }
 
     @Test
