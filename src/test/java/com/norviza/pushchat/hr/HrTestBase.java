@@ -1,16 +1,15 @@
 package com.norviza.pushchat.hr;
 
-import static org.junit.Assert.fail;
-import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.norviza.pushchat.CoreTestSupport;
 import com.norviza.pushchat.model.item.UAUser;
 
 import org.junit.Before;
@@ -27,6 +26,7 @@ public abstract class HrTestBase {
     @Before
     public void signIn() throws Exception {
         StubServer.startForTest();
+        CoreTestSupport.bindHttpService();
         UAUser.user().saveToLocalAfterLoginSuccess("hr001", "", "张伟", "hr001", "", "", "", "");
     }
 
@@ -36,19 +36,7 @@ public abstract class HrTestBase {
 
     /** Idles the main looper until the condition holds (HTTP answers come back on it). */
     static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) {
-                fail("timed out");
-            }
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue("timed out", CoreTestSupport.waitFor(condition));
     }
 
     static void waitForToast(String text) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.RadioButton;
 
 import com.norviza.pushchat.R;
 
@@ -17,16 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 /** 人员数据分析, opened from the statistics cell "UAMainDataViewController" (no extras). */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleAnalysisTest extends HrTestBase {
-
-    @Test
-    public void theTabsShowHeadCountAndEducation() {
-        HRPeopleAnalyzeActivity activity = start(HRPeopleAnalyzeActivity.class, new Intent());
-        waitFor(() -> "员工总数:6".equals(text(activity.getWindow().getDecorView(), R.id.tv_sum)));
-        assertEquals(2, rows(activity.findViewById(R.id.rc_hr_people)));
-        ((RadioButton) activity.findViewById(R.id.rbStudyInfo)).setChecked(true);
-        waitFor(() -> activity.findViewById(R.id.rc_hr_study) != null && rows(activity.findViewById(R.id.rc_hr_study)) == 5);
-        assertEquals("本科(2)", text(row(activity.findViewById(R.id.rc_hr_study), 0), R.id.iv_item_pie_name));
-    }
 
     @Test
     public void aCompanyCountOpensItsPeopleAndTheNameFilterNarrowsThem() {

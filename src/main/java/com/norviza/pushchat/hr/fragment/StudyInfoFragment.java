@@ -96,7 +96,7 @@ public class StudyInfoFragment extends MyBaseFragment {
                             HrStudyInfoBean hrInfoBean = gson.fromJson(s, HrStudyInfoBean.class);
                             List<PieChartView.PieceDataHolder> pieList = new ArrayList<>();
                             List<IPieElement> iPieElements = new ArrayList<>();
-                            List<IPieElement> adapterList = new ArrayList<>();
+                            List<TestEntity> adapterList = new ArrayList<>();
                             HrStudyInfoBean.ResultdataBean resultdata = hrInfoBean.getResultdata();
                             // Levels with a count of 0 are skipped, so neither the chart nor the
                             // legend has empty slices. Order is fixed as bachelor, doctorate,
