@@ -36,6 +36,30 @@ public class HeldAssetsAndProjectsTest {
     }
 
     @Test
+    public void assetsAreGroupedByCompanyWithTotalsAndAGroupOpensItsProjects() throws Exception {
+        SubjectTests.server();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UAStatisticsDetailNewActivity.class)
+                .putExtra("statId", "102").putExtra("statTitle", "持有资产");
+        UAStatisticsDetailNewActivity activity = Robolectric.buildActivity(UAStatisticsDetailNewActivity.class, intent).setup().get();
+        ListView list = list(activity);
+        waitFor(() -> rows(list).getCount() == 2);
+        // a house area of " " counts as none
+        assertEquals("[公司, 项目数, 房产(㎡), 地产(㎡), 第一建设公司, 2, 12000.50, 51200.00]", texts(rows(list).getView(0, null, list)).toString());
+        assertEquals("[第二建设公司, 1, 23600.00, 30000.00]", texts(rows(list).getView(1, null, list)).toString());
+
+        list.performItemClick(null, 1, 1);
+        Intent projects = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HeldAssetsProjectListActivity.class.getName(), projects.getComponent().getClassName());
+        assertEquals(0, projects.getIntExtra("index", -2));
+
+        HeldAssetsProjectListActivity projectList = Robolectric.buildActivity(HeldAssetsProjectListActivity.class, projects).setup().get();
+        assertEquals("第一建设公司", ((TextView) projectList.findViewById(R.id.nav_title_title_text)).getText().toString());
+        ListView projectRows = list(projectList);
+        assertEquals(2, rows(projectRows).getCount());
+        assertTrue(texts(rows(projectRows).getView(0, null, projectRows)).contains("房产证.pdf"));
+    }
+
+    @Test
     public void houseRecordShowsItsFields() throws Exception {
         SubjectTests.server();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HeldAssetsDetailActivity.class)
