@@ -151,7 +151,10 @@ public class FinanceRoutes implements Routes {
             JsonObject o = e.getAsJsonObject();
             boolean isPaid = "已支付".equals(str(o, "paystatusname"));
             if (isPaid == paid && (year == null || year.isEmpty() || str(o, "dbilldate").startsWith(year))) {
-                rows.add(o);
+                // the list gives the order heads; queryReimbData gives one order with its items
+                JsonObject head = o.deepCopy();
+                head.remove("items");
+                rows.add(head);
             }
         }
         return answer(200, "", wrap(rows));
@@ -254,7 +257,7 @@ public class FinanceRoutes implements Routes {
             pk = "EXP" + String.format("%06d", seq);
             order.addProperty("pk_expensesreimb", pk);
             order.addProperty("billno", "BX" + String.format("%06d", seq));
-            order.addProperty("dbilldate", now.substring(0, 10));
+            order.addProperty("dbilldate", now);
             order.addProperty("expense_ctime", now);
             order.addProperty("approvestatus", "-1");
             order.addProperty("paystatusname", "未支付");

@@ -567,10 +567,6 @@ public class InvoiceHomeActivity extends UABaseActivity implements View.OnClickL
         } catch (NotFoundException e) {
             Log.e("result+++", "onActivityResult: notFind");
             e.printStackTrace();
-        } catch (ChecksumException e) {
-            e.printStackTrace();
-        } catch (FormatException e) {
-            e.printStackTrace();
         }
     }
 

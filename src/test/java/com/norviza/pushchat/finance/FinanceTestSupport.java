@@ -12,6 +12,12 @@ import com.norviza.pushchat.net.utils.HttpConnectionService;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.function.BooleanSupplier;
 
 import stub.server.StubServer;
@@ -23,7 +29,7 @@ final class FinanceTestSupport {
     }
 
     /**
-     * Starts the stand-in server (once), signs in the user of its data and lets the screens bind
+     * Starts the stand-in server (once), puts back its finance records, signs in the user of its data and lets the screens bind
      * the HTTP service as on a device.
      */
     static StubServer signedIn() throws Exception {
@@ -31,6 +37,17 @@ final class FinanceTestSupport {
         Application app = RuntimeEnvironment.getApplication();
         HttpConnectionService service = Robolectric.setupService(HttpConnectionService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HttpConnectionService.class), service.onBind(null));
+        // every test starts from the records of data/finance.json
+        JsonObject records = server.store.data("finance");
+        JsonObject fresh = JsonParser.parseString(new String(Files.readAllBytes(Paths.get("stubs/server/data/finance.json")), StandardCharsets.UTF_8)).getAsJsonObject();
+        synchronized (server.store) {
+            for (String key : new java.util.ArrayList<>(records.keySet())) {
+                records.remove(key);
+            }
+            for (String key : fresh.keySet()) {
+                records.add(key, fresh.get(key));
+            }
+        }
         UAUser.user().saveToLocalAfterLoginSuccess("demo", "key", "示例用户", "pk_demo", "0001", "pk_login", "docunit", "13800000000");
         return server;
     }

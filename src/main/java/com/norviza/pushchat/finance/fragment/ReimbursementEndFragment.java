@@ -75,6 +75,8 @@ public class ReimbursementEndFragment extends UABaseFragment implements SwipeRef
     private SwipeRefreshLayout swipeRefreshLayout;
     private TextView tv_nodata;
     private List<ReimbursementInfo> reimbursementInfos;
+    // the rows the list shows (all, or the search hits): a tapped position indexes these
+    private List<ReimbursementInfo> shownInfos = new ArrayList<>();
     private PopupWindow mPopupWindow;
     private Button brnSearch;
     private ClearEditText filter_edit;
@@ -251,6 +253,7 @@ public class ReimbursementEndFragment extends UABaseFragment implements SwipeRef
         // An empty query restores the last full server list without a new request.
         if (filter_edit.getText().toString().trim().equals("")) {
             reimbursementListAdapter.setNewData(reimbursementInfos);
+            shownInfos = reimbursementInfos;
             return;
         }
         List<ReimbursementInfo> list = new ArrayList<>();
@@ -265,6 +268,7 @@ public class ReimbursementEndFragment extends UABaseFragment implements SwipeRef
             }
         }
         reimbursementListAdapter.setNewData(list);
+        shownInfos = list;
     }
 
     @Override
@@ -319,6 +323,7 @@ public class ReimbursementEndFragment extends UABaseFragment implements SwipeRef
         recyclerView.setVisibility(View.VISIBLE);
 
         reimbursementListAdapter.setNewData(data);
+        shownInfos = data;
 
         if (data.size() == 0){
             tv_nodata.setVisibility(View.VISIBLE);
@@ -334,7 +339,7 @@ public class ReimbursementEndFragment extends UABaseFragment implements SwipeRef
         dataString.put("id", usercode + System.currentTimeMillis());
         dataString.put("usercode", usercode);
         // Every space is removed from the key, not only the ones at the ends.
-        dataString.put("pk_expensesreimb", reimbursementInfos.get(position).getPk_expensesreimb().replace(" ", "").trim());
+        dataString.put("pk_expensesreimb", shownInfos.get(position).getPk_expensesreimb().replace(" ", "").trim());
         dataString.put("def32", 22 + "");
         HttpUtils_cookie.client.postWeiJson("https://api.example/reimb/queryReimbData", gson.toJson(dataString), new HttpUtils.HttpCallBack() {
             @Override
@@ -360,7 +365,7 @@ public class ReimbursementEndFragment extends UABaseFragment implements SwipeRef
                         intent.putExtra("type", "3");
                         startActivity(intent);
                     }
-                } else UAApplication.showToast(reimbursementListBean.getMsg());
+                } else UAApplication.showToast(reimbursementDetailBean.getMsg());
             }
 
             @Override

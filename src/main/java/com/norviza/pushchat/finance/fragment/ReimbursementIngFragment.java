@@ -61,6 +61,8 @@ public class ReimbursementIngFragment extends UABaseFragment implements SwipeRef
     private RecyclerView recyclerView;
     private ReimbursementListBean reimbursementListBean;
     private List<ReimbursementInfo> reimbursementInfos;
+    // the rows the list shows (all, or the search hits): a tapped position indexes these
+    private List<ReimbursementInfo> shownInfos = new ArrayList<>();
     private ReimbursementListAdapter reimbursementListAdapter;
     private String usercode;
     private String accesstoken;
@@ -171,6 +173,7 @@ public class ReimbursementIngFragment extends UABaseFragment implements SwipeRef
         // Only the adapter receives the filtered list. reimbursementInfos keeps the full server
         // list, so a second search still sees every record.
         reimbursementListAdapter.setNewData(reimbursementinfosnew);
+        shownInfos = reimbursementinfosnew;
     }
 
 
@@ -234,6 +237,7 @@ public class ReimbursementIngFragment extends UABaseFragment implements SwipeRef
         tv_nodata.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
         reimbursementListAdapter.setNewData(reimbursementInfos);
+        shownInfos = reimbursementInfos;
         if (reimbursementInfos.size() == 0) {
             tv_nodata.setVisibility(View.VISIBLE);
             recyclerView.setVisibility(View.GONE);
@@ -241,7 +245,7 @@ public class ReimbursementIngFragment extends UABaseFragment implements SwipeRef
     }
 
     /**
-     * pos indexes reimbursementInfos. Spaces are stripped from the record key before it is sent.
+     * pos indexes the rows shown. Spaces are stripped from the record key before it is sent.
      */
     private void getDataDetail(final int pos) {
 
@@ -249,7 +253,7 @@ public class ReimbursementIngFragment extends UABaseFragment implements SwipeRef
         HashMap<String, String> data = new HashMap<String, String>();
         data.put("id", usercode + System.currentTimeMillis());
         data.put("usercode", usercode);
-        data.put("pk_expensesreimb", reimbursementInfos.get(pos).getPk_expensesreimb().replace(" ","").trim());
+        data.put("pk_expensesreimb", shownInfos.get(pos).getPk_expensesreimb().replace(" ","").trim());
         data.put("def32", "22");
         HttpUtils_cookie.client.postWeiJson("https://ms.example/reimb/queryReimbData", gson.toJson(data), new HttpUtils.HttpCallBack() {
             @Override
@@ -264,7 +268,7 @@ public class ReimbursementIngFragment extends UABaseFragment implements SwipeRef
                     // records open it only when approvestatus is "1", "2" or "3", and otherwise
                     // open the editable screen. For those other records approvestatus must be
                     // non-null. Every route passes type "3".
-                    if (reimbursementInfos.get(pos).getIsphone().equals("PC")) {
+                    if (shownInfos.get(pos).getIsphone().equals("PC")) {
                         Intent intent = new Intent(getActivity(), FCNewOrderShowActivity.class);
                         intent.putExtra("ReiInfo", reimbursementInfoItem);
                         intent.putExtra("type", "3");
@@ -282,7 +286,7 @@ public class ReimbursementIngFragment extends UABaseFragment implements SwipeRef
                         startActivity(intent);
                     }
                 } else {
-                    UAApplication.showToast(reimbursementListBean.getMsg());
+                    UAApplication.showToast(reimbursementDetailBean.getMsg());
                 }
             }
         });
