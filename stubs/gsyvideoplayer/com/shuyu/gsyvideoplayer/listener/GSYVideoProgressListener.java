@@ -1,0 +1,9 @@
+/*
+ * Stand-in for GSYVideoPlayer (not the original): told the play progress (percent, buffered
+ * percent, position and duration in ms).
+ */
+package com.shuyu.gsyvideoplayer.listener;
+
+public interface GSYVideoProgressListener {
+    void onProgress(int progress, int secProgress, int currentPosition, int duration);
+}
