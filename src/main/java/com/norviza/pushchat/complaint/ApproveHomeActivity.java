@@ -48,9 +48,11 @@ public class ApproveHomeActivity extends UABaseFragment implements View.OnClickL
         if(aInt==1){
             intent = new Intent(mActivity,ComplaintHomeActivity.class);
         }else if(aInt==2){
-            intent = new Intent(mActivity,HandleHomeActivity.class);
+            intent = new Intent(mActivity,ComplaintHomeNewActivity.class);
+            intent.putExtra("tab", 1);
         }else if(aInt==3){
-            intent = new Intent(mActivity,ApproveHomeActivity.class);
+            intent = new Intent(mActivity,ComplaintHomeNewActivity.class);
+            intent.putExtra("tab", 2);
         }
         startActivity(intent);
     }

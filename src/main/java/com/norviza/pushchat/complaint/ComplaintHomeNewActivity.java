@@ -242,6 +242,7 @@ public class ComplaintHomeNewActivity extends UABaseActivity implements View.OnC
 
         pagerAdapter = new ComplaintHomeViewPagerAdapter(getSupportFragmentManager(), mFragmentArrays, mTabTitles);
         invoice_viewpager.setAdapter(pagerAdapter);
+        invoice_viewpager.addOnPageChangeListener(this);
 
 
         mTabEntities.add(new TabEntity("工单签收", R.drawable.scan_dir_sel, R.drawable.home_qr));

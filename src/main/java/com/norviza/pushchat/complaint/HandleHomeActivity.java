@@ -55,9 +55,11 @@ public class HandleHomeActivity extends UABaseFragment implements View.OnClickLi
         if (index == 1) {
             intent = new Intent(mActivity, ComplaintHomeActivity.class);
         } else if (index == 2) {
-            intent = new Intent(mActivity, HandleHomeActivity.class);
+            intent = new Intent(mActivity, ComplaintHomeNewActivity.class);
+            intent.putExtra("tab", 1);
         } else if (index == 3) {
-            intent = new Intent(mActivity, ApproveHomeActivity.class);
+            intent = new Intent(mActivity, ComplaintHomeNewActivity.class);
+            intent.putExtra("tab", 2);
         }
         startActivity(intent);
     }

@@ -124,7 +124,7 @@ public class ChargebackRecordFragment extends MyBaseFragment implements OnRefres
                 if (complaintListResult.getCode() == 200) {
                     setData(responseInfo, type);
                 } else {
-                    UAApplication.showToast(invoiceListBean.getMsg());
+                    UAApplication.showToast(complaintListResult.getMsg());
                 }
             }
 

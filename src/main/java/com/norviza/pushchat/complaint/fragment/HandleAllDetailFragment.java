@@ -52,7 +52,9 @@ public class HandleAllDetailFragment extends UABaseFragment implements View.OnCl
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R.layout.fragment_handle_all_detail, container, false);
+        View view = inflater.inflate(R.layout.fragment_handle_all_detail, container, false);
+        initView(view);
+        return view;
     }
 
 

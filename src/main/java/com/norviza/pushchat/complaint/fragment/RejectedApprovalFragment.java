@@ -124,7 +124,7 @@ public class RejectedApprovalFragment extends UABaseFragment implements OnRefres
         Map<String, Object> params = new HashMap<>();
         params.put("page", page);
         params.put("size", pageNum);
-        params.put("type", 21);
+        params.put("type", 31);
 
         HttpUtils_cookie.client.postWeiJsonJS("http://api.example/complaints/subcenter/getOrderSignList", gson.toJson(params), new HttpUtils.HttpCallBack() {
             @Override

@@ -144,7 +144,7 @@ public class RepeatSignedFragment extends MyBaseFragment implements OnRefreshLis
                 if (repeatRelatingResult.getCode() == 200) {
                     setData(output, type);
                 } else {
-                    UAApplication.showToast(invoiceListBean.getMsg());
+                    UAApplication.showToast(repeatRelatingResult.getMsg());
                 }
             }
 

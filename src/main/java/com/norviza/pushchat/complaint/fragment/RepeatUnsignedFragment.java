@@ -146,7 +146,7 @@ public class RepeatUnsignedFragment extends MyBaseFragment implements OnRefreshL
                 if (repeatRelatingResult.getCode() == 200) {
                     setData(output,type);
                 } else {
-                    UAApplication.showToast(invoiceListBean.getMsg());
+                    UAApplication.showToast(repeatRelatingResult.getMsg());
                 }
             }
 

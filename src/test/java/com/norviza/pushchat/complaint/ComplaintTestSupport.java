@@ -1,0 +1,121 @@
+package com.norviza.pushchat.complaint;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.Gson;
+import com.norviza.pushchat.complaint.model.ComplaintListResult;
+import com.norviza.pushchat.model.item.UAUser;
+import com.norviza.pushchat.net.utils.HttpConnectionService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.function.BooleanSupplier;
+
+import stub.server.StubServer;
+
+/** The complaint tests' shared steps: the stand-in server, a signed-in user, waiting, the lists. */
+final class ComplaintTestSupport {
+
+    private ComplaintTestSupport() {
+    }
+
+    static StubServer signedIn() throws Exception {
+        StubServer server = StubServer.startForTest();
+        Application app = RuntimeEnvironment.getApplication();
+        HttpConnectionService service = Robolectric.setupService(HttpConnectionService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HttpConnectionService.class), service.onBind(null));
+        UAUser.user().saveToLocalAfterLoginSuccess("zhangwei", "key", "张伟", "pk_zw", "0001", "pk_login", "docunit", "13800000000");
+        return server;
+    }
+
+    /** Runs the main looper until the condition holds (answers come back on it), at most 10 s. */
+    static void waitFor(BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("no answer within 10 s");
+    }
+
+    /** The row of one order in the server's list of a type (as the list screens get it), or null. */
+    static ComplaintListResult.DataBean.ListBean row(int type, String handleId) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(StubServer.startForTest().url()
+                + "/complaints.example/complaints/subcenter/getOrderSignList").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream out = c.getOutputStream()) {
+            out.write(("{\"page\":1,\"size\":100,\"type\":" + type + "}").getBytes(StandardCharsets.UTF_8));
+        }
+        String json;
+        try (InputStream in = c.getInputStream()) {
+            json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+        for (ComplaintListResult.DataBean.ListBean bean : new Gson().fromJson(json, ComplaintListResult.class).getData().getList()) {
+            if (bean.getHandleId().equals(handleId)) {
+                return bean;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for this toast text. */
+    static void waitForToast(String text) throws InterruptedException {
+        waitFor(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** Presses the confirm button of the newest confirmation dialog (CustomDialog). */
+    static void confirm() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(com.norviza.pushchat.R.id.shared_dialog_positive).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Lays a list out and taps the row view showing this text. */
+    static void clickRow(RecyclerView list, String text) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        View view = find(list, text);
+        if (view == null) {
+            throw new AssertionError("no row shows " + text);
+        }
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    static TextView find(View root, String text) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
