@@ -48,7 +48,8 @@ public class HandleHomeActivity extends UABaseFragment implements View.OnClickLi
     }
 
     /**
-     * Indexes 1 to 3 map to the three home screens; any other value leaves the intent null.
+     * Index 1 opens the repeat-notice screen, 2 and 3 the handle and approve pages of the complaint
+     * home; any other value leaves the intent null.
      */
     private void changeTab(int index) {
         Intent intent = null;
