@@ -1,7 +1,7 @@
 /*
  * Stand-in server (not the real back end): the HR paths (payslip, annuity reports, the company and
  * staff query, the people analysis by sex, education, rank and registration), answered in the JSON
- * shape the app's parsers read. Records live in data/hr.json: payslips by user and month,
+ * shape the app's parsers read, and the annuity files and CVs they name (host files.corp.example). Records live in data/hr.json: payslips by user and month,
  * annuity report types, reports and files, and the company's organisations (a tree by innercode,
  * 4 more characters a level), departments and people; every count is worked out from the people.
  */
@@ -22,6 +22,9 @@ public class HrRoutes implements Routes {
     public Reply handle(Request request, Store store) {
         JsonObject data = store.data("hr");
         String level = request.param("level");
+        if ("files.corp.example".equals(request.host)) {
+            return file(data, "https://files.corp.example" + request.path);
+        }
         switch (request.path) {
             case "/busi/hr/payslipservice":
                 return payslip(data, request);
@@ -95,6 +98,18 @@ public class HrRoutes implements Routes {
             }
         }
         return ok(new JsonPrimitive("没有查出信息"));
+    }
+
+    /** A stored annuity file or CV: a small PDF naming its record. */
+    private static Reply file(JsonObject data, String url) {
+        List<JsonObject> records = people(data, p -> url.equals(str(p, "url")));
+        for (JsonElement f : filter(data.getAsJsonArray("annuityFiles"), f -> url.equals(str(f, "fileurl")))) {
+            records.add(f.getAsJsonObject());
+        }
+        if (records.isEmpty()) {
+            return null;
+        }
+        return new Reply(200, "application/pdf", "%PDF-1.4\n% " + records.get(0) + "\n%%EOF\n");
     }
 
     // ---- company tree and staff ----
