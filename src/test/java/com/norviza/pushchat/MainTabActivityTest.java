@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norviza.pushchat.bill.UADetailBillActivity;
 import com.norviza.pushchat.model.item.UABillItem;
+import com.norviza.pushchat.view.TabContainerView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -63,20 +65,28 @@ public class MainTabActivityTest {
     }
 
     @Test
-    public void badgeShowsTheCountTheFragmentsBroadcast() {
-        TextView badge = (TextView) activity.findViewById(R.id.ua_main_tab_item_num);
-        activity.getSharedPreferences("UA_PREF_TabReddotnum_Home", Context.MODE_PRIVATE).edit()
-                .putInt("UA_PREF_TabReddotnum_Home", 12).commit();
-        activity.sendBroadcast(new Intent("kBroadcast_TabHome_Reddotnum"));
-        CoreTestSupport.waitFor(() -> true);
-        assertEquals(View.VISIBLE, badge.getVisibility());
-        assertEquals("12", badge.getText().toString());
+    public void tabsSwitchAndTheBillTabLightsTheHomeRedDot() {
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.ua_main_tab_viewpager);
+        View[] tabs = ((TabContainerView) activity.findViewById(R.id.ua_main_tab_container)).getTabView();
+        assertEquals("单据", ((TextView) tabs[1].findViewById(R.id.ua_main_tab_item_text)).getText().toString());
 
+        tabs[1].performClick();
+        assertEquals(1, pager.getCurrentItem());
+        assertTrue(tabs[1].isSelected());
+        // the bill tab counts its pending bills and announces them for the home tab's red dot
+        TextView badge = (TextView) tabs[0].findViewById(R.id.ua_main_tab_item_num);
+        assertTrue(CoreTestSupport.waitFor(() -> badge.getVisibility() == View.VISIBLE));
+        assertEquals("12", badge.getText().toString());
+        long settled = System.currentTimeMillis() + 1000;
+        CoreTestSupport.waitFor(() -> System.currentTimeMillis() > settled);
         activity.getSharedPreferences("UA_PREF_TabReddotnum_Home", Context.MODE_PRIVATE).edit()
                 .putInt("UA_PREF_TabReddotnum_Home", 0).commit();
         activity.sendBroadcast(new Intent("kBroadcast_TabHome_Reddotnum"));
         CoreTestSupport.waitFor(() -> true);
         assertEquals(View.GONE, badge.getVisibility());
+
+        tabs[0].performClick();
+        assertEquals(0, pager.getCurrentItem());
     }
 
     @Test
