@@ -59,6 +59,16 @@ final class ComplaintTestSupport {
 
     /** The row of one order in the server's list of a type (as the list screens get it), or null. */
     static ComplaintListResult.DataBean.ListBean row(int type, String handleId) throws Exception {
+        for (ComplaintListResult.DataBean.ListBean bean : list(type).getData().getList()) {
+            if (bean.getHandleId().equals(handleId)) {
+                return bean;
+            }
+        }
+        return null;
+    }
+
+    /** The server's list of a type, all on one page. */
+    static ComplaintListResult list(int type) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL(StubServer.startForTest().url()
                 + "/complaints.example/complaints/subcenter/getOrderSignList").openConnection();
         c.setRequestMethod("POST");
@@ -70,12 +80,16 @@ final class ComplaintTestSupport {
         try (InputStream in = c.getInputStream()) {
             json = new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-        for (ComplaintListResult.DataBean.ListBean bean : new Gson().fromJson(json, ComplaintListResult.class).getData().getList()) {
-            if (bean.getHandleId().equals(handleId)) {
-                return bean;
-            }
-        }
-        return null;
+        return new Gson().fromJson(json, ComplaintListResult.class);
+    }
+
+    /** Lays the screen out (as a device would on its next frame) and looks for a view showing this text. */
+    static TextView shown(android.app.Activity activity, String text) {
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, 1080, 1920);
+        return find(decor, text);
     }
 
     /** Waits for this toast text. */

@@ -103,7 +103,11 @@ public class HandleAllDetailFragment extends UABaseFragment implements View.OnCl
             }
         });
 
-        getData();
+        // A repeat notice ("yqs"/"wqs") comes without complaintDetailInfo: there is no order row to ask for.
+        String orderType = getArguments().getString("orderType");
+        if (!"yqs".equals(orderType) && !"wqs".equals(orderType)) {
+            getData();
+        }
 
 
     }
