@@ -4,8 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
 import com.norviza.pushchat.R;
 
@@ -13,9 +17,45 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 /** 人员数据分析, opened from the statistics cell "UAMainDataViewController" (no extras). */
 @RunWith(RobolectricTestRunner.class)
 public class PeopleAnalysisTest extends HrTestBase {
+
+    @Test
+    public void theTabsShowHeadCountAndEducation() {
+        HRPeopleAnalyzeActivity activity = start(HRPeopleAnalyzeActivity.class, new Intent());
+        waitFor(() -> "员工总数:6".equals(text(activity.getWindow().getDecorView(), R.id.tv_sum)));
+        assertEquals(2, rows(activity.findViewById(R.id.rc_hr_people)));
+        ((RadioButton) activity.findViewById(R.id.rbStudyInfo)).setChecked(true);
+        waitFor(() -> activity.findViewById(R.id.rc_hr_study) != null && rows(activity.findViewById(R.id.rc_hr_study)) == 5);
+        assertEquals("本科(2)", text(row(activity.findViewById(R.id.rc_hr_study), 0), R.id.iv_item_pie_name));
+    }
+
+    /** Switches to a chart tab and taps the chart once its columns have grown; returns the screen it opened. */
+    private static String tapChartOf(HRPeopleAnalyzeActivity activity, int tab) {
+        ((RadioButton) activity.findViewById(tab)).setChecked(true);
+        waitFor(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                View chart = f.isVisible() ? f.getView().findViewById(R.id.lineChart) : null;
+                if (chart != null) {
+                    chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+                    chart.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
+                }
+            }
+            return shadowOf(activity).peekNextStartedActivity() != null;
+        });
+        return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+    }
+
+    @Test
+    public void theRankAndRegistrationChartsOpenTheirLists() {
+        HRPeopleAnalyzeActivity activity = start(HRPeopleAnalyzeActivity.class, new Intent());
+        assertEquals(HRWorkInfoListActivity.class.getName(), tapChartOf(activity, R.id.rbWorkName));
+        assertEquals(HRRegisterListActivity.class.getName(), tapChartOf(activity, R.id.rbRegisterBook));
+    }
 
     @Test
     public void aCompanyCountOpensItsPeopleAndTheNameFilterNarrowsThem() {
