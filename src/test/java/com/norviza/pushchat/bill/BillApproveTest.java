@@ -21,6 +21,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norviza.pushchat.R;
 import com.norviza.pushchat.model.item.UABillItem;
+import com.norviza.pushchat.utils.FilePathUtil;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Before;
@@ -69,6 +70,69 @@ public class BillApproveTest {
         tap(screen.findViewById(R.id.ua_approve_bill_btn_do_approve));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+    }
+
+    @Test
+    public void approvingFromTheDetailMovesTheBillToTheDoneList() throws Exception {
+        String billid = "BILL0003";
+        String billno = record(server, "bills", billid).get("billno").getAsString();
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), UADetailBillActivity.class)
+                .putExtra("billid", billid).putExtra("billtype", "F3").putExtra("isHistory", 1);
+        UADetailBillActivity detail = Robolectric.buildActivity(UADetailBillActivity.class, open).setup().get();
+        View agree = detail.findViewById(R.id.bill_detail_bottom_linearlayout_btn_agree);
+        waitUntil(() -> agree.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.bill_detail_bottom_linearlayout_btn_reject).getVisibility());
+        ListView rows = ((PullToRefreshListView) detail.findViewById(R.id.bill_detail_pulltorefresh_listview)).getRefreshableView();
+        assertTrue(listText(rows).contains("设备维修"));
+
+        tap(agree);
+        Intent toApprove = shadowOf(detail).getNextStartedActivity();
+        assertEquals(1, toApprove.getIntExtra("handlerType", 0));
+        UAApproveBillActivity screen = Robolectric.buildActivity(UAApproveBillActivity.class, toApprove).setup().get();
+        confirm(screen, "同意");
+        waitUntil(screen::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals("done", record(server, "bills", billid).get("state").getAsString());
+        assertEquals(1, record(server, "bills", billid).get("approvestatus").getAsInt());
+
+        // the lists show the new state
+        UATabBillActivity todo = new UATabBillActivity();
+        todo.kind = 0;
+        host(todo);
+        UATabBillActivity done = new UATabBillActivity();
+        done.kind = 2;
+        host(done);
+        ListView todoList = ((PullToRefreshListView) todo.getView().findViewById(R.id.ua_activity_common_list_pulltorefresh_listview)).getRefreshableView();
+        ListView doneList = ((PullToRefreshListView) done.getView().findViewById(R.id.ua_activity_common_list_pulltorefresh_listview)).getRefreshableView();
+        waitUntil(() -> todoList.getAdapter().getCount() > 2 && doneList.getAdapter().getCount() > 2);
+        assertFalse(listText(todoList).contains(billno));
+        assertTrue(listText(doneList).contains(billno));
+
+        // and the approval history lists the step
+        tap(detail.findViewById(R.id.nav_title_btn_right));
+        Intent toHistory = shadowOf(detail).getNextStartedActivity();
+        UABillAllApproveInfoActivity history = Robolectric.buildActivity(UABillAllApproveInfoActivity.class, toHistory).setup().get();
+        ListView steps = ((PullToRefreshListView) history.findViewById(R.id.ua_activity_common_list_pulltorefresh_listview)).getRefreshableView();
+        waitUntil(() -> steps.getAdapter().getCount() == 1 + 2);
+        assertTrue(rowText(steps, 2).contains("批准"));
+        assertTrue(rowText(steps, 2).contains("同意"));
+    }
+
+    @Test
+    public void anApprovedBillSharesItsQrCode() throws Exception {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), UADetailBillActivity.class)
+                .putExtra("billid", "BILL0014").putExtra("billtype", "F3").putExtra("isHistory", 2);
+        UADetailBillActivity detail = Robolectric.buildActivity(UADetailBillActivity.class, open).setup().get();
+        View qr = detail.findViewById(R.id.bill_detail_bottom_linearlayout_btn_qr_code);
+        waitUntil(qr::isShown);
+        assertEquals(View.VISIBLE, detail.findViewById(R.id.bill_detail_bottom_linearlayout_btn_cancel).getVisibility());
+        tap(qr);
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(dialog.isShowing());
+        dialog.findViewById(R.id.share_qq).performClick();
+        // the QR picture is saved for the QQ share, which has no QQ client here
+        assertTrue(new java.io.File(FilePathUtil.getFilePath("share/shareQQ.png", FilePathUtil.sdcardDirType)).length() > 0);
+        assertEquals("未安装QQ", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -125,5 +189,6 @@ public class BillApproveTest {
         assertTrue(sign.isFinishing());
         shadowOf(screen).receiveResult(toSign, shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ua_approve_bill_ll_signimg).getVisibility());
+        assertTrue(new java.io.File(UASignActivity.localSignImgFilePath()).length() > 0);
     }
 }

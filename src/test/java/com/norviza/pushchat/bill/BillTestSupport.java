@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.ComponentName;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
@@ -20,6 +21,7 @@ import com.norviza.pushchat.net.utils.HttpConnectionService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 
 import java.util.function.BooleanSupplier;
 
@@ -30,9 +32,10 @@ public final class BillTestSupport {
     private BillTestSupport() {
     }
 
-    /** Starts the stand-in server, signs the demo user in and lets the screens bind their service. */
+    /** Starts the stand-in server, signs the demo user in, mounts the sdcard and lets the screens bind their service. */
     public static StubServer start() throws Exception {
         StubServer server = StubServer.startForTest();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         UAUser.user().saveToLocalAfterLoginSuccess("demo", "pwd", "演示用户", "pk_demo", "pk_group", "pk_login", "pk_unit", "13800000000");
         Application app = RuntimeEnvironment.getApplication();
         HttpConnectionService service = Robolectric.setupService(HttpConnectionService.class);
