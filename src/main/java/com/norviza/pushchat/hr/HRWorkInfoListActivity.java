@@ -34,7 +34,7 @@ public class HRWorkInfoListActivity extends UABaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_h_r_register_list);
+        setContentView(R.layout.activity_h_r_work_info_list);
         initView();
     }
 
