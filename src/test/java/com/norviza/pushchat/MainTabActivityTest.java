@@ -2,9 +2,11 @@ package com.norviza.pushchat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
@@ -87,6 +89,17 @@ public class MainTabActivityTest {
 
         tabs[0].performClick();
         assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void losingTheNetworkShowsTheBanner() {
+        View banner = activity.findViewById(R.id.ua_main_tab_rl_no_net);
+        assertEquals(View.GONE, banner.getVisibility());
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+
+        assertTrue(CoreTestSupport.waitFor(() -> banner.getVisibility() == View.VISIBLE));
     }
 
     @Test
