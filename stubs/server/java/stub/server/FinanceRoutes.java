@@ -60,7 +60,9 @@ public class FinanceRoutes implements Routes {
             case "/reimb/processBill":
                 return processBill(data, request.body);
             case "/file/expenses/insertOnePic":
-                return insertPic(data);
+                return "query".equals(str(in(request), "businesstype")) ? orderPics(data, in(request)) : insertPic(data);
+            case "/file/expenses/insertInvoiceInfos4Expense":
+                return saveOrderPics(data, in(request));
             case "/reimb/invoiceOCR":
                 return ocr(in(request));
             default:
@@ -262,6 +264,7 @@ public class FinanceRoutes implements Routes {
             order.addProperty("approvestatus", "-1");
             order.addProperty("paystatusname", "未支付");
             order.addProperty("isphone", "APP");
+            order.addProperty("isoffice", "N");
             order.add("items", new JsonArray());
             data.getAsJsonArray("orders").add(order);
         }
@@ -298,7 +301,8 @@ public class FinanceRoutes implements Routes {
                 items.add(row);
             }
             for (String f : new String[]{"pk_moneycategory", "invoicetype", "invoicecode", "invoicenumber", "goodsname",
-                    "sellername", "billingdate", "amount", "tax", "valoremtotal", "amountofpayment", "checkcode", "def5", "def9", "def12"}) {
+                    "sellername", "billingdate", "amount", "tax", "valoremtotal", "amountofpayment", "checkcode", "def5", "def9", "def12",
+                    "isrepinvoice", "billnum", "taxbase", "salestaxno"}) {
                 row.addProperty(f, tag(item, f));
             }
             row.addProperty("ts", now);
@@ -326,6 +330,61 @@ public class FinanceRoutes implements Routes {
         JsonObject r = new JsonObject();
         r.addProperty("url", "pics\\expense\\" + seq + ".jpg");
         return answer("200", "", r);
+    }
+
+    /** The pictures kept for one order: {"head": [url], "body": {pk_expdetailed_b: [url]}}. */
+    private static JsonObject picsOf(JsonObject data, String pk) {
+        if (!data.has("orderPics")) {
+            data.add("orderPics", new JsonObject());
+        }
+        JsonObject all = data.getAsJsonObject("orderPics");
+        if (!all.has(pk)) {
+            JsonObject p = new JsonObject();
+            p.add("head", new JsonArray());
+            p.add("body", new JsonObject());
+            all.add(pk, p);
+        }
+        return all.getAsJsonObject(pk);
+    }
+
+    private static Reply orderPics(JsonObject data, JsonObject in) {
+        JsonObject q = in.has("data") ? in.getAsJsonObject("data") : new JsonObject();
+        return answer("200", "", picsOf(data, str(q, "pk_expensesreimb")).deepCopy());
+    }
+
+    /** Applies the states sent after a save: DELETE takes a picture away, any other keeps or adds it. */
+    private static Reply saveOrderPics(JsonObject data, JsonObject in) {
+        if (findOrder(data, str(in, "pk_expensesreimb")) == null) {
+            return answer("500", "未找到该报销单", null);
+        }
+        JsonObject pics = picsOf(data, str(in, "pk_expensesreimb"));
+        applyStates(pics.getAsJsonArray("head"), in.getAsJsonArray("attchs"));
+        if (in.has("items")) {
+            for (JsonElement e : in.getAsJsonArray("items")) {
+                JsonObject item = e.getAsJsonObject();
+                JsonObject body = pics.getAsJsonObject("body");
+                if (!body.has(str(item, "pk_body"))) {
+                    body.add(str(item, "pk_body"), new JsonArray());
+                }
+                applyStates(body.getAsJsonArray(str(item, "pk_body")), item.getAsJsonArray("item"));
+            }
+        }
+        return answer("200", "", null);
+    }
+
+    private static void applyStates(JsonArray urls, JsonArray changes) {
+        if (changes == null) {
+            return;
+        }
+        for (JsonElement e : changes) {
+            JsonObject c = e.getAsJsonObject();
+            JsonElement url = c.get("url");
+            if ("DELETE".equals(str(c, "state"))) {
+                urls.remove(url);
+            } else if (url != null && !urls.contains(url)) {
+                urls.add(url);
+            }
+        }
     }
 
     /** Reads the invoice QR code ("01,type,code,number,amount,date,check,...") from the picture. */
