@@ -124,7 +124,7 @@ public class StaffQueryTest extends HrTestBase {
     }
 
     @Test
-    public void aPersonCardFillsAndAPrivateOneIsRefused() {
+    public void aPersonCardFillsAndAPrivateOrUnknownOneIsRefused() {
         HRStaffPeopleInfoActivity card = start(HRStaffPeopleInfoActivity.class, new Intent().putExtra("pk_num", "PSN001"));
         waitFor(() -> text(card.getWindow().getDecorView(), R.id.tv_name).equals("姓名   张伟"));
         assertEquals("部门   人力资源部", text(card.getWindow().getDecorView(), R.id.tv_section));
@@ -134,5 +134,8 @@ public class StaffQueryTest extends HrTestBase {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "您没有权限查看对方详情".contentEquals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage()));
         assertTrue(text(refused.getWindow().getDecorView(), R.id.tv_name).isEmpty());
+
+        start(HRStaffPeopleInfoActivity.class, new Intent().putExtra("pk_num", "PSN999"));
+        waitForToast("查无此人");
     }
 }
