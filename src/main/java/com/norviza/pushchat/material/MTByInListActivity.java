@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.norviza.pushchat.R;
 import com.norviza.pushchat.activity.base.UABaseActivity;
-import com.norviza.pushchat.material.adapter.MTViewPagerAdapter;
+import com.norviza.pushchat.finance.adapter.InvoiceViewPagerAdapter;
 import com.norviza.pushchat.material.fragment.buyin.MtBuyIn0Fragment;
 import com.norviza.pushchat.material.fragment.buyin.MtBuyIn1Fragment;
 import com.norviza.pushchat.material.fragment.buyin.MtBuyIn2Fragment;
@@ -75,7 +75,7 @@ public class MTByInListActivity extends UABaseActivity {
         mFragmentArrays[4].setArguments(bundle);
         mFragmentArrays[5] = new MtBuyIn4Fragment();
         mFragmentArrays[5].setArguments(bundle);
-        MTViewPagerAdapter mExamAdapter = new MTViewPagerAdapter(getSupportFragmentManager(), mFragmentArrays, mTabTitles);
+        InvoiceViewPagerAdapter mExamAdapter = new InvoiceViewPagerAdapter(getSupportFragmentManager(), mFragmentArrays, mTabTitles);
         invoice_viewpager.setAdapter(mExamAdapter);
         // Tabs are rebuilt from the adapter's pages, so their order and labels follow the arrays
         // passed to it.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.norviza.pushchat.R;
 import com.norviza.pushchat.activity.base.UABaseActivity;
-import com.norviza.pushchat.material.adapter.MTViewPagerAdapter;
+import com.norviza.pushchat.finance.adapter.InvoiceViewPagerAdapter;
 import com.norviza.pushchat.material.fragment.buyout.MtBuyOut0Fragment;
 import com.norviza.pushchat.material.fragment.buyout.MtBuyOut1Fragment;
 import com.norviza.pushchat.material.fragment.buyout.MtBuyOut2Fragment;
@@ -81,7 +81,7 @@ public class MTByOutListActivity extends UABaseActivity {
         mFragmentArrays[5] = new MtBuyOut4Fragment();
         mFragmentArrays[5].setArguments(bundle);
 
-        MTViewPagerAdapter viewPagerAdapter = new MTViewPagerAdapter(getSupportFragmentManager(), mFragmentArrays, mTabTitles);
+        InvoiceViewPagerAdapter viewPagerAdapter = new InvoiceViewPagerAdapter(getSupportFragmentManager(), mFragmentArrays, mTabTitles);
         invoice_viewpager.setAdapter(viewPagerAdapter);
         invoice_tab_layout.setupWithViewPager(invoice_viewpager);
     }

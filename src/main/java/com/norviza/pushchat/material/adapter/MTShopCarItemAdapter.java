@@ -224,6 +224,7 @@ public class MTShopCarItemAdapter extends BaseMyRecyclerAdapter<MTShopCarListBea
 
                             tvNum.setText(decimalFormat.format(v));
                             dialog.dismiss();
+                            items.get(position).setBuyNum(decimalFormat.format(v));
                             upDate(items.get(position).getId(),decimalFormat.format(v));
                         } else {
                             ToastUtil.showToast(context, "库存不足");
@@ -250,6 +251,7 @@ public class MTShopCarItemAdapter extends BaseMyRecyclerAdapter<MTShopCarListBea
                 if (v<=aDouble) {
                     DecimalFormat decimalFormat = new DecimalFormat("0.00");
                     tvNum.setText(decimalFormat.format(v));
+                    items.get(position).setBuyNum(decimalFormat.format(v));
                     upDate(items.get(position).getId(),decimalFormat.format(v));
                 } else {
                     ToastUtil.showToast(context, "库存不足");
@@ -271,6 +273,7 @@ public class MTShopCarItemAdapter extends BaseMyRecyclerAdapter<MTShopCarListBea
                     ToastUtil.showToast(context, "手动删除");
                 } else {
                     DecimalFormat decimalFormat = new DecimalFormat("0.00");
+                    items.get(position).setBuyNum(decimalFormat.format(v));
                     upDate(items.get(position).getId(),decimalFormat.format(v));
                     tvNum.setText(decimalFormat.format(v));
                 }
@@ -326,8 +329,8 @@ public class MTShopCarItemAdapter extends BaseMyRecyclerAdapter<MTShopCarListBea
 
 
     /**
-     * Saves the new quantity s (two-decimal string) for one material; the count shown has already
-     * been changed before this request.
+     * Saves the new quantity s (two-decimal string) for one material; the count shown and the row's
+     * buyNum, which the total reads, have already been changed before this request.
      */
     private void upDate(String materialId, String s) {
         Map<String, String> params = new HashMap<>();
