@@ -7,6 +7,7 @@ import android.net.ConnectivityManager;
 import android.os.Bundle;
 import android.widget.Toast;
 
+import com.norviza.pushchat.marketing.model.MKProjectInfoBean;
 import com.norviza.pushchat.net.NetworkChangeReceiver;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -50,7 +51,7 @@ public class UAApplication extends Application {
     public Activity firstFrontActivity;
 
     /** 营销项目列表在两个界面间传递 */
-    private List infoList = new ArrayList<>();
+    private List<MKProjectInfoBean> infoList = new ArrayList<>();
 
     private int mStartedCount = 0;
 
@@ -112,11 +113,11 @@ public class UAApplication extends Application {
         Toast.makeText(mApplication, msg, Toast.LENGTH_SHORT).show();
     }
 
-    public List getInfoList() {
+    public List<MKProjectInfoBean> getInfoList() {
         return infoList;
     }
 
-    public void setInfoList(List infoList) {
+    public void setInfoList(List<MKProjectInfoBean> infoList) {
         this.infoList = infoList;
     }
 }
