@@ -60,6 +60,16 @@ public abstract class MarketingTestBase {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 
+    /** OnMultiClickListener drops a tap within 1 s of its last one. */
+    public static void tap(View view) {
+        try {
+            Thread.sleep(1050);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+        view.performClick();
+    }
+
     /** The dialog shown last, laid out. */
     public static View dialogView() {
         Dialog dialog = ShadowDialog.getLatestDialog();

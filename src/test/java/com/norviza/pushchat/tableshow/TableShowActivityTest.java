@@ -1,0 +1,60 @@
+package com.norviza.pushchat.tableshow;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.graphics.Color;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.norviza.pushchat.R;
+import com.norviza.pushchat.marketing.MarketingTestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TableShowActivityTest extends MarketingTestBase {
+
+    private static TableShowActivity open() {
+        TableShowActivity a = start(TableShowActivity.class, new Intent().putExtra("title", "资金"));
+        waitFor(() -> rows(a.findViewById(R.id.rcShowTableShu)) == 2);
+        return a;
+    }
+
+    @Test
+    public void theFirstUnitsFundsAreShownAndNarrowedByKindAndName() {
+        TableShowActivity a = open();
+        View root = a.getWindow().getDecorView();
+        assertEquals("土木工程总承包部", text(root, R.id.tvSelectDan));
+        View second = row(root.findViewById(R.id.rcShowTableShu), 1);
+        assertEquals("土木二公司", text(second, R.id.tvDanWei));
+        assertEquals("受限制资金", text(second, R.id.tvXingZhi));
+        assertEquals("-15,000.00", text(second, R.id.tvYuE));
+        assertEquals(Color.parseColor("#F76567"), ((TextView) second.findViewById(R.id.tvYuE)).getCurrentTextColor());
+        assertEquals(View.GONE, second.findViewById(R.id.rlCaiWu).getVisibility());
+
+        tap(root.findViewById(R.id.ivZhiJin));
+        waitFor(() -> rows(root.findViewById(R.id.rcShowTableShu)) == 1);
+        assertEquals("土木一公司", text(row(root.findViewById(R.id.rcShowTableShu), 0), R.id.tvDanWei));
+
+        tap(root.findViewById(R.id.ivZhiJin));
+        waitFor(() -> rows(root.findViewById(R.id.rcShowTableShu)) == 2);
+        ((EditText) root.findViewById(R.id.Mysearch)).setText("二");
+        tap(root.findViewById(R.id.btnSearch));
+        waitFor(() -> rows(root.findViewById(R.id.rcShowTableShu)) == 1
+                && "土木二公司".equals(text(row(root.findViewById(R.id.rcShowTableShu), 0), R.id.tvDanWei)));
+    }
+
+    @Test
+    public void aColumnHeaderSortsAscendingThenDescending() {
+        TableShowActivity a = open();
+        View root = a.getWindow().getDecorView();
+        a.findViewById(R.id.tYuE).performClick();
+        waitFor(() -> "土木二公司".equals(text(row(root.findViewById(R.id.rcShowTableShu), 0), R.id.tvDanWei)));
+        a.findViewById(R.id.tYuE).performClick();
+        waitFor(() -> "土木一公司".equals(text(row(root.findViewById(R.id.rcShowTableShu), 0), R.id.tvDanWei)));
+    }
+}

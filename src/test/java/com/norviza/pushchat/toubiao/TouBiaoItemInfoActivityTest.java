@@ -1,0 +1,69 @@
+package com.norviza.pushchat.toubiao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import com.norviza.pushchat.R;
+import com.norviza.pushchat.marketing.MarketingTestBase;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class TouBiaoItemInfoActivityTest extends MarketingTestBase {
+
+    /** As TouBiaoItemActivity opens it for a supplier of tender ZB2026001 (to be marked, type "1"). */
+    private static TouBiaoItemInfoActivity open(String gysid) {
+        Intent intent = new Intent().putExtra("gysid", gysid).putExtra("id_project", "PJ01").putExtra("type", "1")
+                .putExtra("zjm", "ZJ01").putExtra("pro", "PR01").putExtra("gsName", "供应商");
+        TouBiaoItemInfoActivity a = start(TouBiaoItemInfoActivity.class, intent);
+        waitFor(() -> rows(a.findViewById(R.id.rcTBItem)) == 2);
+        return a;
+    }
+
+    /** The mark field of entry i of group g. */
+    private static EditText mark(Activity a, int g, int i) {
+        View group = row(a.findViewById(R.id.rcTBItem), g);
+        return row(group.findViewById(R.id.rcItem), i).findViewById(R.id.ETFen);
+    }
+
+    @Test
+    public void savedMarksAreShownWhenTheSupplierIsOpenedAgain() {
+        TouBiaoItemInfoActivity a = open("G01");
+        assertEquals("东三环路面改造工程招标", text(a.getWindow().getDecorView(), R.id.tvTBTitle));
+        mark(a, 0, 0).setText("8.5");
+        mark(a, 0, 1).setText("4");
+        mark(a, 1, 0).setText("18");
+
+        a.findViewById(R.id.btnSave).performClick();
+
+        waitFor(a::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
+        TouBiaoItemInfoActivity again = open("G01");
+        assertEquals("8.5", mark(again, 0, 0).getText().toString());
+        assertEquals("18", mark(again, 1, 0).getText().toString());
+    }
+
+    @Test
+    public void aMarkAboveTheFullMarkIsCutBackAndAMissingMarkIsRefused() {
+        TouBiaoItemInfoActivity a = open("G02");
+        EditText first = mark(a, 0, 0);
+        first.setText("12");
+        assertEquals("10", first.getText().toString());
+        mark(a, 1, 0).setText("15");
+
+        a.findViewById(R.id.btnSave).performClick();
+
+        waitForToast("存在未打分的评审项");
+        assertFalse(a.isFinishing());
+        assertTrue(mark(a, 0, 1).getText().toString().isEmpty());
+    }
+}
