@@ -1,7 +1,8 @@
 /*
  * Stand-in server (not the real back end): the marketing paths (business units, provinces, cities,
  * the filed projects counted by unit, a bill's history flag, the organisation tree), the tender
- * review paths (tender lists, suppliers, marks, saving marks, submitting) and the fund table paths,
+ * review paths (tender lists, suppliers, marks, saving marks, submitting, the scoring groups'
+ * attachments on host files.bidreview.example) and the fund table paths,
  * answered in the JSON shape the app's parsers read. Records live in data/marketing.json; saved
  * marks are written into "marks" and a submitted review moves the tender to the user's done list,
  * so the next read shows them.
@@ -25,6 +26,9 @@ public class MarketingRoutes implements Routes {
     @Override
     public Reply handle(Request request, Store store) {
         JsonObject data = store.data("marketing");
+        if ("files.bidreview.example".equals(request.host)) {
+            return attachment(data, "https://" + request.host + request.path);
+        }
         switch (request.host + request.path) {
             case "i.company.example/service/queryOrg":
                 return ok(wrapData(visible(data.getAsJsonArray("orgs"), request.param("usercode"))));
@@ -288,6 +292,16 @@ public class MarketingRoutes implements Routes {
         reply.addProperty("resultcode", "200");
         reply.addProperty("msg", "提交成功");
         return Reply.json(reply);
+    }
+
+    /** A scoring group's attachment: a small PDF naming its group. */
+    private static Reply attachment(JsonObject data, String url) {
+        for (JsonElement g : data.getAsJsonArray("markGroups")) {
+            if (str(g, "file").equals(url)) {
+                return new Reply(200, "application/pdf", "%PDF-1.4\n% " + str(g, "billno") + " " + str(g, "name") + "\n%%EOF\n");
+            }
+        }
+        return null;
     }
 
     private static String bodypk(String gysid, String item, String user) {

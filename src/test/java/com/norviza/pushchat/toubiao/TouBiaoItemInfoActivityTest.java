@@ -5,17 +5,25 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 
 import com.norviza.pushchat.R;
+import com.norviza.pushchat.TBSUtils.UATBSFileViewActivity;
 import com.norviza.pushchat.marketing.MarketingTestBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class TouBiaoItemInfoActivityTest extends MarketingTestBase {
@@ -65,5 +73,21 @@ public class TouBiaoItemInfoActivityTest extends MarketingTestBase {
         waitForToast("存在未打分的评审项");
         assertFalse(a.isFinishing());
         assertTrue(mark(a, 0, 1).getText().toString().isEmpty());
+    }
+
+    @Test
+    public void aGroupsAttachmentIsDownloadedAndShown() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        TouBiaoItemInfoActivity a = open("G02");
+        tap(row(a.findViewById(R.id.rcTBItem), 0).findViewById(R.id.btnFuJ));
+        assertEquals("暂无附件", ShadowToast.getTextOfLatestToast());
+
+        tap(row(a.findViewById(R.id.rcTBItem), 1).findViewById(R.id.btnFuJ));
+
+        waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+        Intent viewer = shadowOf(a).getNextStartedActivity();
+        assertEquals(UATBSFileViewActivity.class.getName(), viewer.getComponent().getClassName());
+        assertTrue(new File(viewer.getStringExtra("localFilePath")).length() > 0);
     }
 }
