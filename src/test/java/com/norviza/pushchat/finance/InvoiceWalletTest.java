@@ -1,0 +1,115 @@
+package com.norviza.pushchat.finance;
+
+import static com.norviza.pushchat.finance.FinanceTestSupport.signedIn;
+import static com.norviza.pushchat.finance.FinanceTestSupport.waitFor;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.widget.RecyclerView;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import com.norviza.pushchat.R;
+import com.norviza.pushchat.finance.fragment.WalEndFragment;
+import com.norviza.pushchat.finance.fragment.WalIngFragment;
+import com.norviza.pushchat.finance.fragment.WalStartFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** The invoice wallet ("发票档案"): unreimbursed, in-progress and finished invoices. */
+@RunWith(RobolectricTestRunner.class)
+public class InvoiceWalletTest {
+
+    static InvoiceHomeActivity openWallet() {
+        Intent intent = new Intent().setClassName("com.norviza.pushchat", InvoiceHomeActivity.class.getName())
+                .putExtra("type", "1");
+        return Robolectric.buildActivity(InvoiceHomeActivity.class, intent).setup().get();
+    }
+
+    static <T extends Fragment> T fragment(InvoiceHomeActivity activity, Class<T> type) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError(type.getSimpleName() + " not shown");
+    }
+
+    static RecyclerView list(Fragment f) {
+        RecyclerView rv = f.getView().findViewById(R.id.recyclerView);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 4000);
+        return rv;
+    }
+
+    @Test
+    public void unreimbursedInvoicesAreListedAndCheckedOnesSummed() throws Exception {
+        signedIn();
+        InvoiceHomeActivity activity = openWallet();
+        WalStartFragment start = fragment(activity, WalStartFragment.class);
+        waitFor(() -> list(start).getAdapter() != null && list(start).getAdapter().getItemCount() == 3);
+        RecyclerView rv = list(start);
+        TextView sum = start.getView().findViewById(R.id.tv_sum_num);
+
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkbox).performClick();
+        rv.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.checkbox).performClick();
+        assertEquals("¥309.00", sum.getText().toString());
+
+        // an invoice of another unit cannot join the same order
+        rv.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.checkbox).performClick();
+        assertEquals("不可以选择俩个不同单位的报销单", ShadowToast.getTextOfLatestToast());
+        assertEquals("¥309.00", sum.getText().toString());
+
+        rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkbox).performClick();
+        assertEquals("¥206.00", sum.getText().toString());
+    }
+
+    @Test
+    public void inProgressAndFinishedTabsFillAndTheYearIsPicked() throws Exception {
+        signedIn();
+        InvoiceHomeActivity activity = openWallet();
+        ((ViewPager) activity.findViewById(R.id.invoice_viewpager)).setCurrentItem(2);
+        WalIngFragment ing = fragment(activity, WalIngFragment.class);
+        WalEndFragment end = fragment(activity, WalEndFragment.class);
+        waitFor(() -> list(ing).getAdapter().getItemCount() == 1);
+        SwipeRefreshLayout endLoading = end.getView().findViewById(R.id.swipeRefreshLayout);
+        waitFor(() -> !endLoading.isRefreshing());
+
+        end.getView().findViewById(R.id.linear_year).performClick();
+        Dialog picker = ShadowDialog.getLatestDialog();
+        NumberPicker years = find(picker.getWindow().getDecorView(), NumberPicker.class);
+        years.setValue(2025);
+        find(picker.getWindow().getDecorView(), Button.class, "确定").performClick();
+        assertEquals("2025", ((TextView) end.getView().findViewById(R.id.tv_year)).getText().toString());
+        // the year's list replaces the one of the current year
+        waitFor(() -> list(end).getAdapter().getItemCount() == 1 && "会议服务".equals(((TextView) list(end)
+                .findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_goodsortaxable)).getText().toString()));
+    }
+
+    static <T extends View> T find(View root, Class<T> type, String... text) {
+        if (type.isInstance(root) && (text.length == 0 || ((TextView) root).getText().toString().equals(text[0]))) {
+            return type.cast(root);
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                T t = find(((ViewGroup) root).getChildAt(i), type, text);
+                if (t != null) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+}
