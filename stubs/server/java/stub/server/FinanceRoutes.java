@@ -63,6 +63,14 @@ public class FinanceRoutes implements Routes {
                 return "query".equals(str(in(request), "businesstype")) ? orderPics(data, in(request)) : insertPic(data);
             case "/file/expenses/insertInvoiceInfos4Expense":
                 return saveOrderPics(data, in(request));
+            case "/file/expenses/queryInvoiceFolderPicInfos":
+                return invoiceFiles(request, data, "pic", true);
+            case "/file/invoice/queryFormat":
+                return invoiceFiles(request, data, "layoutFile", false);
+            case "/file/expenses/addInvoincePic":
+                return addInvoiceFile(request, data, "pic", ".jpg");
+            case "/file/invoice/uploadLayoutFile4Invoice":
+                return addInvoiceFile(request, data, "layoutFile", null);
             case "/reimb/invoiceOCR":
                 return ocr(in(request));
             default:
@@ -387,6 +395,48 @@ public class FinanceRoutes implements Routes {
         }
     }
 
+    private static JsonObject findInvoice(JsonObject data, String pk) {
+        for (JsonElement e : data.getAsJsonArray("invoices")) {
+            if (str(e.getAsJsonObject(), "pk_invoicepool_h").equals(pk)) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /**
+     * The picture (or layout file) of each asked invoice as an address on this server, keyed by
+     * the invoice key: the keys of "data" (pictures) or its "pk_invoicepool_h" value (layout file,
+     * "" when there is none).
+     */
+    private static Reply invoiceFiles(Request request, JsonObject data, String field, boolean keysAreInvoices) {
+        JsonObject q = in(request).has("data") ? in(request).getAsJsonObject("data") : new JsonObject();
+        JsonObject files = new JsonObject();
+        for (String key : keysAreInvoices ? q.keySet() : java.util.Collections.singleton(str(q, "pk_invoicepool_h"))) {
+            JsonObject inv = findInvoice(data, key);
+            if (inv != null && inv.has(field)) {
+                files.addProperty(key, "http://" + request.header("Host") + "/" + request.host + "/" + str(inv, field));
+            } else if (!keysAreInvoices && inv != null) {
+                files.addProperty(key, "");
+            }
+        }
+        return answer("200", "", files);
+    }
+
+    /** Keeps a picture (or layout file) sent as base64 for one invoice and answers its address. */
+    private static Reply addInvoiceFile(Request request, JsonObject data, String field, String suffix) {
+        JsonObject in = in(request);
+        JsonObject inv = findInvoice(data, str(in, "pk_invoice"));
+        if (inv == null || str(in, "base64").isEmpty()) {
+            return answer("500", "发票不存在或文件为空", null);
+        }
+        String name = "files/" + str(inv, "pk_invoicepool_h") + "-" + field + (suffix != null ? suffix : str(in, "suffixName"));
+        inv.addProperty(field, name);
+        JsonObject r = new JsonObject();
+        r.addProperty(str(inv, "pk_invoicepool_h"), "http://" + request.header("Host") + "/" + request.host + "/" + name);
+        return answer("200", "提交成功", r);
+    }
+
     /** Reads the invoice QR code ("01,type,code,number,amount,date,check,...") from the picture. */
     private static Reply ocr(JsonObject in) throws Exception {
         String base64 = str(in, "base64");
@@ -475,6 +525,7 @@ public class FinanceRoutes implements Routes {
                 }
                 inv.addProperty("pk_invoicepool_h", "INV" + String.format("%06d", seq));
                 inv.addProperty("billdate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+                inv.addProperty("isoffice", str(in, "isoffice").isEmpty() ? "N" : str(in, "isoffice"));
                 inv.addProperty("status", "unreimb");
                 inv.addProperty("statusname", "未报销");
                 invoices.add(inv);

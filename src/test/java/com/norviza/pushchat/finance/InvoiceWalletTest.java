@@ -3,6 +3,7 @@ package com.norviza.pushchat.finance;
 import static com.norviza.pushchat.finance.FinanceTestSupport.signedIn;
 import static com.norviza.pushchat.finance.FinanceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
@@ -20,6 +21,7 @@ import com.norviza.pushchat.R;
 import com.norviza.pushchat.finance.fragment.WalEndFragment;
 import com.norviza.pushchat.finance.fragment.WalIngFragment;
 import com.norviza.pushchat.finance.fragment.WalStartFragment;
+import com.norviza.pushchat.finance.reimbursement.FCNewOrderActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +76,29 @@ public class InvoiceWalletTest {
 
         rv.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkbox).performClick();
         assertEquals("¥206.00", sum.getText().toString());
+    }
+
+    @Test
+    public void checkedInvoicesStartAnOrder() throws Exception {
+        signedIn();
+        InvoiceHomeActivity activity = openWallet();
+        WalStartFragment start = fragment(activity, WalStartFragment.class);
+        waitFor(() -> list(start).getAdapter() != null && list(start).getAdapter().getItemCount() == 3);
+        start.getView().findViewById(R.id.toNext).performClick();
+        assertEquals("请选择报销发票！", ShadowToast.getTextOfLatestToast());
+
+        list(start).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkbox).performClick();
+        list(start).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.checkbox).performClick();
+        start.getView().findViewById(R.id.toNext).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Intent order = shadowOf(activity).getNextStartedActivity();
+        assertEquals(FCNewOrderActivity.class.getName(), order.getComponent().getClassName());
+        assertEquals("2", order.getStringExtra("type"));
+
+        FCNewOrderActivity form = Robolectric.buildActivity(FCNewOrderActivity.class, order).setup().get();
+        assertEquals(2, ((RecyclerView) form.findViewById(R.id.rcOrderItem)).getAdapter().getItemCount());
+        assertEquals("309.0", ((TextView) form.findViewById(R.id.tvAllPrice)).getText().toString());
+        assertEquals("示例建设一公司", ((TextView) form.findViewById(R.id.tvBXUnit)).getText().toString());
     }
 
     @Test
