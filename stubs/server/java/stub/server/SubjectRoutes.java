@@ -1,7 +1,7 @@
 /*
  * Stand-in server (not the real back end): the subject part's paths — discovery entrances,
- * statistics lists and details, news list and detail, discovery settings, bill search, held
- * assets and won projects — answered from data/subject.json.
+ * statistics lists and details, news list and detail, discovery settings, the bill search's
+ * bill types, held assets and won projects — answered from data/subject.json.
  */
 package stub.server;
 
@@ -46,16 +46,12 @@ public class SubjectRoutes implements Routes {
         if (p.endsWith("/busi/findmodule/make")) {
             return saveFindModules(data, r.param("usercode"), r.param("profile"));
         }
-        if ("ms.backend.example".equals(r.host) && p.endsWith("/busi/mobile/getBillTypeDatas")) {
+        if (p.endsWith("/busi/mobile/getBillTypeDatas")) {
             JsonObject o = new JsonObject();
             o.addProperty("resultcode", 0);
             o.addProperty("msg", "");
             o.add("resultdata", data.get("billTypes").deepCopy());
             return Reply.json(o);
-        }
-        if ("ms.backend.example".equals(r.host) && (p.endsWith("/busi/mobile/getBillDatas")
-                || p.endsWith("/busi/mobile/getHistoryDatas") || p.endsWith("/busi/mobile/getMyDatas"))) {
-            return billSearch(data, r, p.endsWith("getBillDatas") ? "0" : p.endsWith("getHistoryDatas") ? "2" : "3");
         }
         if (p.endsWith("/service/fcinfosrv") || p.endsWith("/service/dcinfosrv")) {
             JsonObject kind = data.getAsJsonObject("assets").getAsJsonObject(p.endsWith("fcinfosrv") ? "fc" : "dc");
@@ -249,34 +245,5 @@ public class SubjectRoutes implements Routes {
         o.addProperty("resultcode", "200");
         o.addProperty("msg", "");
         return Reply.json(o);
-    }
-
-    private static Reply billSearch(JsonObject data, Request r, String kind) {
-        String type = body(r, "billtypecode");
-        String conditions = body(r, "conditions");
-        JsonArray matched = new JsonArray();
-        JsonArray bills = data.getAsJsonObject("bills").getAsJsonArray(kind);
-        for (JsonElement e : bills) {
-            JsonObject b = e.getAsJsonObject();
-            String date = releaseDate(b);
-            if (type != null && !type.isEmpty() && !type.equals(b.get("pk_billtypecode").getAsString())) {
-                continue;
-            }
-            if (conditions != null && !conditions.isEmpty() && !(b.get("billno").getAsString().contains(conditions)
-                    || b.get("senderusername").getAsString().contains(conditions)
-                    || b.get("orgname").getAsString().contains(conditions))) {
-                continue;
-            }
-            if (!inRange(date, body(r, "startdate"), body(r, "enddate"))) {
-                continue;
-            }
-            JsonObject row = b.deepCopy();
-            row.remove("daysAgo");
-            row.addProperty("senddate", date + " 10:00:00");
-            matched.add(row);
-        }
-        JsonObject page = page(matched, body(r, "pageTag"), size(data));
-        page.addProperty("reddotnum", "0".equals(kind) ? bills.size() : 0);
-        return ok(page);
     }
 }
