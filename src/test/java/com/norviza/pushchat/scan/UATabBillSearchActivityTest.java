@@ -11,6 +11,7 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
+import com.norviza.pushchat.CoreTestSupport;
 import com.norviza.pushchat.R;
 import com.norviza.pushchat.subject.SubjectTests;
 
@@ -35,7 +36,7 @@ public class UATabBillSearchActivityTest {
     @Before
     public void openApprovalSearch() throws Exception {
         server = SubjectTests.server();
-        SubjectTests.login();
+        CoreTestSupport.signIn();
         SearchActivity activity = Robolectric.buildActivity(SearchActivity.class).setup().get();
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
             if (f instanceof UATabBillSearchActivity && ((UATabBillSearchActivity) f).kind == 0) {

@@ -11,7 +11,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import com.norviza.pushchat.CoreTestSupport;
-import com.norviza.pushchat.model.item.UAUser;
 
 import stub.server.StubServer;
 
@@ -24,11 +23,6 @@ public final class SubjectTests {
     public static StubServer server() throws Exception {
         CoreTestSupport.bindHttpService();
         return StubServer.startForTest();
-    }
-
-    /** Signs a user of the stand-in's data in, as the login screen leaves it. */
-    public static void login() {
-        UAUser.user().saveToLocalAfterLoginSuccess("u001", "", "测试用户", "", "", "", "", "");
     }
 
     /** Idles the main looper until the condition holds (HTTP answers arrive there), at most 10 s. */

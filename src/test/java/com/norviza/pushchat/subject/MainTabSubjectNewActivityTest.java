@@ -1,0 +1,75 @@
+package com.norviza.pushchat.subject;
+
+import static com.norviza.pushchat.subject.SubjectTests.click;
+import static com.norviza.pushchat.subject.SubjectTests.texts;
+import static com.norviza.pushchat.subject.SubjectTests.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.norviza.pushchat.CoreTestSupport;
+import com.norviza.pushchat.MainTabActivity;
+import com.norviza.pushchat.R;
+import com.norviza.pushchat.WCWebViewActivity;
+import com.norviza.pushchat.scan.SearchTypeActivity;
+import com.norviza.pushchat.view.TabContainerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The discovery tab of the main screen: its entrances, its badge, and where they lead. */
+@RunWith(RobolectricTestRunner.class)
+public class MainTabSubjectNewActivityTest {
+    private MainTabActivity activity;
+    private GridView grid;
+
+    @Before
+    public void openMainScreen() throws Exception {
+        SubjectTests.server();
+        CoreTestSupport.signIn();
+        activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        grid = ((PullToRefreshGridView) activity.findViewById(R.id.ua_activity_maintab_subject_pulltorefresh_listview)).getRefreshableView();
+        // the news entrance, then three subjects
+        waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
+    }
+
+    private Intent clickEntrance(int position, int mainId) {
+        click(grid.getAdapter().getView(position, null, grid).findViewById(mainId));
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void entrancesOpenTheirScreensAndTheUnreadTotalShowsOnTheTab() {
+        Intent statistics = clickEntrance(1, R.id.ua_subject_entrance_item_ll_main);
+        assertEquals(UAStatisticsListActivity.class.getName(), statistics.getComponent().getClassName());
+        assertEquals("1", statistics.getStringExtra("subjectId"));
+        assertEquals("经营数据", statistics.getStringExtra("subjectTitle"));
+
+        Intent web = clickEntrance(3, R.id.ua_subject_entrance_item_ll_main);
+        assertEquals(WCWebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("https://portal.example/index.html", web.getStringExtra("webUrlString"));
+
+        Intent news = clickEntrance(0, R.id.ua_subject_news_entrance_item_ll_main);
+        assertEquals(UANewsListActivity.class.getName(), news.getComponent().getClassName());
+        assertEquals("N", news.getStringExtra("isSearch"));
+
+        assertEquals("[2]", texts(grid.getAdapter().getView(1, null, grid).findViewById(R.id.ua_subject_entrance_item_tv_reddot)).toString());
+        TabContainerView tabs = activity.findViewById(R.id.ua_main_tab_container);
+        assertEquals("[3]", texts(tabs.getTabView()[2].findViewById(R.id.ua_main_tab_item_num)).toString());
+    }
+
+    @Test
+    public void addMenuOpensSearch() {
+        click(activity.findViewById(R.id.iv_add));
+        PopupWindow pop = shadowOf(activity.getApplication()).getLatestPopupWindow();
+        click(pop.getContentView().findViewById(R.id.linear_search));
+        assertEquals(SearchTypeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+}
