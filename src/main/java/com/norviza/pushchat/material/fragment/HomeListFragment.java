@@ -340,7 +340,7 @@ public class HomeListFragment extends UABaseFragment {
         if (i == 1) {
             url = "https://portal.example/materials/commodity/company/list?companyCode=" + UAApplication.GongSiID + "&pageNum=" + gongSiPage + "&inputText=" + SearchGongSi + "&pageSize=" + 10;
         } else {
-            url = "https://portal.example/materials/commodity/org/list?companyCode=" + UAApplication.GongSiID + "&pageNum=" + gongSiPage + "&searchCompanyCode=" + "" + "&inputText=" + SearchGongSi + "&pageSize=" + 10;
+            url = "https://portal.example/materials/commodity/org/list?companyCode=" + UAApplication.GongSiID + "&pageNum=" + gongSiPage + "&searchCompanyCode=" + searchCompanyCode + "&inputText=" + SearchGongSi + "&pageSize=" + 10;
         }
         HttpUtils_cookie.client.getWeiJson(url, new HttpUtils.HttpCallBack() {
             @Override
