@@ -1,0 +1,135 @@
+package com.norviza.pushchat.complaint;
+
+import static com.norviza.pushchat.complaint.ComplaintTestSupport.confirm;
+import static com.norviza.pushchat.complaint.ComplaintTestSupport.list;
+import static com.norviza.pushchat.complaint.ComplaintTestSupport.row;
+import static com.norviza.pushchat.complaint.ComplaintTestSupport.shown;
+import static com.norviza.pushchat.complaint.ComplaintTestSupport.signedIn;
+import static com.norviza.pushchat.complaint.ComplaintTestSupport.waitFor;
+import static com.norviza.pushchat.complaint.ComplaintTestSupport.waitForToast;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewParent;
+import android.widget.TextView;
+
+import com.norviza.pushchat.R;
+import com.norviza.pushchat.complaint.model.ComplaintListResult;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stub.server.StubServer;
+
+/** The complaint home: its four pages under the bottom tabs, the drawer with the user and the counts. */
+@RunWith(RobolectricTestRunner.class)
+public class ComplaintHomeTest {
+    private StubServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = signedIn();
+    }
+
+    private ComplaintHomeNewActivity open(int tab) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComplaintHomeNewActivity.class);
+        intent.putExtra("tab", tab);
+        return Robolectric.buildActivity(ComplaintHomeNewActivity.class, intent).setup().get();
+    }
+
+    /** The row (list item) holding this view. */
+    private static View rowOf(View view) {
+        View v = view;
+        for (ViewParent p = v.getParent(); !(p instanceof RecyclerView); p = p.getParent()) {
+            v = (View) p;
+        }
+        return v;
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void opensOnTheGivenTabWithTheUserAndTheCounts() throws Exception {
+        int pending = list(2).getData().getTotal();
+        int toSign = list(0).getData().getTotal();
+        ComplaintHomeNewActivity activity = open(1);
+        assertEquals(1, ((ViewPager) activity.findViewById(R.id.invoice_viewpager)).getCurrentItem());
+        assertEquals("待处理", text(activity, R.id.nav_title_title_text));
+        waitFor(() -> "张伟".equals(text(activity, R.id.tv_username)));
+        assertEquals("第一热力公司", text(activity, R.id.tv_company));
+        waitFor(() -> String.valueOf(pending).equals(text(activity, R.id.tv_pending_count)));
+        assertEquals(String.valueOf(toSign), text(activity, R.id.tv_sign_count));
+
+        activity.findViewById(R.id.linear_approve).performClick();
+        assertEquals(2, ((ViewPager) activity.findViewById(R.id.invoice_viewpager)).getCurrentItem());
+        assertEquals("待审批", text(activity, R.id.nav_title_title_text));
+    }
+
+    @Test
+    public void signListSignsTheTickedOrders() throws Exception {
+        ComplaintHomeNewActivity activity = open(0);
+        waitFor(() -> shown(activity, "路灯夜间不亮") != null);
+        activity.findViewById(R.id.btn_sign_more).performClick();
+        waitForToast("请先选择工单！");
+
+        rowOf(shown(activity, "路灯夜间不亮")).findViewById(R.id.checkbox).performClick();
+        activity.findViewById(R.id.btn_sign_more).performClick();
+        confirm();
+        waitForToast("签收成功");
+        assertNull(row(0, "H1009"));
+        assertNotNull(row(2, "H1009"));
+    }
+
+    @Test
+    public void listsOpenTheirOrders() throws Exception {
+        ComplaintHomeNewActivity activity = open(0);
+        waitFor(() -> shown(activity, "小区供暖温度不达标") != null);
+        rowOf(shown(activity, "小区供暖温度不达标")).findViewById(R.id.btn_detail).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ComplaintDetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("H1001", ((ComplaintListResult.DataBean.ListBean) detail.getSerializableExtra("complaintInfo")).getHandleId());
+
+        activity.findViewById(R.id.linear_pending).performClick();
+        waitFor(() -> shown(activity, "小区绿化带占用") != null);
+        rowOf(shown(activity, "小区绿化带占用")).findViewById(R.id.btn_detail).performClick();
+        Intent handle = shadowOf(activity).getNextStartedActivity();
+        assertEquals(HandleDetailActivity.class.getName(), handle.getComponent().getClassName());
+        assertEquals("dcl", handle.getStringExtra("orderType"));
+
+        activity.findViewById(R.id.linear_approve).performClick();
+        waitFor(() -> shown(activity, "已驳回") != null);
+        shown(activity, "已驳回").performClick();
+        waitFor(() -> shown(activity, "供水压力不足") != null);
+        rowOf(shown(activity, "供水压力不足")).findViewById(R.id.btn_detail).performClick();
+        assertEquals("ybh", shadowOf(activity).getNextStartedActivity().getStringExtra("orderType"));
+
+        activity.findViewById(R.id.linear_search).performClick();
+        waitFor(() -> shown(activity, "楼道照明损坏") != null);
+        rowOf(shown(activity, "楼道照明损坏")).findViewById(R.id.btn_detail).performClick();
+        assertEquals("query", shadowOf(activity).getNextStartedActivity().getStringExtra("orderType"));
+    }
+
+    @Test
+    public void aServerThatCannotBeReachedShowsTheNetworkError() throws Exception {
+        String setting = System.getProperty(StubServer.SETTING);
+        System.setProperty(StubServer.SETTING, "http://127.0.0.1:1");
+        try {
+            open(2);
+            waitForToast("网络请求错误！");
+        } finally {
+            System.setProperty(StubServer.SETTING, setting);
+        }
+    }
+}
