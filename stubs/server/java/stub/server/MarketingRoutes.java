@@ -2,7 +2,7 @@
  * Stand-in server (not the real back end): the marketing paths (business units, provinces, cities,
  * the filed projects counted by unit, a bill's history flag, the organisation tree), the tender
  * review paths (tender lists, suppliers, marks, saving marks, submitting, the scoring groups'
- * attachments on host files.bidreview.example) and the fund table paths,
+ * attachments on host files.bidreview.example, the face check's parameters) and the fund table paths,
  * answered in the JSON shape the app's parsers read. Records live in data/marketing.json; saved
  * marks are written into "marks" and a submitted review moves the tender to the user's done list,
  * so the next read shows them.
@@ -14,17 +14,21 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Comparator;
 import java.util.List;
+import java.util.UUID;
 
 public class MarketingRoutes implements Routes {
     /** Approval state codes the search sends, by the state names the records carry. */
     private static final String[] STATES = {"自由", "审批未通过", "审批通过", "审批进行中", "提交"};
 
     @Override
-    public Reply handle(Request request, Store store) {
+    public Reply handle(Request request, Store store) throws Exception {
         JsonObject data = store.data("marketing");
         if ("files.bidreview.example".equals(request.host)) {
             return attachment(data, "https://" + request.host + request.path);
@@ -63,6 +67,8 @@ public class MarketingRoutes implements Routes {
                 return saveMarks(data, request.json().getAsJsonObject());
             case "api.bidreview.example/busi/ele/submit":
                 return submit(data, request.json().getAsJsonObject());
+            case "api.bidreview.example/auths/device/getFaceInfor":
+                return faceInfo(data, request.param("base64"));
             case "api.bidreview.example/busi/ele/RealMarkRewrite":
                 return realMarks(data, request.json().getAsJsonObject());
             case "i.company.example/service/getFundOrgPower": {
@@ -292,6 +298,35 @@ public class MarketingRoutes implements Routes {
         reply.addProperty("resultcode", "200");
         reply.addProperty("msg", "提交成功");
         return Reply.json(reply);
+    }
+
+    /**
+     * The face check's parameters for the user with this (Base64) ID number: a new order number and
+     * nonce each time, and a signature over them.
+     */
+    private static Reply faceInfo(JsonObject data, String base64) throws Exception {
+        String fid = new String(Base64.getDecoder().decode(base64), StandardCharsets.UTF_8);
+        for (JsonElement u : data.getAsJsonArray("faceUsers")) {
+            if (str(u, "fid").equals(fid)) {
+                String order = "TB" + System.nanoTime();
+                String nonce = UUID.randomUUID().toString().replace("-", "");
+                JsonObject result = new JsonObject();
+                result.addProperty("faceId", "F" + Integer.toHexString((fid + order).hashCode()));
+                result.addProperty("orderNo", order);
+                result.addProperty("appid", "STANDIN");
+                result.addProperty("nonce", nonce);
+                result.addProperty("userId", str(u, "usercode"));
+                result.addProperty("license", "");
+                byte[] sign = MessageDigest.getInstance("SHA-1").digest((order + nonce + str(u, "usercode")).getBytes(StandardCharsets.UTF_8));
+                StringBuilder hex = new StringBuilder();
+                for (byte b : sign) {
+                    hex.append(String.format("%02X", b));
+                }
+                result.addProperty("SDKqianming", hex.toString());
+                return Reply.json(answerInt(result, ""));
+            }
+        }
+        return Reply.json(answerInt(null, "该证件号未开通刷脸认证"));
     }
 
     /** A scoring group's attachment: a small PDF naming its group. */
