@@ -1,0 +1,62 @@
+package com.norviza.pushchat.finance;
+
+import static com.norviza.pushchat.finance.FinanceTestSupport.signedIn;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.norviza.pushchat.R;
+import com.norviza.pushchat.finance.model.ElectronicInvoiceInfo;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+
+/** Electronic invoice files received through WeChat: listed, searched, opened. */
+@RunWith(RobolectricTestRunner.class)
+public class InvoiceFileManagerTest {
+
+    @Test
+    public void receivedInvoiceFilesAreListedSearchedAndOpened() throws Exception {
+        signedIn();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File folder = new File(Environment.getExternalStorageDirectory(), "Download/WeiXin");
+        folder.mkdirs();
+        for (String name : new String[]{"hotel-invoice.ofd", "taxi-invoice.pdf", "notes.txt"}) {
+            new File(folder, name).createNewFile();
+        }
+        // as the invoice home opens it once a unit is chosen
+        Intent intent = new Intent().setClassName("com.norviza.pushchat", InvoiceFileManagerActivity.class.getName())
+                .putExtra("orgCode", "0101");
+        InvoiceFileManagerActivity activity = Robolectric.buildActivity(InvoiceFileManagerActivity.class, intent).setup().get();
+        RecyclerView files = activity.findViewById(R.id.recyclerView);
+        assertEquals(2, files.getAdapter().getItemCount());
+
+        activity.findViewById(R.id.btnSearch).performClick();
+        assertEquals("搜索内容不能为空！", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) activity.findViewById(R.id.filter_edit)).setText("hotel");
+        activity.findViewById(R.id.btnSearch).performClick();
+        assertEquals(1, files.getAdapter().getItemCount());
+        files.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        files.layout(0, 0, 480, 2000);
+        View row = files.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("hotel-invoice.ofd", ((TextView) row.findViewById(R.id.tv_filename)).getText().toString());
+
+        row.findViewById(R.id.linear_invoice_item).performClick();
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OpenOfdFileNewActivity.class.getName(), viewer.getComponent().getClassName());
+        assertEquals("hotel-invoice.ofd", ((ElectronicInvoiceInfo) viewer.getSerializableExtra("electronicInvoiceInfo")).getFileName());
+    }
+}
