@@ -3,6 +3,7 @@ package com.norviza.pushchat.complaint;
 import static com.norviza.pushchat.complaint.ComplaintTestSupport.confirm;
 import static com.norviza.pushchat.complaint.ComplaintTestSupport.list;
 import static com.norviza.pushchat.complaint.ComplaintTestSupport.row;
+import static com.norviza.pushchat.complaint.ComplaintTestSupport.rowOf;
 import static com.norviza.pushchat.complaint.ComplaintTestSupport.shown;
 import static com.norviza.pushchat.complaint.ComplaintTestSupport.signedIn;
 import static com.norviza.pushchat.complaint.ComplaintTestSupport.waitFor;
@@ -14,9 +15,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewParent;
 import android.widget.TextView;
 
 import com.norviza.pushchat.R;
@@ -45,15 +43,6 @@ public class ComplaintHomeTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ComplaintHomeNewActivity.class);
         intent.putExtra("tab", tab);
         return Robolectric.buildActivity(ComplaintHomeNewActivity.class, intent).setup().get();
-    }
-
-    /** The row (list item) holding this view. */
-    private static View rowOf(View view) {
-        View v = view;
-        for (ViewParent p = v.getParent(); !(p instanceof RecyclerView); p = p.getParent()) {
-            v = (View) p;
-        }
-        return v;
     }
 
     private static String text(android.app.Activity activity, int id) {

@@ -132,4 +132,13 @@ final class ComplaintTestSupport {
         }
         return null;
     }
+
+    /** The row (list item) holding this view. */
+    static View rowOf(View view) {
+        View v = view;
+        for (android.view.ViewParent p = v.getParent(); !(p instanceof RecyclerView); p = p.getParent()) {
+            v = (View) p;
+        }
+        return v;
+    }
 }

@@ -1,5 +1,6 @@
 package com.norviza.pushchat.complaint;
 
+import static com.norviza.pushchat.complaint.ComplaintTestSupport.rowOf;
 import static com.norviza.pushchat.complaint.ComplaintTestSupport.shown;
 import static com.norviza.pushchat.complaint.ComplaintTestSupport.signedIn;
 import static com.norviza.pushchat.complaint.ComplaintTestSupport.waitFor;
@@ -8,9 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
-import android.view.ViewParent;
 import android.widget.TextView;
 
 import com.norviza.pushchat.R;
@@ -41,12 +39,7 @@ public class RepeatNoticeTest {
 
         ComplaintHomeActivity activity = Robolectric.buildActivity(ComplaintHomeActivity.class, notices).setup().get();
         waitFor(() -> shown(activity, "道路井盖破损重复反映催办") != null);
-        View title = shown(activity, "道路井盖破损重复反映催办");
-        View row = title;
-        for (ViewParent p = row.getParent(); !(p instanceof RecyclerView); p = p.getParent()) {
-            row = (View) p;
-        }
-        row.findViewById(R.id.btn_detail).performClick();
+        rowOf(shown(activity, "道路井盖破损重复反映催办")).findViewById(R.id.btn_detail).performClick();
         Intent detail = shadowOf(activity).getNextStartedActivity();
         assertEquals(HandleDetailActivity.class.getName(), detail.getComponent().getClassName());
 
