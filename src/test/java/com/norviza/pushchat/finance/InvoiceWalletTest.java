@@ -3,6 +3,7 @@ package com.norviza.pushchat.finance;
 import static com.norviza.pushchat.finance.FinanceTestSupport.signedIn;
 import static com.norviza.pushchat.finance.FinanceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -14,6 +15,7 @@ import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -21,7 +23,9 @@ import com.norviza.pushchat.R;
 import com.norviza.pushchat.finance.fragment.WalEndFragment;
 import com.norviza.pushchat.finance.fragment.WalIngFragment;
 import com.norviza.pushchat.finance.fragment.WalStartFragment;
+import com.norviza.pushchat.finance.model.EventOrderItemBean;
 import com.norviza.pushchat.finance.reimbursement.FCNewOrderActivity;
+import com.norviza.pushchat.finance.reimbursement.FCNewOrderItemActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -99,6 +103,50 @@ public class InvoiceWalletTest {
         assertEquals(2, ((RecyclerView) form.findViewById(R.id.rcOrderItem)).getAdapter().getItemCount());
         assertEquals("309.0", ((TextView) form.findViewById(R.id.tvAllPrice)).getText().toString());
         assertEquals("示例建设一公司", ((TextView) form.findViewById(R.id.tvBXUnit)).getText().toString());
+    }
+
+    @Test
+    public void anOrderRowIsCompletedInTheItemForm() throws Exception {
+        signedIn();
+        InvoiceHomeActivity activity = openWallet();
+        WalStartFragment start = fragment(activity, WalStartFragment.class);
+        waitFor(() -> list(start).getAdapter() != null && list(start).getAdapter().getItemCount() == 3);
+        list(start).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkbox).performClick();
+        start.getView().findViewById(R.id.toNext).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        FCNewOrderActivity form = Robolectric.buildActivity(FCNewOrderActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        RecyclerView rows = form.findViewById(R.id.rcOrderItem);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 2000);
+        assertEquals("未完善", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvOrderOK)).getText().toString());
+
+        // the row opens in the item form as the row list opens it once a budget item is chosen
+        EventOrderItemBean row = new EventOrderItemBean();
+        row.setInvoiceInfo(new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(
+                ((java.util.List<?>) form.getIntent().getSerializableExtra("itemList")).get(0)), com.norviza.pushchat.finance.model.InvoiceInfo.class));
+        Intent edit = new Intent().setClassName("com.norviza.pushchat", FCNewOrderItemActivity.class.getName())
+                .putExtra("ysCode", "DOC01").putExtra("invoiceStates", "1").putExtra("itemPos", "0")
+                .putExtra("itemBean", new com.google.gson.Gson().toJson(row));
+        FCNewOrderItemActivity item = Robolectric.buildActivity(FCNewOrderItemActivity.class, edit).setup().get();
+        Thread.sleep(550);
+        item.findViewById(R.id.btSave).performClick();
+        assertEquals("请选择款项类别", ShadowToast.getTextOfLatestToast());
+
+        ((TextView) item.findViewById(R.id.kXType)).setText("差旅费");
+        Thread.sleep(550);
+        item.findViewById(R.id.btSave).performClick();
+        assertEquals("请输入票据张数", ShadowToast.getTextOfLatestToast());
+
+        // a row made from an invoice shows "--" where it has no value yet
+        assertEquals("--", ((TextView) item.findViewById(R.id.edDJPriceNumber)).getText().toString());
+        ((EditText) item.findViewById(R.id.edDJPriceNumber)).setText("1");
+        Thread.sleep(550);
+        item.findViewById(R.id.btSave).performClick();
+        assertTrue(item.isFinishing());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 2000);
+        assertEquals("已完善", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvOrderOK)).getText().toString());
     }
 
     @Test
