@@ -34,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import stub.server.StubServer;
+
 /** The invoice wallet ("发票档案"): unreimbursed, in-progress and finished invoices. */
 @RunWith(RobolectricTestRunner.class)
 public class InvoiceWalletTest {
@@ -147,6 +149,28 @@ public class InvoiceWalletTest {
         rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 480, 2000);
         assertEquals("已完善", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvOrderOK)).getText().toString());
+    }
+
+    @Test
+    public void aTappedInvoiceShowsItsDetail() throws Exception {
+        StubServer server = signedIn();
+        InvoiceHomeActivity activity = openWallet();
+        WalStartFragment start = fragment(activity, WalStartFragment.class);
+        waitFor(() -> list(start).getAdapter() != null && list(start).getAdapter().getItemCount() == 3);
+        list(start).findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.linear_invoice_item).performClick();
+        Intent detail = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InvoiceDetailForListActivity.class.getName(), detail.getComponent().getClassName());
+
+        InvoiceDetailForListActivity shown = Robolectric.buildActivity(InvoiceDetailForListActivity.class, detail).setup().get();
+        assertEquals("00020001", ((TextView) shown.findViewById(R.id.tv_invoicenumber)).getText().toString());
+        assertEquals("示例文具有限公司", ((TextView) shown.findViewById(R.id.tv_salesname)).getText().toString());
+        assertEquals("未报销", ((TextView) shown.findViewById(R.id.tv_state_name)).getText().toString());
+        // its picture is asked for by the invoice key
+        waitFor(() -> {
+            synchronized (server.log) {
+                return server.log.stream().anyMatch(l -> l.contains("/file/expenses/queryInvoiceFolderPicInfos"));
+            }
+        });
     }
 
     @Test
