@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -16,6 +17,7 @@ import com.google.gson.JsonObject;
 import com.norviza.pushchat.R;
 import com.norviza.pushchat.bill.UABillAllApproveInfoActivity;
 import com.norviza.pushchat.finance.model.ReimbursementInfoItem;
+import com.norviza.pushchat.finance.reimbursement.FCNewOrderItemShowActivity;
 import com.norviza.pushchat.finance.reimbursement.FCNewOrderShowActivity;
 import com.norviza.pushchat.model.item.UABillItem;
 
@@ -58,6 +60,17 @@ public class OrderShowTest {
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rcOrderItem)).getAdapter().getItemCount());
         RecyclerView pictures = activity.findViewById(R.id.rcFJPhoto);
         waitFor(() -> pictures.getAdapter().getItemCount() == 1);
+
+        // a row opens read-only with its invoice
+        RecyclerView rows = activity.findViewById(R.id.rcOrderItem);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        rows.layout(0, 0, 480, 2000);
+        Thread.sleep(550);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rlOrderItem).performClick();
+        Intent row = shadowOf(activity).getNextStartedActivity();
+        FCNewOrderItemShowActivity item = Robolectric.buildActivity(FCNewOrderItemShowActivity.class, row).setup().get();
+        assertEquals("00030001", ((TextView) item.findViewById(R.id.tvItemHM)).getText().toString());
+        assertEquals("示例出租车公司", ((TextView) item.findViewById(R.id.tvSalesName)).getText().toString());
 
         Thread.sleep(550);
         activity.findViewById(R.id.nav_title_btn_right).performClick();
