@@ -145,24 +145,24 @@ public class AccountRoutes implements Routes {
         return Reply.json(answer);
     }
 
-    /** All photo types of the user in one url, type 0 first: "url0;url1" (an empty part where none). */
+    /**
+     * All photo types of the user in one url, type 0 first: "url0", ";url1" or "url0;url1"; no url
+     * when the user has none.
+     */
     private Reply photo(JsonObject data, Request request) {
         JsonObject in = request.json().getAsJsonObject();
         String usercode = str(in, "usercode");
         JsonObject photos = userPhotos(data, usercode);
-        StringBuilder url = new StringBuilder();
-        for (String type : new String[]{"0", "1"}) {
-            if (type.equals("1")) {
-                url.append(';');
-            }
-            if (photos.has(type)) {
-                url.append("http://").append(request.header("Host")).append('/').append(request.host)
-                        .append("/file/userPhoto/show?usercode=").append(usercode).append("&imgType=").append(type);
-            }
+        String base = "http://" + request.header("Host") + "/" + request.host + "/file/userPhoto/show?usercode=" + usercode + "&imgType=";
+        String url = photos.has("0") ? base + "0" : "";
+        if (photos.has("1")) {
+            url += ";" + base + "1";
         }
         JsonObject answer = result(200, "");
         JsonObject resultdata = new JsonObject();
-        resultdata.addProperty("url", url.toString());
+        if (!url.isEmpty()) {
+            resultdata.addProperty("url", url);
+        }
         answer.add("resultdata", resultdata);
         return Reply.json(answer);
     }
