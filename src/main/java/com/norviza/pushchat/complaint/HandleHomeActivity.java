@@ -48,16 +48,19 @@ public class HandleHomeActivity extends UABaseFragment implements View.OnClickLi
     }
 
     /**
-     * Indexes 1 to 3 map to the three home screens; any other value leaves the intent null.
+     * Index 1 opens the repeat-notice screen, 2 and 3 the handle and approve pages of the complaint
+     * home; any other value leaves the intent null.
      */
     private void changeTab(int index) {
         Intent intent = null;
         if (index == 1) {
             intent = new Intent(mActivity, ComplaintHomeActivity.class);
         } else if (index == 2) {
-            intent = new Intent(mActivity, HandleHomeActivity.class);
+            intent = new Intent(mActivity, ComplaintHomeNewActivity.class);
+            intent.putExtra("tab", 1);
         } else if (index == 3) {
-            intent = new Intent(mActivity, ApproveHomeActivity.class);
+            intent = new Intent(mActivity, ComplaintHomeNewActivity.class);
+            intent.putExtra("tab", 2);
         }
         startActivity(intent);
     }
