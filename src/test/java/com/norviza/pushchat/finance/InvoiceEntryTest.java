@@ -60,6 +60,19 @@ public class InvoiceEntryTest {
     }
 
     @Test
+    public void scannedInvoiceIsFilledInAndSaved() throws Exception {
+        StubServer server = signedIn();
+        InvoiceResultDetailActivity activity = open("0,04,011001900555,00099999,88.00,20261201,12345678901234567890");
+        assertEquals("增值税普通发票", ((TextView) activity.findViewById(R.id.tv_invoicetype)).getText().toString());
+        assertEquals("00099999", ((TextView) activity.findViewById(R.id.tv_invoicenumber)).getText().toString());
+
+        activity.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> "保存成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(activity.isFinishing());
+        assertEquals(1, invoicesNumbered(server, "00099999"));
+    }
+
+    @Test
     public void requiredInvoiceFieldsAreChecked() throws Exception {
         StubServer server = signedIn();
         InvoiceResultDetailActivity activity = open("0,04,011001900555,00099998,88.00,20261201,12345678901234567890");

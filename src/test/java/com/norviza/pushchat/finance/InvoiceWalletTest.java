@@ -57,6 +57,19 @@ public class InvoiceWalletTest {
     }
 
     @Test
+    public void deletedInvoiceLeavesTheList() throws Exception {
+        signedIn();
+        InvoiceHomeActivity activity = openWallet();
+        WalStartFragment start = fragment(activity, WalStartFragment.class);
+        waitFor(() -> list(start).getAdapter() != null && list(start).getAdapter().getItemCount() == 3);
+        list(start).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.delete_layout).performClick();
+        waitFor(() -> list(start).getAdapter().getItemCount() == 2);
+        assertEquals("删除成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("住宿服务", ((TextView) list(start).findViewHolderForAdapterPosition(0).itemView
+                .findViewById(R.id.tv_goodsortaxable)).getText().toString());
+    }
+
+    @Test
     public void unreimbursedInvoicesAreListedAndCheckedOnesSummed() throws Exception {
         signedIn();
         InvoiceHomeActivity activity = openWallet();

@@ -68,7 +68,30 @@ public class NewOrderTest {
     }
 
     @Test
-    public void newOrderNeedsSummaryAndBillCount() throws Exception {
+    public void anOrderIsDeleted() throws Exception {
+        StubServer server = signedIn();
+        FCNewOrderActivity activity = open(existing(server, "EXP000102"));
+        tap(activity, R.id.btDel);
+        assertTrue(dialogSays("确认要删除当前报销单么？"));
+        press("删除");
+        waitFor(() -> "删除成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertNull(order(server, "十月办公费（草稿）"));
+    }
+
+    @Test
+    public void aSavedOrderIsSubmitted() throws Exception {
+        StubServer server = signedIn();
+        FCNewOrderActivity activity = open(existing(server, "EXP000102"));
+        tap(activity, R.id.BtCommit);
+        assertTrue(dialogSays("您好，是否对报销单进行了保存？"));
+        press("是");
+        waitFor(() -> "提交成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(activity.isFinishing());
+        assertEquals("3", order(server, "十月办公费（草稿）").get("approvestatus").getAsString());
+    }
+
+    @Test
+    public void newOrderNeedsSummaryAndBillCountThenSaves() throws Exception {
         StubServer server = signedIn();
         FCNewOrderActivity activity = open(new Intent().putExtra("type", "1"));
         // the claimant's first bank account comes in by itself
@@ -93,6 +116,15 @@ public class NewOrderTest {
         assertTrue(dialogSays("请输入单据张数"));
         press("确认");
         assertNull(order(server, "十一月出差住宿"));
+
+        ((EditText) activity.findViewById(R.id.etDJNumber)).setText("2");
+        tap(activity, R.id.btSave);
+        waitFor(() -> "保存成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        assertTrue(activity.isFinishing());
+        JsonObject saved = order(server, "十一月出差住宿");
+        assertNotNull(saved);
+        assertEquals("2", saved.get("billnumber").getAsString());
+        assertEquals("ORG0101", saved.get("pk_org").getAsString());
     }
 
     private static Intent existing(StubServer server, String pk) {
