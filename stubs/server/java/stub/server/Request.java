@@ -48,9 +48,10 @@ public class Request {
         return form(body).get(name);
     }
 
-    /** The body read as JSON. */
+    /** The body read as JSON (an empty object when the body is no JSON, e.g. a SOAP envelope or a form). */
     public JsonElement json() {
-        return JsonParser.parseString(body == null || body.isEmpty() ? "{}" : body);
+        String text = body == null ? "" : body.trim();
+        return text.startsWith("{") || text.startsWith("[") ? JsonParser.parseString(text) : new com.google.gson.JsonObject();
     }
 
     /** The text of the first element with this local name in an XML (SOAP) body, or null. */

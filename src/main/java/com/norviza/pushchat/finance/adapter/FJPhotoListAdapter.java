@@ -51,10 +51,9 @@ public class FJPhotoListAdapter extends BaseMyRecyclerAdapter<savePhotoItemBean>
         btDelPhoto.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                // Removes the row from the list shown (the caller's own list), using the position
-                // captured when this row was bound.
-                data.remove(position);
-                notifyDataSetChanged();
+                // Removes the row through the base adapter, using the position captured when this
+                // row was bound.
+                remove(position);
             }
         });
         ivFjPhoto.setOnClickListener(new View.OnClickListener() {

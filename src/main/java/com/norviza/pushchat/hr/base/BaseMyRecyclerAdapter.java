@@ -32,6 +32,14 @@ public abstract class BaseMyRecyclerAdapter<T> extends RecyclerView.Adapter<Base
         notifyDataSetChanged();
     }
 
+    /**
+     * Takes the row at position out of the list shown.
+     */
+    public void remove(int position) {
+        datas.remove(position);
+        notifyDataSetChanged();
+    }
+
     public abstract void convert(BaseMyRecyclerHolder holder, List<T> datas, int position);
 
     @Override

@@ -35,11 +35,10 @@ public class MainFindTwoAdapter extends BaseMyRecyclerAdapter<GetFindBean> {
         ivAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The activity receives the item before it is removed from the list shown (the
-                // activity's own list), while that position still points at the tapped entry.
+                // The activity receives the item before remove(position) runs, while that position
+                // still points at the tapped entry.
                 activity.changeDate(items.get(position));
-                items.remove(position);
-                notifyDataSetChanged();
+                remove(position);
             }
         });
     }
