@@ -1,10 +1,12 @@
 package com.norviza.pushchat;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
@@ -15,6 +17,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norviza.pushchat.bill.UADetailBillActivity;
 import com.norviza.pushchat.model.item.UABillItem;
+import com.norviza.pushchat.model.item.UAUser;
 import com.norviza.pushchat.view.TabContainerView;
 
 import org.junit.Before;
@@ -22,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import stub.server.StubServer;
 
@@ -103,9 +107,14 @@ public class MainTabActivityTest {
     }
 
     @Test
-    public void logoutOfTheUserClosesTheTabs() {
-        activity.sendBroadcast(new Intent("kBroadcast_Logout_Current_User"));
-        CoreTestSupport.waitFor(() -> true);
-        assertTrue(activity.isFinishing());
+    public void logoutFromTheMyTabReturnsToTheLogin() {
+        View[] tabs = ((TabContainerView) activity.findViewById(R.id.ua_main_tab_container)).getTabView();
+        tabs[3].performClick();
+        CoreTestSupport.tap(activity.findViewById(R.id.main_tab_my_relativelayout_login));
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        assertTrue(CoreTestSupport.waitFor(() -> activity.isFinishing()));
+        assertFalse(UAUser.user().isLogon());
+        assertEquals(UALoginActivity.class.getName(), CoreTestSupport.nextStarted(activity).getComponent().getClassName());
     }
 }
