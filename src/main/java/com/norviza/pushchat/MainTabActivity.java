@@ -41,7 +41,7 @@ public class MainTabActivity extends BaseActivity {
         // The tabs of the other parts join here, one line each, once their fragments compile:
         addTab(R.string.ua_main_tab_bill, new com.norviza.pushchat.bill.UATabBillContainerActivity(), null);
         addTab(R.string.ua_main_tab_subject, new com.norviza.pushchat.subject.MainTabSubjectNewActivity(), "UA_PREF_TabReddotnum_Subject");
-        // addTab(R.string.ua_main_tab_my, new MainTabMyActivity(), null);
+        addTab(R.string.ua_main_tab_my, new MainTabMyActivity(), null);
     }
 
     private void addTab(int titleRes, Fragment fragment, String reddotPref) {
