@@ -1,11 +1,14 @@
 package com.norviza.pushchat.account;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
@@ -80,6 +84,29 @@ public class CardScreensTest {
         assertTrue(CoreTestSupport.waitFor(() -> card.findViewById(R.id.tvNoInfo).getVisibility() == View.VISIBLE));
         assertEquals(View.INVISIBLE, card.findViewById(R.id.llInfoShow).getVisibility());
         assertEquals(View.INVISIBLE, card.findViewById(R.id.linear_share).getVisibility());
+    }
+
+    @Test
+    public void thePostListNarrowsAsTypedAndSetsThePickedPost() throws Exception {
+        AccountTestSupport.startAs("u103", "赵静", "zj2026", "13800000103");
+        MyUpdateCardActivity update = Robolectric.buildActivity(MyUpdateCardActivity.class,
+                new Intent().putExtra("data", "")).setup().get();
+
+        CoreTestSupport.tap(update.findViewById(R.id.tvUpZW));
+        assertTrue(CoreTestSupport.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.rc_staff) != null));
+        Dialog pick = ShadowDialog.getLatestDialog();
+        RecyclerView list = pick.findViewById(R.id.rc_staff);
+        assertEquals(4, list.getAdapter().getItemCount());
+
+        ((EditText) pick.findViewById(R.id.et_search)).setText("经理");
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.getChildAt(0).findViewById(R.id.tvSelectText).performClick();
+
+        assertEquals("项目经理", text(update, R.id.tvUpZW));
+        assertFalse(pick.isShowing());
     }
 
     @Test
