@@ -89,7 +89,7 @@ public class InvoiceDetailActivity extends UABaseActivity implements View.OnClic
         }
         if (UAUser.user().isLogon()) {
 
-            webUrlString = webUrlString + (webUrlString.contains("?") ? "&" : "?") + "usercode=&token=" + authorization + Constants.VALID_STRING(UAUser.user().getItem().getUserCode());
+            webUrlString = webUrlString + (webUrlString.contains("?") ? "&" : "?") + "usercode=" + Constants.VALID_STRING(UAUser.user().getItem().getUserCode()) + "&token=" + authorization;
         }
         webView.loadUrl(webUrlString);
         webView.setWebViewClient(new WebViewClient() {

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.norviza.pushchat.CoreTestSupport;
@@ -65,5 +66,16 @@ public class QRcodeActivityTest {
         TextView text = result.findViewById(R.id.tv_result);
         assertEquals(View.VISIBLE, text.getVisibility());
         assertEquals("发票代码 011001900111", text.getText().toString());
+    }
+
+    @Test
+    public void scannedAddressOfAnInvoiceLoadsWithTheUserAndToken() {
+        CoreTestSupport.signIn();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), InvoiceDetailActivity.class)
+                .putExtra("result", "https://portal.example/invoice?code=A B");
+        InvoiceDetailActivity page = Robolectric.buildActivity(InvoiceDetailActivity.class, intent).setup().get();
+        WebView web = page.findViewById(R.id.webview);
+        assertEquals("https://portal.example/invoice?code=A+B&usercode=u102&token=1001A110000000000102",
+                shadowOf(web).getLastLoadedUrl());
     }
 }
