@@ -6,6 +6,9 @@ import static com.norviza.pushchat.subject.SubjectTests.waitFor;
 import static org.junit.Assert.assertEquals;
 
 import android.support.v4.app.Fragment;
+import android.widget.TextView;
+import android.support.v7.widget.RecyclerView;
+import android.app.Dialog;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -13,6 +16,7 @@ import android.widget.ListView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norviza.pushchat.CoreTestSupport;
 import com.norviza.pushchat.R;
+import com.norviza.pushchat.model.item.UABillItem;
 import com.norviza.pushchat.subject.SubjectTests;
 
 import org.junit.Before;
@@ -20,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stub.server.StubServer;
@@ -55,5 +60,24 @@ public class UATabBillSearchActivityTest {
         click(approvals.getView().findViewById(R.id.btSearch));
         assertEquals("请选择单据类型", ShadowToast.getTextOfLatestToast());
         assertEquals(asked, requests(server, SEARCH));
+    }
+
+    @Test
+    public void searchNarrowsToTheChosenBillType() {
+        int all = rows.getCount();
+        int asked = requests(server, SEARCH);
+        click(approvals.getView().findViewById(R.id.rlLeiXing));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        RecyclerView types = dialog.findViewById(R.id.rc_staff);
+        RecyclerView.ViewHolder holder = types.getAdapter().createViewHolder(types, 0);
+        types.getAdapter().bindViewHolder(holder, 1);
+        click(holder.itemView.findViewById(R.id.tvSelectText));
+        assertEquals("费用报销单", ((TextView) approvals.getView().findViewById(R.id.tvLeiXing)).getText().toString());
+
+        click(approvals.getView().findViewById(R.id.btSearch));
+        waitFor(() -> requests(server, SEARCH) > asked && rows.getCount() > 1 && rows.getCount() < all);
+        for (int i = 1; i < rows.getCount(); i++) {
+            assertEquals("264X", ((UABillItem) rows.getItem(i)).getPk_billtypecode());
+        }
     }
 }
