@@ -5,13 +5,13 @@ import static com.norviza.pushchat.subject.SubjectTests.requests;
 import static com.norviza.pushchat.subject.SubjectTests.waitFor;
 import static org.junit.Assert.assertEquals;
 
-import android.support.v4.app.Fragment;
-import android.widget.TextView;
-import android.support.v7.widget.RecyclerView;
 import android.app.Dialog;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norviza.pushchat.CoreTestSupport;

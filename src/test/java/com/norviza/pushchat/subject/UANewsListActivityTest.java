@@ -4,7 +4,6 @@ import static com.norviza.pushchat.subject.SubjectTests.click;
 import static com.norviza.pushchat.subject.SubjectTests.texts;
 import static com.norviza.pushchat.subject.SubjectTests.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,7 +12,6 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norviza.pushchat.R;
