@@ -48,6 +48,27 @@ public class MTHomeInfoActivityTest {
     }
 
     @Test
+    public void addingToTheCarSavesTheChosenQuantity() throws Exception {
+        MaterialTestSupport.signIn("u103", "赵静", "13800000103", "P301", "苏州环路项目");
+        MTHomeInfoActivity activity = open("M001", "0");
+        assertEquals("￥3.50", text(activity, R.id.ivMTPrice));
+        assertEquals("北京市北京市辖区朝阳区项目部仓库", text(activity, R.id.tvAddress));
+        assertEquals("20.00", text(activity, R.id.tvNum));
+
+        // the quantity starts at the whole stock: one more is refused, one less is taken
+        MaterialTestSupport.tap(activity.findViewById(R.id.ivAdd));
+        assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+        MaterialTestSupport.tap(activity.findViewById(R.id.ivDel));
+        assertEquals("19.00", text(activity, R.id.tvNum));
+
+        MaterialTestSupport.tap(activity.findViewById(R.id.addCar));
+        assertTrue(CoreTestSupport.waitFor(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast())));
+
+        MTShopCarActivity car = Robolectric.buildActivity(MTShopCarActivity.class).setup().get();
+        assertTrue(CoreTestSupport.waitFor(() -> "￥66.50".equals(text(car, R.id.tvMTPrice))));
+    }
+
+    @Test
     public void goodsSoldWholeKeepTheirQuantity() throws Exception {
         MaterialTestSupport.signIn("u103", "赵静", "13800000103", "P301", "苏州环路项目");
         MTHomeInfoActivity activity = open("M003", "0");

@@ -104,6 +104,26 @@ public class MTOrderTest {
     }
 
     @Test
+    public void anOpenOrderBoughtCanBeCancelledOnce() throws Exception {
+        MaterialTestSupport.signIn("demo", "演示用户", "13800000001", "P101", "朝阳商务中心项目");
+        Intent intent = new Intent().putExtra("orderCode", "DD20260301001").putExtra("typeInOut", "1");
+        MTByOrderInfoActivity activity = Robolectric.buildActivity(MTByOrderInfoActivity.class, intent).setup().get();
+        assertTrue(CoreTestSupport.waitFor(() -> text(activity, R.id.tvPrice).length() > 0));
+        assertEquals("合同编号: HT-2026-031", text(activity, R.id.tvBillNo));
+        assertEquals("订单编号: DD20260301001", text(activity, R.id.tvOrgCode));
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rcShang)).getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.BtQuXiao).getVisibility());
+
+        MaterialTestSupport.tap(activity.findViewById(R.id.BtQuXiao));
+        assertTrue(CoreTestSupport.waitFor(activity::isFinishing));
+        assertEquals("取消成功", ShadowToast.getTextOfLatestToast());
+
+        MTByOrderInfoActivity again = Robolectric.buildActivity(MTByOrderInfoActivity.class, intent).setup().get();
+        assertTrue(CoreTestSupport.waitFor(() -> text(again, R.id.tvPrice).length() > 0));
+        assertEquals(View.GONE, again.findViewById(R.id.BtQuXiao).getVisibility());
+    }
+
+    @Test
     public void aSoldOrderShowsNoContractNorCancel() throws Exception {
         MaterialTestSupport.signIn("demo", "演示用户", "13800000001", "P101", "朝阳商务中心项目");
         Intent intent = new Intent().putExtra("orderCode", "DD20260110003").putExtra("typeInOut", "0");

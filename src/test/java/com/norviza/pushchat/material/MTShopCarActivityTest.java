@@ -56,6 +56,27 @@ public class MTShopCarActivityTest {
         MaterialTestSupport.tap(nets.findViewById(R.id.ivJin));
         assertEquals("￥58.00", total(activity));
 
+        // one more scaffold set: the quantity is saved and the total follows it
+        View scaffold = item(activity, 1, 0);
+        MaterialTestSupport.tap(scaffold.findViewById(R.id.ivAdd));
+        assertEquals("3.00", ((TextView) scaffold.findViewById(R.id.tvNum)).getText().toString());
+        assertTrue(CoreTestSupport.waitFor(() -> "￥83.00".equals(total(activity))));
+    }
+
+    @Test
+    public void quantityStaysWithinStockAndWholeSales() throws Exception {
+        MTShopCarActivity activity = open("u102", "P102");
+        // the boards are sold whole only
+        MaterialTestSupport.tap(item(activity, 0, 0).findViewById(R.id.ivAdd));
+        assertEquals("该商品为不可拆分销售!", ShadowToast.getTextOfLatestToast());
+
+        // 7 of 8 pipes in the car: one more is the whole stock, then none is left
+        View pipes = item(activity, 1, 0);
+        MaterialTestSupport.tap(pipes.findViewById(R.id.ivAdd));
+        assertEquals("8.00", ((TextView) pipes.findViewById(R.id.tvNum)).getText().toString());
+        MaterialTestSupport.tap(pipes.findViewById(R.id.ivAdd));
+        assertEquals("库存不足", ShadowToast.getTextOfLatestToast());
+        assertEquals("8.00", ((TextView) pipes.findViewById(R.id.tvNum)).getText().toString());
     }
 
     @Test

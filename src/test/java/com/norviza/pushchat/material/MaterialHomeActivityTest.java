@@ -45,16 +45,33 @@ public class MaterialHomeActivityTest {
     }
 
     /** The picker dialog open last: the one showing a list of areas, companies or projects. */
-    private static RecyclerView picker() {
+    private static Dialog pickerDialog() {
         java.util.List<Dialog> shown = ShadowDialog.getShownDialogs();
         for (int i = shown.size() - 1; i >= 0; i--) {
             Dialog dialog = shown.get(i);
-            RecyclerView rows = dialog.findViewById(R.id.rcAddress) != null ? dialog.findViewById(R.id.rcAddress) : dialog.findViewById(R.id.recyclerView);
-            if (dialog.isShowing() && rows != null) {
-                return rows;
+            if (dialog.isShowing() && (dialog.findViewById(R.id.rcAddress) != null
+                    || dialog.findViewById(R.id.recyclerView) != null || dialog.findViewById(R.id.rc_staff) != null)) {
+                return dialog;
             }
         }
         return null;
+    }
+
+    private static RecyclerView picker() {
+        Dialog dialog = pickerDialog();
+        if (dialog == null) {
+            return null;
+        }
+        for (int id : new int[]{R.id.rcAddress, R.id.recyclerView, R.id.rc_staff}) {
+            if (dialog.findViewById(id) != null) {
+                return dialog.findViewById(id);
+            }
+        }
+        return null;
+    }
+
+    private static void search(String text) {
+        ((EditText) pickerDialog().findViewById(R.id.et_search)).setText(text);
     }
 
     /** Picks the row with this text in the picker open last. */
@@ -77,7 +94,34 @@ public class MaterialHomeActivityTest {
     }
 
     @Test
-    public void searchNarrowsTheGoods() throws Exception {
+    public void theFirstProjectOfTheUserIsTakenAndTheGoodsListed() throws Exception {
+        MaterialHomeActivity activity = open("demo");
+        assertEquals("P101", UAApplication.pkOrg);
+        assertEquals("C01", UAApplication.GongSiID);
+        // the project without a company is left out
+        assertEquals(3, MaterialHomeActivity.ProjectList.size());
+        assertEquals("朝阳商务中心项目", ((TextView) page(activity, 1).findViewById(R.id.tvProject)).getText().toString());
+
+        RecyclerView list = goods(activity);
+        assertTrue(CoreTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 6));
+        MaterialTestSupport.tap(MaterialTestSupport.row(list, 0).findViewById(R.id.llMT));
+        Intent next = CoreTestSupport.nextStarted(activity);
+        assertEquals(MTHomeInfoActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("0", next.getStringExtra("type"));
+
+        MaterialTestSupport.tap(activity.findViewById(R.id.iv_shop));
+        assertEquals(MTShopCarActivity.class.getName(), CoreTestSupport.nextStarted(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void aUserWithoutAProjectOfACompanyIsTurnedAway() throws Exception {
+        MaterialHomeActivity activity = open("u104");
+        assertTrue(CoreTestSupport.waitFor(activity::isFinishing));
+        assertEquals("当前用户没有项目权限", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void searchAndAreaNarrowTheGoods() throws Exception {
         MaterialHomeActivity activity = open("demo");
         RecyclerView list = goods(activity);
         CoreTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 6);
@@ -87,6 +131,20 @@ public class MaterialHomeActivityTest {
         MaterialTestSupport.tap(home.findViewById(R.id.btnSearch));
         assertTrue(CoreTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 3));
 
+        // province, city, district: the district has no areas under it, so the list takes it
+        ((EditText) home.findViewById(R.id.filter_edit)).setText("");
+        MaterialTestSupport.tap(home.findViewById(R.id.llAddress));
+        pick("北京市");
+        pick("北京市辖区");
+        pick("海淀区");
+        assertTrue(CoreTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2));
+        assertEquals("海淀区", ((TextView) home.findViewById(R.id.tvAddress)).getText().toString());
+        assertEquals("木模板", name(list, 0));
+        assertEquals("钢筋网片", name(list, 1));
+
+        MaterialTestSupport.tap(home.findViewById(R.id.llAddress));
+        pick("全部");
+        assertTrue(CoreTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 6));
     }
 
     @Test
@@ -107,7 +165,7 @@ public class MaterialHomeActivityTest {
         RecyclerView projects = picker();
         assertEquals(3, projects.getAdapter().getItemCount());
         // and so are those its search finds
-        ((EditText) ((View) projects.getParent().getParent()).findViewById(R.id.et_search)).setText("项目");
+        search("项目");
         assertTrue(CoreTestSupport.waitFor(() -> projects.getAdapter().getItemCount() == 2));
         pick("海淀科技园项目");
         assertTrue(CoreTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2));
@@ -125,5 +183,20 @@ public class MaterialHomeActivityTest {
         assertEquals(MTByOutListActivity.class.getName(), CoreTestSupport.nextStarted(activity).getComponent().getClassName());
         MaterialTestSupport.tap(me.findViewById(R.id.rlFaBu));
         assertEquals(FaBuListActivity.class.getName(), CoreTestSupport.nextStarted(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void anotherProjectChosenInMeReloadsTheGoods() throws Exception {
+        MaterialHomeActivity activity = open("demo");
+        View me = page(activity, 1);
+        MaterialTestSupport.tap(me.findViewById(R.id.tvProject));
+        CoreTestSupport.waitFor(() -> picker() != null);
+        RecyclerView projects = picker();
+        search("医院");
+        assertEquals(1, projects.getAdapter().getItemCount());
+        pick("南京鼓楼医院项目");
+        assertEquals("P201", UAApplication.pkOrg);
+        assertEquals("C02", UAApplication.GongSiID);
+        assertEquals("南京鼓楼医院项目", ((TextView) me.findViewById(R.id.tvProject)).getText().toString());
     }
 }
