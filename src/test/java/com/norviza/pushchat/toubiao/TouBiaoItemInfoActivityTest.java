@@ -38,7 +38,7 @@ public class TouBiaoItemInfoActivityTest extends MarketingTestBase {
     }
 
     /** The mark field of entry i of group g. */
-    private static EditText mark(Activity a, int g, int i) {
+    static EditText mark(Activity a, int g, int i) {
         View group = row(a.findViewById(R.id.rcTBItem), g);
         return row(group.findViewById(R.id.rcItem), i).findViewById(R.id.ETFen);
     }
