@@ -38,7 +38,6 @@ public class UALoginActivity extends UABaseActivity implements View.OnClickListe
         etPwd = (EditText) findViewById(R.id.ua_login_et_pwd);
         btnLogin = (Button) findViewById(R.id.ua_login_btn_login);
         btnLogin.setOnClickListener(this);
-        findViewById(R.id.ua_login_tv_forget_pwd).setOnClickListener(this);
     }
 
     @Override
@@ -49,9 +48,6 @@ public class UALoginActivity extends UABaseActivity implements View.OnClickListe
         switch (v.getId()) {
             case R.id.ua_login_btn_login:
                 doLogin();
-                break;
-            case R.id.ua_login_tv_forget_pwd:
-                startActivity(new Intent(this, ReSettingPwdActivity.class));
                 break;
         }
     }

@@ -75,12 +75,6 @@ public class UALoginActivityTest {
     }
 
     @Test
-    public void forgottenPasswordOpensTheReset() {
-        CoreTestSupport.tap(activity.findViewById(R.id.ua_login_tv_forget_pwd));
-        assertEquals(ReSettingPwdActivity.class.getName(), CoreTestSupport.nextStarted(activity).getComponent().getClassName());
-    }
-
-    @Test
     public void serverDownShowsTheNetworkMessage() {
         System.setProperty(StubServer.SETTING, "http://127.0.0.1:1");
         login("u102", "lq2026");
