@@ -1,5 +1,7 @@
 package com.norviza.pushchat;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import android.app.Activity;
 import android.app.Application;
 import android.content.IntentFilter;
@@ -67,6 +69,8 @@ public class UAApplication extends Application {
         api = WXAPIFactory.createWXAPI(this, "YOUR_WECHAT_APP_ID", true);
         api.registerApp("YOUR_WECHAT_APP_ID");
         mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", this);
+        // the lists and cells show their pictures through ImageLoader.getInstance()
+        ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(this));
 
         // 网络变化由唯一的接收器转给当前在前台的界面(BaseActivity)
         registerReceiver(NetworkChangeReceiver.getInstance(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
