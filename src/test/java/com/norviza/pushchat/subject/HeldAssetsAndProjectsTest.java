@@ -1,5 +1,6 @@
 package com.norviza.pushchat.subject;
 
+import static com.norviza.pushchat.subject.SubjectTests.assertShown;
 import static com.norviza.pushchat.subject.SubjectTests.texts;
 import static com.norviza.pushchat.subject.SubjectTests.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -46,6 +47,7 @@ public class HeldAssetsAndProjectsTest {
         // a house area of " " counts as none
         assertEquals("[公司, 项目数, 房产(㎡), 地产(㎡), 第一建设公司, 2, 12000.50, 51200.00]", texts(rows(list).getView(0, null, list)).toString());
         assertEquals("[第二建设公司, 1, 23600.00, 30000.00]", texts(rows(list).getView(1, null, list)).toString());
+        assertShown(activity, activity.findViewById(R.id.nav_title_title_text), activity.findViewById(R.id.nav_title_btn_right));
 
         list.performItemClick(null, 1, 1);
         Intent projects = shadowOf(activity).getNextStartedActivity();
@@ -54,6 +56,7 @@ public class HeldAssetsAndProjectsTest {
 
         HeldAssetsProjectListActivity projectList = Robolectric.buildActivity(HeldAssetsProjectListActivity.class, projects).setup().get();
         assertEquals("第一建设公司", ((TextView) projectList.findViewById(R.id.nav_title_title_text)).getText().toString());
+        assertShown(projectList, projectList.findViewById(R.id.nav_title_title_text));
         ListView projectRows = list(projectList);
         assertEquals(2, rows(projectRows).getCount());
         assertTrue(texts(rows(projectRows).getView(0, null, projectRows)).contains("房产证.pdf"));
@@ -72,6 +75,7 @@ public class HeldAssetsAndProjectsTest {
         assertEquals("第一建设公司", owner.getText().toString());
         assertEquals("房产所有权人", ((TextView) activity.findViewById(R.id.tv_tdsyqr_name)).getText().toString());
         assertEquals("12000.50", ((TextView) activity.findViewById(R.id.tv_symj)).getText().toString());
+        assertShown(activity, activity.findViewById(R.id.nav_title_title_text), owner);
         controller.pause().stop().destroy();
     }
 
@@ -90,5 +94,6 @@ public class HeldAssetsAndProjectsTest {
         waitFor(() -> name.getText().length() > 0);
         assertEquals("滨河路综合管廊", name.getText().toString());
         assertEquals("市政工程", ((TextView) detail.findViewById(R.id.tv_gclx)).getText().toString());
+        assertShown(detail, detail.findViewById(R.id.nav_title_title_text), name);
     }
 }

@@ -1,5 +1,7 @@
 package com.norviza.pushchat.subject;
 
+import static com.norviza.pushchat.subject.SubjectTests.assertNoOverlap;
+import static com.norviza.pushchat.subject.SubjectTests.assertShown;
 import static com.norviza.pushchat.subject.SubjectTests.click;
 import static com.norviza.pushchat.subject.SubjectTests.texts;
 import static com.norviza.pushchat.subject.SubjectTests.waitFor;
@@ -7,6 +9,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.PopupWindow;
 
@@ -47,6 +50,14 @@ public class MainTabSubjectNewActivityTest {
 
     @Test
     public void entrancesOpenTheirScreensAndTheUnreadTotalShowsOnTheTab() {
+        TabContainerView tabs = activity.findViewById(R.id.ua_main_tab_container);
+        tabs.getTabView()[2].performClick();
+        waitFor(() -> grid.getChildCount() == 4);
+        // the news cell, as wide as a column, keeps its picture and title within its row
+        assertNoOverlap(grid);
+        View newsCell = grid.getChildAt(0);
+        assertShown(activity, newsCell.findViewById(R.id.ua_subject_news_entrance_item_iv_pic), newsCell.findViewById(R.id.ua_subject_news_entrance_item_tv_title));
+
         Intent statistics = clickEntrance(1, R.id.ua_subject_entrance_item_ll_main);
         assertEquals(UAStatisticsListActivity.class.getName(), statistics.getComponent().getClassName());
         assertEquals("1", statistics.getStringExtra("subjectId"));
@@ -61,7 +72,6 @@ public class MainTabSubjectNewActivityTest {
         assertEquals("N", news.getStringExtra("isSearch"));
 
         assertEquals("[2]", texts(grid.getAdapter().getView(1, null, grid).findViewById(R.id.ua_subject_entrance_item_tv_reddot)).toString());
-        TabContainerView tabs = activity.findViewById(R.id.ua_main_tab_container);
         assertEquals("[3]", texts(tabs.getTabView()[2].findViewById(R.id.ua_main_tab_item_num)).toString());
     }
 

@@ -1,7 +1,14 @@
 package com.norviza.pushchat.subject;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -52,6 +59,30 @@ public final class SubjectTests {
     /** A tap spaced out for FastClickUtil. */
     public static void click(View view) {
         CoreTestSupport.tap(view);
+    }
+
+    /** Draws the activity's window (a view that can't be drawn fails), then fails unless each view lies wholly on screen. */
+    public static void assertShown(Activity activity, View... views) {
+        shadowOf(Looper.getMainLooper()).idle();
+        View window = activity.getWindow().getDecorView();
+        window.draw(new Canvas(Bitmap.createBitmap(window.getWidth(), window.getHeight(), Bitmap.Config.ARGB_8888)));
+        for (View view : views) {
+            Rect shown = new Rect();
+            assertTrue(view + " is off screen", view.getGlobalVisibleRect(shown)
+                    && shown.width() == view.getWidth() && shown.height() == view.getHeight());
+        }
+    }
+
+    /** Fails when two shown children of the group overlap, e.g. a grid cell drawn over the next row. */
+    public static void assertNoOverlap(ViewGroup group) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            for (int j = i + 1; j < group.getChildCount(); j++) {
+                View a = group.getChildAt(i);
+                View b = group.getChildAt(j);
+                assertFalse(i + " overlaps " + j, Rect.intersects(new Rect(a.getLeft(), a.getTop(), a.getRight(), a.getBottom()),
+                        new Rect(b.getLeft(), b.getTop(), b.getRight(), b.getBottom())));
+            }
+        }
     }
 
     /** All texts shown under the view, in order. */

@@ -1,5 +1,6 @@
 package com.norviza.pushchat.subject;
 
+import static com.norviza.pushchat.subject.SubjectTests.assertShown;
 import static com.norviza.pushchat.subject.SubjectTests.texts;
 import static com.norviza.pushchat.subject.SubjectTests.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -39,6 +40,7 @@ public class UANewsDetailActivityTest {
         // pull header + title + 3 paragraphs + closing blank row
         waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 6);
         assertEquals("新闻详情", ((TextView) activity.findViewById(R.id.nav_title_title_text)).getText().toString());
+        assertShown(activity, activity.findViewById(R.id.nav_title_title_text));
         List<String> title = texts(list.getAdapter().getView(1, null, list));
         assertEquals("集团召开年度安全生产工作会议", title.get(0));
         assertTrue(title.get(1).startsWith("宣传部  集团总部  "));

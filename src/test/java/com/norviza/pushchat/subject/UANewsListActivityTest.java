@@ -1,5 +1,6 @@
 package com.norviza.pushchat.subject;
 
+import static com.norviza.pushchat.subject.SubjectTests.assertShown;
 import static com.norviza.pushchat.subject.SubjectTests.click;
 import static com.norviza.pushchat.subject.SubjectTests.texts;
 import static com.norviza.pushchat.subject.SubjectTests.waitFor;
@@ -55,6 +56,7 @@ public class UANewsListActivityTest {
         ListView list = list(activity);
         waitFor(() -> list.getAdapter().getCount() == 6);
         assertEquals("集团召开年度安全生产工作会议", titles(list).get(0));
+        assertShown(activity, activity.findViewById(R.id.nav_title_title_text));
 
         list.performItemClick(null, 2, 2);
         Intent detail = shadowOf(activity).getNextStartedActivity();

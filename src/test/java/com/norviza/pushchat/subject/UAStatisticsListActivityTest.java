@@ -1,5 +1,6 @@
 package com.norviza.pushchat.subject;
 
+import static com.norviza.pushchat.subject.SubjectTests.assertShown;
 import static com.norviza.pushchat.subject.SubjectTests.click;
 import static com.norviza.pushchat.subject.SubjectTests.requests;
 import static com.norviza.pushchat.subject.SubjectTests.texts;
@@ -74,6 +75,7 @@ public class UAStatisticsListActivityTest {
     @Test
     public void listFillsAndPagingStopsWhenThereIsNoMoreData() throws Exception {
         assertEquals(5, rows().getCount());
+        assertShown(activity, activity.findViewById(R.id.nav_title_title_text));
         assertTrue(texts(row(0)).contains("本月经营概况"));
 
         reachLastRow();

@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -88,7 +89,7 @@ public class UAMainTabSubjectAdapter extends BaseAdapter {
             } else {
                 newsCell = (NewsCell) convertView.getTag();
             }
-            newsCell.setNewsEntranceItem(mIndex.getNewsEntranceItem());
+            newsCell.setNewsEntranceItem(mIndex.getNewsEntranceItem(), parent);
         } else {
             EntranceCell entranceCell;
             if (convertView == null) {
@@ -117,16 +118,19 @@ public class UAMainTabSubjectAdapter extends BaseAdapter {
             return view;
         }
 
-        void setNewsEntranceItem(UASubjectNewsEntranceItem item) {
+        void setNewsEntranceItem(UASubjectNewsEntranceItem item, ViewGroup parent) {
             newsEntranceItem = item;
             titleTV.setText(Constants.VALID_STRING(item.getSubjectTitle()));
-            // iconRatio is width / height of the picture
+            // iconRatio is width / height of the picture, which is as wide as its cell: a column of
+            // the tab's grid, or the whole width in the older tab's list
             if (item.getIconRatio() > 0) {
                 ViewGroup.LayoutParams params = picIV.getLayoutParams();
-                params.height = (int) (activity.getResources().getDisplayMetrics().widthPixels / item.getIconRatio());
+                int cellWidth = parent instanceof GridView ? ((GridView) parent).getColumnWidth()
+                        : activity.getResources().getDisplayMetrics().widthPixels;
+                params.height = (int) (cellWidth / item.getIconRatio());
                 picIV.setLayoutParams(params);
             }
-            Glide.with(activity).load(item.getIconUrl()).into(picIV);
+            Glide.with(activity).load(item.getIconUrl()).placeholder(R.drawable.ua_subject_icon_default).into(picIV);
         }
 
         @Override
