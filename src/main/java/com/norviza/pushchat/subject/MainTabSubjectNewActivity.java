@@ -27,6 +27,7 @@ import com.norviza.pushchat.MyCardActivity;
 import com.norviza.pushchat.R;
 import com.norviza.pushchat.ShakeActivity;
 import com.norviza.pushchat.activity.base.UABaseFragment;
+import com.norviza.pushchat.model.item.UAUser;
 import com.norviza.pushchat.net.okhttpf.HttpUtils;
 import com.norviza.pushchat.net.okhttpf.HttpUtils_cookie;
 import com.norviza.pushchat.net.utils.HttpAcceptCallBack;
@@ -153,6 +154,9 @@ public class MainTabSubjectNewActivity extends UABaseFragment implements
 		// "0" asks for the first page again; otherwise the index's own tag requests the next page.
 		map.put("pageTag", mIndex.isForceRefreshFirstPage == true ?
 				"0" : mIndex.getPageTag());
+		// The entrances are the modules this user chose in the discovery settings, as the SOAP
+		// loader below names the user too.
+		map.put("usercode", UAUser.user().getItem().getUserCode());
 		HttpUtils_cookie.client.postWeiJson("https://ms.corp.example/busi/mobile/getDataModulesDatas",
 				new Gson().toJson(map), new HttpUtils.HttpCallBack() {
 					@Override

@@ -1,50 +1,65 @@
 package com.norviza.pushchat.subject;
 
+import static com.norviza.pushchat.subject.SubjectTests.assertShown;
 import static com.norviza.pushchat.subject.SubjectTests.click;
 import static com.norviza.pushchat.subject.SubjectTests.waitFor;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
+import android.widget.GridView;
+import android.widget.TextView;
 
+import com.handmark.pulltorefresh.library.PullToRefreshGridView;
+import com.norviza.pushchat.MainTabActivity;
 import com.norviza.pushchat.R;
 import com.norviza.pushchat.model.item.UAUser;
+import com.norviza.pushchat.view.TabContainerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** The discovery settings opened from the "my" tab: shown and hidden modules, and saving them. */
+/** The discovery settings opened from the "my" tab: the modules saved there are the discovery tab's entrances. */
 @RunWith(RobolectricTestRunner.class)
 public class NewMainTableActivityTest {
 
     @Test
-    public void addingAModuleAndSavingKeepsIt() throws Exception {
+    public void aModuleAddedAndSavedShowsOnTheDiscoveryTab() throws Exception {
         SubjectTests.server();
-        UAUser.user().saveToLocalAfterLoginSuccess("u002", "", "测试用户", "", "", "", "", "");
-        NewMainTableActivity activity = Robolectric.buildActivity(NewMainTableActivity.class).setup().get();
-        RecyclerView shown = activity.findViewById(R.id.rcAdd);
-        RecyclerView hidden = activity.findViewById(R.id.rcNoAdd);
-        waitFor(() -> hidden.getAdapter() != null);
-        assertEquals(0, shown.getAdapter().getItemCount());
-        assertEquals(4, hidden.getAdapter().getItemCount());
+        // u103 of data/core.json shows two of the four modules
+        UAUser.clearCacheUser();
+        UAUser.user().saveToLocalAfterLoginSuccess("u103", "zj2026", "赵静", "1001A110000000000103",
+                "0001A110000000000001", "1001A110000000000103", "0001A110000000000103", "13800000103");
+        ActivityController<MainTabActivity> main = Robolectric.buildActivity(MainTabActivity.class).setup();
+        GridView grid = ((PullToRefreshGridView) main.get().findViewById(R.id.ua_activity_maintab_subject_pulltorefresh_listview)).getRefreshableView();
+        waitFor(() -> grid.getAdapter().getCount() == 2);
 
+        ((TabContainerView) main.get().findViewById(R.id.ua_main_tab_container)).getTabView()[3].performClick();
+        click(main.get().findViewById(R.id.rela_find));
+        NewMainTableActivity settings = Robolectric.buildActivity(NewMainTableActivity.class, shadowOf(main.get()).getNextStartedActivity()).setup().get();
+        RecyclerView shown = settings.findViewById(R.id.rcAdd);
+        RecyclerView hidden = settings.findViewById(R.id.rcNoAdd);
+        waitFor(() -> hidden.getAdapter() != null);
+        assertEquals(2, shown.getAdapter().getItemCount());
+        assertEquals(2, hidden.getAdapter().getItemCount());
+        assertShown(settings, settings.findViewById(R.id.nav_title_title_text), settings.findViewById(R.id.tvSaveItem));
+
+        // the first hidden module is 企业官网
         RecyclerView.ViewHolder first = hidden.getAdapter().createViewHolder(hidden, 0);
         hidden.getAdapter().bindViewHolder(first, 0);
         click(first.itemView.findViewById(R.id.ivAdd));
-        assertEquals(1, shown.getAdapter().getItemCount());
-        assertEquals(3, hidden.getAdapter().getItemCount());
-
-        click(activity.findViewById(R.id.tvSaveItem));
-        waitFor(activity::isFinishing);
+        click(settings.findViewById(R.id.tvSaveItem));
+        waitFor(settings::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
 
-        NewMainTableActivity again = Robolectric.buildActivity(NewMainTableActivity.class).setup().get();
-        RecyclerView shownAgain = again.findViewById(R.id.rcAdd);
-        waitFor(() -> shownAgain.getAdapter() != null);
-        assertEquals(1, shownAgain.getAdapter().getItemCount());
-        assertTrue(((RecyclerView) again.findViewById(R.id.rcNoAdd)).getAdapter().getItemCount() == 3);
+        // back on the main screen, the discovery tab asks again and shows the three saved
+        main.pause().resume();
+        waitFor(() -> grid.getAdapter().getCount() == 3);
+        TextView third = grid.getAdapter().getView(2, null, grid).findViewById(R.id.ua_subject_entrance_item_tv_title);
+        assertEquals("企业官网", third.getText().toString());
     }
 }
