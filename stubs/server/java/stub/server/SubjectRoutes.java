@@ -1,7 +1,8 @@
 /*
- * Stand-in server (not the real back end): the subject part's paths — discovery entrances,
- * statistics lists and details, news list and detail, discovery settings, the bill search's
- * bill types, held assets and won projects — answered from data/subject.json.
+ * Stand-in server (not the real back end): the subject part's paths — discovery entrances (the
+ * modules each user chose in the discovery settings), statistics lists and details, a statistic's
+ * map points (IMapDataWS getMapData, SOAP), news list and detail, discovery settings, the bill
+ * search's bill types, held assets and won projects — answered from data/subject.json.
  */
 package stub.server;
 
@@ -21,11 +22,11 @@ public class SubjectRoutes implements Routes {
         JsonObject data = store.data(PART);
         String p = r.path;
         if (p.endsWith("/busi/mobile/getDataModulesDatas")) {
-            JsonObject page = page(data.getAsJsonArray("entrances"), body(r, "pageTag"), size(data));
-            if (data.has("newsEn")) {
-                page.add("newsEn", data.get("newsEn"));
-            }
-            return ok(page);
+            return chosenModules(data, body(r, "usercode"), body(r, "pageTag"));
+        }
+        if (p.endsWith("/uapws/service/nc.itf.bjcj.uappws.IMapDataWS")) {
+            JsonArray points = data.getAsJsonObject("mapPoints").getAsJsonArray(String.valueOf(r.xml("statId")));
+            return soap("getMapData", points == null ? fail("no such statistic") : ok(page(points, r.xml("pageTag"), size(data))));
         }
         if (p.endsWith("/busi/mobile/getDataStatistics")) {
             JsonArray list = data.getAsJsonObject("statistics").getAsJsonArray(String.valueOf(body(r, "subjectId")));
@@ -132,6 +133,36 @@ public class SubjectRoutes implements Routes {
         return Reply.json(o);
     }
 
+    /** A UAP web service answer: the JSON answer, escaped, in <ns1:return>. */
+    private static Reply soap(String method, Reply json) {
+        String text = json.body.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+        return Reply.xml("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
+                + "<ns1:" + method + "Response xmlns:ns1=\"http://uappws.bjcj.itf.nc/\"><ns1:return>" + text
+                + "</ns1:return></ns1:" + method + "Response></soap:Body></soap:Envelope>");
+    }
+
+    /** The user's chosen modules (findModules.added, in the order saved): the news entrance when chosen, and one page of the others. */
+    private static Reply chosenModules(JsonObject data, String usercode, String pageTag) {
+        JsonArray added = data.getAsJsonObject("findModules").getAsJsonObject("added").getAsJsonArray(String.valueOf(usercode));
+        List<String> pks = new ArrayList<>();
+        if (added != null) {
+            added.forEach(e -> pks.add(e.getAsString()));
+        }
+        JsonArray chosen = new JsonArray();
+        for (String pk : pks) {
+            for (JsonElement e : data.getAsJsonArray("entrances")) {
+                if (e.getAsJsonObject().get("pk").getAsString().equals(pk)) {
+                    chosen.add(e);
+                }
+            }
+        }
+        JsonObject page = page(chosen, pageTag, size(data));
+        if (pks.contains(data.getAsJsonObject("newsEn").get("pk").getAsString())) {
+            page.add("newsEn", data.get("newsEn").deepCopy());
+        }
+        return ok(page);
+    }
+
     private static Reply detailList(JsonObject data, String statId, String pageTag) {
         JsonObject detail = data.getAsJsonObject("details").getAsJsonObject(String.valueOf(statId));
         if (detail == null) {
@@ -196,6 +227,11 @@ public class SubjectRoutes implements Routes {
 
     private static Reply findModules(JsonObject data, String usercode) {
         JsonObject fm = data.getAsJsonObject("findModules");
+        JsonArray all = new JsonArray();
+        for (JsonElement e : data.getAsJsonArray("entrances")) {
+            all.add(module(e.getAsJsonObject(), "subjectIcon"));
+        }
+        all.add(module(data.getAsJsonObject("newsEn"), "iconUrl"));
         JsonArray added = fm.getAsJsonObject("added").getAsJsonArray(String.valueOf(usercode));
         List<String> addedPks = new ArrayList<>();
         if (added != null) {
@@ -206,13 +242,13 @@ public class SubjectRoutes implements Routes {
         JsonArray first = new JsonArray();
         JsonArray second = new JsonArray();
         for (String pk : addedPks) {
-            for (JsonElement e : fm.getAsJsonArray("all")) {
+            for (JsonElement e : all) {
                 if (e.getAsJsonObject().get("pk").getAsString().equals(pk)) {
                     first.add(e.deepCopy());
                 }
             }
         }
-        for (JsonElement e : fm.getAsJsonArray("all")) {
+        for (JsonElement e : all) {
             if (!addedPks.contains(e.getAsJsonObject().get("pk").getAsString())) {
                 second.add(e.deepCopy());
             }
@@ -225,6 +261,17 @@ public class SubjectRoutes implements Routes {
         o.addProperty("msg", "");
         o.add("resultdata", both);
         return Reply.json(o);
+    }
+
+    /** A settings module: the entrance's pk, title and icon. */
+    private static JsonObject module(JsonObject entrance, String icon) {
+        JsonObject m = new JsonObject();
+        m.add("subjectTitle", entrance.get("subjectTitle"));
+        m.add("subjectIcon", entrance.get(icon));
+        JsonObject o = new JsonObject();
+        o.add("pk", entrance.get("pk"));
+        o.add("module", m);
+        return o;
     }
 
     /** profile is the kept modules' pks, each followed by "@", in the order shown. */

@@ -1,14 +1,18 @@
 package com.norviza.pushchat.subject;
 
+import static com.norviza.pushchat.subject.SubjectTests.assertShown;
 import static com.norviza.pushchat.subject.SubjectTests.click;
 import static com.norviza.pushchat.subject.SubjectTests.texts;
 import static com.norviza.pushchat.subject.SubjectTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.PointF;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -24,7 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** One statistic's detail table, its rows' links and its map button. */
+import stub.mapview.PlainMapView;
+
+/** One statistic's detail table, its rows' links, and its map button with the map's points. */
 @RunWith(RobolectricTestRunner.class)
 public class UAStatisticsDetailActivityTest {
 
@@ -45,6 +51,7 @@ public class UAStatisticsDetailActivityTest {
         assertEquals("[公司, 项目, 合同额(万元)]", texts(header).toString());
         View map = activity.findViewById(R.id.nav_title_btn_right);
         assertEquals(View.VISIBLE, map.getVisibility());
+        assertShown(activity, activity.findViewById(R.id.nav_title_title_text), map);
 
         list.performItemClick(null, 2, 2);
         Intent web = shadowOf(activity).getNextStartedActivity();
@@ -59,6 +66,29 @@ public class UAStatisticsDetailActivityTest {
         Intent mapIntent = shadowOf(activity).getNextStartedActivity();
         assertEquals(UADataInMapActivity.class.getName(), mapIntent.getComponent().getClassName());
         assertEquals("101", mapIntent.getStringExtra("statId"));
+
+        // the map: six points in pages of five, each text at its place on screen; a point opens its link
+        Activity mapScreen = Robolectric.buildActivity(UADataInMapActivity.class, mapIntent).setup().get();
+        PlainMapView points = mapScreen.findViewById(R.id.ua_activity_data_in_map_mapview);
+        waitFor(() -> points.getMarkerCount() == 6);
+        assertEquals("合同额", ((TextView) mapScreen.findViewById(R.id.nav_title_title_text)).getText().toString());
+        assertEquals("轨道交通站点设计 1750万元", points.getMarkerText(5));
+        assertShown(mapScreen, mapScreen.findViewById(R.id.nav_title_title_text), points);
+        for (int i = 0; i < 6; i++) {
+            PointF p = points.pointOf(i);
+            assertTrue(p.x > 0 && p.x < points.getWidth() && p.y > 0 && p.y < points.getHeight());
+        }
+        tap(points, points.pointOf(0));
+        Intent pointPage = shadowOf(mapScreen).getNextStartedActivity();
+        assertEquals(WCWebViewActivity.class.getName(), pointPage.getComponent().getClassName());
+        assertEquals("https://portal.example/detail/p1.html", pointPage.getStringExtra("webUrlString"));
+        tap(points, points.pointOf(2));
+        assertNull(shadowOf(mapScreen).getNextStartedActivity());
+    }
+
+    private static void tap(View view, PointF at) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, at.x, at.y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, at.x, at.y, 0));
     }
 
     @Test

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * One point of a statistic's map data, as UAMapDataItemParser fills it; UAMapDataIndex caches a
- * list of them, so it is Serializable.
+ * list of them, so it is Serializable. UADataInMapActivity shows each at its place.
  */
 public class UAMapDataItem implements Serializable
 {
@@ -15,6 +15,18 @@ public class UAMapDataItem implements Serializable
 	private String detailUrl;
 	private String tipText;
 
+	public double getLatitude() {
+		return latitude;
+	}
+	public double getLongitude() {
+		return longitude;
+	}
+	public String getDetailUrl() {
+		return detailUrl;
+	}
+	public String getTipText() {
+		return tipText;
+	}
 	public void setLatitude(double latitude) {
 		this.latitude = latitude;
 	}
