@@ -9,11 +9,26 @@ public class Reply {
     public final int status;
     public final String contentType;
     public final String body;
+    /** What is sent: the body's UTF-8 bytes, or a file's bytes. */
+    public final byte[] bytes;
 
     public Reply(int status, String contentType, String body) {
         this.status = status;
         this.contentType = contentType;
         this.body = body;
+        this.bytes = body.getBytes(java.nio.charset.StandardCharsets.UTF_8);
+    }
+
+    private Reply(String contentType, byte[] bytes) {
+        this.status = 200;
+        this.contentType = contentType;
+        this.body = "";
+        this.bytes = bytes;
+    }
+
+    /** A file's bytes as they are (a PDF, a picture). */
+    public static Reply file(String contentType, byte[] bytes) {
+        return new Reply(contentType, bytes);
     }
 
     public static Reply json(Object value) {

@@ -2,6 +2,8 @@
  * Stand-in server (not the real back end): a small HTTP server on this machine that answers the
  * paths the app calls with the records under stubs/server/data/. The app reaches it through the
  * system property "pushchat.server": an address http(s)://HOST/path becomes <server>/HOST/path.
+ * An address /files/NAME on any host that no part answers is the file data/files/NAME (the
+ * attachments and pictures that the records name).
  */
 package stub.server;
 
@@ -13,6 +15,7 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
@@ -26,12 +29,14 @@ public class StubServer {
 
     private final HttpServer http;
     public final Store store;
+    private final Path files;
     private final List<Routes> routes = new ArrayList<>();
     /** What was asked, newest last: "METHOD /host/path?query". */
     public final List<String> log = new ArrayList<>();
 
     private StubServer(int port, Path data) throws IOException {
         store = new Store(data);
+        files = data.resolve("files").toAbsolutePath().normalize();
         for (String part : PARTS) {
             try {
                 routes.add((Routes) Class.forName("stub.server." + part + "Routes").getDeclaredConstructor().newInstance());
@@ -72,6 +77,16 @@ public class StubServer {
         return dir != null ? Paths.get(dir) : Paths.get("stubs", "server", "data");
     }
 
+    /** The file of data/files/ with this name, or null when there is none. */
+    private Reply file(String name) throws IOException {
+        Path f = files.resolve(name).normalize();
+        if (!f.startsWith(files) || !Files.isRegularFile(f)) {
+            return null;
+        }
+        String type = java.net.URLConnection.guessContentTypeFromName(f.getFileName().toString());
+        return Reply.file(type != null ? type : "application/octet-stream", Files.readAllBytes(f));
+    }
+
     private void serve(HttpExchange ex) throws IOException {
         String full = ex.getRequestURI().getRawPath();
         String[] split = full.substring(1).split("/", 2);
@@ -96,10 +111,13 @@ public class StubServer {
         } catch (Exception e) {
             reply = Reply.error(500, String.valueOf(e));
         }
+        if (reply == null && path.startsWith("/files/")) {
+            reply = file(path.substring("/files/".length()));
+        }
         if (reply == null) {
             reply = Reply.error(404, "no such path: " + host + path);
         }
-        byte[] bytes = reply.body.getBytes(StandardCharsets.UTF_8);
+        byte[] bytes = reply.bytes;
         ex.getResponseHeaders().set("Content-Type", reply.contentType);
         ex.sendResponseHeaders(reply.status, bytes.length == 0 ? -1 : bytes.length);
         try (OutputStream out = ex.getResponseBody()) {

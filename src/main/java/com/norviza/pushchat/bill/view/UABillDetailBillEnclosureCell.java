@@ -17,6 +17,7 @@ import com.norviza.pushchat.R;
 import com.norviza.pushchat.UAApplication;
 import com.norviza.pushchat.finance.view.ZoomImageView;
 import com.norviza.pushchat.model.item.UADetailBillEnclosureItem;
+import com.norviza.pushchat.net.okhttpf.HttpUtils_cookie;
 import com.norviza.pushchat.utils.Constants;
 import com.norviza.pushchat.utils.DownLoadUtils;
 import com.bumptech.glide.Glide;
@@ -75,7 +76,7 @@ public class UABillDetailBillEnclosureCell {
 
         Glide.with(activity)
                 .asBitmap()
-                .load(path)
+                .load(HttpUtils_cookie.serverUrl(path))
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
