@@ -3,6 +3,8 @@
  * answered in the JSON shape the app's parsers read ({"resultcode", "msg", "resultdata"}). Records
  * live in data/bill.json; an approval, a "read" report or a meeting reply changes them in place so
  * the next list shows the new state. Dates are kept as "days ago" and given out relative to today.
+ * The bill lists are the asking user's ("usercode"): to do, the bills waiting for him as approver;
+ * done, those he approved; my applications, those he sent.
  */
 package stub.server;
 
@@ -24,16 +26,17 @@ public class BillRoutes implements Routes {
     public Reply handle(Request request, Store store) {
         JsonObject data = store.data("bill");
         JsonObject in = request.json().isJsonObject() ? request.json().getAsJsonObject() : new JsonObject();
+        String user = str(in, "usercode");
         switch (request.path) {
             case "/busi/mobile/getBillDatas":
-                return billList(data, in, b -> "todo".equals(str(b, "state")));
+                return billList(data, in, b -> waitsFor(b, user));
             case "/busi/mobile/getHistoryDatas":
-                return billList(data, in, b -> "done".equals(str(b, "state")) && !b.get("mine").getAsBoolean());
+                return billList(data, in, b -> approvedBy(b, user));
             case "/busi/mobile/getMyDatas":
-                return billList(data, in, b -> b.get("mine").getAsBoolean());
+                return billList(data, in, b -> user.equals(str(b, "senderusercode")));
             case "/busi/mobile/getBillDatasNum": {
                 JsonObject num = new JsonObject();
-                num.addProperty("num", String.valueOf(count(data.getAsJsonArray("bills"), b -> "todo".equals(str(b, "state")))));
+                num.addProperty("num", String.valueOf(count(data.getAsJsonArray("bills"), b -> waitsFor(b, user))));
                 return ok(num);
             }
             case "/busi/mobile/getDetailBillData":
@@ -41,7 +44,7 @@ public class BillRoutes implements Routes {
             case "/busi/mobile/getBillApproverInfo":
                 return approverInfo(data, str(in, "billid"));
             case "/busi/mobile/ApproveAction":
-                return approve(data, in);
+                return approve(data, store.data("core"), in);
             case "/busi/getoalist/notice/getWaitLookNotice":
                 return itemList(data, "notices", "wait", in, false);
             case "/busi/getoalist/notice/getAlreadyLookNotice":
@@ -102,6 +105,24 @@ public class BillRoutes implements Routes {
 
     // ------------------------------------------------------------ bills
 
+    /** The bill waits for this user's approval. */
+    static boolean waitsFor(JsonObject bill, String user) {
+        return "todo".equals(str(bill, "state")) && user.equals(str(bill, "approver"));
+    }
+
+    /** This user took a step on a bill he did not send, and it does not wait for him now. */
+    static boolean approvedBy(JsonObject bill, String user) {
+        if (waitsFor(bill, user) || user.equals(str(bill, "senderusercode"))) {
+            return false;
+        }
+        for (JsonElement e : bill.getAsJsonArray("history")) {
+            if (user.equals(str(e.getAsJsonObject(), "usercode"))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private Reply billList(JsonObject data, JsonObject in, Predicate<JsonObject> inList) {
         String keyword = str(in, "conditions");
         String typecode = str(in, "billtypecode");
@@ -115,7 +136,7 @@ public class BillRoutes implements Routes {
             }
         }
         JsonObject page = page(data, hits, str(in, "pageTag"));
-        page.addProperty("reddotnum", count(data.getAsJsonArray("bills"), b -> "todo".equals(str(b, "state"))));
+        page.addProperty("reddotnum", count(data.getAsJsonArray("bills"), b -> waitsFor(b, str(in, "usercode"))));
         return ok(page);
     }
 
@@ -187,17 +208,18 @@ public class BillRoutes implements Routes {
     }
 
     /**
-     * Y approves, N disapproves and R rejects a waiting bill; UNAPPROVE takes back an approval of a
-     * done bill. Disapproving and rejecting need a note.
+     * Y approves, N disapproves and R rejects a bill waiting for the user; each ends his step, and
+     * the list cell shows the bill as finished (1). UNAPPROVE takes back the user's step on a done
+     * bill, which waits for him again (0). Disapproving and rejecting need a note.
      */
-    private Reply approve(JsonObject data, JsonObject in) {
+    private Reply approve(JsonObject data, JsonObject core, JsonObject in) {
         JsonObject bill = find(data.getAsJsonArray("bills"), str(in, "billid"));
         if (bill == null) {
             return fail("单据不存在");
         }
         String result = str(in, "aprResult");
         String note = str(in, "aprContent").trim();
-        String state = str(bill, "state");
+        String user = str(in, "usercode");
         JsonObject names = data.getAsJsonObject("approveResults");
         if (!names.has(result)) {
             return fail("审批动作无效");
@@ -205,26 +227,14 @@ public class BillRoutes implements Routes {
         if (("N".equals(result) || "R".equals(result)) && note.isEmpty()) {
             return fail(names.get(result).getAsString() + "时请填写审批意见");
         }
-        if ("UNAPPROVE".equals(result) ? !"done".equals(state) || bill.get("mine").getAsBoolean() : !"todo".equals(state)) {
+        if ("UNAPPROVE".equals(result) ? !"done".equals(str(bill, "state")) || !user.equals(str(bill, "approver")) : !waitsFor(bill, user)) {
             return fail("单据状态已变化，请刷新");
         }
-        switch (result) {
-            case "Y":
-                bill.addProperty("approvestatus", 1);
-                break;
-            case "N":
-                bill.addProperty("approvestatus", 0);
-                break;
-            case "R":
-                bill.addProperty("approvestatus", -1);
-                break;
-            default:
-                bill.addProperty("approvestatus", 3);
-                break;
-        }
+        bill.addProperty("approvestatus", "UNAPPROVE".equals(result) ? 0 : 1);
         bill.addProperty("state", "UNAPPROVE".equals(result) ? "todo" : "done");
         JsonObject step = new JsonObject();
-        step.addProperty("disusername", str(in, "usercode"));
+        step.addProperty("disusername", userName(core, user));
+        step.addProperty("usercode", user);
         step.addProperty("daysAgo", 0);
         step.addProperty("approvestatus", names.get(result).getAsString());
         step.addProperty("checknote", note);
@@ -324,6 +334,16 @@ public class BillRoutes implements Routes {
             }
         }
         return null;
+    }
+
+    /** The name data/core.json gives the user code (the code itself when there is no such user). */
+    private static String userName(JsonObject core, String usercode) {
+        for (JsonElement e : core.getAsJsonArray("users")) {
+            if (usercode.equals(str(e.getAsJsonObject(), "userCode"))) {
+                return str(e.getAsJsonObject(), "userName");
+            }
+        }
+        return usercode;
     }
 
     private static JsonObject findIn(JsonObject data, String billid, String... kinds) {

@@ -2,8 +2,8 @@
  * Stand-in server (not the real back end): the start's paths. The UAP web services (SOAP, answer
  * in <ns1:return> as JSON {"resultcode", "msg", "resultdata"}): login, the home bill lists and the
  * push token; and the JSON message list. Users and messages live in data/core.json; the home lists
- * show the bill records of data/bill.json, so an approval made through the bill paths moves a bill
- * from the pending list to the history list.
+ * show the asking user's bill records of data/bill.json (waiting for him, approved by him), so an
+ * approval made through the bill paths moves a bill from the pending list to the history list.
  */
 package stub.server;
 
@@ -27,9 +27,9 @@ public class CoreRoutes implements Routes {
             case UAP + "IBJCJUserLoginWS":
                 return soap("valBJCJUserlogin", login(store.data("core"), request));
             case UAP + "IBJCJListBillDatas":
-                return soap("getBJCJListBillDatas", bills(store.data("bill"), "todo", request.xml("pageTag")));
+                return soap("getBJCJListBillDatas", bills(store.data("bill"), b -> BillRoutes.waitsFor(b, String.valueOf(request.xml("usercode"))), true, request.xml("pageTag")));
             case UAP + "IBJCJApproveHistoryInfo":
-                return soap("getBJCJApproveHistoryInfo", bills(store.data("bill"), "done", request.xml("pageTag")));
+                return soap("getBJCJApproveHistoryInfo", bills(store.data("bill"), b -> BillRoutes.approvedBy(b, String.valueOf(request.xml("usercode"))), false, request.xml("pageTag")));
             case UAP + "IAndroidPushMessges":
                 return soap("addPsnClientID", ok(new JsonObject()));
             case "/busi/getoalist/getMessageList": {
@@ -68,13 +68,13 @@ public class CoreRoutes implements Routes {
         return fail;
     }
 
-    /** The bill records of data/bill.json in the given state, in UABillItemParser's shape. */
-    private JsonObject bills(JsonObject bill, String state, String pageTag) {
+    /** The bill records of data/bill.json in the list (the user's pending or approved bills), in UABillItemParser's shape. */
+    private JsonObject bills(JsonObject bill, java.util.function.Predicate<JsonObject> inList, boolean pending, String pageTag) {
         List<JsonElement> hits = new ArrayList<>();
         JsonArray records = bill.has("bills") ? bill.getAsJsonArray("bills") : new JsonArray();
         for (JsonElement e : records) {
             JsonObject b = e.getAsJsonObject();
-            if (!state.equals(b.get("state").getAsString())) {
+            if (!inList.test(b)) {
                 continue;
             }
             JsonObject item = new JsonObject();
@@ -91,7 +91,7 @@ public class CoreRoutes implements Routes {
             hits.add(item);
         }
         JsonObject page = page(hits, pageTag);
-        page.addProperty("reddotnum", "todo".equals(state) ? hits.size() : 0);
+        page.addProperty("reddotnum", pending ? hits.size() : 0);
         return ok(page);
     }
 

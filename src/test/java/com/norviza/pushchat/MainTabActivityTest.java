@@ -52,12 +52,12 @@ public class MainTabActivityTest {
     public void homeLoadsItsBillListAndOpensTheDetail() {
         // the first load asks for the approval history (isHistory starts at 0)
         assertTrue(CoreTestSupport.waitFor(() -> list.getAdapter().getCount() > 1));
-        assertEquals("CJ20260013", row(1).getBillno());
+        assertEquals("CJ20260017", row(1).getBillno());
 
         list.performItemClick(list.getChildAt(1), 1, 1);
         Intent next = CoreTestSupport.nextStarted(activity);
         assertEquals(UADetailBillActivity.class.getName(), next.getComponent().getClassName());
-        assertEquals("BILL0013", next.getStringExtra("billid"));
+        assertEquals("BILL0017", next.getStringExtra("billid"));
         assertEquals("264X", next.getStringExtra("billtype"));
     }
 
@@ -66,7 +66,7 @@ public class MainTabActivityTest {
         assertTrue(CoreTestSupport.waitFor(() -> list.getAdapter().getCount() > 1));
         CoreTestSupport.tap(activity.findViewById(R.id.nav_title_bill_list_main_tab_home_textview_0));
 
-        assertTrue(CoreTestSupport.waitFor(() -> list.getAdapter().getCount() == 11 && "CJ20260001".equals(row(1).getBillno())));
+        assertTrue(CoreTestSupport.waitFor(() -> list.getAdapter().getCount() == 4 && "CJ20260016".equals(row(1).getBillno())));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.nav_title_bill_list_main_tab_home_view_underline0).getVisibility());
     }
 
@@ -82,7 +82,7 @@ public class MainTabActivityTest {
         // the bill tab counts its pending bills and announces them for the home tab's red dot
         TextView badge = (TextView) tabs[0].findViewById(R.id.ua_main_tab_item_num);
         assertTrue(CoreTestSupport.waitFor(() -> badge.getVisibility() == View.VISIBLE));
-        assertEquals("12", badge.getText().toString());
+        assertEquals("3", badge.getText().toString());
         long settled = System.currentTimeMillis() + 1000;
         CoreTestSupport.waitFor(() -> System.currentTimeMillis() > settled);
         activity.getSharedPreferences("UA_PREF_TabReddotnum_Home", Context.MODE_PRIVATE).edit()

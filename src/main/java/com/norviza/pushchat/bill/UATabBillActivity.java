@@ -95,6 +95,7 @@ public class UATabBillActivity extends UABaseFragment implements
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
 		String enddate = sdf.format(new Date());
 		Map<String, String> map = new HashMap<>();
+		map.put("usercode", UAUser.user().getItem().getUserCode());
 		map.put("startdate", TimeUtils.getDateByMonth(6));
 		map.put("enddate", enddate);
 		Gson gson = new Gson();
@@ -141,6 +142,7 @@ public class UATabBillActivity extends UABaseFragment implements
 		Map<String, String> map = new HashMap<>();
 		map.put("os", "android");
 		map.put("appVersion", SystemUtil.getAppVersion());
+		map.put("usercode", UAUser.user().getItem().getUserCode());
 		map.put("startdate", TimeUtils.getDateByMonth(6));
 		map.put("enddate", enddate);
 		// A forced first-page refresh always sends "0". Otherwise mIndex supplies the tag for the

@@ -38,6 +38,7 @@ import com.norviza.pushchat.finance.view.GetConfigReq;
 import com.norviza.pushchat.marketing.CustomDatePickerMK;
 import com.norviza.pushchat.marketing.DateFormatUtilsMK;
 import com.norviza.pushchat.model.item.UABillItem;
+import com.norviza.pushchat.model.item.UAUser;
 import com.norviza.pushchat.model.parser.UABillListData;
 import com.norviza.pushchat.net.okhttpf.HttpUtils;
 import com.norviza.pushchat.net.okhttpf.HttpUtils_cookie;
@@ -669,6 +670,7 @@ public class UATabBillSearchActivity extends UABaseFragment {
         Map<String, Object> map = new HashMap<>();
         map.put("os","android");
         map.put("appVersion", SystemUtil.getAppVersion());
+        map.put("usercode", UAUser.user().getItem().getUserCode());
         map.put("startdate",sTime);
         map.put("enddate",eTime);
         // "0" asks for the first page on a pull-down refresh. A load-more call sends the tag kept

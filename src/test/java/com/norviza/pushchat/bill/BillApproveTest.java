@@ -114,8 +114,30 @@ public class BillApproveTest {
         UABillAllApproveInfoActivity history = Robolectric.buildActivity(UABillAllApproveInfoActivity.class, toHistory).setup().get();
         ListView steps = ((PullToRefreshListView) history.findViewById(R.id.ua_activity_common_list_pulltorefresh_listview)).getRefreshableView();
         waitUntil(() -> steps.getAdapter().getCount() == 1 + 2);
+        assertTrue(rowText(steps, 2).contains("演示用户|"));
         assertTrue(rowText(steps, 2).contains("批准"));
         assertTrue(rowText(steps, 2).contains("同意"));
+    }
+
+    @Test
+    public void disapprovedAndRejectedBillsShowAsFinished() throws Exception {
+        UAApproveBillActivity disapprove = approveScreen("BILL0009", 2, "不批准");
+        confirm(disapprove, "预算不足");
+        waitUntil(disapprove::isFinishing);
+        UAApproveBillActivity reject = approveScreen("BILL0011", 3, "驳回");
+        confirm(reject, "请补充附件");
+        waitUntil(reject::isFinishing);
+
+        UATabBillActivity done = new UATabBillActivity();
+        done.kind = 2;
+        host(done);
+        ListView list = ((PullToRefreshListView) done.getView().findViewById(R.id.ua_activity_common_list_pulltorefresh_listview)).getRefreshableView();
+        waitUntil(() -> listText(list).contains("CJ20260009") && listText(list).contains("CJ20260011"));
+        for (int i = 2; i < list.getAdapter().getCount(); i++) {
+            if (rowText(list, i).contains("CJ20260009") || rowText(list, i).contains("CJ20260011")) {
+                assertTrue(rowText(list, i).contains("已完成"));
+            }
+        }
     }
 
     @Test

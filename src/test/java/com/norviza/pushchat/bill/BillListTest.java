@@ -18,6 +18,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norviza.pushchat.R;
+import com.norviza.pushchat.model.item.UAUser;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stub.server.StubServer;
@@ -38,11 +40,12 @@ public class BillListTest {
         server = BillTestSupport.start();
     }
 
-    private List<String> billnos(String state, boolean mine) {
+    /** The bills waiting for the user's approval, in data order. */
+    private List<String> waitingFor(String user) {
         List<String> out = new ArrayList<>();
         for (JsonElement e : server.store.data("bill").getAsJsonArray("bills")) {
             JsonObject b = e.getAsJsonObject();
-            if (b.get("mine").getAsBoolean() == mine && (mine || state.equals(b.get("state").getAsString()))) {
+            if ("todo".equals(b.get("state").getAsString()) && user.equals(b.get("approver").getAsString())) {
                 out.add(b.get("billno").getAsString());
             }
         }
@@ -60,7 +63,7 @@ public class BillListTest {
         FragmentActivity activity = host(todo);
         PullToRefreshListView ptr = listOf(todo);
         ListView list = ptr.getRefreshableView();
-        List<String> waiting = billnos("todo", false);
+        List<String> waiting = waitingFor("demo");
         // the pull header and the update-tips row come before the bills; a page holds ten
         waitUntil(() -> list.getAdapter().getCount() == 2 + Math.min(10, waiting.size()));
         assertTrue(rowText(list, 2).contains(waiting.get(0)));
@@ -81,18 +84,23 @@ public class BillListTest {
     }
 
     @Test
-    public void billTabsListTheBillsByState() throws Exception {
-        UATabBillContainerActivity tabs = new UATabBillContainerActivity();
-        FragmentActivity activity = host(tabs);
+    public void billTabsListTheSignedInUsersBills() throws Exception {
+        UAUser.user().saveToLocalAfterLoginSuccess("u101", "pwd", "王敏", "pk_u101", "pk_group", "pk_login", "pk_unit", "13800000101");
+        FragmentActivity activity = host(new UATabBillContainerActivity());
         waitUntil(() -> pages(activity).size() == 3);
         for (UATabBillActivity page : pages(activity)) {
-            List<String> expected = page.kind == 0 ? billnos("todo", false) : page.kind == 2 ? billnos("done", false) : billnos("", true);
+            // to do: demo's application waiting for him, none he sent; done: the one he approved;
+            // my applications: the bills he sent, none of demo's
+            List<String> expected = page.kind == 0 ? Arrays.asList("CJ20260017") : page.kind == 2 ? Arrays.asList("CJ20260018")
+                    : Arrays.asList("CJ20260003", "CJ20260006", "CJ20260009", "CJ20260012", "CJ20260015", "CJ20260020");
             ListView list = listOf(page).getRefreshableView();
-            waitUntil(() -> list.getAdapter().getCount() == 2 + Math.min(10, expected.size()));
-            for (int i = 0; i < list.getAdapter().getCount() - 2; i++) {
+            waitUntil(() -> list.getAdapter().getCount() == 2 + expected.size());
+            for (int i = 0; i < expected.size(); i++) {
                 assertTrue(rowText(list, 2 + i).contains(expected.get(i)));
             }
         }
+        assertEquals(1, activity.getSharedPreferences("UA_PREF_TabReddotnum_Home", Context.MODE_PRIVATE)
+                .getInt("UA_PREF_TabReddotnum_Home", -1));
     }
 
     private static List<UATabBillActivity> pages(FragmentActivity activity) {

@@ -17,11 +17,13 @@ import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norviza.pushchat.R;
+import com.norviza.pushchat.TBSUtils.UATBSFileViewActivity;
 import com.norviza.pushchat.meetings.UAMeetingsSummaryContainerActivity;
 import com.norviza.pushchat.meetings.UAMeetingsSummaryListActivity;
 import com.norviza.pushchat.meetings.model.UAMeetingsListItem;
@@ -134,7 +136,7 @@ public class BoardsTest {
     }
 
     @Test
-    public void openingANoticeEnclosureReportsItRead() throws Exception {
+    public void openingANoticeEnclosureReportsItReadAndShowsTheFile() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         FragmentActivity board = Robolectric.buildActivity(UANotiBoardContainerActivity.class,
                 fromSearch(UANotiBoardContainerActivity.class, "通知公告")).setup().get();
@@ -150,6 +152,17 @@ public class BoardsTest {
         View enclosure = rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows);
         enclosure.findViewById(R.id.listview_bill_detail_enclosure_ll_main).performClick();
         waitUntil(() -> "read".equals(record(server, "notices", billid).get("box").getAsString()));
+
+        // the file is downloaded and opened in the file viewer, a PDF in its document view
+        Activity detail = (Activity) rows.getContext();
+        waitUntil(() -> shadowOf(detail).peekNextStartedActivity() != null);
+        Intent toViewer = shadowOf(detail).getNextStartedActivity();
+        byte[] file = java.nio.file.Files.readAllBytes(new java.io.File(toViewer.getStringExtra("localFilePath")).toPath());
+        assertEquals("%PDF", new String(file, 0, 4, java.nio.charset.StandardCharsets.US_ASCII));
+        UATBSFileViewActivity viewer = Robolectric.buildActivity(UATBSFileViewActivity.class, toViewer).setup().get();
+        String title = record(server, "notices", billid).getAsJsonArray("enclosure").get(0).getAsJsonObject().get("shownTitle").getAsString();
+        assertEquals(title, ((TextView) viewer.findViewById(R.id.nav_title_title_text)).getText().toString());
+        assertEquals(View.VISIBLE, viewer.findViewById(R.id.ofdview).getVisibility());
     }
 
     @Test
