@@ -1,9 +1,12 @@
 package com.norviza.pushchat.hr;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -18,6 +21,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 /** 人员数据分析, opened from the statistics cell "UAMainDataViewController" (no extras). */
 @RunWith(RobolectricTestRunner.class)
@@ -33,28 +38,48 @@ public class PeopleAnalysisTest extends HrTestBase {
         assertEquals("本科(2)", text(row(activity.findViewById(R.id.rc_hr_study), 0), R.id.iv_item_pie_name));
     }
 
-    /** Switches to a chart tab and taps the chart once its columns have grown; returns the screen it opened. */
-    private static String tapChartOf(HRPeopleAnalyzeActivity activity, int tab) {
+    /** The chart of the tab shown, or null. */
+    private static View shownChart(HRPeopleAnalyzeActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            View chart = f.isVisible() ? f.getView().findViewById(R.id.lineChart) : null;
+            if (chart != null) {
+                return chart;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Switches to a chart tab, draws the chart at a phone's size (it must name both axes) and taps it
+     * once its columns have grown; returns the screen it opened.
+     */
+    private static String tapChartOf(HRPeopleAnalyzeActivity activity, int tab, String xAxis) {
         ((RadioButton) activity.findViewById(tab)).setChecked(true);
+        waitFor(() -> shownChart(activity) != null);
+        View chart = shownChart(activity);
+        chart.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY));
+        chart.layout(0, 0, 1080, 1080);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(1080, 1080, Bitmap.Config.ARGB_8888));
+        chart.draw(canvas);
+        List<String> drawn = new ArrayList<>();
+        for (int i = 0; i < shadowOf(canvas).getTextHistoryCount(); i++) {
+            drawn.add(shadowOf(canvas).getDrawnTextEvent(i).text);
+        }
+        assertTrue(drawn.toString(), drawn.containsAll(List.of(xAxis, "人数")));
         waitFor(() -> {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-                View chart = f.isVisible() ? f.getView().findViewById(R.id.lineChart) : null;
-                if (chart != null) {
-                    chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
-                    chart.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
-                }
-            }
+            chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+            chart.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 10, 10, 0));
             return shadowOf(activity).peekNextStartedActivity() != null;
         });
         return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
     }
 
     @Test
-    public void theRankAndRegistrationChartsOpenTheirLists() {
+    public void theRankAndRegistrationChartsDrawAndOpenTheirLists() {
         HRPeopleAnalyzeActivity activity = start(HRPeopleAnalyzeActivity.class, new Intent());
-        assertEquals(HRWorkInfoListActivity.class.getName(), tapChartOf(activity, R.id.rbWorkName));
-        assertEquals(HRRegisterListActivity.class.getName(), tapChartOf(activity, R.id.rbRegisterBook));
+        assertEquals(HRWorkInfoListActivity.class.getName(), tapChartOf(activity, R.id.rbWorkName, "职称"));
+        assertEquals(HRRegisterListActivity.class.getName(), tapChartOf(activity, R.id.rbRegisterBook, "注册专业"));
     }
 
     @Test
