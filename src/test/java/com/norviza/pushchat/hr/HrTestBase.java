@@ -10,7 +10,6 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norviza.pushchat.CoreTestSupport;
-import com.norviza.pushchat.model.item.UAUser;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
@@ -20,14 +19,14 @@ import java.util.function.BooleanSupplier;
 
 import stub.server.StubServer;
 
-/** Starts the stand-in server, signs in user hr001 (张伟) and waits for the app's answers. */
+/** Starts the stand-in server, signs in core user u102 (李强) and waits for the app's answers. */
 public abstract class HrTestBase {
 
     @Before
     public void signIn() throws Exception {
         StubServer.startForTest();
         CoreTestSupport.bindHttpService();
-        UAUser.user().saveToLocalAfterLoginSuccess("hr001", "", "张伟", "hr001", "", "", "", "");
+        CoreTestSupport.signIn();
     }
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {
