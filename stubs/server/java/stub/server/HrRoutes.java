@@ -9,6 +9,7 @@ package stub.server;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonPrimitive;
 
@@ -231,6 +232,8 @@ public class HrRoutes implements Routes {
             result.addProperty("data", denied.toString());
             return ok(result);
         }
+        // the card's second pass reads resultdata.data: a null one keeps the fields (the first pass takes a non-null one for a message)
+        result.add("data", JsonNull.INSTANCE);
         result.addProperty("主键", str(p, "pk_cjpsndoc"));
         result.addProperty("姓名", str(p, "name"));
         result.addProperty("组织", str(org(data, p), "name"));
@@ -466,7 +469,7 @@ public class HrRoutes implements Routes {
         body.addProperty("resultcode", 200);
         body.addProperty("msg", "查询成功");
         body.add("resultdata", resultdata);
-        return Reply.json(body);
+        return Reply.json(body.toString()); // toString keeps null members
     }
 
     private static Reply fail(String msg) {

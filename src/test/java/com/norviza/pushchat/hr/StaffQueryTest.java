@@ -113,14 +113,16 @@ public class StaffQueryTest extends HrTestBase {
     }
 
     @Test
-    public void joinedThisYearListsPeopleAndOpensOne() {
+    public void joinedThisYearListsPeopleAndOpensOneWithHerEmail() {
         Intent intent = new Intent().putExtra("pk_org", "ORG00").putExtra("in_out", "Y");
         HRStaffPeopleInOutActivity activity = start(HRStaffPeopleInOutActivity.class, intent);
         waitFor(() -> rows(activity.findViewById(R.id.rc_staff)) == 2);
         View first = row(activity.findViewById(R.id.rc_staff), 0);
         assertEquals("李娜", text(first, R.id.tv_name));
         first.findViewById(R.id.ll_to_next).performClick();
-        assertEquals("PSN002", shadowOf(activity).getNextStartedActivity().getStringExtra("pk_num"));
+        HRStaffPeopleInfoActivity card = start(HRStaffPeopleInfoActivity.class, shadowOf(activity).getNextStartedActivity());
+        waitFor(() -> text(card.getWindow().getDecorView(), R.id.tv_name).equals("姓名   李娜"));
+        assertEquals("邮箱   lina@corp.example", text(card.getWindow().getDecorView(), R.id.tv_email));
     }
 
     @Test
