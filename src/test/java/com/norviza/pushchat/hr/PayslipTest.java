@@ -55,9 +55,10 @@ public class PayslipTest extends HrTestBase {
         ListView rows = ((PullToRefreshListView) list.findViewById(R.id.ua_activity_common_list_pulltorefresh_listview)).getRefreshableView();
         waitFor(() -> rows.getAdapter() != null && ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount() == 5);
         ListAdapter cells = ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter();
-        Class<?>[] screens = {HRMyPayslipActivity.class, HRAnnuityReportActivity.class, HRStaffInfoQueryActivity.class};
+        // 中标项目, then the four HR cells
+        Class<?>[] screens = {HRMyPayslipActivity.class, HRAnnuityReportActivity.class, HRStaffInfoQueryActivity.class, HRPeopleAnalyzeActivity.class};
         for (int i = 0; i < screens.length; i++) {
-            CoreTestSupport.tap(cells.getView(2 + i, null, rows).findViewById(R.id.ua_statistics_listitem_horizontal_ll_main));
+            CoreTestSupport.tap(cells.getView(1 + i, null, rows).findViewById(R.id.ua_statistics_listitem_horizontal_ll_main));
             assertEquals(screens[i].getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
         }
     }
