@@ -3,6 +3,9 @@
  * server, runs the app from its launcher (SplashActivity) under Robolectric, logs in with
  * -Duser/-Dpassword, shows the main tabs, prints the texts on the screen and saves a picture of
  * it; -Dopen=<activity class> then opens one registered activity, as Android's launcher would.
+ * The host is made a phone's in two points the app relies on (actAsPhone): shared storage is
+ * mounted, and a plain stand-in of the TE video-meeting app (com.huawei.TEMobile, one launcher
+ * activity and nothing else) is installed.
  * Run: mvn -B test -Dtest=StartProgram -Dsurefire.failIfNoSpecifiedTests=false -Duser=demo -Dpassword=demo123
  */
 package stub.server;
@@ -10,13 +13,16 @@ package stub.server;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
+import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -35,6 +41,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -58,6 +65,7 @@ public class StartProgram {
         say("stand-in server at " + server.url());
         UAUser.clearCacheUser();
         CoreTestSupport.bindHttpService();
+        actAsPhone(RuntimeEnvironment.getApplication());
 
         // the launcher starts SplashActivity, which opens the login screen after a moment
         Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
@@ -89,6 +97,16 @@ public class StartProgram {
             settle();
             show(next, pictures);
         }
+    }
+
+    /** The host's part of a phone: shared storage mounted, the TE app (a launcher activity only) installed. */
+    public static void actAsPhone(Application app) {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ComponentName te = new ComponentName("com.huawei.TEMobile", "com.huawei.TEMobile.LauncherActivity");
+        IntentFilter launcher = new IntentFilter(Intent.ACTION_MAIN);
+        launcher.addCategory(Intent.CATEGORY_LAUNCHER);
+        shadowOf(app.getPackageManager()).addActivityIfNotPresent(te);
+        shadowOf(app.getPackageManager()).addIntentFilterForActivity(te, launcher);
     }
 
     /** Starts the activity that the given one started last. */

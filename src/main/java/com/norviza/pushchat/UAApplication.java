@@ -18,6 +18,9 @@ import com.tencent.tauth.Tencent;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.onestar.autowifi.AutoWifiListener;
+import io.onestar.autowifi.AutoWifiSDK;
+
 /**
  * The application: holds the values the screens share (organisation, company, device id), the
  * WeChat API, and whether one of the app's activities is in front.
@@ -74,6 +77,14 @@ public class UAApplication extends Application {
 
         // 网络变化由唯一的接收器转给当前在前台的界面(BaseActivity)
         registerReceiver(NetworkChangeReceiver.getInstance(), new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+
+        // 门禁WiFi: the SDK registers its NetworkConnectChangedReceiver and reports the joined network here
+        AutoWifiSDK.getInstance().init(this, new AutoWifiListener() {
+            @Override
+            public void onConnected(String ssid) {
+                wifiName = ssid;
+            }
+        });
 
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override

@@ -31,7 +31,7 @@ public class WifiAutoConnectManager {
 
     public static WifiConfiguration buildEnterpriseConfig(WifiAutoConnectManager context, String ssid, String identity, String password) {
         WifiConfiguration config3 = new WifiConfiguration();
-        config3.SSID = ssid;
+        config3.SSID = "\"" + ssid + "\"";
         config3.priority = 40;
         config3.hiddenSSID = true;
 

@@ -5,9 +5,16 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.net.wifi.WifiConfiguration;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,17 +26,25 @@ import com.norviza.pushchat.FaceActivity;
 import com.norviza.pushchat.MainTabActivity;
 import com.norviza.pushchat.MyDevicesManagerActivity;
 import com.norviza.pushchat.R;
+import com.norviza.pushchat.UAApplication;
 import com.norviza.pushchat.UALoginActivity;
 import com.norviza.pushchat.model.item.UAUser;
+import com.norviza.pushchat.view.MySwitch;
 import com.suke.widget.SwitchButton;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+import org.robolectric.util.ReflectionHelpers;
 
+import stub.server.StartProgram;
 import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +101,44 @@ public class MyTabTest {
         shadowOf(tabs).clearNextStartedActivities();
         tabs.findViewById(R.id.main_tab_my_device).performClick();
         assertEquals(MyDevicesManagerActivity.class.getName(), CoreTestSupport.nextStarted(tabs).getComponent().getClassName());
+    }
+
+    @Test
+    public void doorWifiJoinsTheNetworkAndTheSwitchFollowsTheConnection() throws Exception {
+        MainTabActivity tabs = openMyTab();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        MySwitch wifiSwitch = tabs.findViewById(R.id.switch_button_wifi);
+        assertFalse(wifiSwitch.isChecked());
+
+        CoreTestSupport.tap(tabs.findViewById(R.id.rlWifi));
+        ShadowDialog.getLatestDialog().findViewById(R.id.shared_dialog_negative).performClick(); // 加入
+        WifiManager wifi = (WifiManager) tabs.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        assertTrue(CoreTestSupport.waitFor(() -> shadowOf(wifi).getLastEnabledNetwork() != null));
+        WifiConfiguration added = wifi.getConfiguredNetworks().get(0);
+        assertEquals("\"bucg-ceshi\"", added.SSID);
+        assertTrue(shadowOf(wifi).isNetworkEnabled(added.networkId));
+        assertFalse(wifiSwitch.isChecked());
+
+        // the phone joins it and tells the app
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("bucg-ceshi");
+        shadowOf(wifi).setConnectionInfo(info);
+        NetworkInfo connected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(connected, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) tabs.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(connected);
+        tabs.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, connected));
+        tabs.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, connected));
+        assertTrue(CoreTestSupport.waitFor(wifiSwitch::isChecked));
+        assertEquals("bucg-ceshi", UAApplication.wifiName);
+    }
+
+    @Test
+    public void teRowOpensTheInstalledTeApp() throws Exception {
+        MainTabActivity tabs = openMyTab();
+        StartProgram.actAsPhone(RuntimeEnvironment.getApplication());
+        CoreTestSupport.tap(tabs.findViewById(R.id.main_tab_my_to_te));
+        assertEquals("com.huawei.TEMobile", CoreTestSupport.nextStarted(tabs).getComponent().getPackageName());
     }
 
     @Test
