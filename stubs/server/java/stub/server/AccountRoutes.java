@@ -2,8 +2,8 @@
  * Stand-in server (not the real back end): the "my" paths. Sms codes and password changes (the
  * phone must be the user's own in data/core.json; a new password replaces the one the login
  * checks), the business card with its post and company pick lists, the bound devices and their
- * unbinding, the face photos (one per photo type), logout / push switch, account lock and the log
- * upload. Records live in data/account.json.
+ * unbinding, the face photos (one per photo type, shown back as the uploaded bytes), logout / push
+ * switch, account lock and the log upload. Records live in data/account.json.
  */
 package stub.server;
 
@@ -11,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Base64;
 import java.util.Random;
 
 public class AccountRoutes implements Routes {
@@ -73,9 +74,12 @@ public class AccountRoutes implements Routes {
                 boolean had = userPhotos(data, str(in, "usercode")).remove(str(in, "imgType")) != null;
                 return Reply.json(had ? result(200, "删除成功") : result(500, "没有照片"));
             }
-            case "/file/userPhoto/show":
-                // a photo is kept as the app's Base64 text; the stand-in serves no image bytes
-                return Reply.error(404, "no image bytes in the stand-in");
+            case "/file/userPhoto/show": {
+                // the uploaded photo, kept as the Base64 text the app sent, goes back as its bytes
+                JsonElement photo = userPhotos(data, request.param("usercode")).get(request.param("imgType"));
+                return photo == null ? Reply.error(404, "没有照片")
+                        : Reply.bytes("image/jpeg", Base64.getMimeDecoder().decode(photo.getAsString()));
+            }
             default:
                 return null;
         }

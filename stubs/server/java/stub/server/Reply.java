@@ -9,11 +9,22 @@ public class Reply {
     public final int status;
     public final String contentType;
     public final String body;
+    /** The bytes sent instead of body (a picture), or null. */
+    public final byte[] bytes;
 
     public Reply(int status, String contentType, String body) {
+        this(status, contentType, body, null);
+    }
+
+    private Reply(int status, String contentType, String body, byte[] bytes) {
         this.status = status;
         this.contentType = contentType;
         this.body = body;
+        this.bytes = bytes;
+    }
+
+    public static Reply bytes(String contentType, byte[] bytes) {
+        return new Reply(200, contentType, "", bytes);
     }
 
     public static Reply json(Object value) {

@@ -9,6 +9,7 @@ import android.Manifest;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.TextView;
 
@@ -82,6 +83,12 @@ public class FaceScreensTest {
 
         FaceActivity again = open();
         assertEquals(View.VISIBLE, again.findViewById(R.id.btn_delete).getVisibility());
+        // the stored photo, fetched from the url the server gives, fills the photo area
+        View stored = again.findViewById(R.id.linear_face);
+        assertTrue(CoreTestSupport.waitFor(() -> stored.getBackground() instanceof BitmapDrawable));
+        Bitmap shown = ((BitmapDrawable) stored.getBackground()).getBitmap();
+        assertEquals(48, shown.getWidth());
+        assertEquals(48, shown.getHeight());
         CoreTestSupport.tap(again.findViewById(R.id.btn_delete));
         assertTrue(CoreTestSupport.waitFor(again::isFinishing));
         assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
