@@ -2,7 +2,8 @@
  * Stand-in for scwang SmartRefreshLayout 1.x (not the original): a FrameLayout around one
  * content view (a list, or a layout holding one). Dragging the content down when it can scroll
  * no further up, past a threshold, calls OnRefreshListener; dragging it up when it can scroll no
- * further down calls OnLoadMoreListener. The content stays moved aside, showing a label, until
+ * further down calls OnLoadMoreListener; a touch that no child takes (the content gone, as an
+ * empty list is) is the layout's own drag. The content stays moved aside, showing a label, until
  * finishRefresh() / finishLoadMore().
  */
 package com.scwang.smartrefresh.layout;
@@ -132,7 +133,15 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout, Pu
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        return gesture.touch(ev) || super.onTouchEvent(ev);
+        if (gesture.touch(ev)) {
+            return true;
+        }
+        // nothing inside took the touch (an empty list, its content gone): the drag comes here
+        if (!busy && content() != null && (canPullDown() || canPullUp())) {
+            gesture.intercept(ev);
+            return true;
+        }
+        return super.onTouchEvent(ev);
     }
 
     @Override

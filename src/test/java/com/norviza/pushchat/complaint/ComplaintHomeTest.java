@@ -14,9 +14,14 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.norviza.pushchat.R;
 import com.norviza.pushchat.complaint.model.ComplaintListResult;
 
@@ -26,6 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import stub.server.StubServer;
 
@@ -108,6 +116,51 @@ public class ComplaintHomeTest {
         waitFor(() -> shown(activity, "楼道照明损坏") != null);
         rowOf(shown(activity, "楼道照明损坏")).findViewById(R.id.btn_detail).performClick();
         assertEquals("query", shadowOf(activity).getNextStartedActivity().getStringExtra("orderType"));
+    }
+
+    @Test
+    public void aPullOnTheEmptyRejectedListAsksAgain() throws Exception {
+        List<JsonObject> held = new ArrayList<>();
+        ComplaintHomeNewActivity activity;
+        try {
+            synchronized (server.store) { // the rejected orders are held back: the list comes empty
+                for (JsonElement e : server.store.data("complaint").getAsJsonArray("orders")) {
+                    if ("rejected".equals(e.getAsJsonObject().get("status").getAsString())) {
+                        held.add(e.getAsJsonObject());
+                        e.getAsJsonObject().addProperty("status", "held");
+                    }
+                }
+            }
+            activity = open(2);
+            waitFor(() -> shown(activity, "已驳回") != null);
+            shown(activity, "已驳回").performClick();
+            waitFor(() -> rejectedPage(activity).findViewById(R.id.recyclerView).getVisibility() == View.GONE);
+        } finally {
+            synchronized (server.store) { // they are back on the server
+                held.forEach(o -> o.addProperty("status", "rejected"));
+            }
+        }
+
+        View page = rejectedPage(activity);
+        shown(activity, "已驳回");
+        View refresh = page.findViewById(R.id.swipeRefreshLayout);
+        for (int y = 20, action = MotionEvent.ACTION_DOWN; y <= 420; y += 40, action = MotionEvent.ACTION_MOVE) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(0, y, action, 100, y, 0));
+        }
+        refresh.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_UP, 100, 420, 0));
+        waitFor(() -> page.findViewById(R.id.recyclerView).getVisibility() == View.VISIBLE);
+        shown(activity, "已驳回");
+        assertNotNull(ComplaintTestSupport.find(page.findViewById(R.id.recyclerView), "供水压力不足"));
+    }
+
+    /** The 已驳回 page of the approval tab. */
+    private static View rejectedPage(ComplaintHomeNewActivity activity) {
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ApproveHomeActivity) {
+                return f.getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.invoice_viewpager + ":1").getView();
+            }
+        }
+        return null;
     }
 
     @Test
