@@ -78,7 +78,7 @@ public class AccountRoutes implements Routes {
                 // the uploaded photo, kept as the Base64 text the app sent, goes back as its bytes
                 JsonElement photo = userPhotos(data, request.param("usercode")).get(request.param("imgType"));
                 return photo == null ? Reply.error(404, "没有照片")
-                        : Reply.bytes("image/jpeg", Base64.getMimeDecoder().decode(photo.getAsString()));
+                        : Reply.file("image/jpeg", Base64.getMimeDecoder().decode(photo.getAsString()));
             }
             default:
                 return null;
