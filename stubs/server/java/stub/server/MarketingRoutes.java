@@ -301,8 +301,9 @@ public class MarketingRoutes implements Routes {
     }
 
     /**
-     * The face check's parameters for the user with this (Base64) ID number: a new order number and
-     * nonce each time, and a signature over them.
+     * The face check's parameters for the user with this (Base64) ID number: the order's faceId
+     * names the person (Base64 of "ID number|name", read by the face SDK stand-in), a new order
+     * number and nonce each time, and a signature over them.
      */
     private static Reply faceInfo(JsonObject data, String base64) throws Exception {
         String fid = new String(Base64.getDecoder().decode(base64), StandardCharsets.UTF_8);
@@ -311,7 +312,7 @@ public class MarketingRoutes implements Routes {
                 String order = "TB" + System.nanoTime();
                 String nonce = UUID.randomUUID().toString().replace("-", "");
                 JsonObject result = new JsonObject();
-                result.addProperty("faceId", "F" + Integer.toHexString((fid + order).hashCode()));
+                result.addProperty("faceId", Base64.getEncoder().encodeToString((fid + "|" + str(u, "name")).getBytes(StandardCharsets.UTF_8)));
                 result.addProperty("orderNo", order);
                 result.addProperty("appid", "STANDIN");
                 result.addProperty("nonce", nonce);
