@@ -17,6 +17,7 @@ public class MarketingManagementActivityTest extends MarketingTestBase {
     @Test
     public void filedProjectsOpenTheFilingSearch() {
         MarketingManagementActivity a = start(MarketingManagementActivity.class, new Intent());
+        assertOnScreen(a.findViewById(R.id.tv_project_filing));
         a.findViewById(R.id.tv_project_filing).performClick();
         assertEquals(ProjectFilingSearchActivity.class.getName(), CoreTestSupport.nextStarted(a).getComponent().getClassName());
     }

@@ -1,12 +1,17 @@
 package com.norviza.pushchat.marketing;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Rect;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.TextView;
 
 import com.norviza.pushchat.CoreTestSupport;
@@ -16,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stub.server.StubServer;
@@ -54,6 +60,18 @@ public abstract class MarketingTestBase {
         rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.AT_MOST));
         rv.layout(0, 0, 1080, 6000);
         return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /**
+     * The view, as its window lays it out at the screen's size, lies within the window; a list also
+     * lays out rows there.
+     */
+    public static void assertOnScreen(View view) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertTrue(view + " lies off screen", view.getGlobalVisibleRect(new Rect()));
+        if (view instanceof RecyclerView || view instanceof AdapterView) {
+            assertTrue(view + " lays out no rows", ((ViewGroup) view).getChildCount() > 0);
+        }
     }
 
     public static String text(View parent, int id) {

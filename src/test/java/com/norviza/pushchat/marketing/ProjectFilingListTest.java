@@ -37,6 +37,7 @@ public class ProjectFilingListTest extends MarketingTestBase {
         ProjectFilingListActivity list = start(ProjectFilingListActivity.class, search(""));
         View root = list.getWindow().getDecorView();
         waitFor(() -> rows(root.findViewById(R.id.recyclerView)) == 2);
+        assertOnScreen(root.findViewById(R.id.recyclerView));
         assertEquals("4个项目", text(root, R.id.nav_title_title_text));
         View first = row(root.findViewById(R.id.recyclerView), 0);
         assertEquals("土木工程总承包部", text(first, R.id.tvMkName));
@@ -50,6 +51,7 @@ public class ProjectFilingListTest extends MarketingTestBase {
         View infoRoot = info.getWindow().getDecorView();
         assertEquals("土木工程总承包部   备案项目", text(infoRoot, R.id.nav_title_title_text));
         assertEquals(2, rows(infoRoot.findViewById(R.id.rc_people_list)));
+        assertOnScreen(infoRoot.findViewById(R.id.rc_people_list));
         View tunnel = row(infoRoot.findViewById(R.id.rc_people_list), 1);
         assertEquals("无", text(tunnel, R.id.tvTypeMoney));
 

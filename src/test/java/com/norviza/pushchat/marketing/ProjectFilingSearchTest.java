@@ -39,6 +39,8 @@ public class ProjectFilingSearchTest extends MarketingTestBase {
     @Test
     public void searchSendsTheUsersUnitsAndEveryState() {
         ProjectFilingSearchActivity a = open();
+        assertOnScreen(a.findViewById(R.id.tv_pro_name));
+        assertOnScreen(a.findViewById(R.id.btn_submit));
         assertEquals("土木工程总承包部,建筑工程总承包部", text(a.getWindow().getDecorView(), R.id.tv_organization));
         ((android.widget.EditText) a.findViewById(R.id.tv_pro_name)).setText("工程");
 

@@ -34,6 +34,7 @@ public class SelectZuActivityTest extends MarketingTestBase {
         SelectZuActivity a = start(SelectZuActivity.class, new Intent());
         ListView tree = a.findViewById(R.id.tree_list_view);
         waitFor(() -> tree.getAdapter() != null && tree.getAdapter().getCount() == 3);
+        assertOnScreen(tree);
 
         int civil = position(tree, "土木工程总承包部");
         tree.performItemClick(null, civil, civil);

@@ -28,6 +28,7 @@ public class TableShowActivityTest extends MarketingTestBase {
     public void theFirstUnitsFundsAreShownAndNarrowedByKindAndName() {
         TableShowActivity a = open();
         View root = a.getWindow().getDecorView();
+        assertOnScreen(root.findViewById(R.id.rcShowTableShu));
         assertEquals("土木工程总承包部", text(root, R.id.tvSelectDan));
         View second = row(root.findViewById(R.id.rcShowTableShu), 1);
         assertEquals("土木二公司", text(second, R.id.tvDanWei));

@@ -32,7 +32,8 @@ public class TouBiaoItemActivityTest extends MarketingTestBase {
         TouBiaoItemActivity a = start(TouBiaoItemActivity.class, tender("ZB2026001", "PJ01", "t", "1"));
         View list = a.findViewById(R.id.rcTBItem);
         waitFor(() -> rows(list) == 2);
-        assertEquals(View.VISIBLE, a.findViewById(R.id.btnCommit).getVisibility());
+        assertOnScreen(list);
+        assertOnScreen(a.findViewById(R.id.btnCommit));
         View second = row(list, 1);
         assertEquals("京通路桥有限公司", text(second, R.id.tvGS));
         assertEquals("打分", ((Button) second.findViewById(R.id.btnDaFen)).getText().toString());

@@ -46,6 +46,8 @@ public class TouBiaoItemInfoActivityTest extends MarketingTestBase {
     @Test
     public void savedMarksAreShownWhenTheSupplierIsOpenedAgain() {
         TouBiaoItemInfoActivity a = open("G01");
+        assertOnScreen(a.findViewById(R.id.rcTBItem));
+        assertOnScreen(a.findViewById(R.id.btnSave));
         assertEquals("东三环路面改造工程招标", text(a.getWindow().getDecorView(), R.id.tvTBTitle));
         mark(a, 0, 0).setText("8.5");
         mark(a, 0, 1).setText("4");

@@ -38,6 +38,7 @@ public class TouBiaoListActivityTest extends MarketingTestBase {
         View pending = tab(a, TWaitFragment.class);
         View done = tab(a, TEndFragment.class);
         waitFor(() -> rows(pending.findViewById(R.id.recyclerView)) == 1 && rows(done.findViewById(R.id.recyclerView)) >= 1);
+        assertOnScreen(pending.findViewById(R.id.recyclerView));
         assertEquals("1", text(a.getWindow().getDecorView(), R.id.DBNumber));
         View row = row(pending.findViewById(R.id.recyclerView), 0);
         assertEquals("ZB2026001", text(row, R.id.tvTBNumber));
