@@ -8,14 +8,20 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 
+import com.norviza.pushchat.CoreTestSupport;
 import com.norviza.pushchat.R;
+import com.norviza.pushchat.UALoginActivity;
 import com.norviza.pushchat.marketing.MarketingTestBase;
+import com.norviza.pushchat.model.item.UAUser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class TouBiaoItemActivityTest extends MarketingTestBase {
@@ -86,5 +92,29 @@ public class TouBiaoItemActivityTest extends MarketingTestBase {
         waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
                 && "存在未打分的评审项".equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
         assertFalse(a.isFinishing());
+    }
+
+    /**
+     * u103 logs in (the login answer brings the ID number the face check needs) and submits tender
+     * ZB2026003, whose mark is saved: the face check passes and the mark becomes the final score.
+     */
+    @Test
+    public void aSubmittedScoreIsFinal() {
+        waitFor(() -> { UAUser.purgeUser(); return UAUser.user().isLogon(); }); // u102's sign-in is written to the cache in the background
+        UAUser.clearCacheUser();
+        UALoginActivity login = Robolectric.buildActivity(UALoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.ua_login_et_name)).setText("u103");
+        ((EditText) login.findViewById(R.id.ua_login_et_pwd)).setText("zj2026");
+        CoreTestSupport.tap(login.findViewById(R.id.ua_login_btn_login));
+        waitFor(login::isFinishing);
+        TouBiaoItemActivity a = start(TouBiaoItemActivity.class, tender("ZB2026003", "PJ03", "t", "1"));
+        waitFor(() -> rows(a.findViewById(R.id.rcTBItem)) == 1);
+
+        a.findViewById(R.id.btnCommit).performClick();
+        waitFor(a::isFinishing);
+        assertEquals("提交成功", ShadowToast.getTextOfLatestToast());
+        TouBiaoItemActivity done = start(TouBiaoItemActivity.class, tender("ZB2026003", "PJ03", "t", "2"));
+        waitFor(() -> rows(done.findViewById(R.id.rcTBItem)) == 1);
+        assertEquals("9.0", text(row(done.findViewById(R.id.rcTBItem), 0), R.id.AllFen));
     }
 }
