@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -49,10 +50,19 @@ public class TableShowActivityTest extends MarketingTestBase {
                 && "土木二公司".equals(text(row(root.findViewById(R.id.rcShowTableShu), 0), R.id.tvDanWei)));
     }
 
+    /** The table (the turn button) lies on screen, each cell under its column's header; a header sorts. */
     @Test
     public void aColumnHeaderSortsAscendingThenDescending() {
         TableShowActivity a = open();
         View root = a.getWindow().getDecorView();
+        tap(root.findViewById(R.id.ivZhuan));
+        ViewGroup table = root.findViewById(R.id.rcShowTable);
+        assertOnScreen(table);
+        int[] header = new int[2];
+        int[] cell = new int[2];
+        root.findViewById(R.id.tXingZhi).getLocationInWindow(header);
+        table.getChildAt(0).findViewById(R.id.tZiXing1).getLocationInWindow(cell);
+        assertEquals(header[0], cell[0]);
         a.findViewById(R.id.tYuE).performClick();
         waitFor(() -> "土木二公司".equals(text(row(root.findViewById(R.id.rcShowTableShu), 0), R.id.tvDanWei)));
         a.findViewById(R.id.tYuE).performClick();
