@@ -1,14 +1,17 @@
 package com.norviza.pushchat.material;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -101,6 +104,11 @@ public class MaterialHomeActivityTest {
         // the project without a company is left out
         assertEquals(3, MaterialHomeActivity.ProjectList.size());
         assertEquals("朝阳商务中心项目", ((TextView) page(activity, 1).findViewById(R.id.tvProject)).getText().toString());
+        // the bottom tabs' titles are not written in the white of their bar
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) activity.findViewById(R.id.bottom_menu)).getChildAt(0);
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            assertNotEquals(Color.WHITE, ((TextView) tabs.getChildAt(i).findViewById(R.id.tv_tab_title)).getCurrentTextColor() | 0xFF000000);
+        }
 
         RecyclerView list = goods(activity);
         assertTrue(CoreTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 6));
