@@ -39,7 +39,8 @@ public class BillRoutes implements Routes {
             case "/busi/mobile/getDetailBillData":
                 return detail(data, str(in, "billid"));
             case "/busi/mobile/getBillApproverInfo":
-                return approverInfo(data, str(in, "billid"));
+                // an id that is no bill here goes on to the other parts (a finance order's flow)
+                return find(data.getAsJsonArray("bills"), str(in, "billid")) == null ? null : approverInfo(data, str(in, "billid"));
             case "/busi/mobile/ApproveAction":
                 return approve(data, in);
             case "/busi/getoalist/notice/getWaitLookNotice":

@@ -3,9 +3,10 @@
  * orders, organisations, expense categories, bank accounts, documents, people and pictures live in
  * data/finance.json. The JSON paths answer {"resultcode", "msg", "resultdata"}; processBill takes
  * and answers the "ufinterface" XML; the ITaxWebService SOAP methods answer their JSON inside
- * <ns1:return>. Saving, submitting or deleting an order and deleting or adding an invoice change
- * the records, so the next list shows it. invoiceOCR reads the QR code printed on the invoice
- * picture (zxing), as the invoice's own data.
+ * <ns1:return>. Saving, submitting, recalling or deleting an order and deleting or adding an
+ * invoice change the records, so the next list shows it; an order keeps its approval steps, which
+ * the bills' approval-flow path (getBillApproverInfo) gives for an order's id. invoiceOCR reads the
+ * QR code printed on the invoice picture (zxing), as the invoice's own data.
  */
 package stub.server;
 
@@ -52,7 +53,11 @@ public class FinanceRoutes implements Routes {
             case "/reimb/queryPsnBank":
                 return list(data.getAsJsonArray("psnBanks"));
             case "/reimb/queryDefDoc":
-                return list(data.getAsJsonArray("defDocs"));
+                return defDocs(data, str(in(request), "pk_defdoclist"));
+            case "/service/XDataProvider":
+                return dataProvider(data, in(request));
+            case "/busi/mobile/getBillApproverInfo":
+                return approvalFlow(data, str(in(request), "billid"));
             case "/reimb/queryOrgPerson":
                 return list(data.getAsJsonArray("orgPersons"));
             case "/reimb/numCheck":
@@ -143,6 +148,68 @@ public class FinanceRoutes implements Routes {
         return answer("200", "", wrap(rows));
     }
 
+    /** The documents of one document list (budget items, projects, ...); a list it doesn't keep is empty. */
+    private static Reply defDocs(JsonObject data, String listPk) {
+        JsonObject lists = data.getAsJsonObject("defDocs");
+        return list(lists.has(listPk) ? lists.getAsJsonArray(listPk) : new JsonArray());
+    }
+
+    /** The general data provider: the records of the asked billtype. */
+    private static Reply dataProvider(JsonObject data, JsonObject in) {
+        switch (str(in, "billtype")) {
+            case "moneycategory":
+                return list(data.getAsJsonArray("moneyCategories"));
+            case "psnbank":
+                return list(data.getAsJsonArray("psnBanks"));
+            case "orgperson":
+                return list(data.getAsJsonArray("orgPersons"));
+            case "defdoc":
+                return defDocs(data, str(in, "pk_defdoclist"));
+            default:
+                return answer("500", "未知的数据类型", null);
+        }
+    }
+
+    /**
+     * An order's approval steps in the shape of the bills' flow ({"resultcode": 0, "resultdata":
+     * {"list": [...]}}, each step with the column names); null for an id that is no order.
+     */
+    private static Reply approvalFlow(JsonObject data, String pk) {
+        JsonObject order = findOrder(data, pk);
+        if (order == null) {
+            return null;
+        }
+        JsonArray list = new JsonArray();
+        if (order.has("history")) {
+            for (JsonElement e : order.getAsJsonArray("history")) {
+                JsonObject step = e.getAsJsonObject().deepCopy();
+                for (String label : data.getAsJsonObject("approveLabels").keySet()) {
+                    step.add(label, data.getAsJsonObject("approveLabels").get(label));
+                }
+                list.add(step);
+            }
+        }
+        JsonObject flow = new JsonObject();
+        flow.add("list", list);
+        JsonObject r = new JsonObject();
+        r.addProperty("resultcode", 0);
+        r.addProperty("msg", "");
+        r.add("resultdata", flow);
+        return Reply.json(r);
+    }
+
+    private static void addStep(JsonObject order, String what) {
+        if (!order.has("history")) {
+            order.add("history", new JsonArray());
+        }
+        JsonObject step = new JsonObject();
+        step.addProperty("disusername", str(order, "fillmanname"));
+        step.addProperty("senddate", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+        step.addProperty("approvestatus", what);
+        step.addProperty("checknote", "");
+        order.getAsJsonArray("history").add(step);
+    }
+
     /** The wallet: the invoices in one state; finished ones of one year (by billing date). */
     private static Reply invoices(JsonObject data, String status, String year) {
         JsonArray rows = new JsonArray();
@@ -231,13 +298,13 @@ public class FinanceRoutes implements Routes {
         }
     }
 
-    /** def32 11 or 1: save (new or changed order); 3: submit; 5: delete. */
+    /** def32 11 or 1: save (new or changed order); 3: submit; 6: recall a submitted order; 5: delete. */
     private static Reply processBill(JsonObject data, String xml) {
         String head = tag(xml, "billhead");
         String op = tag(head.replaceAll("<id_expdetailed>.*</id_expdetailed>", ""), "def32");
         String pk = tag(head.replaceAll("<id_expdetailed>.*</id_expdetailed>", ""), "pk_expensesreimb");
         JsonObject order = pk.isEmpty() ? null : findOrder(data, pk);
-        if ("5".equals(op) || "3".equals(op)) {
+        if ("5".equals(op) || "3".equals(op) || "6".equals(op)) {
             if (order == null) {
                 return Reply.xml(xmlReply("0", "未找到该报销单", ""));
             }
@@ -248,8 +315,18 @@ public class FinanceRoutes implements Routes {
                 data.getAsJsonArray("orders").remove(order);
                 return Reply.xml(xmlReply("1", "删除成功", ""));
             }
+            if ("6".equals(op)) {
+                if (!"3".equals(str(order, "approvestatus"))) {
+                    return Reply.xml(xmlReply("0", "报销单已审批，不能收回", ""));
+                }
+                order.addProperty("approvestatus", "-1");
+                order.addProperty("statusname", "自由态");
+                addStep(order, "收回");
+                return Reply.xml(xmlReply("1", "收回成功", ""));
+            }
             order.addProperty("approvestatus", "3");
             order.addProperty("statusname", "审批中");
+            addStep(order, "提交");
             return Reply.xml(xmlReply("1", "提交成功", ""));
         }
         if (!"11".equals(op) && !"1".equals(op)) {
@@ -279,7 +356,9 @@ public class FinanceRoutes implements Routes {
         order.addProperty("summary", summary);
         order.addProperty("fillmanexplain", tag(head, "fillmanexplain"));
         order.addProperty("billnumber", tag(head, "billnumber"));
-        order.addProperty("totalamount", tag(head, "totalamount").replace(",", ""));
+        // a number, as the order list reads it: an order with no rows sends an empty total
+        String total = tag(head, "totalamount").replace(",", "");
+        order.addProperty("totalamount", total.isEmpty() ? java.math.BigDecimal.ZERO : new java.math.BigDecimal(total));
         order.addProperty("pk_org", tag(head, "pk_org"));
         order.addProperty("ts", now);
         JsonArray items = order.getAsJsonArray("items");

@@ -9,7 +9,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioGroup;
 
+import java.util.ArrayList;
+
 import com.norviza.pushchat.R;
+import com.norviza.pushchat.finance.model.DataBean;
 import com.norviza.pushchat.hr.base.MyBaseFragment;
 
 /**
@@ -33,7 +36,7 @@ public class FacWalletFragment extends MyBaseFragment {
         // radio button is checked.
         transaction = getChildFragmentManager().beginTransaction();
         if(f1==null){
-            f1 = new WalStartFragment();
+            f1 = startFragment();
             transaction.add(R.id.flWalCount, f1);
         }
         transaction.show(f1);
@@ -47,6 +50,20 @@ public class FacWalletFragment extends MyBaseFragment {
     }
 
     /**
+     * WalStartFragment reads its entry, unit and chosen rows from its arguments: the wallet tab
+     * opens it as InvoiceHomeActivity does for the home's invoice entry (type 1).
+     */
+    private static WalStartFragment startFragment() {
+        WalStartFragment f = new WalStartFragment();
+        Bundle bundle = new Bundle();
+        bundle.putInt("type", 1);
+        bundle.putSerializable("orgSub", new DataBean());
+        bundle.putSerializable("itemList", new ArrayList<String>());
+        f.setArguments(bundle);
+        return f;
+    }
+
+    /**
      * Each call begins a fresh transaction, hides every created tab, then lazily adds and shows
      * the chosen one. An unknown id leaves all tabs hidden.
      */
@@ -57,7 +74,7 @@ public class FacWalletFragment extends MyBaseFragment {
         switch (checkedId){
             case R.id.rbNoGive:
                 if(f1==null){
-                    f1 = new WalStartFragment();
+                    f1 = startFragment();
                     transaction.add(R.id.flWalCount, f1);
                 }
                 transaction.show(f1);

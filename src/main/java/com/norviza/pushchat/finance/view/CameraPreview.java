@@ -7,8 +7,8 @@ import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
 /**
- * The camera preview of the invoice camera screen: opens the back camera while the surface
- * exists, shows its preview and takes the picture.
+ * The camera preview of the invoice camera screen: opens the back camera while the view is on
+ * screen, shows its preview on the surface and takes the picture.
  */
 public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback {
     private Camera mCamera;
@@ -23,9 +23,28 @@ public class CameraPreview extends SurfaceView implements SurfaceHolder.Callback
     }
 
     @Override
-    public void surfaceCreated(SurfaceHolder holder) {
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // a shot needs no preview surface (the host may give none)
         try {
             mCamera = Camera.open();
+        } catch (RuntimeException e) {
+            mCamera = null;
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        releaseCamera();
+        super.onDetachedFromWindow();
+    }
+
+    @Override
+    public void surfaceCreated(SurfaceHolder holder) {
+        try {
+            if (mCamera == null) {
+                mCamera = Camera.open();
+            }
             if (mCamera != null) {
                 mCamera.setPreviewDisplay(holder);
             }
