@@ -1,6 +1,9 @@
 package com.norviza.pushchat.finance;
 
+import static com.norviza.pushchat.finance.FinanceTestSupport.drawn;
 import static com.norviza.pushchat.finance.FinanceTestSupport.signedIn;
+import static com.norviza.pushchat.finance.FinanceTestSupport.touch;
+import static com.norviza.pushchat.finance.FinanceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,10 +12,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.norviza.pushchat.R;
 import com.norviza.pushchat.finance.fragment.FacHomeFragment;
 import com.norviza.pushchat.finance.fragment.FacStatementFragment;
+import com.norviza.pushchat.finance.fragment.FacWalletFragment;
+import com.norviza.pushchat.finance.fragment.WalStartFragment;
 import com.norviza.pushchat.finance.reimbursement.FCNewOrderActivity;
 import com.norviza.pushchat.finance.reimbursement.FCOrderListActivity;
 
@@ -29,13 +35,17 @@ public class FinanceHomeTest {
     public void linksOpenInvoicesNewOrderAndRecords() throws Exception {
         signedIn();
         FinanceHomeNewActivity home = Robolectric.buildActivity(FinanceHomeNewActivity.class).setup().get();
-        home.findViewById(R.id.tv_invoice).performClick();
+        drawn(home);
+        assertEquals("发票档案", ((TextView) home.findViewById(R.id.tv_invoice)).getText().toString());
+        touch(home.findViewById(R.id.tv_invoice));
         Intent invoices = shadowOf(home).getNextStartedActivity();
         assertEquals(InvoiceHomeActivity.class.getName(), invoices.getComponent().getClassName());
         assertEquals("1", invoices.getStringExtra("type"));
-        home.findViewById(R.id.tv_reimbursement).performClick();
+        assertEquals("新建报销单", ((TextView) home.findViewById(R.id.tv_reimbursement)).getText().toString());
+        touch(home.findViewById(R.id.tv_reimbursement));
         assertEquals(FCNewOrderActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        home.findViewById(R.id.tv_reimbursementRecord).performClick();
+        assertEquals("报销记录", ((TextView) home.findViewById(R.id.tv_reimbursementRecord)).getText().toString());
+        touch(home.findViewById(R.id.tv_reimbursementRecord));
         assertEquals(FCOrderListActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -60,5 +70,21 @@ public class FinanceHomeTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertFalse(first.isHidden());
         assertTrue(statement.isHidden());
+    }
+
+    @Test
+    public void olderHomeWalletListsUnreimbursedInvoices() throws Exception {
+        signedIn();
+        FinanceHomeActivity home = Robolectric.buildActivity(FinanceHomeActivity.class).setup().get();
+        touch(home.findViewById(R.id.rbFacWallet));
+        WalStartFragment unreimbursed = null;
+        for (Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof FacWalletFragment) {
+                unreimbursed = (WalStartFragment) f.getChildFragmentManager().findFragmentById(R.id.flWalCount);
+            }
+        }
+        WalStartFragment shown = unreimbursed;
+        waitFor(() -> InvoiceWalletTest.list(shown).getAdapter() != null && InvoiceWalletTest.list(shown).getAdapter().getItemCount() > 0);
+        drawn(home);
     }
 }

@@ -1,6 +1,8 @@
 package com.norviza.pushchat.finance;
 
+import static com.norviza.pushchat.finance.FinanceTestSupport.drawn;
 import static com.norviza.pushchat.finance.FinanceTestSupport.signedIn;
+import static com.norviza.pushchat.finance.FinanceTestSupport.touch;
 import static com.norviza.pushchat.finance.FinanceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -71,7 +73,9 @@ public class OrderListTest {
         assertEquals("BX000102", text(list(unpaid), 0, R.id.tv_no));
 
         // a submitted order opens read-only, a free one in the form
-        list(unpaid).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.linear_invoice_item).performClick();
+        drawn(activity);
+        // a tap on the row's number opens it
+        touch(list(unpaid).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_no));
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(FCNewOrderActivity.class.getName(), next.getComponent().getClassName());
@@ -89,7 +93,7 @@ public class OrderListTest {
             JsonArray orders = server.store.data("finance").getAsJsonArray("orders");
             orders.remove(0);
         }
-        list(unpaid).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.linear_invoice_item).performClick();
+        touch(list(unpaid).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_no));
         waitFor(() -> "未找到该报销单".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
     }
 
@@ -97,7 +101,7 @@ public class OrderListTest {
     public void paidOrdersOfTheChosenYear() throws Exception {
         signedIn();
         FCOrderListActivity activity = open();
-        ((android.support.v4.view.ViewPager) activity.findViewById(R.id.invoice_viewpager)).setCurrentItem(1);
+        ((android.support.v4.view.ViewPager) activity.findViewById(R.id.invoice_viewpager)).setCurrentItem(1, false);
         ReimbursementEndFragment paid = fragment(activity, ReimbursementEndFragment.class);
         android.support.v4.widget.SwipeRefreshLayout loading = paid.getView().findViewById(R.id.swipeRefreshLayout);
         waitFor(() -> list(paid).getAdapter() != null && !loading.isRefreshing());
@@ -108,7 +112,7 @@ public class OrderListTest {
         waitFor(() -> list(paid).getAdapter().getItemCount() == 1 && "BX000050".equals(text(list(paid), 0, R.id.tv_no)));
         assertEquals(View.VISIBLE, list(paid).getVisibility());
         // the paid PC order opens read-only
-        list(paid).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.linear_invoice_item).performClick();
+        touch(list(paid).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_no));
         waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals(FCNewOrderShowActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
