@@ -165,6 +165,28 @@ public class InvoiceWalletTest {
     }
 
     @Test
+    public void aRowAddedFromTheWalletNeedsItsBillCount() throws Exception {
+        signedIn();
+        com.norviza.pushchat.finance.model.DataBean unit = new com.norviza.pushchat.finance.model.DataBean();
+        unit.setPk_org("ORG0101");
+        unit.setCode("0101");
+        unit.setName("示例建设一公司");
+        // as the order form's "从发票夹选择" opens it
+        Intent intent = new Intent().setClassName("com.norviza.pushchat", InvoiceHomeActivity.class.getName()).putExtra("type", "2")
+                .putExtra("orgSub", unit).putExtra("ysCode", "BUD01").putExtra("ysName", "差旅费").putStringArrayListExtra("itemList", new java.util.ArrayList<>());
+        InvoiceHomeActivity activity = Robolectric.buildActivity(InvoiceHomeActivity.class, intent).setup().get();
+        WalStartFragment start = fragment(activity, WalStartFragment.class);
+        waitFor(() -> list(start).getAdapter() != null && list(start).getAdapter().getItemCount() > 0);
+        list(start).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkbox).performClick();
+        start.getView().findViewById(R.id.toNext).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        FCNewOrderItemActivity item = Robolectric.buildActivity(FCNewOrderItemActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ((TextView) item.findViewById(R.id.kXType)).setText("差旅费");
+        FinanceTestSupport.touch(item.findViewById(R.id.btSave));
+        assertEquals("请输入票据张数", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aTappedInvoiceShowsItsDetail() throws Exception {
         StubServer server = signedIn();
         InvoiceHomeActivity activity = openWallet();

@@ -21,7 +21,9 @@ import com.google.gson.JsonObject;
 import com.norviza.pushchat.R;
 import com.norviza.pushchat.finance.model.DataBean;
 import com.norviza.pushchat.finance.model.ReimbursementInfoItem;
+import com.norviza.pushchat.finance.fragment.ReimbursementIngFragment;
 import com.norviza.pushchat.finance.reimbursement.FCNewOrderActivity;
+import com.norviza.pushchat.finance.reimbursement.FCOrderListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,10 +43,9 @@ public class NewOrderTest {
         return Robolectric.buildActivity(FCNewOrderActivity.class, intent).setup().get();
     }
 
-    /** The form drops taps within 0.5 s of the one before (across screens), as a finger would not. */
+    /** A finger's tap on the form (scrolled to the view; the form drops taps within 0.5 s of the one before). */
     private static void tap(Activity activity, int id) throws InterruptedException {
-        Thread.sleep(550);
-        activity.findViewById(id).performClick();
+        FinanceTestSupport.touch(activity.findViewById(id));
     }
 
     /** The message of the dialog shown last (CustomDialog puts it in a TextView). */
@@ -125,6 +126,14 @@ public class NewOrderTest {
         assertNotNull(saved);
         assertEquals("2", saved.get("billnumber").getAsString());
         assertEquals("ORG0101", saved.get("pk_org").getAsString());
+
+        // the order, saved with no rows, is listed in the record with a zero total
+        FCOrderListActivity records = Robolectric.buildActivity(FCOrderListActivity.class).setup().get();
+        ReimbursementIngFragment unpaid = (ReimbursementIngFragment) records.getSupportFragmentManager().getFragments().get(0);
+        waitFor(() -> InvoiceWalletTest.list(unpaid).getAdapter().getItemCount() == 3);
+        FinanceTestSupport.drawn(records);
+        assertNotNull(InvoiceWalletTest.find(unpaid.getView(), TextView.class, "十一月出差住宿"));
+        assertNotNull(InvoiceWalletTest.find(unpaid.getView(), TextView.class, "¥ 0.00"));
     }
 
     private static Intent existing(StubServer server, String pk) {
