@@ -187,6 +187,26 @@ public class InvoiceWalletTest {
     }
 
     @Test
+    public void aPhotoTakenWithTheCameraGoesToTheClipScreen() throws Exception {
+        signedIn();
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        InvoiceHomeActivity activity = openWallet();
+        FinanceTestSupport.touch(activity.findViewById(R.id.iv_add));
+        FinanceTestSupport.touch(shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.linear_photo));
+        Intent shot = shadowOf(activity).getNextStartedActivity();
+        InvoiceCameraNewActivity camera = Robolectric.buildActivity(InvoiceCameraNewActivity.class, shot).setup().get();
+        FinanceTestSupport.drawn(camera);
+        FinanceTestSupport.touch(camera.findViewById(R.id.btn_save));
+        assertTrue(camera.isFinishing());
+        Intent picture = shadowOf(camera).getResultIntent();
+        assertTrue(new java.io.File(picture.getStringExtra("filepath")).isFile());
+        shadowOf(activity).receiveResult(shot, shadowOf(camera).getResultCode(), picture);
+        Intent clip = shadowOf(activity).getNextStartedActivity();
+        assertEquals(InvoicePhotoClipActivity.class.getName(), clip.getComponent().getClassName());
+        assertEquals(picture.getStringExtra("filepath"), clip.getStringExtra("filepath"));
+    }
+
+    @Test
     public void aTappedInvoiceShowsItsDetail() throws Exception {
         StubServer server = signedIn();
         InvoiceHomeActivity activity = openWallet();
