@@ -66,7 +66,8 @@ public class InvoiceEntryTest {
         assertEquals("增值税普通发票", ((TextView) activity.findViewById(R.id.tv_invoicetype)).getText().toString());
         assertEquals("00099999", ((TextView) activity.findViewById(R.id.tv_invoicenumber)).getText().toString());
 
-        activity.findViewById(R.id.btn_submit).performClick();
+        FinanceTestSupport.drawn(activity);
+        FinanceTestSupport.touch(activity.findViewById(R.id.btn_submit));
         waitFor(() -> "保存成功".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         assertTrue(activity.isFinishing());
         assertEquals(1, invoicesNumbered(server, "00099999"));

@@ -49,12 +49,12 @@ public class InvoiceFileManagerTest {
         ((EditText) activity.findViewById(R.id.filter_edit)).setText("hotel");
         activity.findViewById(R.id.btnSearch).performClick();
         assertEquals(1, files.getAdapter().getItemCount());
-        files.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        files.layout(0, 0, 480, 2000);
+        FinanceTestSupport.drawn(activity);
         View row = files.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("hotel-invoice.ofd", ((TextView) row.findViewById(R.id.tv_filename)).getText().toString());
 
-        row.findViewById(R.id.linear_invoice_item).performClick();
+        // a tap on the file's name opens it
+        FinanceTestSupport.touch(row.findViewById(R.id.tv_filename));
         Intent viewer = shadowOf(activity).getNextStartedActivity();
         assertEquals(OpenOfdFileNewActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals("hotel-invoice.ofd", ((ElectronicInvoiceInfo) viewer.getSerializableExtra("electronicInvoiceInfo")).getFileName());

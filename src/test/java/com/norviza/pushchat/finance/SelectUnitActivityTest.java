@@ -56,14 +56,13 @@ public class SelectUnitActivityTest {
         assertEquals("报销单位 示例建设一公司 示例建设二公司", rows(tree));
 
         ((EditText) activity.findViewById(R.id.filter_edit)).setText("二公司");
-        activity.findViewById(R.id.btnSearch).performClick();
+        FinanceTestSupport.touch(activity.findViewById(R.id.btnSearch));
         RecyclerView hits = activity.findViewById(R.id.searchview);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.searchLayout).getVisibility());
         assertEquals(1, hits.getAdapter().getItemCount());
 
-        hits.measure(0, 0);
-        hits.layout(0, 0, 480, 800);
-        hits.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvSelectText).performClick();
+        FinanceTestSupport.drawn(activity);
+        FinanceTestSupport.touch(hits.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvSelectText));
         assertTrue(activity.isFinishing());
         Intent result = shadowOf(activity).getResultIntent();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
