@@ -15,6 +15,7 @@ import com.norviza.pushchat.R;
 import com.norviza.pushchat.UALoginActivity;
 import com.norviza.pushchat.marketing.MarketingTestBase;
 import com.norviza.pushchat.model.item.UAUser;
+import com.norviza.pushchat.utils.FilePathUtil;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
 public class TouBiaoItemActivityTest extends MarketingTestBase {
@@ -100,7 +103,9 @@ public class TouBiaoItemActivityTest extends MarketingTestBase {
      */
     @Test
     public void aSubmittedScoreIsFinal() {
-        waitFor(() -> { UAUser.purgeUser(); return UAUser.user().isLogon(); }); // u102's sign-in is written to the cache in the background
+        // u102's sign-in is written to the cache file in the background: let it land first (a read
+        // meanwhile would make the path a folder)
+        waitFor(() -> new File(FilePathUtil.getFilePath("ua_magi_2_2.uin", FilePathUtil.rootPathType)).isFile());
         UAUser.clearCacheUser();
         UALoginActivity login = Robolectric.buildActivity(UALoginActivity.class).setup().get();
         ((EditText) login.findViewById(R.id.ua_login_et_name)).setText("u103");
