@@ -1,11 +1,15 @@
 /*
  * Stand-in server (not the real back end): the complaint paths ("/complaints/..." under whichever
  * host the screen names). Orders, dictionaries, units, assigned people, repeat-relation notices and
- * the user live in data/complaint.json. Answers are {"code", "msg", "data"}; code 200 when done,
+ * the users' units and roles (keyed by the user code of the login) live in data/complaint.json; the
+ * user is the one signed in to the stand-in (CoreRoutes keeps "signedIn"), as the app's requests
+ * name no user. Answers are {"code", "msg", "data"}; code 200 when done,
  * else msg says why. Each order has a status, which the list types read:
  * 0 unsigned (to sign), 2 pending (to handle), 3 approval (to approve), 21 sent, 31 rejected,
  * 5 back (sent back), 99 all. Signing, sending back, sending on, approving, rejecting, locking and
- * opening a notice change the records (with a handling record), so the next list and count show it.
+ * opening a notice change the records (with a handling record by the signed-in user), so the next
+ * list and count show it. A send-back's type must be a key of the back_type dictionary, whose name
+ * is recorded; a reject needs its reason (orderBack), which is recorded.
  */
 package stub.server;
 
@@ -20,6 +24,8 @@ import java.util.Date;
 
 public class ComplaintRoutes implements Routes {
     private static final String PREFIX = "/complaints";
+    /** The name of the signed-in user, who does what the request asks (set for each request). */
+    private String actor;
 
     @Override
     public Reply handle(Request request, Store store) throws Exception {
@@ -27,9 +33,11 @@ public class ComplaintRoutes implements Routes {
             return null;
         }
         JsonObject data = store.data("complaint");
+        JsonObject user = signedIn(store.data("core"));
+        actor = str(user, "userName");
         switch (request.path.substring(PREFIX.length())) {
             case "/user/getUserInfo":
-                return ok(data.get("user"));
+                return userInfo(data, user);
             case "/subcenter/getOrderCount":
                 return count(data);
             case "/subcenter/getOrderSignList":
@@ -147,6 +155,31 @@ public class ComplaintRoutes implements Routes {
         return ok(c);
     }
 
+    /** The core user record of the login the stand-in last let in, or null. */
+    private static JsonObject signedIn(JsonObject core) {
+        for (JsonElement e : core.getAsJsonArray("users")) {
+            if (str(e.getAsJsonObject(), "userCode").equals(str(core, "signedIn"))) {
+                return e.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The signed-in user's code and name with the units and roles the complaint records give him. */
+    private static Reply userInfo(JsonObject data, JsonObject user) {
+        JsonElement roles = user == null ? null : data.getAsJsonObject("users").get(str(user, "userCode"));
+        if (roles == null) {
+            return fail("用户不是接诉即办人员");
+        }
+        JsonObject info = new JsonObject();
+        info.addProperty("username", str(user, "userCode"));
+        info.addProperty("name", str(user, "userName"));
+        JsonObject d = new JsonObject();
+        d.add("userInfo", info);
+        d.add("corpRole", roles.getAsJsonObject().get("corpRole"));
+        return ok(d);
+    }
+
     /** One page of rows, with the total of all rows. */
     private static Reply page(JsonArray rows, JsonObject in) {
         int page = Math.max(1, num(in, "page", 1));
@@ -218,17 +251,17 @@ public class ComplaintRoutes implements Routes {
         return ok(d);
     }
 
-    private static void record(JsonObject o, String operation, String result, String unit) {
+    private void record(JsonObject o, String operation, String result, String unit) {
         JsonObject r = new JsonObject();
         r.addProperty("updateTime", new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX").format(new Date()));
         r.addProperty("operationName", operation);
         r.addProperty("result", result);
         r.addProperty("unit", unit);
-        r.addProperty("userName", "张伟");
+        r.addProperty("userName", actor);
         o.getAsJsonArray("orderRecord").add(r);
     }
 
-    private static Reply sign(JsonObject data, String handleIds) {
+    private Reply sign(JsonObject data, String handleIds) {
         int signed = 0;
         for (String id : handleIds.split(",")) {
             JsonObject o = order(data, id.trim());
@@ -241,17 +274,18 @@ public class ComplaintRoutes implements Routes {
         return signed == 0 ? fail("工单不存在或已签收") : ok(null);
     }
 
-    private static Reply back(JsonObject data, JsonObject in) {
+    private Reply back(JsonObject data, JsonObject in) {
         JsonObject o = order(data, str(in, "handleId"));
         if (o == null || !("unsigned".equals(str(o, "status")) || "pending".equals(str(o, "status")))) {
             return fail("工单不存在或不能退回");
         }
-        if (str(in, "backType").isEmpty()) {
+        String backType = dictValue(data, "back_type", str(in, "backType"));
+        if (backType.isEmpty()) {
             return fail("请选择退回类型");
         }
         o.addProperty("status", "back");
         o.addProperty("isLock", "0");
-        record(o, "退回", "退回类型：" + str(in, "backType"), str(o, "handleCompanyName"));
+        record(o, "退回", "退回类型：" + backType, str(o, "handleCompanyName"));
         return ok(null);
     }
 
@@ -282,7 +316,7 @@ public class ComplaintRoutes implements Routes {
     }
 
     /** From handling an order goes to approval; from approval it goes on to the chosen unit. */
-    private static Reply send(JsonObject data, String handleId, String companyName) {
+    private Reply send(JsonObject data, String handleId, String companyName) {
         JsonObject o = order(data, handleId);
         if (o == null || companyName == null || companyName.isEmpty()) {
             return fail("工单或发送对象不存在");
@@ -301,14 +335,17 @@ public class ComplaintRoutes implements Routes {
         return ok(null);
     }
 
-    private static Reply approve(JsonObject data, JsonObject in) {
+    private Reply approve(JsonObject data, JsonObject in) {
         JsonObject o = order(data, str(in, "handleId"));
         if (o == null || !"approval".equals(str(o, "status"))) {
             return fail("工单不存在或不在审批中");
         }
         boolean pass = num(in, "type", 0) == 1;
+        if (!pass && str(in, "orderBack").isEmpty()) {
+            return fail("请输入驳回理由");
+        }
         o.addProperty("status", pass ? "approved" : "rejected");
-        record(o, "审批", pass ? "审批通过" : "驳回", str(o, "handleCompanyName"));
+        record(o, "审批", pass ? "审批通过" : "驳回：" + str(in, "orderBack"), str(o, "handleCompanyName"));
         return ok(null);
     }
 

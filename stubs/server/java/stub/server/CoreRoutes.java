@@ -44,7 +44,10 @@ public class CoreRoutes implements Routes {
         }
     }
 
-    /** The user whose code and password (encrypted as the app sends it) match, else an error. */
+    /**
+     * The user whose code and password (encrypted as the app sends it) match, else an error. The
+     * code is kept as "signedIn" in the core records: services whose requests name no user answer him.
+     */
     private JsonObject login(JsonObject core, Request request) throws Exception {
         String usercode = request.xml("usercode");
         String password = request.xml("userpassword");
@@ -59,6 +62,7 @@ public class CoreRoutes implements Routes {
                     }
                 }
                 data.addProperty("userPassword", "");
+                core.addProperty("signedIn", usercode);
                 return ok(data);
             }
         }

@@ -300,7 +300,7 @@ public class ComplaintDetailActivity extends UABaseActivity implements View.OnCl
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 Map<String, Object> params = new HashMap<>();
-                params.put("backType", backTypeInfo.getDictType());
+                params.put("backType", backTypeInfo.getDictKey());
                 params.put("handleId", complaintDetailInfo.getHandleId());
                 params.put("handleCorp", backTypeInfo.getDictType());
                 params.put("handleUserName", backTypeInfo.getDictType());

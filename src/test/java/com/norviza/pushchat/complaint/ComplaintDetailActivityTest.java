@@ -2,9 +2,11 @@ package com.norviza.pushchat.complaint;
 
 import static com.norviza.pushchat.complaint.ComplaintTestSupport.clickRow;
 import static com.norviza.pushchat.complaint.ComplaintTestSupport.confirm;
+import static com.norviza.pushchat.complaint.ComplaintTestSupport.layOut;
 import static com.norviza.pushchat.complaint.ComplaintTestSupport.row;
 import static com.norviza.pushchat.complaint.ComplaintTestSupport.signedIn;
 import static com.norviza.pushchat.complaint.ComplaintTestSupport.waitFor;
+import static com.norviza.pushchat.complaint.ComplaintTestSupport.waitForRecord;
 import static com.norviza.pushchat.complaint.ComplaintTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -69,7 +71,8 @@ public class ComplaintDetailActivityTest {
     @Test
     public void sendingBackNeedsAReasonAndAType() throws Exception {
         ComplaintDetailActivity activity = open(row(0, "H1001"));
-        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.recyclerView1)).getAdapter().getItemCount());
+        layOut(activity, 640, 360);
+        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.recyclerView1)).getChildCount());
         int asked = server.log.size();
         activity.findViewById(R.id.btn_back).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.linear_back).getVisibility());
@@ -100,6 +103,7 @@ public class ComplaintDetailActivityTest {
         assertTrue(activity.isFinishing());
         assertNull(row(0, "H1008"));
         assertNotNull(row(5, "H1008"));
+        waitForRecord("H1008", "退回类型：信息不全");
     }
 
     @Test

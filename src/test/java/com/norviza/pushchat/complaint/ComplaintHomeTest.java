@@ -1,6 +1,7 @@
 package com.norviza.pushchat.complaint;
 
 import static com.norviza.pushchat.complaint.ComplaintTestSupport.confirm;
+import static com.norviza.pushchat.complaint.ComplaintTestSupport.find;
 import static com.norviza.pushchat.complaint.ComplaintTestSupport.list;
 import static com.norviza.pushchat.complaint.ComplaintTestSupport.row;
 import static com.norviza.pushchat.complaint.ComplaintTestSupport.rowOf;
@@ -9,12 +10,15 @@ import static com.norviza.pushchat.complaint.ComplaintTestSupport.signedIn;
 import static com.norviza.pushchat.complaint.ComplaintTestSupport.waitFor;
 import static com.norviza.pushchat.complaint.ComplaintTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
+import android.view.View;
 import android.widget.TextView;
 
 import com.norviza.pushchat.R;
@@ -56,8 +60,13 @@ public class ComplaintHomeTest {
         ComplaintHomeNewActivity activity = open(1);
         assertEquals(1, ((ViewPager) activity.findViewById(R.id.invoice_viewpager)).getCurrentItem());
         assertEquals("待处理", text(activity, R.id.nav_title_title_text));
-        waitFor(() -> "张伟".equals(text(activity, R.id.tv_username)));
-        assertEquals("第一热力公司", text(activity, R.id.tv_company));
+        View tabs = activity.findViewById(R.id.bottom_menu);
+        for (String label : new String[]{"工单签收", "待处理", "待审批", "工单查询"}) {
+            assertNotEquals(((ColorDrawable) tabs.getBackground()).getColor(), find(tabs, label).getCurrentTextColor());
+        }
+        waitFor(() -> "李强".equals(text(activity, R.id.tv_username)));
+        assertEquals("u102", text(activity, R.id.tv_usercode));
+        assertEquals("第二建设公司", text(activity, R.id.tv_company));
         waitFor(() -> String.valueOf(pending).equals(text(activity, R.id.tv_pending_count)));
         assertEquals(String.valueOf(toSign), text(activity, R.id.tv_sign_count));
 

@@ -2,18 +2,21 @@ package com.norviza.pushchat.complaint;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
+import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
+import com.norviza.pushchat.CoreTestSupport;
+import com.norviza.pushchat.R;
+import com.norviza.pushchat.UALoginActivity;
 import com.norviza.pushchat.complaint.model.ComplaintListResult;
 import com.norviza.pushchat.model.item.UAUser;
-import com.norviza.pushchat.net.utils.HttpConnectionService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,13 +38,37 @@ final class ComplaintTestSupport {
     private ComplaintTestSupport() {
     }
 
+    /** The stand-in server, with u102 (李强 of data/core.json) logged in on the login screen, as a user does. */
     static StubServer signedIn() throws Exception {
         StubServer server = StubServer.startForTest();
-        Application app = RuntimeEnvironment.getApplication();
-        HttpConnectionService service = Robolectric.setupService(HttpConnectionService.class);
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, HttpConnectionService.class), service.onBind(null));
-        UAUser.user().saveToLocalAfterLoginSuccess("zhangwei", "key", "张伟", "pk_zw", "0001", "pk_login", "docunit", "13800000000");
+        CoreTestSupport.bindHttpService();
+        UAUser.clearCacheUser();
+        UALoginActivity login = Robolectric.buildActivity(UALoginActivity.class).setup().get();
+        ((EditText) login.findViewById(R.id.ua_login_et_name)).setText("u102");
+        ((EditText) login.findViewById(R.id.ua_login_et_pwd)).setText("lq2026");
+        CoreTestSupport.tap(login.findViewById(R.id.ua_login_btn_login));
+        waitFor(login::isFinishing);
         return server;
+    }
+
+    /** Lays the screen out as a phone of this size (dp) would, so that what lies past its end shows as it does there. */
+    static void layOut(android.app.Activity activity, int widthDp, int heightDp) {
+        float dp = activity.getResources().getDisplayMetrics().density;
+        View decor = activity.getWindow().getDecorView();
+        decor.measure(View.MeasureSpec.makeMeasureSpec((int) (widthDp * dp), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec((int) (heightDp * dp), View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, decor.getMeasuredWidth(), decor.getMeasuredHeight());
+    }
+
+    /** Opens an order as the query list does and waits for its records tab (流转信息) to show this text. */
+    static void waitForRecord(String handleId, String text) throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HandleDetailActivity.class);
+        intent.putExtra("complaintInfo", row(99, handleId));
+        intent.putExtra("orderType", "query");
+        HandleDetailActivity activity = Robolectric.buildActivity(HandleDetailActivity.class, intent).setup().get();
+        ViewPager pager = activity.findViewById(R.id.invoice_viewpager);
+        pager.setCurrentItem(2);
+        waitFor(() -> find(pager, text) != null);
     }
 
     /** Runs the main looper until the condition holds (answers come back on it), at most 10 s. */

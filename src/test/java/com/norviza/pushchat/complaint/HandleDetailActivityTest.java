@@ -3,9 +3,11 @@ package com.norviza.pushchat.complaint;
 import static com.norviza.pushchat.complaint.ComplaintTestSupport.clickRow;
 import static com.norviza.pushchat.complaint.ComplaintTestSupport.confirm;
 import static com.norviza.pushchat.complaint.ComplaintTestSupport.find;
+import static com.norviza.pushchat.complaint.ComplaintTestSupport.layOut;
 import static com.norviza.pushchat.complaint.ComplaintTestSupport.row;
 import static com.norviza.pushchat.complaint.ComplaintTestSupport.signedIn;
 import static com.norviza.pushchat.complaint.ComplaintTestSupport.waitFor;
+import static com.norviza.pushchat.complaint.ComplaintTestSupport.waitForRecord;
 import static com.norviza.pushchat.complaint.ComplaintTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -99,6 +101,7 @@ public class HandleDetailActivityTest {
         waitFor(activity::isFinishing);
         assertNull(row(3, "H1011"));
         assertNotNull(row(31, "H1011"));
+        waitForRecord("H1011", "驳回：处理结果不完整");
     }
 
     @Test
@@ -127,11 +130,15 @@ public class HandleDetailActivityTest {
     @Test
     public void previewOfAVideoFileOpensTheTrainingVideo() throws Exception {
         HandleDetailActivity activity = open(row(99, "H1001"), "query");
-        RecyclerView files = activity.findViewById(R.id.recyclerView1);
-        waitFor(() -> files.getAdapter().getItemCount() == 3);
-        files.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        files.layout(0, 0, 1080, files.getMeasuredHeight());
+        ViewPager pager = activity.findViewById(R.id.invoice_viewpager);
+        RecyclerView files = pager.getChildAt(0).findViewById(R.id.recyclerView1);
+        RecyclerView allFiles = pager.getChildAt(1).findViewById(R.id.recyclerView1);
+        waitFor(() -> files.getAdapter().getItemCount() == 3 && allFiles.getAdapter().getItemCount() == 3);
+        layOut(activity, 360, 640);
+        assertEquals(3, files.getChildCount());
+        pager.setCurrentItem(1);
+        layOut(activity, 360, 640);
+        assertEquals(3, allFiles.getChildCount());
         files.getChildAt(2).findViewById(R.id.btn_preview).performClick();
 
         Intent started = shadowOf(activity).getNextStartedActivity();

@@ -1,5 +1,6 @@
 package com.norviza.pushchat.complaint;
 
+import static com.norviza.pushchat.complaint.ComplaintTestSupport.find;
 import static com.norviza.pushchat.complaint.ComplaintTestSupport.rowOf;
 import static com.norviza.pushchat.complaint.ComplaintTestSupport.shown;
 import static com.norviza.pushchat.complaint.ComplaintTestSupport.signedIn;
@@ -9,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.widget.TextView;
 
 import com.norviza.pushchat.R;
@@ -46,6 +48,9 @@ public class RepeatNoticeTest {
         HandleDetailActivity order = Robolectric.buildActivity(HandleDetailActivity.class, detail).setup().get();
         assertEquals("道路井盖破损重复反映催办", ((TextView) order.findViewById(R.id.tv_title)).getText().toString());
         waitFor(() -> "赵先生".equals(((TextView) order.findViewById(R.id.tv_caller_name)).getText().toString()));
+        ViewPager pager = order.findViewById(R.id.invoice_viewpager);
+        pager.setCurrentItem(1);
+        waitFor(() -> find(pager.getChildAt(1), "工体北路8号") != null && find(pager.getChildAt(1), "井盖破损存在安全隐患。") != null);
 
         ComplaintHomeActivity again = Robolectric.buildActivity(ComplaintHomeActivity.class, notices).setup().get();
         shown(again, "已签收").performClick();

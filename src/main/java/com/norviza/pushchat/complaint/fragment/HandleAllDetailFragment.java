@@ -17,9 +17,12 @@ import com.norviza.pushchat.activity.base.UABaseFragment;
 import com.norviza.pushchat.complaint.adapter.ComplaintFileDialog;
 import com.norviza.pushchat.complaint.adapter.ComplaintFileListAdapter;
 import com.norviza.pushchat.complaint.model.ComplaintListResult;
+import com.norviza.pushchat.complaint.model.HandIdResult;
 import com.norviza.pushchat.complaint.model.OrderDetailResult;
+import com.norviza.pushchat.complaint.model.RepeatRelatingResult;
 import com.norviza.pushchat.net.okhttpf.HttpUtils;
 import com.norviza.pushchat.net.okhttpf.HttpUtils_cookie;
+import com.norviza.pushchat.utils.Constants;
 import com.google.gson.Gson;
 
 import java.text.SimpleDateFormat;
@@ -30,8 +33,9 @@ import java.util.TimeZone;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Detail screen for one handled complaint. It reads the "complaintDetailInfo" argument, fetches
- * the order detail by that item's handle id, and fills the text fields and the attachment list.
+ * Detail screen for one handled complaint. It reads the "complaintDetailInfo" argument (for a
+ * repeat notice, "yqs"/"wqs", the "repeatInfo" one), fetches the order detail by that item's handle
+ * id (the notice's is asked for first), and fills the text fields and the attachment list.
  */
 public class HandleAllDetailFragment extends UABaseFragment implements View.OnClickListener {
 
@@ -42,6 +46,7 @@ public class HandleAllDetailFragment extends UABaseFragment implements View.OnCl
     private RecyclerView recyclerView,recyclerView1;
 
     private ComplaintListResult.DataBean.ListBean complaintDetailInfo;
+    private RepeatRelatingResult.DataBean.ListBean repeatRelatingInfo;
     private ArrayList<OrderDetailResult.DataBean.OrderFileListBean> orderFileListBeans;
     private OrderDetailResult orderDetailResult;
     private ComplaintFileDialog complaintFileDialog;
@@ -60,7 +65,7 @@ public class HandleAllDetailFragment extends UABaseFragment implements View.OnCl
 
     /**
      * Looks up views from the inflated layout, so it must run after inflation. The arguments must
-     * carry a ListBean under "complaintDetailInfo", because getData dereferences it.
+     * carry a ListBean under "complaintDetailInfo", or for "yqs"/"wqs" one under "repeatInfo".
      */
     private void initView(View view) {
         mActivity=getActivity();
@@ -103,18 +108,44 @@ public class HandleAllDetailFragment extends UABaseFragment implements View.OnCl
             }
         });
 
-        // A repeat notice ("yqs"/"wqs") comes without complaintDetailInfo: there is no order row to ask for.
+        // A repeat notice ("yqs"/"wqs") comes without complaintDetailInfo: its order's handle id is
+        // asked for first, as HandleDetailFragment and HandleRecodeFragment do.
         String orderType = getArguments().getString("orderType");
-        if (!"yqs".equals(orderType) && !"wqs".equals(orderType)) {
-            getData();
+        if ("yqs".equals(orderType) || "wqs".equals(orderType)) {
+            repeatRelatingInfo = (RepeatRelatingResult.DataBean.ListBean) getArguments().getSerializable("repeatInfo");
+            getHandleIdByRepeatRelationNoticeId();
+        } else {
+            getData(complaintDetailInfo.getHandleId());
         }
 
 
     }
 
-    private void getData() {
+    private void getHandleIdByRepeatRelationNoticeId() {
+        HttpUtils_cookie.client.getWeiJsonJS(Constants.getHandleIdByRepeatRelationNoticeId + "?id=" + repeatRelatingInfo.getId(), new HttpUtils.HttpCallBack() {
+
+            @Override
+            public void onSusscess(String result) {
+                HandIdResult handIdResult = gson.fromJson(result, HandIdResult.class);
+                if (handIdResult.getCode() == 200) {
+                    getData(handIdResult.getData().getHandleId());
+                } else {
+                    UAApplication.showToast(handIdResult.getMsg());
+                }
+            }
+
+            @Override
+            public void onError(String error) {
+
+                UAApplication.showToast("网络请求错误！");
+
+            }
+        });
+    }
+
+    private void getData(String handleId) {
         // handleId is appended to the query string as is, without encoding.
-        HttpUtils_cookie.client.getWeiJsonJS("http://complaints.example/complaints/subcenter/orderDetail?handleId="+complaintDetailInfo.getHandleId(), new HttpUtils.HttpCallBack() {
+        HttpUtils_cookie.client.getWeiJsonJS("http://complaints.example/complaints/subcenter/orderDetail?handleId="+handleId, new HttpUtils.HttpCallBack() {
 
             @Override
             public void onSusscess(String result) {
@@ -151,7 +182,9 @@ public class HandleAllDetailFragment extends UABaseFragment implements View.OnCl
     }
 
     private void setData() {
-        tv_complaintType.setText(complaintDetailInfo.getOrderTypeStr());
+        if (complaintDetailInfo != null) {
+            tv_complaintType.setText(complaintDetailInfo.getOrderTypeStr());
+        }
         tv_complaintTitle.setText(orderDetailResult.getData().getTitle());
         tv_complaintContent.setText(orderDetailResult.getData().getMajorContent());
         tv_city.setText(orderDetailResult.getData().getAreaName());

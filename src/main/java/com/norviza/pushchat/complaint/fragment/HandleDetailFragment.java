@@ -455,7 +455,7 @@ public class HandleDetailFragment extends UABaseFragment implements View.OnClick
                 }else {
                     Map<String,Object> map=new HashMap<>();
                     map.put("type",type);
-                    map.put("orderBack",null);
+                    map.put("orderBack",et_reject_reason.getText().toString());
                     map.put("handleId",complaintDetailInfo.getHandleId());
                     map.put("handleCorp",complaintDetailInfo.getHandleCompanyName());
                     map.put("handleUserName",complaintDetailInfo.getHandleUserName());
@@ -507,7 +507,7 @@ public class HandleDetailFragment extends UABaseFragment implements View.OnClick
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 Map<String,Object> map=new HashMap<>();
-                map.put("backType",backTypeInfo.getDictType());
+                map.put("backType",backTypeInfo.getDictKey());
                 map.put("handleId",complaintDetailInfo.getHandleId());
                 map.put("handleCorp",complaintDetailInfo.getHandleCompanyName());
                 map.put("handleUserName",complaintDetailInfo.getHandleUserName());
