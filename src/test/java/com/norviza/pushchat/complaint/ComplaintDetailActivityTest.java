@@ -2,8 +2,8 @@ package com.norviza.pushchat.complaint;
 
 import static com.norviza.pushchat.complaint.ComplaintTestSupport.clickRow;
 import static com.norviza.pushchat.complaint.ComplaintTestSupport.confirm;
-import static com.norviza.pushchat.complaint.ComplaintTestSupport.layOut;
 import static com.norviza.pushchat.complaint.ComplaintTestSupport.row;
+import static com.norviza.pushchat.complaint.ComplaintTestSupport.rowsOnAScreenEndingIn;
 import static com.norviza.pushchat.complaint.ComplaintTestSupport.signedIn;
 import static com.norviza.pushchat.complaint.ComplaintTestSupport.waitFor;
 import static com.norviza.pushchat.complaint.ComplaintTestSupport.waitForRecord;
@@ -17,7 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -71,8 +70,7 @@ public class ComplaintDetailActivityTest {
     @Test
     public void sendingBackNeedsAReasonAndAType() throws Exception {
         ComplaintDetailActivity activity = open(row(0, "H1001"));
-        layOut(activity, 640, 360);
-        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.recyclerView1)).getChildCount());
+        assertEquals(3, rowsOnAScreenEndingIn(activity, activity.findViewById(R.id.recyclerView1)));
         int asked = server.log.size();
         activity.findViewById(R.id.btn_back).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.linear_back).getVisibility());

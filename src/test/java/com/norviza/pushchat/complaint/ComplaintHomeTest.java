@@ -62,7 +62,7 @@ public class ComplaintHomeTest {
         assertEquals("待处理", text(activity, R.id.nav_title_title_text));
         View tabs = activity.findViewById(R.id.bottom_menu);
         for (String label : new String[]{"工单签收", "待处理", "待审批", "工单查询"}) {
-            assertNotEquals(((ColorDrawable) tabs.getBackground()).getColor(), find(tabs, label).getCurrentTextColor());
+            assertNotEquals(((ColorDrawable) tabs.getBackground()).getColor() & 0xFFFFFF, find(tabs, label).getCurrentTextColor() & 0xFFFFFF);
         }
         waitFor(() -> "李强".equals(text(activity, R.id.tv_username)));
         assertEquals("u102", text(activity, R.id.tv_usercode));

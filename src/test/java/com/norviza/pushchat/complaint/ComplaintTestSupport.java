@@ -51,13 +51,31 @@ final class ComplaintTestSupport {
         return server;
     }
 
-    /** Lays the screen out as a phone of this size (dp) would, so that what lies past its end shows as it does there. */
-    static void layOut(android.app.Activity activity, int widthDp, int heightDp) {
+    /**
+     * Lays the screen out as a phone 360dp wide whose screen ends 20dp into this list (its other rows
+     * lie below, to be scrolled to), and answers how many rows the list laid out.
+     */
+    static int rowsOnAScreenEndingIn(android.app.Activity activity, RecyclerView list) {
         float dp = activity.getResources().getDisplayMetrics().density;
         View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec((int) (widthDp * dp), View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec((int) (heightDp * dp), View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, decor.getMeasuredWidth(), decor.getMeasuredHeight());
+        View scroll = list;
+        while (!scroll.getClass().getSimpleName().endsWith("ScrollView")) {
+            scroll = (View) scroll.getParent();
+        }
+        layOut(decor, (int) (360 * dp), (int) (3600 * dp));
+        int[] listAt = new int[2];
+        int[] scrollAt = new int[2];
+        list.getLocationInWindow(listAt);
+        scroll.getLocationInWindow(scrollAt);
+        int below = decor.getHeight() - scrollAt[1] - scroll.getHeight();
+        layOut(decor, (int) (360 * dp), listAt[1] + (int) (20 * dp) + below);
+        return list.getChildCount();
+    }
+
+    private static void layOut(View decor, int width, int height) {
+        decor.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY));
+        decor.layout(0, 0, width, height);
     }
 
     /** Opens an order as the query list does and waits for its records tab (流转信息) to show this text. */

@@ -3,8 +3,8 @@ package com.norviza.pushchat.complaint;
 import static com.norviza.pushchat.complaint.ComplaintTestSupport.clickRow;
 import static com.norviza.pushchat.complaint.ComplaintTestSupport.confirm;
 import static com.norviza.pushchat.complaint.ComplaintTestSupport.find;
-import static com.norviza.pushchat.complaint.ComplaintTestSupport.layOut;
 import static com.norviza.pushchat.complaint.ComplaintTestSupport.row;
+import static com.norviza.pushchat.complaint.ComplaintTestSupport.rowsOnAScreenEndingIn;
 import static com.norviza.pushchat.complaint.ComplaintTestSupport.signedIn;
 import static com.norviza.pushchat.complaint.ComplaintTestSupport.waitFor;
 import static com.norviza.pushchat.complaint.ComplaintTestSupport.waitForRecord;
@@ -134,11 +134,8 @@ public class HandleDetailActivityTest {
         RecyclerView files = pager.getChildAt(0).findViewById(R.id.recyclerView1);
         RecyclerView allFiles = pager.getChildAt(1).findViewById(R.id.recyclerView1);
         waitFor(() -> files.getAdapter().getItemCount() == 3 && allFiles.getAdapter().getItemCount() == 3);
-        layOut(activity, 360, 640);
-        assertEquals(3, files.getChildCount());
-        pager.setCurrentItem(1);
-        layOut(activity, 360, 640);
-        assertEquals(3, allFiles.getChildCount());
+        assertEquals(3, rowsOnAScreenEndingIn(activity, files));
+        assertEquals(3, rowsOnAScreenEndingIn(activity, allFiles));
         files.getChildAt(2).findViewById(R.id.btn_preview).performClick();
 
         Intent started = shadowOf(activity).getNextStartedActivity();
