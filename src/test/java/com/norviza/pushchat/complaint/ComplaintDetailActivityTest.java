@@ -3,8 +3,10 @@ package com.norviza.pushchat.complaint;
 import static com.norviza.pushchat.complaint.ComplaintTestSupport.clickRow;
 import static com.norviza.pushchat.complaint.ComplaintTestSupport.confirm;
 import static com.norviza.pushchat.complaint.ComplaintTestSupport.row;
+import static com.norviza.pushchat.complaint.ComplaintTestSupport.rowsOnAScreenEndingIn;
 import static com.norviza.pushchat.complaint.ComplaintTestSupport.signedIn;
 import static com.norviza.pushchat.complaint.ComplaintTestSupport.waitFor;
+import static com.norviza.pushchat.complaint.ComplaintTestSupport.waitForRecord;
 import static com.norviza.pushchat.complaint.ComplaintTestSupport.waitForToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,7 +17,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -69,7 +70,7 @@ public class ComplaintDetailActivityTest {
     @Test
     public void sendingBackNeedsAReasonAndAType() throws Exception {
         ComplaintDetailActivity activity = open(row(0, "H1001"));
-        assertEquals(3, ((RecyclerView) activity.findViewById(R.id.recyclerView1)).getAdapter().getItemCount());
+        assertEquals(3, rowsOnAScreenEndingIn(activity, activity.findViewById(R.id.recyclerView1)));
         int asked = server.log.size();
         activity.findViewById(R.id.btn_back).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.linear_back).getVisibility());
@@ -100,6 +101,7 @@ public class ComplaintDetailActivityTest {
         assertTrue(activity.isFinishing());
         assertNull(row(0, "H1008"));
         assertNotNull(row(5, "H1008"));
+        waitForRecord("H1008", "退回类型：信息不全");
     }
 
     @Test
