@@ -91,6 +91,7 @@ public class HandleDetailActivityTest {
     public void rejectingNeedsAReasonAndMovesTheOrderToRejected() throws Exception {
         HandleDetailActivity activity = open(row(3, "H1011"), "dsp");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rela_approve).getVisibility());
+        waitFor(() -> "第一热力公司".equals(text(activity, R.id.tv_crop_unit_approve)));
         activity.findViewById(R.id.btn_reject).performClick();
         activity.findViewById(R.id.btn_reject_ok).performClick();
         waitForToast("请输入驳回理由！");
