@@ -119,14 +119,16 @@ public class MyTabTest {
         assertTrue(shadowOf(wifi).isNetworkEnabled(added.networkId));
         assertFalse(wifiSwitch.isChecked());
 
-        // the phone joins it and tells the app
+        // the phone joins it and tells the app (after the host's own reconnect, whose connection has no type name)
+        ConnectivityManager connectivity = (ConnectivityManager) tabs.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        assertTrue(CoreTestSupport.waitFor(() -> connectivity.getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_WIFI));
         WifiInfo info = ShadowWifiInfo.newInstance();
         shadowOf(info).setSSID("bucg-ceshi");
         shadowOf(wifi).setConnectionInfo(info);
         NetworkInfo connected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
         ReflectionHelpers.setField(connected, "mTypeName", "WIFI");
-        shadowOf((ConnectivityManager) tabs.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(connected);
+        shadowOf(connectivity).setActiveNetworkInfo(connected);
         tabs.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, connected));
         tabs.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, connected));
         assertTrue(CoreTestSupport.waitFor(wifiSwitch::isChecked));
