@@ -190,7 +190,8 @@ public class AccountRoutes implements Routes {
         return 0;
     }
 
-    private static JsonObject user(JsonObject core, String usercode) {
+    /** The user of data/core.json with this code, or null. */
+    static JsonObject user(JsonObject core, String usercode) {
         for (JsonElement e : core.getAsJsonArray("users")) {
             if (str(e.getAsJsonObject(), "userCode").equals(usercode)) {
                 return e.getAsJsonObject();

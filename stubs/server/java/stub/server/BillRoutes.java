@@ -339,12 +339,8 @@ public class BillRoutes implements Routes {
 
     /** The name data/core.json gives the user code (the code itself when there is no such user). */
     private static String userName(JsonObject core, String usercode) {
-        for (JsonElement e : core.getAsJsonArray("users")) {
-            if (usercode.equals(str(e.getAsJsonObject(), "userCode"))) {
-                return str(e.getAsJsonObject(), "userName");
-            }
-        }
-        return usercode;
+        JsonObject u = AccountRoutes.user(core, usercode);
+        return u == null ? usercode : str(u, "userName");
     }
 
     private static JsonObject findIn(JsonObject data, String billid, String... kinds) {

@@ -157,12 +157,7 @@ public class ComplaintRoutes implements Routes {
 
     /** The core user record of the login the stand-in last let in, or null. */
     private static JsonObject signedIn(JsonObject core) {
-        for (JsonElement e : core.getAsJsonArray("users")) {
-            if (str(e.getAsJsonObject(), "userCode").equals(str(core, "signedIn"))) {
-                return e.getAsJsonObject();
-            }
-        }
-        return null;
+        return AccountRoutes.user(core, str(core, "signedIn"));
     }
 
     /** The signed-in user's code and name with the units and roles the complaint records give him. */

@@ -120,7 +120,8 @@ public class CoreRoutes implements Routes {
         return answer;
     }
 
-    private static Reply soap(String method, JsonObject answer) {
+    /** A UAP web service answer: the JSON answer (an object or its text), escaped, in <ns1:return>. */
+    static Reply soap(String method, Object answer) {
         String text = answer.toString().replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
         return Reply.xml("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
                 + "<ns1:" + method + "Response xmlns:ns1=\"http://uappws.bjcj.itf.nc/\"><ns1:return>" + text

@@ -180,11 +180,12 @@ public class FinanceRoutes implements Routes {
             return null;
         }
         JsonArray list = new JsonArray();
+        JsonObject labels = data.getAsJsonObject("approveLabels");
         if (order.has("history")) {
             for (JsonElement e : order.getAsJsonArray("history")) {
                 JsonObject step = e.getAsJsonObject().deepCopy();
-                for (String label : data.getAsJsonObject("approveLabels").keySet()) {
-                    step.add(label, data.getAsJsonObject("approveLabels").get(label));
+                for (String label : labels.keySet()) {
+                    step.add(label, labels.get(label));
                 }
                 list.add(step);
             }

@@ -26,7 +26,7 @@ public class SubjectRoutes implements Routes {
         }
         if (p.endsWith("/uapws/service/nc.itf.bjcj.uappws.IMapDataWS")) {
             JsonArray points = data.getAsJsonObject("mapPoints").getAsJsonArray(String.valueOf(r.xml("statId")));
-            return soap("getMapData", points == null ? fail("no such statistic") : ok(page(points, r.xml("pageTag"), size(data))));
+            return CoreRoutes.soap("getMapData", (points == null ? fail("no such statistic") : ok(page(points, r.xml("pageTag"), size(data)))).body);
         }
         if (p.endsWith("/busi/mobile/getDataStatistics")) {
             JsonArray list = data.getAsJsonObject("statistics").getAsJsonArray(String.valueOf(body(r, "subjectId")));
@@ -131,14 +131,6 @@ public class SubjectRoutes implements Routes {
         o.addProperty("resultcode", 1);
         o.addProperty("msg", msg);
         return Reply.json(o);
-    }
-
-    /** A UAP web service answer: the JSON answer, escaped, in <ns1:return>. */
-    private static Reply soap(String method, Reply json) {
-        String text = json.body.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
-        return Reply.xml("<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
-                + "<ns1:" + method + "Response xmlns:ns1=\"http://uappws.bjcj.itf.nc/\"><ns1:return>" + text
-                + "</ns1:return></ns1:" + method + "Response></soap:Body></soap:Envelope>");
     }
 
     /** The user's chosen modules (findModules.added, in the order saved): the news entrance when chosen, and one page of the others. */

@@ -532,11 +532,13 @@ public class FCNewOrderItemActivity extends UABaseActivity implements View.OnCli
     private void saveContent() {
         // A category and a sheet count are required before anything else is checked.
         // An edited row shows "--" for a value it does not have yet (setItemText), so "--" is empty too.
-        if (kXType.getText().toString().trim().equals("") || kXType.getText().toString().trim().equals("--")) {
+        String type = kXType.getText().toString().trim();
+        if (type.equals("") || type.equals("--")) {
             ToastUtil.showToast(FCNewOrderItemActivity.this, "请选择款项类别");
             return;
         }
-        if (edDJPriceNumber.getText().toString().trim().equals("") || edDJPriceNumber.getText().toString().trim().equals("--")) {
+        String billCount = edDJPriceNumber.getText().toString().trim();
+        if (billCount.equals("") || billCount.equals("--")) {
             ToastUtil.showToast(FCNewOrderItemActivity.this, "请输入票据张数");
             return;
         }
