@@ -147,11 +147,13 @@ public class MTShopCarActivity extends UABaseActivity {
                             }else {
                                 tv_nodata.setVisibility(View.VISIBLE);
                             }
-                            // The total adds buyNum × price for every material, checked or not.
-                            // For example, 2 × 3.5 plus 1 × 10 gives 17.
+                            // The total adds buyNum × price for the materials the rows check, all
+                            // but those no longer on sale (invalid "1"), as the check toggle and
+                            // quantity change do. For example, 2 × 3.5 plus 1 × 10 gives 17.
                             Double aDouble = 0.00;
                             for (int i=0;i<mtShopCarListBean.getResultdata().size();i++){
                                 for (int j=0;j<mtShopCarListBean.getResultdata().get(i).getMaterials().size();j++){
+                                    if (mtShopCarListBean.getResultdata().get(i).getMaterials().get(j).getInvalid().equals("1")) continue;
                                     Double aDouble1 = Double.valueOf(mtShopCarListBean.getResultdata().get(i).getMaterials().get(j).getBuyNum());
                                     Double aDouble2 = Double.valueOf(mtShopCarListBean.getResultdata().get(i).getMaterials().get(j).getPrice());
                                     aDouble = aDouble + DoubleUtil.mul(aDouble1, aDouble2);

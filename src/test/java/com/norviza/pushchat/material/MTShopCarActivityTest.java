@@ -44,8 +44,8 @@ public class MTShopCarActivityTest {
         MTShopCarActivity activity = open("demo", "P101");
         RecyclerView groups = activity.findViewById(R.id.recyclerView);
         assertEquals(3, groups.getAdapter().getItemCount());
-        // at loading every line counts: 2 x 4 + 2 x 25 + 1 x 6 (no longer on sale) + 4 x 2.5
-        assertEquals("￥74.00", total(activity));
+        // at loading the checked lines count, not the one no longer on sale: 2 x 4 + 2 x 25 + 4 x 2.5
+        assertEquals("￥68.00", total(activity));
 
         View invalid = item(activity, 1, 1);
         assertEquals("旧钢板", ((TextView) invalid.findViewById(R.id.tvMTName)).getText().toString());

@@ -63,6 +63,9 @@ public class TableShowActivityTest extends MarketingTestBase {
         root.findViewById(R.id.tXingZhi).getLocationInWindow(header);
         table.getChildAt(0).findViewById(R.id.tZiXing1).getLocationInWindow(cell);
         assertEquals(header[0], cell[0]);
+        // 土木二公司 has no 财务组织: its cell stays, blank, and the row keeps under the headers
+        table.getChildAt(1).findViewById(R.id.tZiXing1).getLocationInWindow(cell);
+        assertEquals(header[0], cell[0]);
         a.findViewById(R.id.tYuE).performClick();
         waitFor(() -> "土木二公司".equals(text(row(root.findViewById(R.id.rcShowTableShu), 0), R.id.tvDanWei)));
         a.findViewById(R.id.tYuE).performClick();

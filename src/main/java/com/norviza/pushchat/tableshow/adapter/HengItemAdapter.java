@@ -27,7 +27,8 @@ public class HengItemAdapter extends BaseMyRecyclerAdapter<TableItemBean.Resultd
     /**
      * Comma-separated labels of the columns to show, all of them by default. Each column is tested
      * with contains(), so a label must match the text below exactly for its column to stay
-     * visible. The finance organisation column ignores this and follows the row's owner name.
+     * visible. The finance organisation column ignores this and is always shown, blank when the
+     * row has no owner name.
      */
     private String showContent = "财务组织,资金性质,收款总额,融资净额,收款净额,付款总额,资金余额,剔除融资净余额";
 
@@ -85,12 +86,14 @@ public class HengItemAdapter extends BaseMyRecyclerAdapter<TableItemBean.Resultd
         setPriceText(new BigDecimal("" + bean.getNetbalmoney()).toString(), tTiChu1);
 
 
-        // The cell is hidden when the name is null, empty or the literal text "null".
+        // The cell is left blank in its place, so the row stays under its headers, when the name is
+        // null, empty or the literal text "null".
         if (bean.getOwnerorgname() != null && !bean.getOwnerorgname().equals("null") && !bean.getOwnerorgname().equals("")) {
             tCaiWu1.setVisibility(View.VISIBLE);
             tCaiWu1.setText(bean.getOwnerorgname());
         } else {
-            tCaiWu1.setVisibility(View.GONE);
+            tCaiWu1.setVisibility(View.VISIBLE);
+            tCaiWu1.setText("");
         }
         // Visibility is set in both branches because row views are reused. Without the else, a
         // cell hidden for one row would stay hidden when the holder is bound to another.
