@@ -164,6 +164,10 @@ public class HRStaffInfoQueryActivity extends UABaseActivity {
                 if (!tv_staff_all_number.getText().toString().trim().equals("总数: 0")) {
                     Intent intent = new Intent(HRStaffInfoQueryActivity.this, HRStaffTabActivity.class);
                     intent.putExtra("pk_org", pk_org);
+                    intent.putExtra("titleName", employeeInfo.getName());
+                    intent.putExtra("AllName", "全部(" + tv_staff_all_number.getText().toString().split(": ")[1] + ")");
+                    intent.putExtra("InName", "当年入(" + tv_staff_in.getText().toString().split(": ")[1] + ")");
+                    intent.putExtra("OutName", "当年出(" + tv_staff_out.getText().toString().split(": ")[1] + ")");
                     HRStaffInfoQueryActivity.this.startActivity(intent);
                 }
             }

@@ -52,6 +52,8 @@ public class ShakeAndFileViewTest {
         UATBSFileViewActivity a = Robolectric.buildActivity(UATBSFileViewActivity.class, in).setup().get();
 
         assertEquals("年度报告", ((TextView) a.findViewById(R.id.nav_title_title_text)).getText().toString());
+        View bar = (View) a.findViewById(R.id.nav_title_title_text).getParent();
+        assertEquals(0, ((View) bar.getParent()).getPaddingLeft()); // the title bar spans the window
         assertEquals(View.GONE, a.findViewById(R.id.nav_title_btn_right).getVisibility());
         WebView web = a.findViewById(R.id.webView);
         assertEquals(View.VISIBLE, web.getVisibility());

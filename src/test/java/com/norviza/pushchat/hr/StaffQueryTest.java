@@ -59,6 +59,10 @@ public class StaffQueryTest extends HrTestBase {
         Intent in = shadowOf(activity).getNextStartedActivity();
         assertEquals("Y", in.getStringExtra("in_out"));
         assertEquals("ORG00", in.getStringExtra("pk_org"));
+        activity.findViewById(R.id.rl_staff_all).performClick();
+        Intent all = shadowOf(activity).getNextStartedActivity();
+        assertEquals("示例集团", all.getStringExtra("titleName"));
+        assertEquals("全部(6) 当年入(2) 当年出(0)", all.getStringExtra("AllName") + " " + all.getStringExtra("InName") + " " + all.getStringExtra("OutName"));
     }
 
     @Test
