@@ -63,6 +63,10 @@ public class ProjectFilingListTest extends MarketingTestBase {
         road.findViewById(R.id.ll_pj_item).performClick();
         waitFor(() -> CoreTestSupport.nextStarted(info) != null
                 && UADetailBillActivity.class.getName().equals(CoreTestSupport.nextStarted(info).getComponent().getClassName()));
+        // the bill part holds the filed project's bill: its detail loads, with the step the user may take back
+        UADetailBillActivity detail = start(UADetailBillActivity.class, CoreTestSupport.nextStarted(info));
+        waitFor(() -> detail.findViewById(R.id.bill_detail_bottom_linearlayout_btn_cancel).isShown());
+        assertEquals(View.GONE, detail.findViewById(R.id.listview_no_data_framelayout).getVisibility());
     }
 
     @Test
