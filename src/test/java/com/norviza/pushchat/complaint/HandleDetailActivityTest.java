@@ -60,6 +60,10 @@ public class HandleDetailActivityTest {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
 
+    private static String label(View field) {
+        return ((TextView) ((android.view.ViewGroup) field.getParent()).getChildAt(0)).getText().toString();
+    }
+
     @Test
     public void pendingOrderIsLockedAndSentOnForApproval() throws Exception {
         HandleDetailActivity activity = open(row(2, "H1003"), "dcl");
@@ -67,6 +71,8 @@ public class HandleDetailActivityTest {
         waitFor(() -> "第一热力公司".equals(text(activity, R.id.tv_crop_unit)));
         assertEquals("部门经理", text(activity, R.id.tv_crop_role));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.linear_lock).getVisibility());
+        assertEquals("指派人", label(activity.findViewById(R.id.tv_crop_user)));
+        assertEquals("处理人", label(activity.findViewById(R.id.tv_user)));
 
         activity.findViewById(R.id.btn_lock).performClick();
         waitFor(() -> activity.findViewById(R.id.linear_handle).getVisibility() == View.VISIBLE);
@@ -92,6 +98,7 @@ public class HandleDetailActivityTest {
         HandleDetailActivity activity = open(row(3, "H1011"), "dsp");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rela_approve).getVisibility());
         waitFor(() -> "第一热力公司".equals(text(activity, R.id.tv_crop_unit_approve)));
+        assertEquals("指派人", label(activity.findViewById(R.id.tv_crop_user_approve)));
         activity.findViewById(R.id.btn_reject).performClick();
         activity.findViewById(R.id.btn_reject_ok).performClick();
         waitForToast("请输入驳回理由！");
@@ -123,6 +130,7 @@ public class HandleDetailActivityTest {
         pager.setCurrentItem(1);
         shadowOf(android.os.Looper.getMainLooper()).idle();
         waitFor(() -> find(pager, "方庄路6号") != null);
+        assertEquals("处理人", label(pager.getChildAt(1).findViewById(R.id.tv_user)));
 
         pager.setCurrentItem(2);
         waitFor(() -> find(pager, "派单") != null);

@@ -51,6 +51,8 @@ public class RepeatNoticeTest {
         ViewPager pager = order.findViewById(R.id.invoice_viewpager);
         pager.setCurrentItem(1);
         waitFor(() -> find(pager.getChildAt(1), "工体北路8号") != null && find(pager.getChildAt(1), "井盖破损存在安全隐患。") != null);
+        TextView type = pager.getChildAt(1).findViewById(R.id.tv_complaintType);
+        waitFor(() -> "投诉".equals(type.getText().toString()));
 
         ComplaintHomeActivity again = Robolectric.buildActivity(ComplaintHomeActivity.class, notices).setup().get();
         shown(again, "已签收").performClick();

@@ -16,6 +16,7 @@ import com.norviza.pushchat.UAApplication;
 import com.norviza.pushchat.activity.base.UABaseFragment;
 import com.norviza.pushchat.complaint.adapter.ComplaintFileDialog;
 import com.norviza.pushchat.complaint.adapter.ComplaintFileListAdapter;
+import com.norviza.pushchat.complaint.model.BackTypeResult;
 import com.norviza.pushchat.complaint.model.ComplaintListResult;
 import com.norviza.pushchat.complaint.model.HandIdResult;
 import com.norviza.pushchat.complaint.model.OrderDetailResult;
@@ -184,6 +185,8 @@ public class HandleAllDetailFragment extends UABaseFragment implements View.OnCl
     private void setData() {
         if (complaintDetailInfo != null) {
             tv_complaintType.setText(complaintDetailInfo.getOrderTypeStr());
+        } else {
+            getOrderType();
         }
         tv_complaintTitle.setText(orderDetailResult.getData().getTitle());
         tv_complaintContent.setText(orderDetailResult.getData().getMajorContent());
@@ -226,6 +229,29 @@ public class HandleAllDetailFragment extends UABaseFragment implements View.OnCl
 
     }
 
+
+    private void getOrderType() {
+        HttpUtils_cookie.client.getWeiJsonJS("http://complaints.example/complaints/dict/getDictListByType?type=order_type", new HttpUtils.HttpCallBack() {
+            @Override
+            public void onSusscess(String result) {
+                BackTypeResult orderTypeResult = gson.fromJson(result, BackTypeResult.class);
+                if (orderTypeResult.getCode() != 200) {
+                    UAApplication.showToast(orderTypeResult.getMsg());
+                    return;
+                }
+                for (BackTypeResult.DataBean type : orderTypeResult.getData()) {
+                    if (type.getDictKey().equals(orderDetailResult.getData().getOrderType())) {
+                        tv_complaintType.setText(type.getDictValue());
+                    }
+                }
+            }
+
+            @Override
+            public void onError(String message) {
+                UAApplication.showToast("网络请求错误！");
+            }
+        });
+    }
 
     @Override
     public void onClick(View view) {
