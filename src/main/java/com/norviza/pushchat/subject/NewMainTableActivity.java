@@ -245,7 +245,7 @@ public class NewMainTableActivity extends UABaseActivity {
             }
             holder.tvMainText.setText(list.get(position).getModule().getSubjectTitle());
             Glide.with(NewMainTableActivity.this)
-                    .load(list.get(position).getModule().getSubjectIcon())
+                    .load(HttpUtils_cookie.serverUrl(list.get(position).getModule().getSubjectIcon()))
                     .into(holder.ivMainImg);
             holder.ivItemDel.setOnClickListener(new View.OnClickListener() {
                 @Override

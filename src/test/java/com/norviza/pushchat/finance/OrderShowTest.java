@@ -69,6 +69,8 @@ public class OrderShowTest {
         assertEquals("已提交", ((TextView) activity.findViewById(R.id.tvOrderState)).getText().toString());
         assertEquals("九月出差交通费", ((TextView) activity.findViewById(R.id.EtZYContent)).getText().toString());
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rcOrderItem)).getAdapter().getItemCount());
+        // the row shows its invoice's 82.40, with no extra amount added
+        assertEquals("￥82.40", ((TextView) ((RecyclerView) activity.findViewById(R.id.rcOrderItem)).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvOrderDate)).getText().toString());
         RecyclerView pictures = activity.findViewById(R.id.rcFJPhoto);
         waitFor(() -> pictures.getAdapter().getItemCount() == 1);
 

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -51,6 +52,10 @@ public class NewMainTableActivityTest {
         // the first hidden module is 企业官网
         RecyclerView.ViewHolder first = hidden.getAdapter().createViewHolder(hidden, 0);
         hidden.getAdapter().bindViewHolder(first, 0);
+        // the cells show their modules' icons
+        ImageView addedIcon = shown.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.ivMainImg);
+        ImageView hiddenIcon = first.itemView.findViewById(R.id.ivMainImg);
+        waitFor(() -> addedIcon.getDrawable() != null && hiddenIcon.getDrawable() != null);
         click(first.itemView.findViewById(R.id.ivAdd));
         click(settings.findViewById(R.id.tvSaveItem));
         waitFor(settings::isFinishing);

@@ -7,6 +7,7 @@ import android.widget.ImageView;
 import com.norviza.pushchat.R;
 import com.norviza.pushchat.hr.base.BaseMyRecyclerAdapter;
 import com.norviza.pushchat.hr.base.BaseMyRecyclerHolder;
+import com.norviza.pushchat.net.okhttpf.HttpUtils_cookie;
 import com.norviza.pushchat.subject.NewMainTableActivity;
 import com.norviza.pushchat.subject.model.GetFindBean;
 import com.bumptech.glide.Glide;
@@ -31,7 +32,7 @@ public class MainFindTwoAdapter extends BaseMyRecyclerAdapter<GetFindBean> {
         ImageView ivMainImg = holder.getView(R.id.ivMainImg);
         ImageView ivAdd = holder.getView(R.id.ivAdd);
         //加载图片
-        Glide.with(context).load(items.get(position).getModule().getSubjectIcon()).into(ivMainImg);
+        Glide.with(context).load(HttpUtils_cookie.serverUrl(items.get(position).getModule().getSubjectIcon())).into(ivMainImg);
         ivAdd.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
