@@ -9,8 +9,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.ImageView;
 import android.widget.PopupWindow;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
@@ -57,6 +60,12 @@ public class MainTabSubjectNewActivityTest {
         assertNoOverlap(grid);
         View newsCell = grid.getChildAt(0);
         assertShown(activity, newsCell.findViewById(R.id.ua_subject_news_entrance_item_iv_pic), newsCell.findViewById(R.id.ua_subject_news_entrance_item_tv_title));
+        // the cells' pictures come from the server, in place of the default icon
+        Bitmap defaultIcon = ((BitmapDrawable) activity.getResources().getDrawable(R.drawable.ua_subject_icon_default)).getBitmap();
+        ImageView newsPicture = newsCell.findViewById(R.id.ua_subject_news_entrance_item_iv_pic);
+        ImageView icon = grid.getChildAt(1).findViewById(R.id.ua_subject_entrance_item_iv_icon);
+        waitFor(() -> newsPicture.getDrawable() instanceof BitmapDrawable && !((BitmapDrawable) newsPicture.getDrawable()).getBitmap().sameAs(defaultIcon)
+                && icon.getDrawable() instanceof BitmapDrawable && !((BitmapDrawable) icon.getDrawable()).getBitmap().sameAs(defaultIcon));
 
         Intent statistics = clickEntrance(1, R.id.ua_subject_entrance_item_ll_main);
         assertEquals(UAStatisticsListActivity.class.getName(), statistics.getComponent().getClassName());

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.bumptech.glide.Glide;
 import com.norviza.pushchat.R;
 import com.norviza.pushchat.WCWebViewActivity;
+import com.norviza.pushchat.net.okhttpf.HttpUtils_cookie;
 import com.norviza.pushchat.subject.UANewsListActivity;
 import com.norviza.pushchat.subject.UAStatisticsListActivity;
 import com.norviza.pushchat.subject.data.UATabSubjectIndex;
@@ -130,7 +131,7 @@ public class UAMainTabSubjectAdapter extends BaseAdapter {
                 params.height = (int) (cellWidth / item.getIconRatio());
                 picIV.setLayoutParams(params);
             }
-            Glide.with(activity).load(item.getIconUrl()).placeholder(R.drawable.ua_subject_icon_default).into(picIV);
+            Glide.with(activity).load(HttpUtils_cookie.serverUrl(item.getIconUrl())).placeholder(R.drawable.ua_subject_icon_default).into(picIV);
         }
 
         @Override
@@ -170,7 +171,7 @@ public class UAMainTabSubjectAdapter extends BaseAdapter {
             } else {
                 reddotTV.setVisibility(View.GONE);
             }
-            Glide.with(activity).load(item.getSubjectIcon()).placeholder(R.drawable.ua_subject_icon_default).into(iconIV);
+            Glide.with(activity).load(HttpUtils_cookie.serverUrl(item.getSubjectIcon())).placeholder(R.drawable.ua_subject_icon_default).into(iconIV);
         }
 
         @Override
