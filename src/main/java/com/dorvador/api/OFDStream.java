@@ -133,9 +133,8 @@ public class OFDStream {
             fileChannel.position(position);
             long size = fileChannel.write(byteBuffer);
             position = fileChannel.position();
-            // Returns the new position plus the bytes written. Example: writing 100 bytes at
-            // offset 0 returns 200.
-            return position + size;
+            // Returns the bytes written. Example: writing 100 bytes at offset 0 returns 100.
+            return size;
         } catch (IOException e) {
             e.printStackTrace();
             return -1;
