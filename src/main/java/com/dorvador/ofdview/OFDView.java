@@ -437,7 +437,10 @@ public class OFDView extends FrameLayout implements IOFDView, OnOpenCompleteList
         // ACTION_DOWN was also inside it. A gesture that starts outside and is dragged in is
         // consumed but not forwarded.
         if (Utils.onTouchContent(event, getContentRect())) {
-            lastMotionEvent = event;
+            if (lastMotionEvent != null) {
+                lastMotionEvent.recycle();
+            }
+            lastMotionEvent = MotionEvent.obtain(event);
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 isContentTouch = true;
             }
@@ -446,10 +449,11 @@ public class OFDView extends FrameLayout implements IOFDView, OnOpenCompleteList
             }
             result = true;
         } else if (isContentTouch && lastMotionEvent != null) {
-            lastMotionEvent.setAction(MotionEvent.ACTION_UP);
             MotionEvent cacelMotionEvent = MotionEvent.obtain(lastMotionEvent);
+            cacelMotionEvent.setAction(MotionEvent.ACTION_UP);
             isContentTouch = false;
             mContentManager.onGestureTouch(cacelMotionEvent);
+            cacelMotionEvent.recycle();
         }
         if (event.getAction() == MotionEvent.ACTION_UP) {
             isContentTouch = false;
@@ -489,6 +493,14 @@ public class OFDView extends FrameLayout implements IOFDView, OnOpenCompleteList
         mDragReviseManager.onDraw(canvas);
         mTextManager.onDraw(canvas);
         mDragTextManager.onDraw(canvas);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mExecutorService != null && mExecutorService.isShutdown()) {
+            mExecutorService = Executors.newCachedThreadPool();
+        }
     }
 
     /**
@@ -1769,12 +1781,16 @@ public class OFDView extends FrameLayout implements IOFDView, OnOpenCompleteList
     }
 
     public void deleteRenderCanche() {
+        final String oldPath = getRenderCachePath();
         createTempDir();
+        if (oldPath == null) {
+            return;
+        }
         // Deletion runs on its own thread so the caller does not wait for disk I/O.
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Utils.delete(getRenderCachePath());
+                Utils.delete(oldPath);
             }
         }).start();
     }
@@ -3212,7 +3228,11 @@ public class OFDView extends FrameLayout implements IOFDView, OnOpenCompleteList
                 getOnThumbnailChangedListener().onThumnailChanged();
             }
         }
-        return getDocument().deleteDocPage(page);
+        boolean mark = getDocument().deleteDocPage(page);
+        if (mark) {
+            reload();
+        }
+        return mark;
     }
 
     @Override
