@@ -1,5 +1,6 @@
 package com.dorvador.ofdview.content;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -85,27 +86,31 @@ class AnnotationManager {
 	 */
 	public boolean onFingerTouch(MotionEvent event) {
 		MotionEvent nEvent = MotionEvent.obtain(event);
-		RectF contentRect = mOfdView.getContentRect();
-		nEvent.offsetLocation(-contentRect.left, -contentRect.top);
-		initData();
-		if (mOperation) {
-			operationPointMotionEvent(nEvent);
-			return true;
-		}
-		final int mode = mOfdView.getMode();
-		if ((mode >= 1 && mode <= 4) || (mode >= 8 && mode <= 11) || (mode >= 16 && mode <= 22)) {
-			return pathEvent(nEvent);
-		} else if (mode == 25 || mode == 27 || mode == 33 || mode == 39 || mode == 41) {
-			return areaMotionEvent(nEvent);
-		} else if (mode == 7 || (mode >= 34 && mode <= 37)) {
-			mOfdView.penMotionEvent(nEvent);
-			return true;
-		} else if (mode == 12) {
-			mOfdView.eraserMotionEvent(nEvent);
-			return true;
-		}
+		try {
+			RectF contentRect = mOfdView.getContentRect();
+			nEvent.offsetLocation(-contentRect.left, -contentRect.top);
+			initData();
+			if (mOperation) {
+				operationPointMotionEvent(nEvent);
+				return true;
+			}
+			final int mode = mOfdView.getMode();
+			if ((mode >= 1 && mode <= 4) || (mode >= 8 && mode <= 11) || (mode >= 16 && mode <= 22)) {
+				return pathEvent(nEvent);
+			} else if (mode == 25 || mode == 27 || mode == 33 || mode == 39 || mode == 41) {
+				return areaMotionEvent(nEvent);
+			} else if (mode == 7 || (mode >= 34 && mode <= 37)) {
+				mOfdView.penMotionEvent(nEvent);
+				return true;
+			} else if (mode == 12) {
+				mOfdView.eraserMotionEvent(nEvent);
+				return true;
+			}
 
-		return true;
+			return true;
+		} finally {
+			nEvent.recycle();
+		}
 	}
 
 	private float downX, downY;
@@ -548,7 +553,11 @@ class AnnotationManager {
 				intent.addCategory(Intent.CATEGORY_BROWSABLE);
 				intent.setComponent(null);
 				intent.setSelector(null);
-				mOfdView.getContext().startActivity(intent);
+				try {
+					mOfdView.getContext().startActivity(intent);
+				} catch (ActivityNotFoundException e) {
+					Logger.e(TAG, "no activity for uri: " + uri);
+				}
 				return true;
 			}
 			return false;
@@ -1564,7 +1573,7 @@ class AnnotationManager {
 							if (mOperationPoint == 0) {
 								oFDRectF1 = new OFDRectF(boundary.right - 2, boundary.bottom - 2, boundary.right, boundary.bottom);
 							} else if (mOperationPoint == 7) {
-								oFDRectF1 = new OFDRectF(boundary.left, boundary.top, boundary.left + 2, boundary.bottom + 2);
+								oFDRectF1 = new OFDRectF(boundary.left, boundary.top, boundary.left + 2, boundary.top + 2);
 							}
 							textList = mOfdView.getDocumentTextInfo(mPage, oFDRectF1, 0);
 							if (null != textList) {
@@ -2141,8 +2150,11 @@ class AnnotationManager {
 		nEvent.offsetLocation(-contentRect.left, -contentRect.top);
 		initData();
 		mTouchOffsetX = mTouchOffsetY = 0;
-		float touchX = nEvent.getX() + offsetX;
-		float touchY = nEvent.getY() + offsetY;
+		float eventX = nEvent.getX();
+		float eventY = nEvent.getY();
+		nEvent.recycle();
+		float touchX = eventX + offsetX;
+		float touchY = eventY + offsetY;
 		mMoveX = touchX;
 		mMoveY = touchY;
 		mPage = getPageIndex(touchX, touchY);
@@ -2247,7 +2259,7 @@ class AnnotationManager {
 				}
 				mOfdView.enableAnnotationRendering(true);
 			} else if (dashFlag == 2) {
-				float[] xy = mOfdView.getRealXYPage(nEvent.getX(), nEvent.getY());
+				float[] xy = mOfdView.getRealXYPage(eventX, eventY);
 				if (xy == null) return;
 				PointF clickPoint = new PointF(xy[0], xy[1]);
 				if (isLineClickOFDRect(rectF1.left, rectF1.top, rectF1.right, rectF1.bottom, clickPoint)) {
