@@ -181,8 +181,10 @@ public class ContentDrawTools {
 
         float[] pageWH = mOFDView.getMapOptimalPagesWH().get(part.getPage());
 
-        if (pageWH == null)
+        if (pageWH == null) {
+            canvas.translate(-screenTranslateX, -screenTranslateY);
             return;
+        }
 
         // Bounds are fractions of the page. 0.5 of an 800-wide optimal page gives 400 before
         // toCurrentScale converts it to the current zoom.
@@ -244,8 +246,10 @@ public class ContentDrawTools {
 
         float[] pageWH2 = mOFDView.getMapOptimalPagesWH().get(part.getPage());
         float[] pageWH = mOFDView.getMapPagesWH().get(part.getPage());
-        if (pageWH2 == null || pageWH == null)
+        if (pageWH2 == null || pageWH == null) {
+            canvas.translate(-screenTranslateX, -screenTranslateY);
             return;
+        }
         Rect srcRect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
 
 
@@ -1316,9 +1320,9 @@ public class ContentDrawTools {
                     Path path1 = new Path();
                     path1.addRect(rectF1, Path.Direction.CCW);
                     Matrix matrix1 = new Matrix();
-                    // The handle rect is rotated by getTheta() around the temporary centre, while
-                    // the canvas above uses getTempTheta(). Keep these in step if either changes.
-                    matrix1.setRotate((float)Math.toDegrees(mOFDView.getAnnotationModel().getTheta()), mOFDView.getAnnotationModel().getTempRotateCenterX(), mOFDView.getAnnotationModel().getTempRotateCenterY());
+                    // The handle rect is rotated by getTempTheta() around the temporary centre, as
+                    // the canvas above is. Keep these in step if either changes.
+                    matrix1.setRotate((float)Math.toDegrees(mOFDView.getAnnotationModel().getTempTheta()), mOFDView.getAnnotationModel().getTempRotateCenterX(), mOFDView.getAnnotationModel().getTempRotateCenterY());
                     path1.transform(matrix1);
                     path1.computeBounds(rectF1, true);
 
@@ -1819,6 +1823,14 @@ public class ContentDrawTools {
         return objects;
     }
 
+    private String getTmpCacheDir() {
+        File file = mOFDView.getContext().getApplicationContext().getExternalCacheDir();
+        if (file == null) {
+            file = mOFDView.getContext().getApplicationContext().getCacheDir();
+        }
+        return file.getAbsolutePath();
+    }
+
     /**
      * 保存可操作相关的Annotation
      *
@@ -1837,7 +1849,7 @@ public class ContentDrawTools {
             String inputFile = null;
             Bitmap temBitmap = model.getBitmap();
             if (temBitmap != null && !temBitmap.isRecycled()) {
-                String desFilePath = mOFDView.getContext().getApplicationContext().getExternalCacheDir().getAbsolutePath() + "/" + "watermarkTmp" + "/";
+                String desFilePath = getTmpCacheDir() + "/" + "watermarkTmp" + "/";
                 String outLivePath = desFilePath + UUID.randomUUID().toString() + ".png";
                 inputFile = Utils.saveBitmap(outLivePath, temBitmap);
             }
@@ -1872,7 +1884,7 @@ public class ContentDrawTools {
                 long resourceId = 0L;
                 Bitmap temBitmap = model.getBitmap();
                 if (temBitmap != null && !temBitmap.isRecycled()) {
-                    String desFilePath = mOFDView.getContext().getApplicationContext().getExternalCacheDir().getAbsolutePath() + "/" + "pictureTmp" + "/";
+                    String desFilePath = getTmpCacheDir() + "/" + "pictureTmp" + "/";
                     String outLivePath = desFilePath + UUID.randomUUID().toString() + ".png";
                     String filePaht = Utils.saveBitmap(outLivePath, temBitmap);
                     if (filePaht == null)
@@ -1904,7 +1916,7 @@ public class ContentDrawTools {
                 if (("Image".equals(model.getSignType()) || "ImageWithoutTime".equals(model.getSignType()))) {
                     Bitmap temBitmap = model.getSignPic();
                     if (temBitmap != null && !temBitmap.isRecycled()) {
-                        String desFilePath = mOFDView.getContext().getApplicationContext().getExternalCacheDir().getAbsolutePath() + "/" + "signPic" + "/";
+                        String desFilePath = getTmpCacheDir() + "/" + "signPic" + "/";
                         String outLivePath = desFilePath + UUID.randomUUID().toString() + ".png";
                         String filePath = Utils.saveBitmap(outLivePath, temBitmap);
                         if (!TextUtils.isEmpty(filePath)) {
@@ -1991,7 +2003,7 @@ public class ContentDrawTools {
                     Canvas offCanvas = new Canvas(newBitmap);
                     // The translate runs after the path's own scale, so a page point p lands at (p
                     // - left) * scale. With left 20 and scale 4, x 30 becomes pixel 40.
-                    offCanvas.translate(-(boundary.left * scaleX), -(boundary.top * scaleX));
+                    offCanvas.translate(-(boundary.left * scaleX), -(boundary.top * scaleY));
 
                     for (EraserPath eraserPath : eraserPathList) {
                         if (eraserPath == null || eraserPath.path == null)
@@ -2018,7 +2030,7 @@ public class ContentDrawTools {
                 if (!mOFDView.isSyncPcClient() && newBitmap.sameAs(temBitmap2)) { //擦除后为空白图片
                     model.setResourceId(0);
                 } else {
-                    String desFilePath = mOFDView.getContext().getApplicationContext().getExternalCacheDir().getAbsolutePath() + "/" + "pictureTmp" + "/";
+                    String desFilePath = getTmpCacheDir() + "/" + "pictureTmp" + "/";
                     String outLivePath = desFilePath + UUID.randomUUID().toString() + ".png";
 
                     String filePaht = Utils.saveBitmap(outLivePath, newBitmap);
