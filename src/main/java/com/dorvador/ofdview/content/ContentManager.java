@@ -1976,15 +1976,19 @@ public class ContentManager {
     private float[] getOffsetXY() {
         float[] pageXY = new float[2];
         Path mShowPath = new Path();
+        Matrix matrix = getMatrix(mDefaultRealPage);
+        float realX = mDefalutRealX;
+        float realY = mDefalutRealY;
         if (mOFDView.isContentBox()) {
             PageWH pageWH = mOFDView.getPageInfoMap().get(mDefaultRealPage);
             if (pageWH != null) {
-                mDefalutRealX = mDefalutRealX - pageWH.getContentBox().left;
-                mDefalutRealY = mDefalutRealY - pageWH.getContentBox().top;
+                realX = realX - pageWH.getContentBox().left;
+                realY = realY - pageWH.getContentBox().top;
+                matrix.preTranslate(pageWH.getContentBox().left, pageWH.getContentBox().top);
             }
         }
-        mShowPath.addRect(mDefalutRealX, mDefalutRealY, mDefalutRealX + 1, mDefalutRealY + 1, Path.Direction.CCW);
-        mShowPath.transform(getMatrix(mDefaultRealPage));
+        mShowPath.addRect(realX, realY, realX + 1, realY + 1, Path.Direction.CCW);
+        mShowPath.transform(matrix);
         RectF displayRect = new RectF();
         mShowPath.computeBounds(displayRect, true);
         pageXY[0] = -displayRect.left + mContentRect.width() / 2;
