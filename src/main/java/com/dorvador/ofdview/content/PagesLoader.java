@@ -238,6 +238,7 @@ public class PagesLoader {
         }
 
         Holder holder = getPageAndCoordsByOffset(rowYTest);
+        if (holder.page == -1) return;
         realPageInfo(holder.page);
         loadHolder(holder);
     }
