@@ -4,7 +4,12 @@ import android.graphics.PointF;
 
 import com.dorvador.ofdview.document.models.OFDColor;
 
+import java.io.EOFException;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -46,6 +51,40 @@ public class OFDPath extends GraphicUnit implements Serializable {
      */
     public void setPointFS(List<PointF> pointFS) {
         this.pointFS = pointFS;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        List<PointF> points = pointFS;
+        pointFS = null;
+        try {
+            out.defaultWriteObject();
+        } finally {
+            pointFS = points;
+        }
+        out.writeInt(points == null ? -1 : points.size());
+        if (points != null) {
+            for (PointF p : points) {
+                out.writeFloat(p.x);
+                out.writeFloat(p.y);
+            }
+        }
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        int size;
+        try {
+            size = in.readInt();
+        } catch (EOFException e) {
+            return;
+        }
+        if (size < 0) {
+            return;
+        }
+        pointFS = new ArrayList<>();
+        for (int i = 0; i < size; i++) {
+            pointFS.add(new PointF(in.readFloat(), in.readFloat()));
+        }
     }
 
     public float getLineWidth() {
@@ -135,7 +174,7 @@ public class OFDPath extends GraphicUnit implements Serializable {
     public static class Cap {
         public final static String BUTT = "Butt";
         public final static String ROUND = "Round";
-        public final static String SQUARC = "Squarc";
+        public final static String SQUARC = "Square";
         private String Join;
     }
 }
