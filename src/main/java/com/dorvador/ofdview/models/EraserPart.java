@@ -93,6 +93,14 @@ public class EraserPart {
         return part.getPage() == page && part.getAnnotId() == annotId && part.getResourceId() == resourceId;
     }
 
+    @Override
+    public int hashCode() {
+        int result = page;
+        result = 31 * result + (int) (annotId ^ (annotId >>> 32));
+        result = 31 * result + (int) (resourceId ^ (resourceId >>> 32));
+        return result;
+    }
+
     /**
      * Shallow copy: the new part shares the same Bitmap and RectF instances, so changing the
      * bounds of one changes the other.
