@@ -370,7 +370,8 @@ public class DrawReviseUtils {
             annotType = "移出到第" + i + "页";
         } else if (annotationModel.getMode() == 22) {//迁移入
             canvas.drawBitmap(moveInBitmap, hightSrcRect, dstPicRect, null);
-            annotType = "从第" + (annotationModel.getIndex() + 1) + "页移入";
+            int index = annotationModel.getIndex();
+            annotType = "从第" + (index == -1 ? "？" : String.valueOf(index + 1)) + "页移入";
         } else if (annotationModel.getMode() == 18) { //删除
             canvas.drawBitmap(deleteBitmap, hightSrcRect, dstPicRect, null);
             annotType = "删除";
