@@ -101,7 +101,9 @@ public class AnnotAsyncTask extends AsyncTask<Void, Void, Void> {
     private boolean waitForRenderingTasks() {
         try {
             synchronized (annotTasks) {
-                annotTasks.wait();
+                if (annotTasks.isEmpty()) {
+                    annotTasks.wait();
+                }
             }
             return true;
         } catch (InterruptedException e) {
