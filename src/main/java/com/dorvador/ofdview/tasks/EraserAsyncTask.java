@@ -103,28 +103,29 @@ public class EraserAsyncTask extends AsyncTask<Void, PagePart, Void> {
                     continue;
                 }
                 PagePart part = proceed(task);
-                // A null part leaves the task at the head and falls through to wait. The next
-                // wakeUp retries it.
+                // A null part drops the task from the queue and falls through to wait, which
+                // returns at once while other tasks are queued.
                 if (part != null) {
 
+                    boolean hasCanRenderedPage = true;
                     synchronized (eraserTasks) {
-                        // The task is dropped only if no queued task for the same page has a
-                        // larger cacheOrder. Otherwise it stays queued.
-                        boolean hasCanRenderedPage = true;
+                        // The task is dropped; it is published only if no queued task for the same
+                        // page has a larger cacheOrder.
                         for (int j=0; j<eraserTasks.size(); j++){
                             if(eraserTasks.get(j).page == task.page && eraserTasks.get(j).cacheOrder > task.cacheOrder ){
                                 hasCanRenderedPage = false;
                             }
                         }
-                        if(hasCanRenderedPage){
-                            eraserTasks.remove(task);
-                        }
+                        removeTask(task);
 
                     }
                     // Delivered to ofdView on the UI thread; the loop continues without waiting.
-                    publishProgress(part);
+                    if (hasCanRenderedPage) {
+                        publishProgress(part);
+                    }
                     continue;
                 }
+                removeTask(task);
             }
 
             if (!waitForRenderingTasks() || isCancelled()) {
@@ -206,11 +207,24 @@ public class EraserAsyncTask extends AsyncTask<Void, PagePart, Void> {
     private boolean waitForRenderingTasks() {
         try {
             synchronized (eraserTasks) {
-                eraserTasks.wait();
+                if (eraserTasks.isEmpty()) {
+                    eraserTasks.wait();
+                }
             }
             return true;
         } catch (InterruptedException e) {
             return false;
+        }
+    }
+
+    private void removeTask(EraserTask task) {
+        synchronized (eraserTasks) {
+            for (int j = 0; j < eraserTasks.size(); j++) {
+                if (eraserTasks.get(j) == task) {
+                    eraserTasks.remove(j);
+                    return;
+                }
+            }
         }
     }
 
