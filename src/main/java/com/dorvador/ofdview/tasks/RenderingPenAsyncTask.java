@@ -119,13 +119,8 @@ public class RenderingPenAsyncTask extends AsyncTask<Void, PagePart, Void> {
                         Utils.recycleBitmap(part.getAnnotBitmap());
                     }
                 } else {
-                    // On failure the task stays at the head and is retried after the next wakeUp.
-                    // Waiting inside the lock still lets adders in, because wait releases it.
-                    if (!waitForRenderingTasks()) {
-                        break;
-                    } else if (isCancelled()) {
-                        break;
-                    }
+                    // On failure the task is dropped, so the tasks queued behind it still render.
+                    renderingTasks.remove(task);
                 }
             }
 
@@ -341,7 +336,7 @@ public class RenderingPenAsyncTask extends AsyncTask<Void, PagePart, Void> {
             }
             return new PagePart(task.page, cacheBitmap, null, task.bounds, task.thumbnail, task.cacheOrder, 0f);
         }
-        // A null here sends the loop into a wait before it checks isCancelled again.
+        // A null here drops the task before the loop checks isCancelled again.
         return null;
     }
 
