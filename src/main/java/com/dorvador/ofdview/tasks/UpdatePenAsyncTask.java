@@ -129,7 +129,7 @@ public class UpdatePenAsyncTask extends AsyncTask<Void, Void, Void> {
                     // With no view, circle coordinates are used as given. With a view, they are
                     // mapped to the stroke's page and shifted by the current offsets.
                     if (ofdView == null) {
-                        if (penMode == 7) {
+                        if (penMode == 7 || penMode == 34) {
                             mPaint.setColor(ds.getPenColor());
                             canvasModify.drawCircle(circle.x, circle.y, circle.r, mPaint);
                         } else if (penMode == 35) {//铅笔
@@ -187,12 +187,14 @@ public class UpdatePenAsyncTask extends AsyncTask<Void, Void, Void> {
     }
 
     /**
-     * Blocks until wakeUp notifies. Returns false on interrupt so the loop exits.
+     * Blocks until wakeUp notifies, unless a task is already pending. Returns false on interrupt so the loop exits.
      */
     private boolean waitForRenderingTasks() {
         try {
             synchronized (updateTasks) {
-                updateTasks.wait();
+                if (updateTasks.isEmpty()) {
+                    updateTasks.wait();
+                }
             }
             return true;
         } catch (InterruptedException e) {
