@@ -167,10 +167,11 @@ public class TextDocUtils {
         public void onTextChanged(CharSequence s, int start, int before, int count) {
             // Every change sends the whole text, not the edited range, and it runs on the view's
             // executor rather than the UI thread.
+            final String text = s.toString();
             ofdView.getExecutorService().execute(new Runnable() {
                 @Override
                 public void run() {
-                    ofdView.getDocument().setTextDocument(s.toString());
+                    ofdView.getDocument().setTextDocument(text);
                 }
             });
         }
