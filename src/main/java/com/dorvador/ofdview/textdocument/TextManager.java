@@ -70,7 +70,7 @@ public class TextManager {
         // This is set before animating, and setTextHeight overwrites it once the end height is
         // reached.
         mIsOpenTextView = !b;
-        startBottomAnimation(b, animationListener, true);
+        startBottomAnimation(b, animationListener, false);
     }
 
     public void slideTextView(AnimationListener animationListener) {
@@ -79,7 +79,7 @@ public class TextManager {
                 return;
             }
         }
-        startBottomAnimation(false, animationListener, true);
+        startBottomAnimation(!mIsOpenTextView, animationListener, false);
     }
 
     /**
