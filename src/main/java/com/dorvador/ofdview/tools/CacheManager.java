@@ -576,7 +576,7 @@ public class CacheManager {
         }
 
         public void markActiveCache() {
-            synchronized (this.activeCache) {
+            synchronized (this.passiveActiveLock) {
                 Iterator iterator = this.activeCache.iterator();
 
                 while(iterator.hasNext()) {
@@ -621,7 +621,7 @@ public class CacheManager {
     }
 
     public void recycleactiveCacheCache(PagePart thumb) {
-        synchronized (this.activeCache) {
+        synchronized (this.passiveActiveLock) {
             List<PagePart> needRemove = new ArrayList();
             Iterator iterator = this.activeCache.iterator();
 
