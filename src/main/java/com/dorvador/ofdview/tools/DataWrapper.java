@@ -83,6 +83,10 @@ public class DataWrapper {
                 }
             }
         }
+        //去掉末尾的空段落
+        if (paragraph.size() > 0 && paragraph.get(paragraph.size() - 1).size() == 0) {
+            paragraph.remove(paragraph.size() - 1);
+        }
         return paragraph;
     }
 
