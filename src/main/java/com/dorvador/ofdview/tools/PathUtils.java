@@ -2677,7 +2677,7 @@ public class PathUtils {
             py+=1;
         }
         position.bottom = position.top + py / EXACT;
-        if (position.height() < py / EXACT) {
+        if (position.bottom > size[1]) {
             if (position.top + py / EXACT < size[1]) {
                 position.bottom = position.top + py / EXACT;
             } else if (py / EXACT > size[1]) {
@@ -2891,7 +2891,7 @@ public class PathUtils {
                             }
                             int start = 0;
                             while (start < texts3[j].length()) {
-                                if (i > 0 || start > 0) {
+                                if (i > 0 || j > 0 || start > 0) {
                                     py = py + td;
                                 }
                                 float fy = py - tm.top;
@@ -2996,7 +2996,7 @@ public class PathUtils {
                                 if(timeWidth+rectF.width()*EXACT+lastw+pad*2<tempOFDRectF1.width()*EXACT){
                                     float picY=py-lineHeight;
                                     float maxHeight=Math.max(Math.max(lineHeight,signHeight),rectF.height()*EXACT);
-                                    float timeY=signHeight<maxHeight?picY+(maxHeight-signHeight)/2:0;
+                                    float timeY=signHeight<maxHeight?picY+(maxHeight-signHeight)/2:picY;
                                     units.add(createSignImage(rectF,textFragment.getSignResourceId(),tempOFDRectF1.width()-pad/ EXACT - timeWidth/ EXACT -picWidth/ EXACT, picY/EXACT, textFragment.getSignFontColor(),radio));
                                     if("Image".equals(textFragment.getSignType())) {
                                         units.add(createSignText(textFragment, signTime, new OFDRectF(tempOFDRectF1.width() - pad / EXACT- timeWidth/ EXACT, timeY / EXACT, tempOFDRectF1.width()-pad / EXACT, signHeight / EXACT + timeY / EXACT), radio));
@@ -3038,7 +3038,7 @@ public class PathUtils {
                                 if (signHeight < lineHeight) {
                                     startY = signY + (lineHeight - signHeight) / 2;
                                 } else {
-                                    startY = 0;
+                                    startY = signY;
                                 }
                                 units.add(createSignText(textFragment, signName, new OFDRectF(tempOFDRectF1.width() - pad / EXACT - text_width1 / EXACT, startY / EXACT, tempOFDRectF1.width() - pad / EXACT, (startY + signHeight) / EXACT), radio));
                                 if(lineHeight<signHeight){
