@@ -195,10 +195,10 @@ public class RecoverManager {
                             redoList.add(oa);
 
                             mOFDView.updateBoundary(preAnnotation.getBoundary(), preAnnotation.getPage(), false);
-                        }
 
-                        // 更新集合中的id
-                        updateAnnotationListId(originId, newId);
+                            // 更新集合中的id
+                            updateAnnotationListId(originId, newId);
+                        }
 
                     } else if(oa.getModifyType() == OPERATE_EDIT) { // 编辑操作撤销是用原注释代替新注释
 
@@ -333,10 +333,10 @@ public class RecoverManager {
                         undoList.add(oa);
 
                         mOFDView.updateBoundary(afterAnnotation.getBoundary(), afterAnnotation.getPage(), true);
-                    }
 
-                    // 更新集合中的id
-                    updateAnnotationListId(originId, newId);
+                        // 更新集合中的id
+                        updateAnnotationListId(originId, newId);
+                    }
 
                 } else if(oa.getModifyType() == OPERATE_DELETE) {   // 删除操作的重做
                     if(preAnnotation == null){
@@ -887,7 +887,12 @@ public class RecoverManager {
         // Mirrors undo's two branches. The pending model is cleared first, then records are undone
         // from the top. Each undo call is synchronized, but the loop as a whole is not.
         while(mOFDView.getAnnotationModel() != null || undoList.size() > 0) {
+            boolean hadModel = mOFDView.getAnnotationModel() != null;
+            int size = undoList.size();
             undo();
+            if (!hadModel && undoList.size() == size) {
+                break;
+            }
         }
     }
 }
