@@ -108,7 +108,11 @@ public class Utils {
         // buffer stays zero, and trim() then removes the trailing NULs.
         System.arraycopy(byResourceName, 0, by, 0, byResourceNameLen+1);
         String resourceName = new String(by).trim();
-        String filePath = context.getExternalCacheDir().getAbsolutePath() + "/ofdResource";//ofd资源文件目录
+        File cacheDir = context.getExternalCacheDir();
+        if (cacheDir == null) {
+            cacheDir = context.getCacheDir();
+        }
+        String filePath = cacheDir.getAbsolutePath() + "/ofdResource";//ofd资源文件目录
         String fileName = Utils.generateFileName() + "." + resourceName;
         // If the extension contains a path separator, the file's simple name no longer equals
         // fileName. Such input is refused instead of being written outside ofdResource. For
@@ -151,6 +155,7 @@ public class Utils {
             bufStream.write(b, offset, count);
         } catch (Exception e) {
             e.printStackTrace();
+            file = null;
         }finally{
             // The buffered stream is closed first so its buffer is flushed into writer before the
             // file stream closes.
@@ -159,6 +164,7 @@ public class Utils {
                     bufStream.close();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    file = null;
                 }
             }
             if (writer != null) {
@@ -1372,7 +1378,7 @@ public class Utils {
         int re = color & 0xff0000;
         int gr = color & 0x00ff00;
         int bl = color & 0x0000ff;
-        return "#" + Integer.toHexString(bl | (re | gr));
+        return "#" + String.format("%06x", bl | (re | gr));
     }
 
     public static float floatValue(Object value, float def) {
@@ -1430,16 +1436,20 @@ public class Utils {
             File file = new File(externalStorageDirectory, "data.txt");
             //通过文件读取流读取文件中数据
             FileReader fileReader = new FileReader(file);
-            //实例化一个StringBuffer
-            StringBuffer stringBuffer = new StringBuffer();
-            //定义一个int类型的数据用来接收循环条件。
-            int result_temp;
-            //当没有读取完时，继续读取
-            while ((result_temp = fileReader.read()) != -1) {
-                //将读取到的字符追加到结果中
-                stringBuffer.append((char) result_temp);
+            try {
+                //实例化一个StringBuffer
+                StringBuffer stringBuffer = new StringBuffer();
+                //定义一个int类型的数据用来接收循环条件。
+                int result_temp;
+                //当没有读取完时，继续读取
+                while ((result_temp = fileReader.read()) != -1) {
+                    //将读取到的字符追加到结果中
+                    stringBuffer.append((char) result_temp);
+                }
+                result = stringBuffer.toString();
+            } finally {
+                fileReader.close();
             }
-            result = stringBuffer.toString();
         }
         return result;
     }
@@ -1502,7 +1512,7 @@ public class Utils {
             if (!TextUtils.isEmpty(textFragment.getOwner())) {
                 temp_StrBuffer.append(" owner ="+ "\"" + textFragment.getOwner() + "\"");
             }
-            temp_StrBuffer.append(" content="+ "\"" + textFragment.getContent() + "\"");
+            temp_StrBuffer.append(" content="+ "\"" + escapeAttr(textFragment.getContent()) + "\"");
             temp_StrBuffer.append(" fontSize="+ "\"" + String.valueOf(textFragment.getFontSize()) + "\"");
             temp_StrBuffer.append(" fontBold="+ "\"" + String.valueOf(textFragment.isFontBold()) + "\"");
             temp_StrBuffer.append(" blockIndex="+ "\"" + textFragment.getBlockIndex() + "\"");
@@ -1535,6 +1545,10 @@ public class Utils {
         }
         temp_StrBuffer.append(" </fragmentlist>");
         return temp_StrBuffer.toString();
+    }
+
+    private static String escapeAttr(String s) {
+        return s == null ? null : TextUtils.htmlEncode(s);
     }
 
     ///注解顶点Vertices
@@ -1918,7 +1932,7 @@ public class Utils {
             painter2.setFilterBitmap(true);
 
             //画布旋转角度
-            cans.rotate(rotate, width / 2F, width / 2F);
+            cans.rotate(rotate, width / 2F, height / 2F);
             // Centres the diagonal-sized square on the canvas. For 300x400 the shift is
             // (-100,-50).
             cans.translate((width - saveDis) / 2F, (height - saveDis) / 2F);
