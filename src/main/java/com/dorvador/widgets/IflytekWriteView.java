@@ -233,7 +233,8 @@ public class IflytekWriteView extends com.iflytek.handwrite.view.HandWriteView i
 
     /**
      * Erased content is committed first. The remaining strokes are then turned into one image
-     * annotation, and the canvas is cleared last so the same strokes are not saved twice.
+     * annotation, and the canvas is cleared last, only when that annotation was saved, so the
+     * same strokes are not saved twice.
      */
     @Override
     public List<OFDAnnotation> savePenAnnotation(boolean loadWithThumbnail) {
@@ -241,8 +242,9 @@ public class IflytekWriteView extends com.iflytek.handwrite.view.HandWriteView i
         List<OFDAnnotation> eraserAnnotation = ((OFDView)getParentView()).eraserDone(loadWithThumbnail);
         //笔迹生成
         List<OFDAnnotation> penAnnotations = saveIflytekPenAnnotation(loadWithThumbnail);
+        boolean penSaved = !penAnnotations.isEmpty();
         penAnnotations.addAll(eraserAnnotation);
-        clearPath();
+        if (penSaved) clearPath();
         return penAnnotations;
     }
 
@@ -317,14 +319,14 @@ public class IflytekWriteView extends com.iflytek.handwrite.view.HandWriteView i
                 if (colorAlpha < 0) { //判断像素透明度
                     sRect.left = Math.min(sRect.left, x);
                     sRect.top = Math.min(sRect.top, y);
-                    sRect.right = Math.max(sRect.right, x);
-                    sRect.bottom = Math.max(sRect.bottom, y);
+                    sRect.right = Math.max(sRect.right, x + 1);
+                    sRect.bottom = Math.max(sRect.bottom, y + 1);
                 }
             }
         }
 
-        // Right and bottom hold the last inked index, not one past it. Ink spanning x 5 to 5 gives
-        // width 0 and is dropped.
+        // Right and bottom hold one past the last inked index. With no ink the size stays
+        // negative and nothing is saved.
         if (sRect.width() <= 0 || sRect.height() <= 0) return penAnnotations;
 
         Bitmap picture = Bitmap.createBitmap(sRect.width(),
