@@ -119,6 +119,10 @@ public class LongPicView extends RelativeLayout implements OnOpenCompleteListene
      * requested pages survive longest.
      */
     private long mCacheOrder = 0;
+    /**
+     * True when the document currently in mDocument was opened here through fromFile.
+     */
+    private boolean mOwnsDocument = false;
 
     public LongPicView(Context context) {
         this(context, null);
@@ -289,6 +293,10 @@ public class LongPicView extends RelativeLayout implements OnOpenCompleteListene
 
     @Override
     public void openComplete(Document document) {
+        if (mOwnsDocument && mDocument != null && mDocument != document) {
+            mDocument.close();
+        }
+        mOwnsDocument = mIsNewDocument;
         mDocument = document;
         mRenderingAsyncTask = new RenderingAsyncTask();
         mRenderingAsyncTask.executeOnExecutor(mExecutorService);
@@ -667,7 +675,7 @@ public class LongPicView extends RelativeLayout implements OnOpenCompleteListene
         try {
             // Only indices from 0 to page count - 1 that differ from the current index are
             // accepted. Any exception leaves the index unchanged.
-            int index = getIndexPivotY((Math.abs(mCurrentYOffset - getMeasuredHeight() / 2f)));
+            int index = getIndexPivotY((Math.abs((mCurrentYOffset - getMeasuredHeight() / 2f) / mScreenScale)));
             if (index >= 0 && index <= getPageCount() - (1) && index != getCurrentIndex()) {
                 mCurrentIndex = index;
             }
@@ -933,9 +941,9 @@ public class LongPicView extends RelativeLayout implements OnOpenCompleteListene
                             Utils.recycleBitmap(pagePart.getBitmap());
                         }
                     } else {
-                        // A failed render leaves the task at the head of the list. It is retried
-                        // after the next wakeUp.
-                        break;
+                        // A failed render drops the task, so the pages queued after it still
+                        // render.
+                        renderingTasks.remove(renderingTask);
                     }
                 }
                 // cancel(true) interrupts the wait, which ends the worker.
@@ -955,7 +963,9 @@ public class LongPicView extends RelativeLayout implements OnOpenCompleteListene
         private boolean waitForRenderingTasks() {
             try {
                 synchronized (renderingTasks) {
-                    renderingTasks.wait();
+                    if (renderingTasks.isEmpty()) {
+                        renderingTasks.wait();
+                    }
                 }
                 return true;
             } catch (InterruptedException e) {
@@ -1103,8 +1113,8 @@ public class LongPicView extends RelativeLayout implements OnOpenCompleteListene
 
                                 // 计算页高
                                 mMaxOptimalPageHeight = 0;
-                                for (Map.Entry<Integer, float[]> item : mMapPagesWH.entrySet()) {
-                                    float[] doubles = mMapPagesWH.get(item.getKey());
+                                for (int page : mPages) {
+                                    float[] doubles = mMapPagesWH.get(page);
                                     if (doubles == null) {
                                         continue;
                                     }
@@ -1112,7 +1122,7 @@ public class LongPicView extends RelativeLayout implements OnOpenCompleteListene
                                     float newHeight = mCommonScale * (float) doubles[1];
                                     // The top is the running sum of earlier heights, with no
                                     // divider added.
-                                    mMapOptimalPagesWH.put(item.getKey(), new float[] { newWidth, newHeight, mMaxOptimalPageHeight });
+                                    mMapOptimalPagesWH.put(page, new float[] { newWidth, newHeight, mMaxOptimalPageHeight });
                                     mMaxOptimalPageHeight += newHeight;
                                 }
                             }
@@ -1238,7 +1248,8 @@ public class LongPicView extends RelativeLayout implements OnOpenCompleteListene
             // The result is null when there is no document, no size, a closed document, or a
             // render exception.
             if (this.mDocument.isOpen()) {
-                bitmap = mDocument.renderPageBitmap(page, null, mDpi, scale, null, "#ffffff");
+                bitmap = mDocument.renderPageBitmap(page, null, mDpi, scale, null,
+                        String.format("#%06x", mPageBackgroundColor & 0xFFFFFF));
             }
         } catch (Exception ignored) {
         }
