@@ -21,10 +21,12 @@ public class OperateDividerItemDecoration extends RecyclerView.ItemDecoration {
     public void onDraw(Canvas c, RecyclerView parent, RecyclerView.State state) {
         //简单起见，只画竖着的 <按需改变>
         final int childSize = parent.getChildCount();
-        // Only visible children are covered, and the last one is skipped. The last visible row
-        // gets no divider even when it is not the final adapter item.
-        for (int i = 0; i < childSize-1; i++) {
+        // Only visible children are covered, and the final adapter item is skipped.
+        for (int i = 0; i < childSize; i++) {
             View child = parent.getChildAt(i);
+            if (parent.getChildAdapterPosition(child) == state.getItemCount() - 1) {
+                continue;
+            }
             RecyclerView.LayoutParams params = (RecyclerView.LayoutParams) child.getLayoutParams();
             int top = child.getTop() ;
             int bottom = child.getBottom();
