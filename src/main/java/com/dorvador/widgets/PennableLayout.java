@@ -278,9 +278,16 @@ public class PennableLayout extends InkView {
     private void registerPenChangedReceiver() {
         IntentFilter penChangedFilter = new IntentFilter(ACTION_PEN_SELECT);
         getContext().registerReceiver(mPenChangedReceiver, penChangedFilter);
+        mPenChangedReceiverRegistered = true;
     }
 
+    private boolean mPenChangedReceiverRegistered;
+
     private void unregisterPenChangedReceiver() {
+        if (!mPenChangedReceiverRegistered) {
+            return;
+        }
+        mPenChangedReceiverRegistered = false;
         getContext().unregisterReceiver(mPenChangedReceiver);
     }
 
