@@ -36,6 +36,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -94,16 +95,17 @@ public class FaceAcquisitionActivity extends UABaseActivity implements View.OnCl
         btn_submit.setOnClickListener(this);
         nav_title_imagebtn_back.setOnClickListener(this);
 
+        Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 //查询面部图片
                 getfaceImg();
+                timer.cancel();
             }
         };
-        Timer timer = new Timer();
         // The face-image query runs once, 500 ms after setup, on the Timer's own thread rather
-        // than the UI thread.
+        // than the UI thread; the thread ends after it.
         timer.schedule(task, 500);
 
     }
@@ -219,6 +221,8 @@ public class FaceAcquisitionActivity extends UABaseActivity implements View.OnCl
                     new MCallBack());
         }else {
             this.setCurrentConnService();
+            pd.dismiss();
+            UAApplication.showToast("上传失败！");
         }
 
     }
@@ -242,6 +246,8 @@ public class FaceAcquisitionActivity extends UABaseActivity implements View.OnCl
                     new MCallBackForDelete());
         }else {
             this.setCurrentConnService();
+            pd.dismiss();
+            UAApplication.showToast("删除失败！");
         }
 
     }
@@ -271,11 +277,21 @@ public class FaceAcquisitionActivity extends UABaseActivity implements View.OnCl
 
 
         Drawable drawable = null;
+        InputStream is = null;
         try {
+            is = new URL(imageUrl).openStream();
             drawable = Drawable.createFromStream(
-                    new URL(imageUrl).openStream(), null);
+                    is, null);
         } catch (IOException e) {
-            Log.d("skythinking", e.getMessage());
+            Log.d("skythinking", String.valueOf(e.getMessage()));
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    Log.d("skythinking", String.valueOf(e.getMessage()));
+                }
+            }
         }
         if (drawable == null) {
             Log.d("skythinking", "null drawable");
@@ -314,9 +330,7 @@ public class FaceAcquisitionActivity extends UABaseActivity implements View.OnCl
                 }
             }
             if(permissionList.size()>0){
-                for (int i=0;i<permissionList.size();i++){
-                    ActivityCompat.requestPermissions(this,(String[])permissionList.toArray(new String[i]),1111);
-                }
+                ActivityCompat.requestPermissions(this,(String[])permissionList.toArray(new String[0]),1111);
             }
 
         }
@@ -389,7 +403,7 @@ public class FaceAcquisitionActivity extends UABaseActivity implements View.OnCl
         // Integer division means the loop stops once the size is below 31 KB. For example, 31,743
         // bytes / 1024 = 30, which is accepted. The first pass repeats quality 90, and each later
         // pass lowers it by 5: 90, 85, 80, and so on.
-        while (baos.toByteArray().length / 1024 > 30) {
+        while (baos.toByteArray().length / 1024 > 30 && options >= 0) {
             //判断如果图片大于30kb,更改质量继续压缩
             Log.e("length",(baos.toByteArray().length/1024)+"======");
             baos.reset();
@@ -445,8 +459,8 @@ public class FaceAcquisitionActivity extends UABaseActivity implements View.OnCl
             try {
                 JSONObject jsonObject = new JSONObject(jsonStr);
                 // resultcode 0 means success and closes this screen. A reply that is not valid
-                // JSON, or that has no resultcode, falls into the empty catch with no toast, after
-                // the progress dialog has already been dismissed.
+                // JSON, or that has no resultcode, falls into the catch and shows the failure toast,
+                // after the progress dialog has already been dismissed.
                 if(jsonObject.getInt("resultcode")==0){
                     UAApplication.showToast("上传成功！");
                     finish();
@@ -455,7 +469,7 @@ public class FaceAcquisitionActivity extends UABaseActivity implements View.OnCl
                     UAApplication.showToast("上传失败！");
                 }
             } catch (JSONException e) {
-
+                UAApplication.showToast("上传失败！");
             }
 
         }
@@ -485,7 +499,7 @@ public class FaceAcquisitionActivity extends UABaseActivity implements View.OnCl
                     UAApplication.showToast("删除失败！");
                 }
             } catch (JSONException e) {
-
+                UAApplication.showToast("删除失败！");
             }
 
         }
