@@ -24,8 +24,10 @@ public class FaceActivity extends UABaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_face);
-        fragments[0] = new FacNoHaveFragment();
-        fragments[1] = new FacHaveFragment();
+        Fragment noHave = getSupportFragmentManager().findFragmentByTag("face_0");
+        Fragment have = getSupportFragmentManager().findFragmentByTag("face_1");
+        fragments[0] = noHave != null ? noHave : new FacNoHaveFragment();
+        fragments[1] = have != null ? have : new FacHaveFragment();
         tabs = new TextView[]{findViewById(R.id.face_tab_no_have), findViewById(R.id.face_tab_have)};
         for (int i = 0; i < tabs.length; i++) {
             final int index = i;
@@ -44,13 +46,15 @@ public class FaceActivity extends UABaseActivity {
             return;
         }
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
-        if (current >= 0) {
-            transaction.hide(fragments[current]);
+        for (int i = 0; i < fragments.length; i++) {
+            if (i != index && fragments[i].isAdded()) {
+                transaction.hide(fragments[i]);
+            }
         }
         if (fragments[index].isAdded()) {
             transaction.show(fragments[index]);
         } else {
-            transaction.add(R.id.face_container, fragments[index]);
+            transaction.add(R.id.face_container, fragments[index], "face_" + index);
         }
         transaction.commitAllowingStateLoss();
         current = index;
