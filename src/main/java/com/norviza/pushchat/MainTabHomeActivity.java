@@ -75,6 +75,9 @@ public class MainTabHomeActivity extends Fragment implements View.OnClickListene
 	 * 1.设置Conn服务
 	 */
 	private void setCurrentConnService() {
+		if(mConnService != null) {
+			return;
+		}
 		Intent startIntent = new Intent(getActivity(), HttpConnectionService.class);
 		mConnService = new MConnService();
 		this.getActivity().bindService(startIntent, mConnService, Context.BIND_AUTO_CREATE);
@@ -399,8 +402,7 @@ public class MainTabHomeActivity extends Fragment implements View.OnClickListene
 		GLog.d(TAG, "onDestroy()");
 		//注销广播
 	    this.getActivity().unregisterReceiver(mBroadCastReciver);
-		// Skipped when the connection object was already cleared, including after
-		// onServiceDisconnected.
+		// Skipped when the connection object was already cleared.
 		if(mConnService != null){
 			this.getActivity().unbindService(mConnService);
 			mConnService = null;
@@ -442,7 +444,9 @@ public class MainTabHomeActivity extends Fragment implements View.OnClickListene
                     mIndex.resultcode = jsonOBJ.getInt("resultcode");
                     mIndex.msg = jsonOBJ.getString("msg");
                 }
-            } catch (JSONException e) {}
+            } catch (JSONException e) {
+                mIndex.isFromNetSuccess = false;
+            }
             //更新界面
             refreshDataShown();
             //设置
@@ -465,9 +469,8 @@ public class MainTabHomeActivity extends Fragment implements View.OnClickListene
 
 		@Override
 		public void onServiceDisconnected(ComponentName name) {
-			// Only the connection object is cleared. mService keeps the old reference, so
-			// loadDataFromNet still calls it.
-			mConnService = null;
+			// The connection is kept, so onDestroy still unbinds it. mService keeps the old
+			// reference, so loadDataFromNet still calls it.
 		}
 	}
 	
