@@ -333,7 +333,9 @@ public class MainTabMyActivity extends Fragment implements View.OnClickListener{
             public void onClick(View v) {
                 PackageManager packageManager = getActivity().getPackageManager();
                 Intent mIntent = packageManager.getLaunchIntentForPackage("com.huawei.TEMobile");
-                startActivity(mIntent);
+                if (mIntent != null) {
+                    startActivity(mIntent);
+                }
             }
         });
 
@@ -478,9 +480,9 @@ public class MainTabMyActivity extends Fragment implements View.OnClickListener{
 
     }
     private void getPermission() {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+        {
             int checkCallPhonePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
-            if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                 Log.e("quanxian", "getPermission: ----" );
                 requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 111);
             }else {
@@ -502,7 +504,7 @@ public class MainTabMyActivity extends Fragment implements View.OnClickListener{
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Gson gson = new Gson();
-        if (gson.toJson(permissions).contains("LOCATION")) {
+        if (gson.toJson(permissions).contains("LOCATION") && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             String nickName = UAUser.user().getItem().getNickname();
             try {
                 nickName=AndroidDes3Util.encode(nickName+"!!!"+System.currentTimeMillis());
@@ -779,7 +781,6 @@ public class MainTabMyActivity extends Fragment implements View.OnClickListener{
             mService = binder.getService();
         }
         public void onServiceDisconnected(ComponentName className) {
-            mConnService = null;
         }
     }
 
