@@ -187,7 +187,8 @@ public class MyCardActivity extends UABaseActivity implements View.OnClickListen
         // 让视图缓存一个图片
         webView.setDrawingCacheEnabled(true);
         // 调用getDrawingCache()取得一个缓存的bmp
-        Bitmap bmp = Bitmap.createBitmap(webView.getDrawingCache());
+        Bitmap cache = webView.getDrawingCache();
+        Bitmap bmp = cache == null ? null : Bitmap.createBitmap(cache);
         // 释放视图的cache
         webView.setDrawingCacheEnabled(false);
 
@@ -260,7 +261,7 @@ public class MyCardActivity extends UABaseActivity implements View.OnClickListen
 
                         String addre = dataobj.getString("region");
                         if (addre == null || addre.equals("")) {
-
+                            llAddress.setVisibility(View.GONE);
                         } else {
                             llAddress.setVisibility(View.VISIBLE);
                             tvCardAddress.setText("地址:" + addre);
