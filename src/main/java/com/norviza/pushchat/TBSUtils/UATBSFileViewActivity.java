@@ -1,5 +1,6 @@
 package com.norviza.pushchat.TBSUtils;
 
+import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
 import android.text.TextUtils;
@@ -25,6 +26,7 @@ import com.dorvador.ofdview.interfaces.OnModeListener;
 import com.tencent.tbs.reader.TbsReaderView;
 
 import java.io.File;
+import java.util.Locale;
 
 /**
  * 内部打开本地文件
@@ -122,6 +124,10 @@ public class UATBSFileViewActivity extends UABaseActivity implements View.OnClic
         if (readerView != null) {
             readerView.onStop();
         }
+        if (webView != null) {
+            webView.stopLoading();
+            webView.destroy();
+        }
     }
 
     @Override
@@ -158,8 +164,8 @@ public class UATBSFileViewActivity extends UABaseActivity implements View.OnClic
             readerView.openFile(mBundleData);
             mainFL.addView(readerView);
         } else {
-            // The suffix check is case-sensitive, so "A.PDF" falls through to the web viewer.
-            if (filePath.endsWith(".pdf")){
+            // The suffix check ignores case, so "A.PDF" also opens in the OFD viewer.
+            if (filePath.toLowerCase(Locale.ROOT).endsWith(".pdf")){
                 initOfdView();
             }else{
                 initWebview(filePath);
@@ -246,7 +252,7 @@ public class UATBSFileViewActivity extends UABaseActivity implements View.OnClic
         /**
          * 在线地址  shareUrl  使用微软的在线查看功能 在线文件
          */
-        String webUrlString = "https://view.officeapps.live.com/op/view.aspx?src=" + shareUrl;
+        String webUrlString = "https://view.officeapps.live.com/op/view.aspx?src=" + Uri.encode(shareUrl, ":/");
         Log.e("webUrlString", webUrlString);
         webView.loadUrl(HttpUtils_cookie.serverUrl(webUrlString));
         webView.setWebChromeClient(new WebChromeClient());
