@@ -112,6 +112,7 @@ public class UAMsgListActivity extends UABaseActivity implements View.OnClickLis
 			@Override
 			public void onError(String error) {
 				// 网络异常是可能访问失败的其中一种情况，其他如解析异常都可能导致失败。
+				mIndex.isFromNetSuccess = false;
 				refreshNoDataTip();
 				// Call onRefreshComplete when the list has been refreshed.
 				mPullRefreshListView.onRefreshComplete();
