@@ -26,6 +26,7 @@ public abstract class BaseActivity extends FragmentActivity {
      */
     protected NetworkChangeReceiver receiver = NetworkChangeReceiver.getInstance();
     private boolean isFirst;
+    private NetworkChangeReceiver.ChangeNetworkListener networkListener;
     protected Toast mToast = null;
 
     /**
@@ -110,23 +111,25 @@ public abstract class BaseActivity extends FragmentActivity {
         super.onDestroy();
         if (mToast != null)
             mToast.cancel();
+        if (receiver.getChangeNetworkListener() == networkListener)
+            receiver.setChangeNetworkListener(null);
     }
 
     protected void resetNetworkChangeListener() {
         isFirst = true;
         receiver.setChangeNetworkListener(null);
-        receiver.setChangeNetworkListener(new NetworkChangeReceiver.ChangeNetworkListener() {
+        receiver.setChangeNetworkListener(networkListener = new NetworkChangeReceiver.ChangeNetworkListener() {
 
             @Override
             public void onDisconnectNetwork() {
                 GLog.d(GTAG, "网络已断开");
-                // On disconnect, the flag and disconnectNetwork run on a new thread, so overrides
+                // On disconnect, disconnectNetwork runs on a new thread, so overrides
                 // of disconnectNetwork must not touch views directly.
+                NetworkChangeReceiver.networkIsAvailable = false;
                 new Thread(new Runnable() {
 
                     @Override
                     public void run() {
-                        NetworkChangeReceiver.networkIsAvailable = false;
                         disconnectNetwork();
                     }
                 }).start();
@@ -156,7 +159,7 @@ public abstract class BaseActivity extends FragmentActivity {
 
             @Override
             public void run() {
-                if (rlNoNet != null)
+                if (rlNoNet != null && !NetworkChangeReceiver.networkIsAvailable)
                     rlNoNet.setVisibility(View.VISIBLE);
             }
         });
