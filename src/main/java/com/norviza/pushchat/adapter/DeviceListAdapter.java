@@ -122,6 +122,7 @@ public class DeviceListAdapter extends BaseMyRecyclerAdapter<QueryDeviceResult.R
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(context, "网络请求错误");
                 }
 
                 if (jsonStrResult == null) {
