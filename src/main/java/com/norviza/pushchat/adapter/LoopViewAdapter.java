@@ -40,6 +40,9 @@ public class LoopViewAdapter extends PagerAdapter {
         // because of division by zero.
         int newPosition = position % imageViewList.size();
         ImageView iv = imageViewList.get(newPosition);
+        if (iv.getParent() != null) {
+            ((ViewGroup) iv.getParent()).removeView(iv);
+        }
         container.addView(iv);
         return iv;
     }
