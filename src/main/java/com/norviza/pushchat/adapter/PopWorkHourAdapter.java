@@ -66,6 +66,7 @@ public class PopWorkHourAdapter extends RecyclerView.Adapter implements View.OnC
             // every row uses ItemViewHolder, so the empty placeholder row is handled here
             if (infoList.size() == 0) {
                 ((ItemViewHolder) holder).tv_workdate.setText("暂无数据！");
+                ((ItemViewHolder) holder).tv_workhournum.setText("");
                 // The tag is set before returning so a click on the placeholder can still report
                 // position 0.
                 holder.itemView.setTag(position);
