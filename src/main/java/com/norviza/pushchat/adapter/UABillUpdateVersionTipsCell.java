@@ -107,8 +107,6 @@ public class UABillUpdateVersionTipsCell implements View.OnClickListener
 		if (targetview.getId() == R.id.ua_listview_mainhome_update_version_tips_rl_main)
 		{
 			
-			this.goToAppMarket(context);
-
 			if(null != this.tipsItem && this.tipsItem.getNewtag() == 1 && Constants.CHECK_VALID_STRING(this.tipsItem.getMsg())){
 				Intent intent = new Intent();
 				intent.setAction("android.intent.action.VIEW");
