@@ -174,6 +174,11 @@ public class UADetailBillAdapter extends BaseAdapter
 	{
 		int type = this.getItemViewType(position);
 
+		if (type == DetailBillCellType_BodyTable && this.name == null)
+		{
+			this.name = this.detailItem.getBillHeadCommon().getBilltypename();
+		}
+
 		UAViewHolderBillListCell holderBillListCell = null;
 		UABillDetailHeadKeyValueCell holderHeadKeyValueCell = null;
 		MatchStatPlayerStatViewWrapper holderTableCell = null;
@@ -250,8 +255,8 @@ public class UADetailBillAdapter extends BaseAdapter
 		{
 			UABillItem item = (UABillItem) this.getItem(position);
 			holderBillListCell.setDataWithBillItem(item);
-			// name and billNo are only set here. The body-table branch reads name, so row 0 must
-			// be bound before any body row.
+			// name and billNo are set here. A body row bound before row 0 takes name from the
+			// head common item at the top of getView.
 			this.name = ((UABillItem) this.getItem(position)).getBilltypename();
 			this.billNo = ((UABillItem) this.getItem(position)).getBillno();
 		}
@@ -339,9 +344,8 @@ public class UADetailBillAdapter extends BaseAdapter
 				{
 					if (oldData[i][j] != null)
 					{
-						// Inserting at j works only while j equals temp.size(), so any nulls in a
-						// row must come after all its values.
-						temp.add(j, oldData[i][j]);
+						// Values are appended in order, skipping nulls.
+						temp.add(oldData[i][j]);
 					}
 				}
 				list.add(i, temp);
@@ -423,7 +427,7 @@ public class UADetailBillAdapter extends BaseAdapter
 			{
 				if (oldData[i][j] != null)
 				{
-					temp.add(j, oldData[i][j]);
+					temp.add(oldData[i][j]);
 				}
 			}
 			list.add(i, temp);
@@ -457,7 +461,7 @@ public class UADetailBillAdapter extends BaseAdapter
 		if(listTest2.size() >= 1)
 			listTest2.remove(listTest2.size() - 1);
 		
-		z = new String[listTest2.size()][listTest2.get(0).size()];
+		z = new String[listTest2.size()][listTest2.isEmpty() ? 0 : listTest2.get(0).size()];
 		// 转为String数组
 		for (int i = 0; i < listTest2.size(); i++)
 		{
