@@ -76,7 +76,7 @@ public class UAApproveBillActivity extends Activity implements View.OnClickListe
 
 		@Override
 		public void onServiceDisconnected(ComponentName name) {
-			mConnService = null;
+			mService = null;
 
 		} // 在服务连接断开时调用
 	}
@@ -219,7 +219,8 @@ public class UAApproveBillActivity extends Activity implements View.OnClickListe
 					}
 
 				} catch (JSONException e) {
-					
+					SystemUtil.showKeyboard(etContent);
+					UAApplication.showToast("提交失败");
 				}
 				
 			}
