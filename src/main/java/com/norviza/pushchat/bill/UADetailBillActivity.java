@@ -123,8 +123,8 @@ public class UADetailBillActivity extends UABaseActivity  implements View.OnClic
 	
 		@Override
 		public void onServiceDisconnected(ComponentName name) {
-			// Clearing the connection here makes onDestroy skip unbindService.
-			mConnService = null;
+			// Only the service reference is cleared; onDestroy still unbinds the connection.
+			mService = null;
 		}
 		
 	}
