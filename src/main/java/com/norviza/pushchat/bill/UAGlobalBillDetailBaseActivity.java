@@ -547,7 +547,7 @@ public class  UAGlobalBillDetailBaseActivity extends UABaseActivity implements V
           @Override
           public void onServiceDisconnected(ComponentName name)
           {
-               mConnService = null;
+               mService = null;
           }
      }
 
@@ -567,6 +567,12 @@ public class  UAGlobalBillDetailBaseActivity extends UABaseActivity implements V
                @Override
                public void onError(String Meg) {
                     super.onError(Meg);
+                    mAdapter = new UAGlobalBillDetailBase1Adapter(UAGlobalBillDetailBaseActivity.this, detailItem, headerType, headerListItem);
+                    ((ListView) mPullRefreshListView.getRefreshableView()).setAdapter(mAdapter);
+                    mAdapter.notifyDataSetChanged();
+                    UAGlobalBillDetailBaseActivity.this.rlBottomButtons.setVisibility(View.VISIBLE);
+                    setDataForMainForumItemView();
+                    UAGlobalBillDetailBaseActivity.this.mPullRefreshListView.onRefreshComplete();
                }
 
                @Override
