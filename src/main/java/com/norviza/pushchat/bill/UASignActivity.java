@@ -29,6 +29,8 @@ public class UASignActivity extends Activity implements View.OnClickListener{
 
 	private UASignatureView signView ;
 
+	private boolean signSaved ;
+
 	/**
 	 * Loading, saving and deleting all use this one path.
 	 */
@@ -97,6 +99,9 @@ public class UASignActivity extends Activity implements View.OnClickListener{
 	private void resultAndFinish(boolean isHasSignImg){
 		if(isHasSignImg){//需要保存图片
 			saveImgToLocal();
+			if(!signSaved){
+				return;
+			}
 		}else{//需要清除保存的签名
 			clearImgFromLocal();
 		}
@@ -148,6 +153,7 @@ public class UASignActivity extends Activity implements View.OnClickListener{
 	}
 	
 	private void saveImgToLocal(){
+		signSaved = false ;
 		try {
 			if (Environment.getExternalStorageState().equals(
 					Environment.MEDIA_MOUNTED)) {// 保存照片
@@ -157,6 +163,7 @@ public class UASignActivity extends Activity implements View.OnClickListener{
 				FileHandler.createDirs(fileName);// 确保文件所在的目录全部创建
 
 				signView.saveToFile(fileName);
+				signSaved = true ;
 				
 			} else {
 				ToastUtil.showToast(UASignActivity.this, "未安装SD卡");
