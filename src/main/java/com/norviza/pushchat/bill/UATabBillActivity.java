@@ -78,10 +78,16 @@ public class UATabBillActivity extends UABaseFragment implements
 		loadDataFromNet();
 	}
 
+	private boolean isLoadingMore = false;
+
 	/**
 	 * Pull-up keeps the current first-page state and asks for the page named by mIndex's tag.
 	 */
 	private void doHttpPullUpToGetMore() {
+		if (isLoadingMore) {
+			return;
+		}
+		isLoadingMore = true;
 		mIndex.isForceRefreshFirstPage = false;
 		pageIndx++;
 		loadDataFromNet();
@@ -165,6 +171,7 @@ public class UATabBillActivity extends UABaseFragment implements
 		HttpUtils_cookie.client.postWeiJson(url, json, new HttpUtils.HttpCallBack() {
 			@Override
 			public void onSusscess(String response) {
+				isLoadingMore = false;
 				if(kind == 0){
 					getBillDatasNum();
 				}
@@ -195,7 +202,7 @@ public class UATabBillActivity extends UABaseFragment implements
 						mIndex.parseList(resultdata);
 						mAdapter.notifyDataSetChanged();
 						mPullRefreshListView.getLoadingLayoutProxy().setLastUpdatedLabel(DateUtil.getDateStr(mIndex.getLastUpdateDate()));
-						if(kind == 0){
+						if(kind == 0 && getActivity() != null){
 							int reddotnum = mIndex.reddotnum;
 							SharedPreferences tabindexstore = getActivity()
 									.getSharedPreferences("UA_PREF_TabReddotnum_Home", Context.MODE_PRIVATE);
@@ -221,8 +228,10 @@ public class UATabBillActivity extends UABaseFragment implements
 
 			@Override
 			public void onError(String errorMessage) {
-				// A transport error keeps the items and flags already in mIndex. It only finishes
-				// the spinner and re-evaluates the pull mode.
+				isLoadingMore = false;
+				// A transport error keeps the items already in mIndex and marks the load as failed,
+				// so an empty list shows the network error tip.
+				mIndex.isFromNetSuccess = false;
 				refreshDataShown();
 				mPullRefreshListView.onRefreshComplete();
 				mPullRefreshListView.setMode(mIndex.hasMoreData() ? PullToRefreshBase.Mode.BOTH
@@ -402,7 +411,7 @@ public class UATabBillActivity extends UABaseFragment implements
 			if (mIndex.getLastUpdateDate() != null
 					&& mIndex.getItems().size() > 0
 					&& System.currentTimeMillis()
-							- mIndex.getLastUpdateDate().getTime() < 180L * 1000 * 1000) {
+							- mIndex.getLastUpdateDate().getTime() < 180L * 1000) {
 				mPullRefreshListView.getLoadingLayoutProxy()
 						.setLastUpdatedLabel(
 								DateUtil.getDateStr(mIndex.getLastUpdateDate()));
