@@ -60,7 +60,7 @@ public class UATabBillContainerActivity extends UABaseFragment implements View.O
 		// With three pages, a limit of 3 keeps every page's fragment alive while it is off screen.
 		viewPager.setOffscreenPageLimit(3);
 
-		UATabBillContainerAdapter pagerAdapter = new UATabBillContainerAdapter(getFragmentManager());
+		UATabBillContainerAdapter pagerAdapter = new UATabBillContainerAdapter(getChildFragmentManager());
 		viewPager.setAdapter(pagerAdapter);
 		viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			@Override
