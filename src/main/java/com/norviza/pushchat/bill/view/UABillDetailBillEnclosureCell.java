@@ -52,6 +52,9 @@ public class UABillDetailBillEnclosureCell {
         main.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (null == billEnclosureItem) {
+                    return;
+                }
                 // The check is a case-sensitive substring match anywhere in the path, not a suffix
                 // test. A path containing ".png" in a directory name also opens as an image.
                 if (billEnclosureItem.getFilePath().contains(".png")||billEnclosureItem.getFilePath().contains(".jpg")||billEnclosureItem.getFilePath().contains(".jpeg")){
