@@ -281,19 +281,21 @@ public class UAGlobalBillDetailBase1Adapter  extends BaseAdapter{
 		// Binding runs for both new and recycled views, so a reused view shows this position's
 		// data.
 		if (viewType == GlobalBillDetailBaseCellType_Header) {
-			// Position 0 is getBillHeadCommon, read here as a UABillItem.
-			this.name = (((UABillItem)getItem(position)).getBilltypename());
-			this.billNo = (((UABillItem)getItem(position)).getBillno());
+			// Position 0 is getBillHeadCommon, read here as a UABillItem; it is null when the
+			// detail came without one.
+			UABillItem headCommon = (UABillItem)getItem(position);
+			if (null != headCommon) {
+				this.name = headCommon.getBilltypename();
+				this.billNo = headCommon.getBillno();
+			}
 			if(this.headerType == 1){
 				oaListCell.setDataWithOAListItem((UAOAListItem)this.headerListItem);
 			}else if(this.headerType == 2 || this.headerType == 3){
 				meetingsListCell.setDataWithMeetingsListItem((UAMeetingsListItem)this.headerListItem);
 			}else if(this.headerType == 4){
 				notiCell.setDataWithNotiBoardListItem((UANotiBoardListItem)this.headerListItem);
-			}else{
-				cell.setDataWithBillItem((UABillItem)getItem(position));
-				this.name = (((UABillItem)getItem(position)).getBilltypename());
-				this.billNo = (((UABillItem)getItem(position)).getBillno());
+			}else if (null != headCommon){
+				cell.setDataWithBillItem(headCommon);
 			}
 		} else if (viewType == GlobalBillDetailBaseCellType_HeadKeyValue) {
 			headKeyValueCell.setDataWithBillItem((UADetailBillHeadItem) getItem(position));
@@ -313,9 +315,9 @@ public class UAGlobalBillDetailBase1Adapter  extends BaseAdapter{
 	
 	// 行列互换，去掉空列和“不上会”的列，再去掉第二行
 	private String[][] columnRowChanged(List<List<String>> oldList){
-		// oldList must not be empty. s has one row per original column and one column per original
-		// row, sized by the first row.
-		String[][] s = new String[oldList.get(0).size()][oldList.size()];
+		// oldList must not be empty. s has one row for each of the first three original columns and
+		// one column per original row.
+		String[][] s = new String[3][oldList.size()];
 		Log.e("oldList", new Gson().toJson(oldList));
 		for(int x = 0;x < oldList.size();x++){
 			for(int y = 0;y < oldList.get(x).size();y++){
@@ -333,7 +335,7 @@ public class UAGlobalBillDetailBase1Adapter  extends BaseAdapter{
 			for(int y = 0;y < s[x].length;y++){
 				// Null cells are skipped, so a row keeps only its filled entries.
 				if(s[x][y] != null){
-					tempList.add(y, s[x][y]);
+					tempList.add(s[x][y]);
 				}
 			}
 			textList.add(x, tempList);
@@ -350,22 +352,24 @@ public class UAGlobalBillDetailBase1Adapter  extends BaseAdapter{
 		for(int x = 0; x < listTest1.size();x++){
 			List<String> temp = new ArrayList<String>();
 			for(int y = 0; y < listTest1.get(x).size(); y++){
-					// Row 1 is the filter key: column y is kept in every row only if row 1 holds
-					// something other than "不上会" there. Row 1 must therefore be at least as long
-					// as every other row.
-					if(!listTest1.get(1).get(y).equals("不上会")){
+					// Row 1, when present, is the filter key: column y is kept in every row only if
+					// row 1 holds something other than "不上会" there. Row 1 must therefore be at
+					// least as long as every other row.
+					if(listTest1.size() < 2 || !listTest1.get(1).get(y).equals("不上会")){
 						temp.add(listTest1.get(x).get(y));
 					}
 			}
 			listtest2.add(temp);
 		}
 		Log.e("listtest2", new Gson().toJson(listtest2));
-		if(listtest2.size()>=1){
+		if(listtest2.size()>1){
 		// The filter row is removed once it has been applied.
 		listtest2.remove(1);
 		}
-		// z is as wide as row 0, so shorter rows end in nulls.
-		String[][] z = new String[listtest2.size()][listtest2.get(0).size()];
+		// z is as wide as the longest row, so shorter rows end in nulls.
+		int width = 0;
+		for (List<String> row : listtest2) width = Math.max(width, row.size());
+		String[][] z = new String[listtest2.size()][width];
 		for(int p = 0; p < listtest2.size();p++){
 			for(int q = 0; q < listtest2.get(p).size();q++){
 				z[p][q] = listtest2.get(p).get(q);		
