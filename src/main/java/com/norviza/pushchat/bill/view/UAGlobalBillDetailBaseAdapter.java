@@ -251,9 +251,12 @@ public class UAGlobalBillDetailBaseAdapter extends BaseAdapter {
 				notiBoardcell.setDataWithNotiBoardListItem((UANotiBoardListItem)headerListItem);
 				break;
 			default:
-				billListCell.setDataWithBillItem((UABillItem)getItem(position));
-				name = ((UABillItem) getItem(position)).getBilltypename();
-				billNo = ((UABillItem) getItem(position)).getBillno();
+				UABillItem billItem = (UABillItem)getItem(position);
+				if (null != billItem) {
+					billListCell.setDataWithBillItem(billItem);
+					name = billItem.getBilltypename();
+					billNo = billItem.getBillno();
+				}
 				break;
 			}
 		} else if (GlobalBillDetailBaseCellType_HeadKeyValue == cellType) {
@@ -274,11 +277,12 @@ public class UAGlobalBillDetailBaseAdapter extends BaseAdapter {
 	
 	/**
 	 * Transposes rows into columns: [[a,b,c],[d,e,f]] becomes [[a,d],[b,e],[c,f]]. The column
-	 * count comes from the first inner list, so an empty outer list throws. A shorter later row
-	 * leaves nulls, and a longer one throws ArrayIndexOutOfBoundsException.
+	 * count comes from the longest inner list, so a shorter row leaves nulls.
 	 */
 	private String[][] columnRowChanged(List<List<String>> list) {
-		String[][] prim = new String[list.get(0).size()][list.size()];//   size() 取得列表大小
+		int columns = 0;
+		for (List<String> row : list) columns = Math.max(columns, row.size());
+		String[][] prim = new String[columns][list.size()];//   size() 取得列表大小
 		for (int i = 0; i < list.size(); i++) {
 			for (int j = 0; j < list.get(i).size(); j++) {
 				prim[j][i] = list.get(i).get(j);
