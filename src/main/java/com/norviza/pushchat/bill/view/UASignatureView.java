@@ -55,7 +55,7 @@ public class UASignatureView extends View {
 	}
 	
 	public UASignatureView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	@Override
@@ -69,7 +69,8 @@ public class UASignatureView extends View {
 	public void setInitialBitmap(Bitmap bitmap) {
 		// A null bitmap is ignored and the current one is kept.
 		if (null != bitmap) {
-			cachebBitmap = bitmap;
+			cachebBitmap = bitmap.isMutable() ? bitmap : bitmap.copy(Bitmap.Config.ARGB_8888, true);
+			cacheCanvas = new Canvas(cachebBitmap);
 			invalidate();
 		}
 	}
