@@ -100,7 +100,8 @@ public class UATabBillAdapter extends BaseAdapter {
 		if (UATabBillListType_UpdateVersionTips == cellType) {
 			// The tips row is bound from mIndex itself, not from getItem, and it also passes the
 			// activity item.
-			updatetipsCell.setDataWithUpdateVersionTipsItem(mIndex.getTipsItem(), mIndex.getActivityItem());
+			if (null != mIndex)
+				updatetipsCell.setDataWithUpdateVersionTipsItem(mIndex.getTipsItem(), mIndex.getActivityItem());
 		} else if (UATabBillListType_Normal == cellType) {
 			cell.setDataWithBillItem((UABillItem)getItem(position));
 		}
