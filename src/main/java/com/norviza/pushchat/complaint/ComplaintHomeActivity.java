@@ -67,6 +67,14 @@ public class ComplaintHomeActivity extends UABaseActivity implements View.OnClic
         instance = this;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
 
     private void getOrderCount() {
         Map<String, Object> params = new HashMap<>();
