@@ -88,6 +88,14 @@ public class ComplaintHomeNewActivity extends UABaseActivity implements View.OnC
         instance = this;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
 
     private void changeTab(int i) {
         invoice_viewpager.setCurrentItem(i);
@@ -368,6 +376,7 @@ public class ComplaintHomeNewActivity extends UABaseActivity implements View.OnC
     public void onPageSelected(int position) {
 
         nav_title_title_text.setText(titles[position]);
+        bottom_menu.setCurrentTab(position);
     }
 
     @Override
