@@ -3,6 +3,7 @@ package com.norviza.pushchat.complaint.adapter;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentPagerAdapter;
+import android.support.v4.app.FragmentTransaction;
 
 /**
  * Pages come straight from the given arrays. tabTitles needs at least as many entries as
@@ -31,6 +32,16 @@ public class ComplaintHomeViewPagerAdapter extends FragmentPagerAdapter {
     }
 
     @Override
+    public int getItemPosition(Object object) {
+        for (int i = 0; i < mFragmentArrays.length; i++) {
+            if (mFragmentArrays[i] == object) {
+                return i;
+            }
+        }
+        return POSITION_NONE;
+    }
+
+    @Override
     public CharSequence getPageTitle(int position) {
         return mTabTitles[position];
     }
@@ -40,8 +51,24 @@ public class ComplaintHomeViewPagerAdapter extends FragmentPagerAdapter {
      */
     public void setNewData(FragmentManager fm, Fragment[] fragmentArrays, String[] tabTitles) {
         this.fm = fm;
+        FragmentTransaction ft = fm.beginTransaction();
+        for (Fragment old : mFragmentArrays) {
+            if (!containsFragment(fragmentArrays, old)) {
+                ft.remove(old);
+            }
+        }
+        ft.commitNowAllowingStateLoss();
         this.mFragmentArrays = fragmentArrays;
         this.mTabTitles = tabTitles;
         notifyDataSetChanged();
+    }
+
+    private static boolean containsFragment(Fragment[] fragments, Fragment fragment) {
+        for (Fragment f : fragments) {
+            if (f == fragment) {
+                return true;
+            }
+        }
+        return false;
     }
 }
