@@ -59,7 +59,7 @@ public class ComplaintListAdapter extends BaseMyRecyclerAdapter<ComplaintListRes
         } else {
             // Not yet expired: the remaining milliseconds are shown without a sign.
             holder.setText(R.id.tv_end, TimeUtils.convertMillisToDayAndHour( toBeAuditData.get(position).getExpirationReminder()));
-            if (TimeUtils.convertMillisToDay( toBeAuditData.get(position).getExpirationReminder()) <= 0 && TimeUtils.convertMillisToDay( toBeAuditData.get(position).getExpirationReminder()) >= 3) {
+            if (TimeUtils.convertMillisToDay( toBeAuditData.get(position).getExpirationReminder()) >= 3) {
                 if (TimeUtils.convertMillisToDay( toBeAuditData.get(position).getExpirationReminder()) > 3 || TimeUtils.convertMillisToDay( toBeAuditData.get(position).getExpirationReminder()) < 7) {
                     iv_status.setImageResource(R.drawable.clockg);
                 }
