@@ -53,13 +53,14 @@ public class HandleRecodeListAdapter extends BaseMyRecyclerAdapter<OrderDetailRe
     @Override
     public void convert(final BaseMyRecyclerHolder holder, List<OrderDetailResult.DataBean.OrderRecordBean> orderRecordBeans, final int position) {
 
-        // A null or malformed updateTime is caught here. tv_time then keeps whatever text the
-        // holder already had.
+        // A null or malformed updateTime is caught here. tv_time is then cleared so the
+        // holder does not keep an earlier record's time.
         try {
             //UTC 时间转到 Date 日期格式
             Date d = sdf.parse(orderRecordBeans.get(position).getUpdateTime());
             holder.setText(R.id.tv_time, sf2.format(d));
         } catch (Exception e) {
+            holder.setText(R.id.tv_time, "");
             e.printStackTrace();
         }
 
