@@ -132,6 +132,9 @@ public class ChargebackRecordFragment extends MyBaseFragment implements OnRefres
             public void onError(String msg) {
                 swipeRefreshLayout.finishRefresh();
                 swipeRefreshLayout.finishLoadMore();
+                if (type.equals("loadMore")) {
+                    page--;
+                }
                 UAApplication.showToast("网络请求错误！");
             }
         });
@@ -147,8 +150,9 @@ public class ChargebackRecordFragment extends MyBaseFragment implements OnRefres
         if (complaintListResult.getCode() == 200) {
             tv_nodata.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            // A new adapter is built for every response. Its click listener indexes compalints,
+            // A new adapter is built on refresh, or when nothing is shown yet. Its click listener indexes compalints,
             // the accumulated list, not just this page.
+            if (type.equals("refresh") || compalints.isEmpty()) {
             invoiceListAdapter = new ComplaintListAdapter(mActivity, R.layout.complaint_list_item, "reimbfinishinv", (ArrayList<ComplaintListResult.DataBean.ListBean>) complaintListResult.getData().getList());
             invoiceListAdapter.setOnItemClickListener(new ComplaintListAdapter.OnItemClickListener() {
                 @Override
@@ -169,16 +173,18 @@ public class ChargebackRecordFragment extends MyBaseFragment implements OnRefres
                 }
             });
             recyclerView.setAdapter(invoiceListAdapter);
-            // An empty page switches to the no-data text for either request type.
-            if (complaintListResult.getData().getList() == null || complaintListResult.getData().getList().size() == 0) {
+            }
+            // An empty page switches to the no-data text on refresh, or on load-more when nothing is shown.
+            if ((complaintListResult.getData().getList() == null || complaintListResult.getData().getList().size() == 0) && (type.equals("refresh") || compalints.isEmpty())) {
                 tv_nodata.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
             }
-            // A refresh takes the new page as the whole list, but an empty or null page keeps the
-            // previous items.
+            // A refresh takes the new page as the whole list; an empty or null page leaves none.
             if (type.equals("refresh")) {
                 if (complaintListResult.getData().getList() != null && complaintListResult.getData().getList().size() != 0) {
                     compalints = (ArrayList<ComplaintListResult.DataBean.ListBean>) complaintListResult.getData().getList();
+                } else {
+                    compalints = new ArrayList<>();
                 }
             } else if (type.equals("loadMore")) {
                 if (complaintListResult.getData().getList() != null && complaintListResult.getData().getList().size() != 0) {
