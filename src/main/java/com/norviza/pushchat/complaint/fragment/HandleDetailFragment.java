@@ -466,7 +466,7 @@ public class HandleDetailFragment extends UABaseFragment implements View.OnClick
                             Log.e("orderBack", result);
                             updateOrderResult = gson.fromJson(result, UpdateOrderResult.class);
                             if (updateOrderResult.getCode() == 200) {
-                                UAApplication.showToast("退回成功");
+                                UAApplication.showToast("操作成功");
                                 mActivity.finish();
                             } else {
                                 UAApplication.showToast(updateOrderResult.getMsg());
