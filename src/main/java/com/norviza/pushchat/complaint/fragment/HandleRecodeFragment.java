@@ -68,7 +68,7 @@ public class HandleRecodeFragment extends UABaseFragment implements View.OnClick
         swipeRefreshLayout.setOnRefreshListener(this);
         recyclerView = view.findViewById(R.id.recyclerView);
         tv_nodata = view.findViewById(R.id.tv_nodata);
-        // The spinner stays on until getData's callback clears it. With a null orderType no
+        // The spinner stays on until a request callback clears it. With a null orderType no
         // request is made.
         swipeRefreshLayout.setRefreshing(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -104,13 +104,14 @@ public class HandleRecodeFragment extends UABaseFragment implements View.OnClick
                 if (handIdResult.getCode() == 200) {
                     getData(handIdResult.getData().getHandleId());
                 } else {
+                    swipeRefreshLayout.setRefreshing(false);
                     UAApplication.showToast(handIdResult.getMsg());
                 }
             }
 
             @Override
             public void onError(String error) {
-
+                swipeRefreshLayout.setRefreshing(false);
                 UAApplication.showToast("网络请求错误！");
 
             }
