@@ -54,7 +54,7 @@ public class PendingApprovalFragment extends UABaseFragment implements OnRefresh
     private SmartRefreshLayout swipeRefreshLayout;
 
     private ComplaintListResult complaintListResult;
-    private ArrayList<ComplaintListResult.DataBean.ListBean> compalints;
+    private ArrayList<ComplaintListResult.DataBean.ListBean> compalints = new ArrayList<>();
 
 
     @Override
@@ -135,6 +135,9 @@ public class PendingApprovalFragment extends UABaseFragment implements OnRefresh
 
             @Override
             public void onError(String error) {
+                if (type.equals("loadMore")) {
+                    page--;
+                }
                 swipeRefreshLayout.finishRefresh();
                 swipeRefreshLayout.finishLoadMore();
                 UAApplication.showToast("网络请求错误！");
@@ -153,8 +156,9 @@ public class PendingApprovalFragment extends UABaseFragment implements OnRefresh
         if (complaintListResult.getCode() == 200) {
             tv_nodata.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            // A new adapter is built per response. The listener indexes compalints, the
-            // accumulated list that setNewData later hands to the adapter.
+            // A new adapter is built on refresh or when none exists yet. The listener indexes
+            // compalints, the accumulated list that setNewData later hands to the adapter.
+            if (invoiceListAdapter == null || loadType.equals("refresh")) {
             invoiceListAdapter = new ComplaintListAdapter(mActivity, R.layout.complaint_list_item, "approveHandle", (ArrayList<ComplaintListResult.DataBean.ListBean>) complaintListResult.getData().getList());
             invoiceListAdapter.setOnItemClickListener(new ComplaintListAdapter.OnItemClickListener() {
                 @Override
@@ -177,17 +181,19 @@ public class PendingApprovalFragment extends UABaseFragment implements OnRefresh
                 }
             });
             recyclerView.setAdapter(invoiceListAdapter);
-            // This checks only the page just fetched, so an empty load-more page also shows
-            // tv_nodata.
-            if (complaintListResult.getData().getList() == null || complaintListResult.getData().getList().size() == 0) {
+            }
+            // An empty load-more page shows tv_nodata only when no rows were gathered before.
+            if ((loadType.equals("refresh") || compalints.isEmpty()) && (complaintListResult.getData().getList() == null || complaintListResult.getData().getList().size() == 0)) {
                 tv_nodata.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
             }
-            // Refresh replaces the list only when the page is non-empty, otherwise the previous
-            // list is kept. Load-more appends to the list an earlier refresh set.
+            // Refresh replaces the list, an empty page with an empty list. Load-more appends to
+            // the list an earlier refresh set.
             if (loadType.equals("refresh")) {
                 if (complaintListResult.getData().getList() != null && complaintListResult.getData().getList().size() != 0) {
                     compalints = (ArrayList<ComplaintListResult.DataBean.ListBean>) complaintListResult.getData().getList();
+                } else {
+                    compalints = new ArrayList<>();
                 }
 
             } else if (loadType.equals("loadMore")) {
