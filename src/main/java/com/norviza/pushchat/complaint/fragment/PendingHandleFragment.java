@@ -47,7 +47,7 @@ public class PendingHandleFragment extends UABaseFragment implements OnRefreshLi
     private int pageNum = 10;  //每页的条数
     private ComplaintListResult complaintListResult;
     private ComplaintListAdapter invoiceListAdapter;
-    private ArrayList<ComplaintListResult.DataBean.ListBean> compalints;
+    private ArrayList<ComplaintListResult.DataBean.ListBean> compalints = new ArrayList<>();
     private TextView tv_nodata;
 
     @Override
@@ -110,6 +110,9 @@ public class PendingHandleFragment extends UABaseFragment implements OnRefreshLi
 
             @Override
             public void onError(String err) {
+                if (type.equals("loadMore")) {
+                    page = page - 1;
+                }
                 swipeRefreshLayout.finishRefresh();
                 swipeRefreshLayout.finishLoadMore();
                 UAApplication.showToast("网络请求错误！");
@@ -123,6 +126,7 @@ public class PendingHandleFragment extends UABaseFragment implements OnRefreshLi
         if (complaintListResult.getCode() == 200) {
             tv_nodata.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
+            if (invoiceListAdapter == null) {
             invoiceListAdapter = new ComplaintListAdapter(mActivity, R.layout.complaint_list_item, "pendingHandle", (ArrayList<ComplaintListResult.DataBean.ListBean>) complaintListResult.getData().getList());
             invoiceListAdapter.setOnItemClickListener(new ComplaintListAdapter.OnItemClickListener() {
                 @Override
@@ -142,13 +146,17 @@ public class PendingHandleFragment extends UABaseFragment implements OnRefreshLi
                     }
                 }
             });
-            recyclerView.setAdapter(invoiceListAdapter);
-            if (complaintListResult.getData().getList() == null || complaintListResult.getData().getList().size() == 0) {
+            }
+            if (recyclerView.getAdapter() != invoiceListAdapter) {
+                recyclerView.setAdapter(invoiceListAdapter);
+            }
+            if ((type.equals("refresh") || compalints.isEmpty()) && (complaintListResult.getData().getList() == null || complaintListResult.getData().getList().size() == 0)) {
                 tv_nodata.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
             }
             if (type.equals("refresh")) {
                 if (complaintListResult.getData().getList() == null || complaintListResult.getData().getList().size() == 0) {
+                    compalints = new ArrayList<>();
                 } else {
                     compalints = (ArrayList<ComplaintListResult.DataBean.ListBean>) complaintListResult.getData().getList();
                 }
