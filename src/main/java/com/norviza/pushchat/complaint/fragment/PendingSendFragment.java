@@ -48,7 +48,7 @@ public class PendingSendFragment extends UABaseFragment implements OnRefreshList
     private int pageNum = 10;  //每页的条数
     private ComplaintListResult complaintListResult;
     private ComplaintListAdapter invoiceListAdapter;
-    private ArrayList<ComplaintListResult.DataBean.ListBean> compalints;
+    private ArrayList<ComplaintListResult.DataBean.ListBean> compalints = new ArrayList<>();
     private ComplaintDetailDialog complaintDetailDialog;
     private TextView tv_nodata;
 
@@ -111,6 +111,9 @@ public class PendingSendFragment extends UABaseFragment implements OnRefreshList
 
             @Override
             public void onError(String err) {
+                if (type.equals("loadMore")) {
+                    page = page - 1;
+                }
                 swipeRefreshLayout.finishRefresh();
                 swipeRefreshLayout.finishLoadMore();
                 UAApplication.showToast("网络请求错误！");
@@ -124,6 +127,7 @@ public class PendingSendFragment extends UABaseFragment implements OnRefreshList
         if (complaintListResult.getCode() == 200) {
             tv_nodata.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
+            if (invoiceListAdapter == null) {
             invoiceListAdapter = new ComplaintListAdapter(mActivity, R.layout.complaint_list_item, "pendingSend", (ArrayList<ComplaintListResult.DataBean.ListBean>) complaintListResult.getData().getList());
             invoiceListAdapter.setOnItemClickListener(new ComplaintListAdapter.OnItemClickListener() {
                 @Override
@@ -143,13 +147,17 @@ public class PendingSendFragment extends UABaseFragment implements OnRefreshList
                     }
                 }
             });
-            recyclerView.setAdapter(invoiceListAdapter);
-            if (complaintListResult.getData().getList() == null || complaintListResult.getData().getList().size() == 0) {
+            }
+            if (recyclerView.getAdapter() != invoiceListAdapter) {
+                recyclerView.setAdapter(invoiceListAdapter);
+            }
+            if ((type.equals("refresh") || compalints.isEmpty()) && (complaintListResult.getData().getList() == null || complaintListResult.getData().getList().size() == 0)) {
                 tv_nodata.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
             }
             if (type.equals("refresh")) {
                 if (complaintListResult.getData().getList() == null || complaintListResult.getData().getList().size() == 0) {
+                    compalints = new ArrayList<>();
                 } else {
                     compalints = (ArrayList<ComplaintListResult.DataBean.ListBean>) complaintListResult.getData().getList();
                 }
