@@ -47,7 +47,7 @@ public class QueryOrderFragment extends UABaseFragment implements OnRefreshListe
     private int pageNum = 10;  //每页的条数
     private ComplaintListResult complaintListResult;
     private ComplaintListAdapter invoiceListAdapter;
-    private ArrayList<ComplaintListResult.DataBean.ListBean> compalints;
+    private ArrayList<ComplaintListResult.DataBean.ListBean> compalints = new ArrayList<>();
     private TextView tv_nodata;
 
     @Override
@@ -112,6 +112,9 @@ public class QueryOrderFragment extends UABaseFragment implements OnRefreshListe
                 swipeRefreshLayout.finishRefresh();
                 swipeRefreshLayout.finishLoadMore();
                 UAApplication.showToast("网络请求错误！");
+                if (type.equals("loadMore")) {
+                    page = page - 1;
+                }
             }
         });
     }
@@ -122,6 +125,7 @@ public class QueryOrderFragment extends UABaseFragment implements OnRefreshListe
         if (complaintListResult.getCode() == 200) {
             tv_nodata.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
+            if (invoiceListAdapter == null) {
             invoiceListAdapter = new ComplaintListAdapter(mActivity, R.layout.complaint_list_item, "pendingHandle", (ArrayList<ComplaintListResult.DataBean.ListBean>) complaintListResult.getData().getList());
             invoiceListAdapter.setOnItemClickListener(new ComplaintListAdapter.OnItemClickListener() {
                 @Override
@@ -142,12 +146,14 @@ public class QueryOrderFragment extends UABaseFragment implements OnRefreshListe
                 }
             });
             recyclerView.setAdapter(invoiceListAdapter);
-            if (complaintListResult.getData().getList() == null || complaintListResult.getData().getList().size() == 0) {
+            }
+            if ((type.equals("refresh") || compalints.isEmpty()) && (complaintListResult.getData().getList() == null || complaintListResult.getData().getList().size() == 0)) {
                 tv_nodata.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
             }
             if (type.equals("refresh")) {
                 if (complaintListResult.getData().getList() == null || complaintListResult.getData().getList().size() == 0) {
+                    compalints = new ArrayList<>();
                 } else {
                     compalints = (ArrayList<ComplaintListResult.DataBean.ListBean>) complaintListResult.getData().getList();
                 }
