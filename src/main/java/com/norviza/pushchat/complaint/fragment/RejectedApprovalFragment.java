@@ -144,6 +144,9 @@ public class RejectedApprovalFragment extends UABaseFragment implements OnRefres
 
             @Override
             public void onError(String msg) {
+                if (type.equals("loadMore")) {
+                    page--;
+                }
                 swipeRefreshLayout.finishRefresh();
                 swipeRefreshLayout.finishLoadMore();
                 UAApplication.showToast("网络请求错误！");
@@ -152,7 +155,7 @@ public class RejectedApprovalFragment extends UABaseFragment implements OnRefres
     }
 
     /**
-     * The adapter is rebuilt on every response with only this page's rows, then setNewData swaps
+     * The adapter is built on the first response with only that page's rows, then setNewData swaps
      * in the gathered list.
      */
     private void setData(String output, final String type) {
@@ -164,6 +167,7 @@ public class RejectedApprovalFragment extends UABaseFragment implements OnRefres
         if (complaintListResult.getCode() == 200) {
             tv_nodata.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
+            if (invoiceListAdapter == null) {
             invoiceListAdapter = new ComplaintListAdapter(mActivity, R.layout.complaint_list_item, "rejected", (ArrayList<ComplaintListResult.DataBean.ListBean>) complaintListResult.getData().getList());
             //设置item点击事件
             invoiceListAdapter.setOnItemClickListener(new ComplaintListAdapter.OnItemClickListener() {
@@ -190,24 +194,29 @@ public class RejectedApprovalFragment extends UABaseFragment implements OnRefres
             });
 
             recyclerView.setAdapter(invoiceListAdapter);
+            }
 
-            // Visibility follows only the current response's list, and this applies to load-more
-            // pages too.
-            if (complaintListResult.getData().getList() == null || complaintListResult.getData().getList().size() == 0) {
+            // An empty load-more page hides the list only when no rows were gathered before.
+            if ((type.equals("refresh") || compalints == null || compalints.isEmpty()) && (complaintListResult.getData().getList() == null || complaintListResult.getData().getList().size() == 0)) {
                 tv_nodata.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
             }
 
             //管理数据
             if (type.equals("refresh")) {
-                // An empty refresh keeps the previous rows. Only a non-empty page replaces them.
+                // A refresh replaces the rows; an empty page leaves none.
                 if (complaintListResult.getData().getList() != null && complaintListResult.getData().getList().size() != 0) {
                     compalints = (ArrayList<ComplaintListResult.DataBean.ListBean>) complaintListResult.getData().getList();
+                } else {
+                    compalints = new ArrayList<>();
                 }
             } else if (type.equals("loadMore")) {
                 if (complaintListResult.getData().getList() != null && complaintListResult.getData().getList().size() != 0) {
                     // Appending in server order keeps adapter positions matching compalints
                     // indexes.
+                    if (compalints == null) {
+                        compalints = new ArrayList<>();
+                    }
                     compalints.addAll((ArrayList<ComplaintListResult.DataBean.ListBean>) complaintListResult.getData().getList());
                 }
             }
