@@ -144,6 +144,9 @@ public class RepeatSignedFragment extends MyBaseFragment implements OnRefreshLis
                 if (repeatRelatingResult.getCode() == 200) {
                     setData(output, type);
                 } else {
+                    if (type.equals("loadMore")) {
+                        page--;
+                    }
                     UAApplication.showToast(repeatRelatingResult.getMsg());
                 }
             }
@@ -152,6 +155,9 @@ public class RepeatSignedFragment extends MyBaseFragment implements OnRefreshLis
             public void onError(String msg) {
                 swipeRefreshLayout.finishRefresh();
                 swipeRefreshLayout.finishLoadMore();
+                if (type.equals("loadMore")) {
+                    page--;
+                }
                 UAApplication.showToast("网络请求错误！");
             }
         });
@@ -166,28 +172,29 @@ public class RepeatSignedFragment extends MyBaseFragment implements OnRefreshLis
         if (repeatRelatingResult.getCode() == 200) {
             tv_nodata.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
-            // A new adapter is built from this page alone. setNewData below replaces its rows with
-            // the gathered list.
-            invoiceListAdapter = new RepeatRelationListAdapter(mActivity, R.layout.repeat_list_item, "reimbfinishinv", (ArrayList<RepeatRelatingResult.DataBean.ListBean>) repeatRelatingResult.getData().getList());
-            //设置item点击事件
-            invoiceListAdapter.setOnItemClickListener(new RepeatRelationListAdapter.OnItemClickListener() {
-                @Override
-                public void onItemClick(int position, String onClickType) {
-                    if (onClickType.equals("detail")) {
-                        Intent intent = new Intent(mActivity, HandleDetailActivity.class);
-                        // The cast needs ListBean to implement Serializable, or the tap throws
-                        // ClassCastException.
-                        intent.putExtra("repeatInfo", (Serializable) compalints.get(position));
-                        intent.putExtra("orderType", "yqs");
-                        mActivity.startActivity(intent);
+            // On refresh, or while nothing is gathered, a new adapter is built from this page alone.
+            // setNewData below replaces its rows with the gathered list.
+            if (type.equals("refresh") || compalints.isEmpty()) {
+                invoiceListAdapter = new RepeatRelationListAdapter(mActivity, R.layout.repeat_list_item, "reimbfinishinv", (ArrayList<RepeatRelatingResult.DataBean.ListBean>) repeatRelatingResult.getData().getList());
+                //设置item点击事件
+                invoiceListAdapter.setOnItemClickListener(new RepeatRelationListAdapter.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(int position, String onClickType) {
+                        if (onClickType.equals("detail")) {
+                            Intent intent = new Intent(mActivity, HandleDetailActivity.class);
+                            // The cast needs ListBean to implement Serializable, or the tap throws
+                            // ClassCastException.
+                            intent.putExtra("repeatInfo", (Serializable) compalints.get(position));
+                            intent.putExtra("orderType", "yqs");
+                            mActivity.startActivity(intent);
+                        }
                     }
-                }
-            });
+                });
 
-            recyclerView.setAdapter(invoiceListAdapter);
-            // Looks only at this response's list, so an empty load-more page also shows the
-            // no-data text.
-            if (repeatRelatingResult.getData().getList() == null || repeatRelatingResult.getData().getList().size() == 0) {
+                recyclerView.setAdapter(invoiceListAdapter);
+            }
+            // An empty load-more page shows the no-data text only when no rows were gathered before.
+            if ((type.equals("refresh") || compalints.isEmpty()) && (repeatRelatingResult.getData().getList() == null || repeatRelatingResult.getData().getList().size() == 0)) {
                 tv_nodata.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
             }
@@ -195,8 +202,10 @@ public class RepeatSignedFragment extends MyBaseFragment implements OnRefreshLis
             //管理数据
             if (type.equals("refresh")) {
                 if (repeatRelatingResult.getData().getList() != null && repeatRelatingResult.getData().getList().size() != 0) {
-                    // An empty refresh leaves the earlier rows in place.
+                    // A non-empty refresh replaces the gathered rows.
                     compalints = (ArrayList<RepeatRelatingResult.DataBean.ListBean>) repeatRelatingResult.getData().getList();
+                } else {
+                    compalints = new ArrayList<>();
                 }
             } else if (type.equals("loadMore")) {
                 if (repeatRelatingResult.getData().getList() != null && repeatRelatingResult.getData().getList().size() != 0) {
