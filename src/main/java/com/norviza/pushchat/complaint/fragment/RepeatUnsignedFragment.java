@@ -89,7 +89,7 @@ public class RepeatUnsignedFragment extends MyBaseFragment implements OnRefreshL
 
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
         // Attached before the first request so the list always has an adapter. setData replaces it
-        // on each response.
+        // on each refresh response.
         invoiceListAdapter = new RepeatRelationListAdapter(getActivity(), R.layout.repeat_list_item,"reimbfinishinv");
         recyclerView.setAdapter(invoiceListAdapter);
 
@@ -152,6 +152,9 @@ public class RepeatUnsignedFragment extends MyBaseFragment implements OnRefreshL
 
             @Override
             public void onError(String msg) {
+                if (type.equals("loadMore")) {
+                    page--;
+                }
                 swipeRefreshLayout.finishRefresh();
                 swipeRefreshLayout.finishLoadMore();
                 UAApplication.showToast("网络请求错误！");
@@ -169,7 +172,9 @@ public class RepeatUnsignedFragment extends MyBaseFragment implements OnRefreshL
             tv_nodata.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
             // Built from this page only. The later setNewData swaps in the gathered list.
-            invoiceListAdapter = new RepeatRelationListAdapter(mActivity, R.layout.repeat_list_item,"reimbfinishinv", (ArrayList<RepeatRelatingResult.DataBean.ListBean>) repeatRelatingResult.getData().getList());
+            if (type.equals("refresh")) {
+                invoiceListAdapter = new RepeatRelationListAdapter(mActivity, R.layout.repeat_list_item,"reimbfinishinv", (ArrayList<RepeatRelatingResult.DataBean.ListBean>) repeatRelatingResult.getData().getList());
+            }
             //设置item点击事件
             invoiceListAdapter.setOnItemClickListener(new RepeatRelationListAdapter.OnItemClickListener() {
                 @Override
@@ -185,9 +190,11 @@ public class RepeatUnsignedFragment extends MyBaseFragment implements OnRefreshL
                 }
             });
 
-            recyclerView.setAdapter(invoiceListAdapter);
-            // Judged on this response alone, so an empty load-more page hides the list as well.
-            if (repeatRelatingResult.getData().getList() == null || repeatRelatingResult.getData().getList().size() == 0) {
+            if (type.equals("refresh")) {
+                recyclerView.setAdapter(invoiceListAdapter);
+            }
+            // An empty load-more page hides the list only when no rows were gathered before.
+            if ((type.equals("refresh") || compalints.isEmpty()) && (repeatRelatingResult.getData().getList() == null || repeatRelatingResult.getData().getList().size() == 0)) {
                 tv_nodata.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
             }
@@ -195,8 +202,10 @@ public class RepeatUnsignedFragment extends MyBaseFragment implements OnRefreshL
             //管理数据
             if (type.equals("refresh")) {
                 if (repeatRelatingResult.getData().getList() != null && repeatRelatingResult.getData().getList().size() != 0) {
-                    // An empty refresh keeps the rows already shown.
+                    // A non-empty refresh replaces the gathered rows.
                     compalints = (ArrayList<RepeatRelatingResult.DataBean.ListBean>) repeatRelatingResult.getData().getList();
+                } else {
+                    compalints = new ArrayList<>();
                 }
             } else if (type.equals("loadMore")) {
                 if (repeatRelatingResult.getData().getList() != null && repeatRelatingResult.getData().getList().size() != 0) {
