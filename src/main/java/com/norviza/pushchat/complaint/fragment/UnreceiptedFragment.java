@@ -159,6 +159,9 @@ public class UnreceiptedFragment extends UABaseFragment implements OnRefreshList
                     public void onError(String jsonStrResult) {
                         swipeRefreshLayout.finishRefresh();
                         swipeRefreshLayout.finishLoadMore();
+                        if (type.equals("loadMore")) {
+                            page--;
+                        }
                         UAApplication.showToast("网络请求错误！");
                     }
                 });
@@ -185,6 +188,7 @@ public class UnreceiptedFragment extends UABaseFragment implements OnRefreshList
 
             tv_nodata.setVisibility(View.GONE);
             recyclerView.setVisibility(View.VISIBLE);
+            if (invoiceListAdapter == null) {
             invoiceListAdapter = new ComplaintListAdapter(mActivity, R.layout.complaint_list_item, "unreimbinv",
                     (ArrayList<ComplaintListResult.DataBean.ListBean>) complaintListResult.getData().getList());
             invoiceListAdapter.setOnItemClickListener(new ComplaintListAdapter.OnItemClickListener() {
@@ -208,13 +212,17 @@ public class UnreceiptedFragment extends UABaseFragment implements OnRefreshList
                 }
             });
             recyclerView.setAdapter(invoiceListAdapter);
-            if (complaintListResult.getData().getList() == null || complaintListResult.getData().getList().size() == 0) {
+            }
+            if ((type.equals("refresh") || compalints.isEmpty()) && (complaintListResult.getData().getList() == null || complaintListResult.getData().getList().size() == 0)) {
                 tv_nodata.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
             }
             if (type.equals("refresh")) {//下拉刷新
+                handIDs = null;
                 if (complaintListResult.getData().getList() != null && complaintListResult.getData().getList().size() != 0)
                     compalints = (ArrayList<ComplaintListResult.DataBean.ListBean>) complaintListResult.getData().getList();
+                else
+                    compalints = new ArrayList<>();
             } else if (type.equals("loadMore")) {//上拉加载
                 if (complaintListResult.getData().getList() != null && complaintListResult.getData().getList().size() != 0)
                     compalints.addAll(complaintListResult.getData().getList());
