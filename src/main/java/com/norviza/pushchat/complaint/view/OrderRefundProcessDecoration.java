@@ -126,11 +126,11 @@ public class OrderRefundProcessDecoration extends RecyclerView.ItemDecoration {
 
     private void processPaintColor(boolean isComplete) {
         if (isComplete) {
-            if (mPaint.getColor() == Color.parseColor("#DEDEDE")) {
+            if (mPaint.getColor() != Color.parseColor("#1FDCC6")) {
                 mPaint.setColor(Color.parseColor("#1FDCC6"));
             }
         } else {
-            if (mPaint.getColor() == Color.parseColor("#1FDCC6")) {
+            if (mPaint.getColor() != Color.parseColor("#DEDEDE")) {
                 mPaint.setColor(Color.parseColor("#DEDEDE"));
             }
         }
