@@ -30,6 +30,7 @@ public class MyCameraActivity extends UABaseActivity implements SurfaceHolder.Ca
 
     private Camera camera;
     private SurfaceView surfaceView;
+    private boolean capturing;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -110,6 +111,7 @@ public class MyCameraActivity extends UABaseActivity implements SurfaceHolder.Ca
             camera.release();
             camera = null;
         }
+        capturing = false;
     }
 
     private void takePicture() {
@@ -117,9 +119,14 @@ public class MyCameraActivity extends UABaseActivity implements SurfaceHolder.Ca
             ToastUtil.showToast(this, "无法打开相机");
             return;
         }
+        if (capturing) {
+            return;
+        }
+        capturing = true;
         camera.takePicture(null, null, new Camera.PictureCallback() {
             @Override
             public void onPictureTaken(byte[] data, Camera c) {
+                capturing = false;
                 savePicture(data);
             }
         });
