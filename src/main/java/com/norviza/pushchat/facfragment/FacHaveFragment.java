@@ -44,10 +44,12 @@ import com.norviza.pushchat.net.utils.HttpAcceptCallBack;
 import com.norviza.pushchat.utils.DialogUtils;
 import com.norviza.pushchat.utils.ToastUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -221,8 +223,13 @@ public class FacHaveFragment extends UABaseFragment implements View.OnClickListe
                         if (data != null) {
                             Log.e("filepath", data);
                             Gson gson = new Gson();
-                            UserPhotoBean mUserPhotoBean = gson.fromJson(data,UserPhotoBean.class);
-                            if(mUserPhotoBean.getResultcode() == 200){
+                            UserPhotoBean mUserPhotoBean;
+                            try {
+                                mUserPhotoBean = gson.fromJson(data,UserPhotoBean.class);
+                            } catch (JsonParseException e) {
+                                return;
+                            }
+                            if(mUserPhotoBean != null && mUserPhotoBean.getResultcode() == 200 && mUserPhotoBean.getResultdata() != null){
                                 if(mUserPhotoBean.getResultdata().getUrl() != null){
                                     String http = mUserPhotoBean.getResultdata().getUrl();
                                     String[] params_two = http.split(";");if (params_two.length==1)return;
@@ -299,8 +306,8 @@ public class FacHaveFragment extends UABaseFragment implements View.OnClickListe
                 new HttpUtils.HttpCallBack() {
                     @Override
                     public void onSusscess(String data) {
-                        // The progress dialog closes before parsing, so a malformed response,
-                        // whose JSONException is swallowed, still does not leave it open.
+                        // The progress dialog closes before parsing, so a malformed response
+                        // still does not leave it open.
                         if (pd != null) {
                             pd.dismiss();
                         }
@@ -320,6 +327,7 @@ public class FacHaveFragment extends UABaseFragment implements View.OnClickListe
                                 UAApplication.showToast("上传失败！");
                             }
                         } catch (JSONException e) {
+                            UAApplication.showToast("上传失败！");
                         }
                     }
 
@@ -357,6 +365,7 @@ public class FacHaveFragment extends UABaseFragment implements View.OnClickListe
                     UAApplication.showToast("上传失败！");
                 }
             } catch (JSONException e) {
+                UAApplication.showToast("上传失败！");
             }
         }
     }
@@ -399,6 +408,7 @@ public class FacHaveFragment extends UABaseFragment implements View.OnClickListe
                                 UAApplication.showToast("删除失败！");
                             }
                         } catch (JSONException e) {
+                            UAApplication.showToast("删除失败！");
                         }
                     }
 
@@ -435,6 +445,7 @@ public class FacHaveFragment extends UABaseFragment implements View.OnClickListe
                     UAApplication.showToast("删除失败！");
                 }
             } catch (JSONException e) {
+                UAApplication.showToast("删除失败！");
             }
         }
     }
@@ -562,23 +573,31 @@ public class FacHaveFragment extends UABaseFragment implements View.OnClickListe
         }
 
         if (permissions.size() > 0) {
-            for (int i = 0; i < permissions.size(); i++) {
-                ActivityCompat.requestPermissions(getActivity(), permissions.toArray(new String[i]), 1111);
-            }
+            ActivityCompat.requestPermissions(getActivity(), permissions.toArray(new String[0]), 1111);
         }
     }
 
     private Drawable loadImageFromNetwork(String s) {
         Drawable drawable = null;
+        InputStream is = null;
         try {
             // This opens a network stream and must run off the main thread. It is only called from
             // DownloadImageTask.doInBackground.
+            is = new URL(s).openStream();
             drawable = Drawable.createFromStream(
-                    new URL(s).openStream(), null);
+                    is, null);
         } // try
         catch (IOException e) {
 
-            Log.d("skythinking", e.getMessage());
+            Log.d("skythinking", String.valueOf(e.getMessage()));
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    Log.d("skythinking", String.valueOf(e.getMessage()));
+                }
+            }
         }
         // On an IOException the drawable stays null and the caller receives null.
         if (drawable == null) {
