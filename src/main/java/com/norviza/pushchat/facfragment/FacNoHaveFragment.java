@@ -44,6 +44,7 @@ import com.norviza.pushchat.net.utils.HttpAcceptCallBack;
 import com.norviza.pushchat.utils.DialogUtils;
 import com.norviza.pushchat.utils.ToastUtil;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -234,8 +235,13 @@ public class FacNoHaveFragment extends UABaseFragment implements View.OnClickLis
 
                 if (data != null) {
 
-                    UserPhotoBean userPhotoBean = new Gson().fromJson(data,UserPhotoBean.class);
-                    if (userPhotoBean.getResultcode() == 200 && userPhotoBean.getResultdata().getUrl() != null) {
+                    UserPhotoBean userPhotoBean;
+                    try {
+                        userPhotoBean = new Gson().fromJson(data,UserPhotoBean.class);
+                    } catch (JsonParseException e) {
+                        return;
+                    }
+                    if (userPhotoBean != null && userPhotoBean.getResultcode() == 200 && userPhotoBean.getResultdata() != null && userPhotoBean.getResultdata().getUrl() != null) {
                         // Only the first entry of a ';'-separated list is shown. For
                         // "a.jpg;b.jpg", only a.jpg is downloaded; for "" or ";b.jpg", urls[0] is
                         // empty and nothing is shown.
@@ -265,9 +271,9 @@ public class FacNoHaveFragment extends UABaseFragment implements View.OnClickLis
      * 上传弹窗
      */
     private void showSubmitDialog(){
-        // bitmap is null until a photo has come back from the camera, so the user must take one
-        // before the confirmation dialog appears.
-        if(bitmap == null){
+        // bitmap is null until a photo has come back from the camera and filepath1 until a clipped
+        // photo has come back, so the user must take one before the confirmation dialog appears.
+        if(bitmap == null || TextUtils.isEmpty(filepath1)){
             ToastUtil.showToast(getActivity(), "请先拍照！");
         }else{
             // The file is encoded when the dialog opens, before the user confirms, so submit()
@@ -327,7 +333,7 @@ public class FacNoHaveFragment extends UABaseFragment implements View.OnClickLis
                     try {
                         JSONObject jparser = new JSONObject(data);
                         // Only resultcode 200 counts as success, and it closes the host activity.
-                        // If the body is not valid JSON, the dialog is closed and no message is
+                        // If the body is not valid JSON, the dialog is closed and the failure is
                         // shown.
                         if (jparser.getInt("resultcode") == 200) {
                             UAApplication.showToast("上传成功！");
@@ -336,7 +342,7 @@ public class FacNoHaveFragment extends UABaseFragment implements View.OnClickLis
                             UAApplication.showToast("上传失败！");
                         }
                     } catch (JSONException e) {
-
+                        UAApplication.showToast("上传失败！");
                     }
                 }
             }
@@ -382,7 +388,7 @@ public class FacNoHaveFragment extends UABaseFragment implements View.OnClickLis
                     try {
                         JSONObject jparser = new JSONObject(data);
                         // A successful delete closes the host activity instead of resetting this
-                        // screen. If the body is not valid JSON, no message is shown.
+                        // screen. If the body is not valid JSON, the failure is shown.
                         if (jparser.getInt("resultcode") == 200) {
                             UAApplication.showToast("删除成功！");
                             getActivity().finish();
@@ -390,7 +396,7 @@ public class FacNoHaveFragment extends UABaseFragment implements View.OnClickLis
                             UAApplication.showToast("删除失败！");
                         }
                     } catch (JSONException e) {
-
+                        UAApplication.showToast("删除失败！");
                     }
                 }
             }
@@ -425,7 +431,7 @@ public class FacNoHaveFragment extends UABaseFragment implements View.OnClickLis
                         UAApplication.showToast("上传失败！");
                     }
                 } catch (JSONException e) {
-
+                    UAApplication.showToast("上传失败！");
                 }
             }
 
@@ -453,7 +459,7 @@ public class FacNoHaveFragment extends UABaseFragment implements View.OnClickLis
                         UAApplication.showToast("删除失败！");
                     }
                 } catch (JSONException e) {
-
+                    UAApplication.showToast("删除失败！");
                 }
             }
 
@@ -522,11 +528,21 @@ public class FacNoHaveFragment extends UABaseFragment implements View.OnClickLis
      */
     private Drawable loadImageFromNetwork(String url) {
         Drawable drawable = null;
+        InputStream is = null;
         try {
+            is = new URL(url).openStream();
             drawable = Drawable.createFromStream(
-                    new URL(url).openStream(), null);
+                    is, null);
         } catch (IOException e) {
-            Log.d("imageloader", e.getMessage());
+            Log.d("imageloader", String.valueOf(e.getMessage()));
+        } finally {
+            if (is != null) {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
         if (drawable == null) {
             Log.d("imageloader", "null drawable");
@@ -557,10 +573,8 @@ public class FacNoHaveFragment extends UABaseFragment implements View.OnClickLis
                 needRequestPermissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
             }
             if (needRequestPermissionList.size() > 0) {
-                for (int i = 0; i < needRequestPermissionList.size(); i++) {
-                    String[] array = needRequestPermissionList.toArray(new String[i]);
-                    ActivityCompat.requestPermissions(getActivity(), array, 1111);
-                }
+                String[] array = needRequestPermissionList.toArray(new String[0]);
+                ActivityCompat.requestPermissions(getActivity(), array, 1111);
             }
         }
     }
