@@ -124,8 +124,8 @@ public class ElectronicInvoiceListActivity extends UABaseActivity implements Swi
         electronicInvoiceInfos = gson.fromJson(electronicInvoiceList, new TypeToken<List<ElectronicInvoiceInfo>>(){}.getType());
         // Returning here keeps the size() check below from running on a null list.
         if(electronicInvoiceInfos == null){
-            tv_nodata.setVisibility(View.GONE);
-            recyclerView.setVisibility(View.VISIBLE);
+            tv_nodata.setVisibility(View.VISIBLE);
+            recyclerView.setVisibility(View.GONE);
             electronicInvoiceListAdapter.setNewData(electronicInvoiceInfos);
             swipeRefreshLayout.setRefreshing(false);
             return;
