@@ -48,6 +48,11 @@ public class FinanceHomeActivity extends UABaseActivity implements View.OnClickL
         RadioGroup rgBottom = findViewById(R.id.rgBottom);
 
         transaction = getSupportFragmentManager().beginTransaction();
+        for (Fragment restored : getSupportFragmentManager().getFragments()) {
+            if (restored != null && restored.getId() == R.id.flFacCount) {
+                transaction.remove(restored);
+            }
+        }
         if (homeFragment == null) {
             homeFragment = new FacHomeFragment();
             transaction.add(R.id.flFacCount, homeFragment);
