@@ -160,9 +160,12 @@ public class InvoiceCameraNewActivity extends UABaseActivity implements View.OnC
             File file = new File(PATH_IMAGES + "/invoice"+System.currentTimeMillis() + ".jpg");
             BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(file));
 
-            bt.compress(Bitmap.CompressFormat.JPEG, 100, stream);
-            stream.flush();
-            stream.close();
+            try {
+                bt.compress(Bitmap.CompressFormat.JPEG, 100, stream);
+                stream.flush();
+            } finally {
+                stream.close();
+            }
             // The dialog is dismissed here only when the file was written without an exception.
             if(pd != null){
                 pd.dismiss();
@@ -178,6 +181,10 @@ public class InvoiceCameraNewActivity extends UABaseActivity implements View.OnC
 
         }catch (Exception ex) {
             ex.printStackTrace();
+            if(pd != null){
+                pd.dismiss();
+            }
+            ToastUtil.showToast(InvoiceCameraNewActivity.this,"保存失败");
         }
 
     }
@@ -199,10 +206,16 @@ public class InvoiceCameraNewActivity extends UABaseActivity implements View.OnC
             // The DATA column holds the image's file path, which is needed to read it as a file
             // below.
             Cursor cursor = managedQuery(selectedImage, filePathColumn, null, null, null);
+            if (cursor == null) {
+                return;
+            }
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
             //得到图片的路径
             String path = cursor.getString(column_index);
+            if (path == null) {
+                return;
+            }
             Log.e("path",path);
 
 
@@ -314,6 +327,7 @@ public class InvoiceCameraNewActivity extends UABaseActivity implements View.OnC
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast(InvoiceCameraNewActivity.this,"文件解析失败");
                     }
                 }
 
