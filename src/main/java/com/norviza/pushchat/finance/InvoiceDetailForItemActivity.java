@@ -88,6 +88,7 @@ public class InvoiceDetailForItemActivity extends UABaseActivity{
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
+				return;
 			}
 
 			// The parsed response replaces the request object.
