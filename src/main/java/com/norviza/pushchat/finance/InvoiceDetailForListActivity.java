@@ -230,14 +230,15 @@ public class InvoiceDetailForListActivity extends UABaseActivity implements View
         }
 
         // getInvoicePic runs 500 ms later on the Timer's own thread, not the main thread. Each
-        // call creates a new Timer, and with it a new thread.
+        // call creates a new Timer, and with it a new thread that ends after the task.
+        Timer timer = new Timer();
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 getInvoicePic();
+                timer.cancel();
             }
         };
-        Timer timer = new Timer();
         timer.schedule(task, 500);
 
     }
@@ -281,7 +282,7 @@ public class InvoiceDetailForListActivity extends UABaseActivity implements View
             // hidden for electronic invoices. With no path, editable invoices show the camera
             // placeholder as a tap target and the other states hide the section.
             if (myfilepath != null && !myfilepath.equals("")) {
-                if (invoiceInfo.getInvoicetype().contains("电子"))
+                if (tv_invoicetype.getText().toString().contains("电子"))
                     linear_pic.setVisibility(View.GONE);
                 else
                     linear_pic.setVisibility(View.VISIBLE);
@@ -290,7 +291,7 @@ public class InvoiceDetailForListActivity extends UABaseActivity implements View
                 if (!invoicestates.equals("unreimbinv")) {
                     linear_pic.setVisibility(View.GONE);
                 } else {
-                    if (invoiceInfo.getInvoicetype().contains("电子"))
+                    if (tv_invoicetype.getText().toString().contains("电子"))
                         linear_pic.setVisibility(View.GONE);
                     else
                         linear_pic.setVisibility(View.VISIBLE);
@@ -628,6 +629,8 @@ public class InvoiceDetailForListActivity extends UABaseActivity implements View
             @Override
             public void onError(String result) {
                 super.onError(result);
+                if (pd != null)
+                    pd.dismiss();
                 if (dialog != null)
                     dialog.dismiss();
                 UAApplication.showToast("网络请求错误！");
@@ -686,6 +689,8 @@ public class InvoiceDetailForListActivity extends UABaseActivity implements View
         public void onAcceptData(String jsonStrResult) {
 
             if (jsonStrResult == null) {
+                if (pd != null)
+                    pd.dismiss();
                 UAApplication.showToast("网络错误请稍后重试！");
                 return;
             }
@@ -883,9 +888,15 @@ public class InvoiceDetailForListActivity extends UABaseActivity implements View
                 // Resolves the picked content URI to a file path through the DATA column of the
                 // first row.
                 Cursor c = this.managedQuery(data.getData(), new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+                if (c == null) {
+                    return;
+                }
                 int column_index = c.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 c.moveToFirst();
                 String picturePath = c.getString(column_index);
+                if (picturePath == null) {
+                    return;
+                }
                 Log.e("path", picturePath);
                 setNewFile(picturePath);
                 break;
