@@ -108,6 +108,14 @@ public class InvoiceHomeActivity extends UABaseActivity implements View.OnClickL
         instance = this;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     private void initView() {
         nav_title_imagebtn_back = (ImageButton) findViewById(R.id.nav_title_imagebtn_back);
         iv_add = (ImageView) findViewById(R.id.iv_add);
@@ -346,9 +354,15 @@ public class InvoiceHomeActivity extends UABaseActivity implements View.OnClickL
                 // managedQuery ties the cursor's lifecycle to this activity, so it is not closed
                 // here. Only the DATA column of the first row is read.
                 Cursor cursor = managedQuery(selectedImage, filePathColumn, null, null, null);
+                if (cursor == null) {
+                    return;
+                }
                 int columnIndex = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
                 String path = cursor.getString(columnIndex); // 获取照片路径
+                if (path == null) {
+                    return;
+                }
                 Log.e("path", path);
                 vibrate("", path);
                 break;
@@ -450,7 +464,7 @@ public class InvoiceHomeActivity extends UABaseActivity implements View.OnClickL
                         JSONObject jo = new JSONObject(s);
                         String resultcode = jo.getString("resultcode");
                         String resultData = jo.getString("resultdata");
-                        String msg = jo.getString("msg");
+                        String msg = jo.optString("msg");
                         // resultcode is compared as the string "200", so the service must send it
                         // in a form that getString turns into exactly "200".
                         if (resultcode.equals("200")) {
@@ -459,14 +473,17 @@ public class InvoiceHomeActivity extends UABaseActivity implements View.OnClickL
                                 // These four resultdata values count as "no invoice found". This
                                 // branch opens the detail page with an empty result and finishes
                                 // this activity, while the other branch keeps it open and also
-                                // passes orgSub. Any exception thrown while parsing in either
+                                // passes orgSub. Any exception thrown while parsing in the other
                                 // branch lands in the catch below, which only shows a toast and
                                 // does not navigate.
                                 if (resultData == null || resultData.equals("") || resultData.equals("{\"data\":[]}") || resultData.equals("[null]")) {
                                     ToastUtil.showToast(InvoiceHomeActivity.this, "文件解析失败");
-                                    Gson gson = new Gson();
-                                    SaoResultBean userInfo = gson.fromJson(s, SaoResultBean.class);
-                                    SaoResultBean.ResultdataDTO resultdata = userInfo.getResultdata().get(0);
+                                    try {
+                                        Gson gson = new Gson();
+                                        SaoResultBean userInfo = gson.fromJson(s, SaoResultBean.class);
+                                        SaoResultBean.ResultdataDTO resultdata = userInfo.getResultdata().get(0);
+                                    } catch (Exception ignored) {
+                                    }
 
                                     Intent intent = new Intent(InvoiceHomeActivity.this, InvoiceResultDetailActivity.class);
                                     intent.putExtra("result", "");
@@ -496,6 +513,7 @@ public class InvoiceHomeActivity extends UABaseActivity implements View.OnClickL
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast(InvoiceHomeActivity.this, "文件解析失败");
                     }
 
                 }
