@@ -84,6 +84,11 @@ public class InvoiceQRcodeActivity extends UABaseActivity implements View.OnClic
                 mSensroMgr.getDefaultSensor(Sensor.TYPE_LIGHT), SensorManager.SENSOR_DELAY_NORMAL);
     }
     @Override
+    protected void onPause() {
+        super.onPause();
+        mSensroMgr.unregisterListener(this);
+    }
+    @Override
     protected void onStart() {
         super.onStart();
         // Scanning starts in onStart and the camera stops in onStop, so the camera is held only
@@ -189,12 +194,18 @@ public class InvoiceQRcodeActivity extends UABaseActivity implements View.OnClic
                 String[] proj = {MediaStore.Images.Media.DATA};
                 //好像是android多媒体数据库的封装接口，具体的看Android文档
                 Cursor cursor = managedQuery(thisUri, proj, null, null, null);
+                if (cursor == null) {
+                    return;
+                }
                 //获得用户选择的图片的索引值
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 //将光标移至开头 ，这个很重要，不小心很容易引起越界
                 cursor.moveToFirst();
                 //最后根据索引值获取图片路径
                 thisPath = cursor.getString(column_index);
+                if (thisPath == null) {
+                    return;
+                }
 
                 Log.e("path",thisPath);
                 // Decoding a full image runs off the main thread. The result comes back in
