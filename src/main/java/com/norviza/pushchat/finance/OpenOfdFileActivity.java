@@ -111,6 +111,7 @@ public class OpenOfdFileActivity  extends Activity implements OnLoadCompleteList
         ofdview.setSignFontSize(4.3f);
         ofdview.setOnModeListener(new OFDViewOnModeListener());
         ua_tbs_fileview_main_fl = findViewById(R.id.ua_tbs_fileview_main_fl);
+        electronicInvoiceInfo = (ElectronicInvoiceInfo) getIntent().getSerializableExtra("electronicInvoiceInfo");
         if (electronicInvoiceInfo==null){
             nav_title_btn_right.setVisibility(View.VISIBLE);
             Intent intent = getIntent();
@@ -209,7 +210,7 @@ public class OpenOfdFileActivity  extends Activity implements OnLoadCompleteList
      */
     private String saveBitmap() {
         String path = getSDCardPath() + "/bjcj/ScreenImage";
-        Log.e("filename",fileName+gson.toJson(fileName.split(".")));
+        Log.e("filename",fileName+gson.toJson(fileName==null?null:fileName.split(".")));
         longPicview.exportPicture(path + "/" + fileName+".png", Bitmap.CompressFormat.PNG, 100, new LongPicView.OnExportListener() {
             @Override
             public void exportFinish(String filePath) {
