@@ -399,6 +399,7 @@ public class OpenOfdFileNewActivity extends Activity implements OnLoadCompleteLi
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            return "";
         }
         return filepath;
     }
