@@ -167,15 +167,20 @@ public class SendBlogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                     .load(data.get(position).getUrl())
                     .into(((ViewHolder) holder).imageView);
 
+            final RecyclerView.ViewHolder boundHolder = holder;
             ((ViewHolder) holder).imgDel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    // Removes by the position captured at bind time; the range update rebinds the
-                    // following photo cells so their captured positions shift down. With 4 photos,
+                    // Removes by the holder's current adapter position; the range update rebinds the
+                    // following photo cells so their positions shift down. With 4 photos,
                     // deleting index 1 leaves 3, so positions 1 and 2 are rebound (count 3 − 1).
-                    data.remove(position);
-                    notifyItemRemoved(position);
-                    notifyItemRangeChanged(position, data.size() - position);
+                    int pos = boundHolder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION || pos >= data.size()) {
+                        return;
+                    }
+                    data.remove(pos);
+                    notifyItemRemoved(pos);
+                    notifyItemRangeChanged(pos, data.size() - pos);
                 }
             });
             // Each photo bind clears Glide's disk and memory caches and then loads the image
