@@ -34,11 +34,16 @@ public class FacWalletFragment extends MyBaseFragment {
         RadioGroup rgWalBottom = (RadioGroup) view.findViewById(R.id.rgWalBottom);
         // f1 is always null on first creation, so WalStartFragment is added and shown before any
         // radio button is checked.
-        transaction = getChildFragmentManager().beginTransaction();
+        manager = getChildFragmentManager();
+        f1 = manager.findFragmentByTag("f1");
+        f2 = manager.findFragmentByTag("f2");
+        f3 = manager.findFragmentByTag("f3");
+        transaction = manager.beginTransaction();
         if(f1==null){
             f1 = startFragment();
-            transaction.add(R.id.flWalCount, f1);
+            transaction.add(R.id.flWalCount, f1, "f1");
         }
+        hideFragment();
         transaction.show(f1);
         transaction.commit();
         rgWalBottom.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener(){
@@ -75,7 +80,7 @@ public class FacWalletFragment extends MyBaseFragment {
             case R.id.rbNoGive:
                 if(f1==null){
                     f1 = startFragment();
-                    transaction.add(R.id.flWalCount, f1);
+                    transaction.add(R.id.flWalCount, f1, "f1");
                 }
                 transaction.show(f1);
                 break;
@@ -83,7 +88,7 @@ public class FacWalletFragment extends MyBaseFragment {
             case R.id.rbIngGive:
                 if(f2==null){
                     f2 = new WalIngFragment();
-                    transaction.add(R.id.flWalCount, f2);
+                    transaction.add(R.id.flWalCount, f2, "f2");
                 }
                 transaction.show(f2);
                 break;
@@ -91,7 +96,7 @@ public class FacWalletFragment extends MyBaseFragment {
             case R.id.rbEndGive:
                 if(f3==null){
                     f3 = new WalEndFragment();
-                    transaction.add(R.id.flWalCount, f3);
+                    transaction.add(R.id.flWalCount, f3, "f3");
                 }
                 transaction.show(f3);
                 break;
