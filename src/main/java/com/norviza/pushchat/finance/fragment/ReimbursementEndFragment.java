@@ -155,15 +155,14 @@ public class ReimbursementEndFragment extends UABaseFragment implements SwipeRef
                 if(tag.equals("item"))getDataDetail(pos);
             }
         });
-        // The first load runs once, 500 ms after setup, on the Timer's thread.
+        // The first load runs once, 500 ms after setup, on the main thread.
         TimerTask task = new TimerTask() {
             @Override
             public void run() {
                 getData();
             }
         };
-        Timer timer = new Timer();
-        timer.schedule(task, 500);
+        view.postDelayed(task, 500);
     }
 
     //选择年份
@@ -303,13 +302,19 @@ public class ReimbursementEndFragment extends UABaseFragment implements SwipeRef
                     // latest response.
                     reimbursementInfos = reimbursementListBean.getResultdata().getData();
                     setData(reimbursementInfos);
-                } else UAApplication.showToast(reimbursementListBean.getMsg());
+                } else {
+                    tv_nodata.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.GONE);
+                    UAApplication.showToast(reimbursementListBean.getMsg());
+                }
             }
 
             @Override
             public void onError(String exception) {
                 super.onError(exception);
                 swipeRefreshLayout.setRefreshing(false);
+                tv_nodata.setVisibility(View.VISIBLE);
+                recyclerView.setVisibility(View.GONE);
                 UAApplication.showToast("网络请求错误！");
             }
         });
