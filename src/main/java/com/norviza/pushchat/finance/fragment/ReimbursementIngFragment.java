@@ -82,7 +82,7 @@ public class ReimbursementIngFragment extends UABaseFragment implements SwipeRef
 
     private void initView(View view) {
         // This registration must happen once per view creation, because EventBus rejects
-        // registering the same subscriber twice. onDestroy undoes it.
+        // registering the same subscriber twice. onDestroyView undoes it.
         EventBus.getDefault().register(this);
         gson = new Gson();
         swipeRefreshLayout = (SwipeRefreshLayout) view.findViewById(R.id.swipeRefreshLayout);
@@ -139,14 +139,15 @@ public class ReimbursementIngFragment extends UABaseFragment implements SwipeRef
             }
         });
         // The first load runs once, 500 ms after setup, on the Timer's own thread instead of this
-        // one.
+        // one; the Timer is cancelled once it has run.
+        Timer timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
                 getData();
+                timer.cancel();
             }
         };
-        Timer timer = new Timer();
         timer.schedule(timerTask, 500);
 
     }
@@ -176,6 +177,14 @@ public class ReimbursementIngFragment extends UABaseFragment implements SwipeRef
         shownInfos = reimbursementinfosnew;
     }
 
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
 
     @Override
     public void onDestroy() {
