@@ -207,7 +207,8 @@ public class WalEndFragment extends MyBaseFragment implements SwipeRefreshLayout
                 if (invoiceListBean.getResultcode() == 200) {
                     setData(data);
                 } else {
-
+                    tv_nodata.setVisibility(View.VISIBLE);
+                    recyclerView.setVisibility(View.GONE);
                     UAApplication.showToast(invoiceListBean.getMsg());
                 }
             }
@@ -215,6 +216,8 @@ public class WalEndFragment extends MyBaseFragment implements SwipeRefreshLayout
             @Override
             public void onError(String erro) {
                 swipeRefreshLayout.setRefreshing(false);
+                tv_nodata.setVisibility(View.VISIBLE);
+                recyclerView.setVisibility(View.GONE);
                 UAApplication.showToast("网络请求错误！");
             }
         });
