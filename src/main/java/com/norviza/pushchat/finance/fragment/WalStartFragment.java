@@ -77,7 +77,7 @@ public class WalStartFragment extends UABaseFragment implements SwipeRefreshLayo
     private InvoiceListBean invoiceListBean;
     private InvoiceListResultBean invoiceListResultBean;
     private LinearLayout linear_org;
-    private List<InvoiceInfo> invoiceInfos_org;
+    private List<InvoiceInfo> invoiceInfos_org = new ArrayList<>();
     private List<DataBean> dataBeans;
     private List<String> databeans;
     private PopupWindow mPopupWindow;
@@ -372,7 +372,7 @@ public class WalStartFragment extends UABaseFragment implements SwipeRefreshLayo
 
     /**
      * Totals taxamount over the checked invoices in the list currently shown. Before the first
-     * load invoiceInfos_org is null, so the total shows ¥0.00. Each taxamount must parse as a
+     * load invoiceInfos_org is empty, so the total shows ¥0.00. Each taxamount must parse as a
      * number, or Double.parseDouble throws. Adding doubles can leave trailing noise, such as 12.5
      * + 0.1; setPriceText rounds it to two places.
      */
@@ -694,6 +694,7 @@ public class WalStartFragment extends UABaseFragment implements SwipeRefreshLayo
                 }
                 invoiceInfos_org = invoiceInfos;
                 invoiceListAdapter.setNewData(invoiceInfos_org);
+                setSum();
                 return;
             } else {
                 // Any other org gets a fresh list holding only the invoices whose pk_org equals
