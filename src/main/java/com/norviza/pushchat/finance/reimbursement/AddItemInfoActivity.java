@@ -63,12 +63,14 @@ public class AddItemInfoActivity extends UABaseActivity implements View.OnClickL
         Gson gson = new Gson();
         SharedPreferences mytoken = getSharedPreferences("mytoken", 0);
         String token = mytoken.getString("accessToken", "");
-        String url = "http://api.example/service/XDataProvider?accesstoken=" + token;
+        String url = "https://api.example/service/XDataProvider?accesstoken=" + token;
         HttpUtils_cookie.client.postJson(url, gson.toJson(datas), new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String result) {
                 moneyCategoryBean resultData = new Gson().fromJson(result, moneyCategoryBean.class);
-                if (resultData.getResultdata().getData().size() == 0) {
+                if (resultData == null || resultData.getResultdata() == null
+                        || resultData.getResultdata().getData() == null
+                        || resultData.getResultdata().getData().size() == 0) {
                     ToastUtil.showToast(AddItemInfoActivity.this, "暂无数据");
                 }else {
                     List<GetConfigReq> cOrderOptions = new ArrayList<>();
