@@ -488,6 +488,7 @@ public class FCNewOrderActivity extends UABaseActivity implements View.OnClickLi
         btSave.setOnClickListener(this::onClick);
         tvBXUnit.setOnClickListener(this::onClick);
         btDel.setOnClickListener(this::onClick);
+        psnBank.setOnClickListener(this::onClick);
 
         rlTiJiao.setVisibility(View.GONE);
 
@@ -567,15 +568,16 @@ public class FCNewOrderActivity extends UABaseActivity implements View.OnClickLi
             isSaveSuc = true;
             setDate(reiInfo);
             //获取图片
+            Timer timer = new Timer();
             TimerTask task = new TimerTask() {
                 @Override
                 public void run() {
                     getOrderPhoto(reiInfo);
+                    timer.cancel();
                 }
             };
             // Pictures are queried on a Timer thread 500 ms later. setDate has already filled
             // orderItemBeanList by then, so each row's key and invoice key go into the query.
-            Timer timer = new Timer();
             timer.schedule(task, 500);
         } else {
             getXDataBank("1", psnBank, newOrderCommitBean.getReimbman());
@@ -748,11 +750,10 @@ public class FCNewOrderActivity extends UABaseActivity implements View.OnClickLi
             case TAKE_CAMERA:// 拍照
                 if (resultCode == RESULT_OK) {
                     Bitmap bitmap = null;
-                    try {
+                    try (InputStream in = getContentResolver().openInputStream(imageUri)) {
                         // The camera wrote the full image to imageUri through EXTRA_OUTPUT, so the
                         // Intent data is not read here.
-                        bitmap = BitmapFactory.decodeStream(getContentResolver()
-                                .openInputStream(imageUri));
+                        bitmap = BitmapFactory.decodeStream(in);
                         final Bitmap finalBitmap = bitmap ;
                         // Compression and Base64 run off the main thread, and commitPhotoNew is
                         // called from that worker thread.
@@ -764,7 +765,7 @@ public class FCNewOrderActivity extends UABaseActivity implements View.OnClickLi
                                 commitPhotoNew(s);
                             }
                         }.start();
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
@@ -785,7 +786,11 @@ public class FCNewOrderActivity extends UABaseActivity implements View.OnClickLi
             Double allMoney = 0.0;
 
             for (int i = 0; i < orderItemBeanList.size(); i++) {
-                allMoney = DoubleUtil.sum(Double.parseDouble(orderItemBeanList.get(i).getInvoiceInfo().getTaxamount()), allMoney);
+                String taxamount = orderItemBeanList.get(i).getInvoiceInfo().getTaxamount();
+                if (taxamount == null) {
+                    taxamount = "0";
+                }
+                allMoney = DoubleUtil.sum(Double.parseDouble(taxamount), allMoney);
             }
             for (int i = 0; i < list.size(); i++) {
                 EventOrderItemBean order = new EventOrderItemBean();
@@ -846,6 +851,15 @@ public class FCNewOrderActivity extends UABaseActivity implements View.OnClickLi
         orderItemBeanList.remove(Integer.parseInt(event.getPosition()));
         orderItemAdapter.setNewData(orderItemBeanList);
         orderItemAdapter.notifyDataSetChanged();
+        Double allMoney = 0.0;
+        for (int i = 0; i < orderItemBeanList.size(); i++) {
+            String taxamount = orderItemBeanList.get(i).getInvoiceInfo().getTaxamount();
+            if (taxamount == null) {
+                taxamount = "0";
+            }
+            allMoney = DoubleUtil.sum(Double.parseDouble(taxamount), allMoney);
+        }
+        tvAllPrice.setText(allMoney + "");
     }
 
     //点击事件
@@ -1388,6 +1402,10 @@ public class FCNewOrderActivity extends UABaseActivity implements View.OnClickLi
                 } catch (SAXException e) {
                     e.printStackTrace();
                 }
+                if (document == null) {
+                    ToastUtil.showToast(FCNewOrderActivity.this, "网络请求错误！");
+                    return;
+                }
                 // resultcode "1" is success: the refresh event is posted and the screen closes.
                 // Any other code shows resultdescription.
                 String resultcode = document.getElementsByTagName("resultcode").item(0).getTextContent();
@@ -1811,11 +1829,11 @@ public class FCNewOrderActivity extends UABaseActivity implements View.OnClickLi
             newOrderCommitBean.setPk_org(selDataBean.getPk_org());
             newOrderCommitBean.setDef20(EtZYContent.getText().toString().trim());//摘要
             newOrderCommitBean.setFillmanexplain(EtSMContent.getText().toString().trim());
-            newOrderCommitBean.setDef29(edDJPrice.getText().toString().trim());//代缴个税
+            newOrderCommitBean.setDef29(edDJPrice.getText().toString().trim().replace(",", ""));//代缴个税
 
             newOrderCommitBean.setBillnumber(etDJNumber.getText().toString().trim());//单据数
-            // The total is sent as the text shown in tvAllPrice.
-            newOrderCommitBean.setTotalamount(tvAllPrice.getText().toString().trim());//总金额
+            // The total is sent as the text shown in tvAllPrice, without grouping commas.
+            newOrderCommitBean.setTotalamount(tvAllPrice.getText().toString().trim().replace(",", ""));//总金额
 
             newOrderCommitBean.setFillman(userCode);
             newOrderCommitBean.setDef32(def32New);
@@ -2147,6 +2165,7 @@ public class FCNewOrderActivity extends UABaseActivity implements View.OnClickLi
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    return;
                 }
                 PsnBank psnBank = new Gson().fromJson(result, PsnBank.class);
                 // With no account, the field and both bank values in the bean are cleared and the
@@ -2686,7 +2705,7 @@ public class FCNewOrderActivity extends UABaseActivity implements View.OnClickLi
             } else if ("com.android.providers.downloads.documents".equals(uri.getAuthority())) {
                 // Download document ids are parsed as a number; a non-numeric id throws
                 // NumberFormatException.
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content: //downloads/public_downloads"), Long.valueOf(docId));
+                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
                 imagePath = getImagePath(contentUri, null);
             }
         } else if ("content".equalsIgnoreCase(uri.getScheme())) {
