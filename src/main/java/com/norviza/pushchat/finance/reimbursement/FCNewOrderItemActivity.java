@@ -71,6 +71,8 @@ import com.thoughtworks.xstream.XStream;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.NumberFormat;
@@ -285,7 +287,8 @@ public class FCNewOrderItemActivity extends UABaseActivity implements View.OnCli
                 // For TrainPlane "70", the deductible field starts at Taxamount minus 50. For
                 // example, "120.50" gives "70.5". For "80", it starts at the full Taxamount. Any
                 // other TrainPlane value leaves the field as the layout set it.
-                etKXNumber.setText("" + sub(Double.parseDouble(setPriceText(invoiceInfo.getTaxamount())), 50));
+                String kxTax = setPriceText(invoiceInfo.getTaxamount()).replace(",", "");
+                etKXNumber.setText(kxTax.equals("") ? "" : "" + sub(Double.parseDouble(kxTax), 50));
             }
             if (invoiceInfo.getTrainPlane() != null && invoiceInfo.getTrainPlane().equals("80")) {
                 etKXNumber.setText(setPriceText(invoiceInfo.getTaxamount()));
@@ -339,7 +342,8 @@ public class FCNewOrderItemActivity extends UABaseActivity implements View.OnCli
                     listenerMoney(etKXNumber);
                 } else if (invoiceInfo.getInvoicetype().equals("铁路/航空客票")) {
                     if (invoiceInfo.getTrainPlane() != null && invoiceInfo.getTrainPlane().equals("70")) {
-                        etKXNumber.setText("" + sub(Double.parseDouble(setPriceText(invoiceInfo.getTaxamount())), 50));
+                        String kxTax = setPriceText(invoiceInfo.getTaxamount()).replace(",", "");
+                        etKXNumber.setText(kxTax.equals("") ? "" : "" + sub(Double.parseDouble(kxTax), 50));
                     }
                     if (invoiceInfo.getTrainPlane() != null && invoiceInfo.getTrainPlane().equals("80")) {
                         etKXNumber.setText(setPriceText(invoiceInfo.getTaxamount()));
@@ -380,12 +384,12 @@ public class FCNewOrderItemActivity extends UABaseActivity implements View.OnCli
     }
 
     /**
-     * Both doubles are turned into exact BigDecimals before subtracting, then converted back. For
+     * Both doubles are turned into BigDecimals from their decimal text before subtracting, then converted back. For
      * example, sub(120.5, 50) returns 70.5.
      */
     public static double sub(double d1, double d2) {
-        BigDecimal bd1 = new BigDecimal(Double.valueOf(d1));
-        BigDecimal bd2 = new BigDecimal(Double.valueOf(d2));
+        BigDecimal bd1 = BigDecimal.valueOf(d1);
+        BigDecimal bd2 = BigDecimal.valueOf(d2);
         return bd1.subtract(bd2).doubleValue();
     }
 
@@ -572,7 +576,7 @@ public class FCNewOrderItemActivity extends UABaseActivity implements View.OnCli
         orderItem.setHB(false);
         orderItem.setMemo(EtZYMemo.getText().toString().trim());
         orderItem.setJXNumber(etKXNumber.getText().toString().trim());
-        orderItem.setDJPrice(edDJPrice.getText().toString().trim());
+        orderItem.setDJPrice(edDJPrice.getText().toString().trim().replace(",", ""));
         /*是否随行*/
         if (IsSW) {
             orderItem.setSWItem(true);
@@ -755,7 +759,9 @@ public class FCNewOrderItemActivity extends UABaseActivity implements View.OnCli
                 if (resultCode == RESULT_OK) {
                     try {
                         // 将拍摄的照片显示出来
-                        Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                        InputStream imageStream = getContentResolver().openInputStream(imageUri);
+                        Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
+                        imageStream.close();
                         //压缩
                         Bitmap bitmapCompress = MyPhotoUtils.compressImage(bitmap);
                         savePhotoItemBean savePhotoItemBean = new savePhotoItemBean();
@@ -764,7 +770,7 @@ public class FCNewOrderItemActivity extends UABaseActivity implements View.OnCli
                         photoList.add(savePhotoItemBean);
                         fjPhotoListAdapter.setNewData(photoList);
                         fjPhotoListAdapter.notifyDataSetChanged();
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
