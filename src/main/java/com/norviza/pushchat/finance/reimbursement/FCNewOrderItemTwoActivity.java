@@ -73,6 +73,8 @@ import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
@@ -426,11 +428,11 @@ public class FCNewOrderItemTwoActivity extends UABaseActivity implements View.On
         // This uses the same three-way split by invoice type as the amount watchers, applied once
         // when the screen opens.
         if (invoiceInfo.getInvoicetype().equals("公路/水路客票")) {
-            edDJPriceNumber.setText(setItemText(invoiceInfo.getTaxamount()));
+            etKXNumber.setText(setItemText(invoiceInfo.getTaxamount()));
             listenerMoney(etKXNumber);
             getFocus();
         } else if (invoiceInfo.getInvoicetype().equals("铁路/航空客票")) {
-            edDJPriceNumber.setText("");
+            etKXNumber.setText("");
             listenerMoney(etKXNumber);
             getFocus();
         } else {
@@ -888,9 +890,9 @@ public class FCNewOrderItemTwoActivity extends UABaseActivity implements View.On
             // on the main thread, and compression and upload run on a new thread.
             case TAKE_CAMERA:
                 if (resultCode == RESULT_OK) {
-                    try {
+                    try (InputStream in = getContentResolver().openInputStream(imageUri)) {
                         // 读取拍摄的照片并上传
-                        Bitmap bitmap = BitmapFactory.decodeStream(getContentResolver().openInputStream(imageUri));
+                        Bitmap bitmap = BitmapFactory.decodeStream(in);
                         Bitmap finalBitmap = bitmap;
                         new Thread() {
                             @Override
@@ -898,7 +900,7 @@ public class FCNewOrderItemTwoActivity extends UABaseActivity implements View.On
                                 commitPhotoNew(MyPhotoUtils.bitmapToBase64(MyPhotoUtils.compressImage1(finalBitmap)));
                             }
                         }.start();
-                    } catch (FileNotFoundException e) {
+                    } catch (IOException e) {
                         e.printStackTrace();
                     }
                 }
