@@ -161,7 +161,7 @@ public class FCNewOrderShowActivity extends UABaseActivity {
         nav_title_btn_right = (Button) findViewById(R.id.nav_title_btn_right);
         nav_title_btn_right.setVisibility(View.VISIBLE);
         nav_title_btn_right.setText("审批流程");
-        nav_title_btn_right.setTextColor(R.color.ua_main_theme_color);
+        nav_title_btn_right.setTextColor(getResources().getColor(R.color.ua_main_theme_color));
         nav_title_btn_right.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
@@ -303,13 +303,14 @@ public class FCNewOrderShowActivity extends UABaseActivity {
      * it.
      */
     private void setDate(ReimbursementInfoItem reiInfo) {
+        Timer timer = new Timer();
         TimerTask timerTask = new TimerTask() {
             @Override
             public void run() {
                 getOrderPhoto(reiInfo);
+                timer.cancel();
             }
         };
-        Timer timer = new Timer();
         // getOrderPhoto runs 500 ms later on the Timer's thread. It reads orderItemBeanList, which
         // the loop below fills after this call. The delay lets that loop finish first, so the
         // query carries the line item ids.
