@@ -30,6 +30,14 @@ public class FCOrderListActivity extends UABaseActivity implements View.OnClickL
         instance = this;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     private void initView() {
         ImageButton imageButton = (ImageButton) findViewById(R.id.nav_title_imagebtn_back);
         TextView textView = (TextView) findViewById(R.id.nav_title_title_text);
