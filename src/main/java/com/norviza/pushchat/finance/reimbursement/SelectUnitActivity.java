@@ -236,10 +236,10 @@ public class SelectUnitActivity extends UABaseActivity {
         searchLayout.setVisibility(View.VISIBLE);
         employeeSearch = new ArrayList<>();
 
-        for (int i = 0; i < employeeInfos.size(); i++) {
+        for (int i = 0; employeeInfos != null && i < employeeInfos.size(); i++) {
             DataBean bena = employeeInfos.get(i);
             String filterStr = filter_edit.getText().toString().trim();
-            if (bena.getName().contains(filterStr) && bena.getIsselect().equals("Y")) {
+            if (bena.getName().contains(filterStr) && "Y".equals(bena.getIsselect())) {
                 employeeSearch.add(bena);
             }
         }
@@ -374,6 +374,9 @@ public class SelectUnitActivity extends UABaseActivity {
 
         // sortData returns the same DataBean with its children set to the chosen top-level units.
         employeeInfo = sortData(employeeInfo, employeeInfos);
+        if (employeeInfo == null) {
+            return;
+        }
         Log.e("employeeInfo2", gson.toJson(employeeInfo));
         List<DataBean> employees = employeeInfo.getChildren();
         Log.e("employeeInfo3", gson.toJson(employees));
@@ -460,10 +463,11 @@ public class SelectUnitActivity extends UABaseActivity {
             idw++;
             // A unit with an empty code is hung under the root id 999, whatever parent was passed
             // in.
+            int pid = szj;
             if (employees.get(j - 1).getCode().equals("")) {
-                szj = 999;
+                pid = 999;
             }
-            treeNodeList.add(new TreeNodeOrg("" + idw, szj + "", employees.get(j - 1).getName(), j - 1, employees.get(j - 1)));
+            treeNodeList.add(new TreeNodeOrg("" + idw, pid + "", employees.get(j - 1).getName(), j - 1, employees.get(j - 1)));
             if (employees.get(j - 1).getChildren() != null && employees.get(j - 1).getChildren().size() > 0) {
                 getListDate(employees.get(j - 1).getChildren(), idw);
             }
