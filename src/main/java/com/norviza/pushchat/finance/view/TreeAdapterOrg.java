@@ -101,13 +101,24 @@ public class TreeAdapterOrg extends BaseAdapter {
             choose(node);
             return;
         }
-        node.setExpand(!node.isExpand());
+        if (node.isExpand()) {
+            collapse(node);
+        } else {
+            node.setExpand(true);
+        }
         refresh();
         if (nodeClickListener != null) {
             nodeClickListener.onNodeClicked(node, node.getName());
         }
         if (staffListener != null) {
             staffListener.onItemClick(node.getEmployeeInfo());
+        }
+    }
+
+    private static void collapse(TreeNodeOrg node) {
+        node.setExpand(false);
+        for (TreeNodeOrg child : node.getChildren()) {
+            collapse(child);
         }
     }
 
