@@ -123,7 +123,7 @@ public class HRAnnuityReportActivity extends UABaseActivity implements View.OnCl
                 // result code is not "200".
                 swipeRefreshLayout.setRefreshing(false);
 
-                Log.e("data", result);
+                Log.e("data", String.valueOf(result));
 
                 if (result != null) {
                     try {
