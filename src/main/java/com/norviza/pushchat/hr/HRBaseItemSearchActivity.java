@@ -217,6 +217,7 @@ public class HRBaseItemSearchActivity extends UABaseActivity{
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast(HRBaseItemSearchActivity.this, "暂无数据，请稍后重试！");
                     }
                 }
             }
