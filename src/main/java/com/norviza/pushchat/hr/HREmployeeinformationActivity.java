@@ -55,15 +55,16 @@ public class HREmployeeinformationActivity extends UABaseActivity {
                 employeeResultData = gson.fromJson(data, EmployeeResultData.class);
                 // The list is only read when this check passes; otherwise the response is dropped
                 // without feedback.
-                if (employeeResultData.getData().equals("1")) {
+                if (employeeResultData.getData() != null && !employeeResultData.getData().isEmpty()) {
                     employeeInfos = employeeResultData.getData();
                     employeeInfo = new EmployeeInfo();
                     // Only innercode and name are copied from the first entry. This object is what
                     // sortData returns when no entry has a four-character innercode.
                     employeeInfo.setInnercode(employeeInfos.get(0).getInnercode());
                     employeeInfo.setName(employeeInfos.get(0).getName());
-                    Log.e("employeeInfos", gson.toJson(sortData(employeeInfo, employeeInfos)));
-                    writeTxtToFile(gson.toJson(sortData(employeeInfo, employeeInfos)), "/sdcard/Gyt/", "idPASide.txt");
+                    String treeJson = gson.toJson(sortData(employeeInfo, employeeInfos));
+                    Log.e("employeeInfos", treeJson);
+                    writeTxtToFile(treeJson, "/sdcard/Gyt/", "idPASide.txt");
                 }
             }
 
@@ -141,12 +142,18 @@ public class HREmployeeinformationActivity extends UABaseActivity {
             // makes every call append rather than overwrite.
             RandomAccessFile raf = new RandomAccessFile(file, "rwd");
 
-            raf.seek(file.length());
+            try {
 
-            // getBytes() uses the platform default charset.
-            raf.write(strContent.getBytes());
+                raf.seek(file.length());
 
-            raf.close();
+                // getBytes() uses the platform default charset.
+                raf.write(strContent.getBytes());
+
+            } finally {
+
+                raf.close();
+
+            }
 
         } catch (Exception e) {
 
