@@ -369,11 +369,9 @@ public class HRMyPayslipActivity extends UABaseActivity implements View.OnClickL
                         ll_data.setVisibility(View.GONE);
                         ll_dx.setVisibility(View.GONE);
                         tv_data.setVisibility(View.VISIBLE);
-                        payslipInfo_wages.clear();
-                        payslipInfo_insurance.clear();
-                        tv_net_salary.setText("实发工资：--");
-                        hrMyPayslipAdapterWages.updateData(payslipInfo_wages);
-                        hrMyPayslipAdapterInsurance.updateData(payslipInfo_insurance);
+                        payslipInfo_dx.clear();
+                        tv_net_salary_dx.setText("实发工资：--");
+                        hrMyPayslipAdapterDx.updateData(payslipInfo_dx);
                     }
                 }
 
