@@ -37,6 +37,11 @@ public class HRPeopleAnalyzeActivity extends UABaseActivity implements View.OnCl
     private Fragment workInfoFragment;
     private Fragment registerBookFragment;
 
+    private static final String TAG_PEOPLE_NUM = "peopleNum";
+    private static final String TAG_STUDY_INFO = "studyInfo";
+    private static final String TAG_WORK_INFO = "workInfo";
+    private static final String TAG_REGISTER_BOOK = "registerBook";
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -55,10 +60,15 @@ public class HRPeopleAnalyzeActivity extends UABaseActivity implements View.OnCl
         // The people-count tab is added on start so the container is not empty before any radio
         // button changes.
         transaction = getSupportFragmentManager().beginTransaction();
+        peopleNumFragment = getSupportFragmentManager().findFragmentByTag(TAG_PEOPLE_NUM);
+        studyInfoFragment = getSupportFragmentManager().findFragmentByTag(TAG_STUDY_INFO);
+        workInfoFragment = getSupportFragmentManager().findFragmentByTag(TAG_WORK_INFO);
+        registerBookFragment = getSupportFragmentManager().findFragmentByTag(TAG_REGISTER_BOOK);
+        hideFragment();
 
         if (peopleNumFragment == null) {
             peopleNumFragment = new PeopleNumFragment();
-            transaction.add(R.id.flCount, peopleNumFragment);
+            transaction.add(R.id.flCount, peopleNumFragment, TAG_PEOPLE_NUM);
         }
         transaction.show(peopleNumFragment);
         transaction.commit();
@@ -86,7 +96,7 @@ public class HRPeopleAnalyzeActivity extends UABaseActivity implements View.OnCl
             case R.id.rbPeopleNum://人员分布
                 if (peopleNumFragment == null) {
                     peopleNumFragment = new PeopleNumFragment();
-                    transaction.add(R.id.flCount, peopleNumFragment);
+                    transaction.add(R.id.flCount, peopleNumFragment, TAG_PEOPLE_NUM);
                 }
                 transaction.show(peopleNumFragment);
 
@@ -95,7 +105,7 @@ public class HRPeopleAnalyzeActivity extends UABaseActivity implements View.OnCl
             case R.id.rbRegisterBook://注册统计
                 if (registerBookFragment == null) {
                     registerBookFragment = new RegisterBookFragment();
-                    transaction.add(R.id.flCount, registerBookFragment);
+                    transaction.add(R.id.flCount, registerBookFragment, TAG_REGISTER_BOOK);
                 }
                 transaction.show(registerBookFragment);
                 break;
@@ -103,7 +113,7 @@ public class HRPeopleAnalyzeActivity extends UABaseActivity implements View.OnCl
             case R.id.rbStudyInfo://学历统计
                 if (studyInfoFragment == null) {
                     studyInfoFragment = new StudyInfoFragment();
-                    transaction.add(R.id.flCount, studyInfoFragment);
+                    transaction.add(R.id.flCount, studyInfoFragment, TAG_STUDY_INFO);
                 }
                 transaction.show(studyInfoFragment);
                 break;
@@ -111,7 +121,7 @@ public class HRPeopleAnalyzeActivity extends UABaseActivity implements View.OnCl
             case R.id.rbWorkName://职称统计
                 if (workInfoFragment == null) {
                     workInfoFragment = new WorkInfoFragment();
-                    transaction.add(R.id.flCount, workInfoFragment);
+                    transaction.add(R.id.flCount, workInfoFragment, TAG_WORK_INFO);
                 }
                 transaction.show(workInfoFragment);
                 break;
