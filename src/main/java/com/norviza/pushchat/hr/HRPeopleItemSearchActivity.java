@@ -121,14 +121,14 @@ public class HRPeopleItemSearchActivity extends UABaseActivity {
         params.put("pk_hrorg", pk_hrorg);
 
 
-        HttpUtils_cookie.client.getJsonTo("http://i.corp.example/service/psnanalyze", params, new HttpUtils.HttpCallBack() {
+        HttpUtils_cookie.client.getJsonTo("https://i.corp.example/service/psnanalyze", params, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String params) {
 
                 if (null != params) {
 
                     // A malformed body or a missing resultCode key throws JSONException. It ends
-                    // here with only a log and no toast.
+                    // here with a log and a toast.
                     try {
                         JSONObject object = new JSONObject(params);
 
@@ -151,6 +151,7 @@ public class HRPeopleItemSearchActivity extends UABaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast(HRPeopleItemSearchActivity.this, "暂无数据，请稍后重试！");
                     }
                 }
 
