@@ -84,7 +84,7 @@ public class HRPeopleListActivity extends UABaseActivity {
                         JSONObject object = new JSONObject(params);
 
                         // Success here means the lowercase key resultcode equals "200". If the key
-                        // is missing, getString throws JSONException, which is only logged.
+                        // is missing, getString throws JSONException, which is logged and shown as a toast.
                         String resultcode = object.getString("resultcode");
                         if (TextUtils.equals("200", resultcode)) {
 
@@ -105,6 +105,7 @@ public class HRPeopleListActivity extends UABaseActivity {
 
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast(HRPeopleListActivity.this, "请稍后重试！");
                     }
 
                 }
