@@ -260,7 +260,9 @@ public class HRStaffInfoQueryActivity extends UABaseActivity {
                             // treeNodeList is not cleared here, so every call adds more nodes to
                             // it.
                             treeNodeList.add(treeNode);
-                            getListDate(children, 999);
+                            if (children != null) {
+                                getListDate(children, 999);
+                            }
                             // 打乱元素节点
                             Collections.shuffle(treeNodeList);
                             mTreeListView.init(treeNodeList, new TreeAdapter.OnNodeClickListener() {
@@ -319,6 +321,7 @@ public class HRStaffInfoQueryActivity extends UABaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast(HRStaffInfoQueryActivity.this, "请稍后重试！");
                     }
                 }
             }
@@ -389,6 +392,7 @@ public class HRStaffInfoQueryActivity extends UABaseActivity {
                                     HRStaffInfoQueryActivity.this.pageNum = HRStaffInfoQueryActivity.this.pageNum + 1;
                                     rl_people.setVisibility(View.GONE);
                                     ll_people.setVisibility(View.VISIBLE);
+                                    tv_more.setVisibility(View.VISIBLE);
                                 }
                             }
                         } else {
@@ -396,6 +400,7 @@ public class HRStaffInfoQueryActivity extends UABaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast(HRStaffInfoQueryActivity.this, "请稍后重试");
                     }
                 }
             }
