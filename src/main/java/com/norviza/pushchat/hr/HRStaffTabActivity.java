@@ -22,7 +22,7 @@ import com.norviza.pushchat.utils.CustomPopupWindow;
  */
 public class HRStaffTabActivity extends UABaseActivity implements View.OnClickListener, CustomPopupWindow.OnItemClickListener {
     /**
-     * Static handle to the live screen, set in onCreate and never cleared here.
+     * Static handle to the live screen, set in onCreate and cleared in onDestroy.
      */
     public static HRStaffTabActivity instance;
     private Fragment[] mFragmentArrays = new Fragment[3];
@@ -44,6 +44,14 @@ public class HRStaffTabActivity extends UABaseActivity implements View.OnClickLi
         // Assigned after initView, so instance does not yet point here while views are being set
         // up.
         instance = HRStaffTabActivity.this;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
     }
 
     private void initView() {
