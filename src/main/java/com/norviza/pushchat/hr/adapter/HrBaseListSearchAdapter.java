@@ -65,6 +65,7 @@ public class HrBaseListSearchAdapter extends BaseMyRecyclerAdapter<HrPeopleListS
             public void onClick(View v) {
 
                 // 基本信息
+                itemStatus = items.get(position).isShouldSyncStatus();
                 toNext(items.get(position).getPk_cjpsndoc());
 
 
