@@ -26,8 +26,9 @@ public class HrItemPieChartAdapter extends BaseMyRecyclerAdapter<TestEntity> {
 
 
         textView.setText(items.get(position).getDescription());
-        textView.setTextColor(Color.parseColor(items.get(position).getColor()));
-        imageView.setBackgroundColor(Color.parseColor(items.get(position).getColor()));
+        int boundColor = items.get(position).getIsCheck() == 1 ? Color.parseColor(items.get(position).getColor()) : Color.GRAY;
+        textView.setTextColor(boundColor);
+        imageView.setBackgroundColor(boundColor);
 
         holder.getView(R.id.rl_item).setOnClickListener(new View.OnClickListener() {
             @Override
