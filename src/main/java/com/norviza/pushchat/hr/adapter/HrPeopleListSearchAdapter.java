@@ -47,14 +47,14 @@ public class HrPeopleListSearchAdapter extends BaseMyRecyclerAdapter<HrPeopleLis
     /*
      * 请求人员基本信息
      *
-     * @param user_name 作为pk_user传的人名
+     * @param user_name 行中的人名（pk_user传当前登录用户）
      */
     private void toNext(String pk_cjpsndoc, String user_name) {
         String user = Constants.VALID_STRING(UAUser.user().getItem().getUserCode());
         String url = "http://i.hrportal.example/service/personbaseinfoservice";
         Map<String, String> params = new HashMap<>();
         params.put("pk_cjpsndoc", pk_cjpsndoc);
-        params.put("pk_user", user_name);
+        params.put("pk_user", user);
         HttpUtils.HttpCallBack callBack = new HttpUtils.HttpCallBack() {
 
             @Override
