@@ -49,11 +49,11 @@ public class HrStudyInfoSearchAdapter extends BaseMyRecyclerAdapter<HrStudyInfoS
      */
     private void toNext(String pk_cjpsndoc, String name) {
         //用户名
-        Constants.VALID_STRING(UAUser.user().getItem().getUserCode());
-        // pk_user is filled with the person's displayed name from the row.
+        String userCode = Constants.VALID_STRING(UAUser.user().getItem().getUserCode());
+        // pk_user is filled with the logged-in user's code.
         Map<String, String> maps = new HashMap<>();
         maps.put("pk_cjpsndoc", pk_cjpsndoc);
-        maps.put("pk_user", name);
+        maps.put("pk_user", userCode);
         HttpUtils_cookie.client.getJsonTo("https://i.corp.example/service/personbaseinfoservice", maps, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String result) {
