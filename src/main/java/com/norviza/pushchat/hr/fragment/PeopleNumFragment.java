@@ -136,6 +136,7 @@ public class PeopleNumFragment extends MyBaseFragment {
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    ToastUtil.showToast(getActivity(), "请稍后重试!");
                 }
             }
 
@@ -143,6 +144,9 @@ public class PeopleNumFragment extends MyBaseFragment {
             public void onError(String errorMsg) {
                 dismissLoadingDialog();
                 super.onError(errorMsg);
+                if (getActivity() == null) {
+                    return;
+                }
                 ToastUtil.showToast(getActivity(), "请稍后重试!");
             }
         });
