@@ -18,6 +18,7 @@ import com.norviza.pushchat.utils.Constants;
 import com.norviza.pushchat.utils.ToastUtil;
 import com.norviza.pushchat.view.ColumnChart;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -65,8 +66,13 @@ public class RegisterBookFragment extends MyBaseFragment {
                 dismissLoadingDialog();
                 // resultcode is read as a number here; any value other than 200 shows the retry
                 // toast and draws nothing.
-                HrRegisterBookBean registerBookBean = new Gson().fromJson(json, HrRegisterBookBean.class);
-                if (registerBookBean.getResultcode() != 200) {
+                HrRegisterBookBean registerBookBean = null;
+                try {
+                    registerBookBean = new Gson().fromJson(json, HrRegisterBookBean.class);
+                } catch (JsonParseException e) {
+                    registerBookBean = null;
+                }
+                if (registerBookBean == null || registerBookBean.getResultcode() != 200 || registerBookBean.getResultdata().isEmpty()) {
                     ToastUtil.showToast(getActivity(), "暂无数据，请稍后重试！");
                 } else {
                     List<HrRegisterBookBean.ResultdataBean> resultdata = registerBookBean.getResultdata();
@@ -95,6 +101,9 @@ public class RegisterBookFragment extends MyBaseFragment {
             public void onError(String errorMsg) {
                 dismissLoadingDialog();
                 super.onError(errorMsg);
+                if (getActivity() == null) {
+                    return;
+                }
                 ToastUtil.showToast(getActivity(), "暂无数据，请稍后重试！");
             }
         });
