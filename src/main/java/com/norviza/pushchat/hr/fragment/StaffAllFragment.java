@@ -193,9 +193,11 @@ public class StaffAllFragment extends UABaseFragment {
                             Type maptype = new TypeToken<LinkedHashMap<String, StaffInfoListBean>>() {
                             }.getType();
                             // The list is cleared before the "none data!" check. On that reply the
-                            // method returns without calling setNewData or updating the count.
+                            // adapter gets the empty list and the count shows 0.
                             staffInfoListBeans.clear();
                             if (data.equals("none data!")) {
+                                tvType.setText(psnType + "(0)");
+                                staffAdapter.setNewData(staffInfoListBeans);
                                 return;
                             }
                             Gson gson = new Gson();
@@ -239,6 +241,9 @@ public class StaffAllFragment extends UABaseFragment {
             @Override
             public void onError(String errorMsg) {
                 super.onError(errorMsg);
+                if (getContext() == null) {
+                    return;
+                }
                 ToastUtil.showToast(getContext(), "请稍后重试！");
             }
         });
@@ -276,9 +281,14 @@ public class StaffAllFragment extends UABaseFragment {
                             data = new JSONObject(resultdata).getString("data");
                             Type maptype = new TypeToken<LinkedHashMap<String, StaffInfoListBean>>() {
                             }.getType();
-                            // Unlike getDate, there is no "none data!" check before parsing; data
-                            // must be a JSON array here.
+                            // As in getDate, a "none data!" reply shows an empty list; otherwise
+                            // data must be a JSON array here.
                             staffInfoListBeans.clear();
+                            if (data.equals("none data!")) {
+                                tvType.setText(psnType + "(0)");
+                                staffAdapter.setNewData(staffInfoListBeans);
+                                return;
+                            }
                             Gson gson = new Gson();
 
                             List<LinkedHashMap<String, StaffInfoListBean>> list = gson.fromJson(data, new TypeToken<List<LinkedHashMap<String, StaffInfoListBean>>>() {
@@ -313,6 +323,9 @@ public class StaffAllFragment extends UABaseFragment {
             @Override
             public void onError(String errorMsg) {
                 super.onError(errorMsg);
+                if (getContext() == null) {
+                    return;
+                }
                 Toast.makeText(getContext(), "请稍后重试！", Toast.LENGTH_LONG).show();
             }
         });
