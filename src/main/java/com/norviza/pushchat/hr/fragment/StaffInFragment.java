@@ -145,6 +145,9 @@ public class StaffInFragment extends UABaseFragment {
             public void onError(String error) {
                 super.onError(error);
                 // Any network failure is reported to the user as "no data".
+                if (StaffInFragment.this.getContext() == null) {
+                    return;
+                }
                 Toast.makeText(StaffInFragment.this.getContext(), "暂无数据！", Toast.LENGTH_LONG).show();
             }
         });
