@@ -148,6 +148,9 @@ public class StaffOutFragment extends UABaseFragment {
             @Override
             public void onError(String error) {
                 super.onError(error);
+                if (StaffOutFragment.this.getContext() == null) {
+                    return;
+                }
                 // Failures show a "no data" toast rather than the error text.
                 Toast.makeText(StaffOutFragment.this.getContext(), "暂无数据！", Toast.LENGTH_LONG).show();
             }
