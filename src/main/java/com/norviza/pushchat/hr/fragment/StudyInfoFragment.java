@@ -183,6 +183,7 @@ public class StudyInfoFragment extends MyBaseFragment {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast(getActivity(), "请稍后重试!");
                     }
                 }
             }
@@ -191,6 +192,9 @@ public class StudyInfoFragment extends MyBaseFragment {
             public void onError(String error) {
                 super.onError(error);
                 dismissLoadingDialog();
+                if (getActivity() == null) {
+                    return;
+                }
                 ToastUtil.showToast(getActivity(), "请稍后重试!");
             }
         });
