@@ -18,6 +18,7 @@ import com.norviza.pushchat.utils.Constants;
 import com.norviza.pushchat.utils.ToastUtil;
 import com.norviza.pushchat.view.ColumnChart;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -73,12 +74,20 @@ public class WorkInfoFragment extends MyBaseFragment {
                 // Dismissed before parsing, so the dialog closes even if Gson throws on the body.
                 dismissLoadingDialog();
                 Gson gson = new Gson();
-                HrWorkInfoListBean hrWorkInfoBean = gson.fromJson(s, HrWorkInfoListBean.class);
+                HrWorkInfoListBean hrWorkInfoBean = null;
+                try {
+                    hrWorkInfoBean = gson.fromJson(s, HrWorkInfoListBean.class);
+                } catch (JsonParseException e) {
+                    hrWorkInfoBean = null;
+                }
                 // The whole body is mapped by Gson, and resultcode is read as an int.
-                if (hrWorkInfoBean.getResultcode() != 200) {
+                if (hrWorkInfoBean == null || hrWorkInfoBean.getResultcode() != 200) {
                     ToastUtil.showToast(getActivity(), "请稍后重试!");
                 } else {
                     List<HrWorkInfoListBean.ResultdataBean> resultData = hrWorkInfoBean.getResultdata();
+                    if (resultData.isEmpty()) {
+                        return;
+                    }
                     // column 0 holds the value, columns 1-4 the colours
                     int[][] data = new int[resultData.size()][5];
                     // Writing row 0 assumes resultdata has at least one entry. These are colour
@@ -103,6 +112,9 @@ public class WorkInfoFragment extends MyBaseFragment {
             public void onError(String error) {
                 super.onError(error);
                 dismissLoadingDialog();
+                if (getActivity() == null) {
+                    return;
+                }
                 ToastUtil.showToast(getActivity(), "请稍后重试!");
             }
         });
