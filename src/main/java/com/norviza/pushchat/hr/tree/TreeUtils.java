@@ -17,12 +17,16 @@ public class TreeUtils {
      * @return 该节点的层级
      */
     public static int getLevel(TreePoint treePoint, HashMap<String, TreePoint> dataMap) {
-        // Recursion stops only at a parent id of "0"; each step up adds one, so a root's
-        // grandchild gets level 2.
+        // Recursion stops at a parent id of "0" or a parent missing from the map; each step
+        // up adds one, so a root's grandchild gets level 2.
         if ("0".equals(treePoint.getPARENTID())) {
             return 0;
         }
-        return getLevel(getTreePoint(treePoint.getPARENTID(), dataMap), dataMap) + 1;
+        TreePoint parent = getTreePoint(treePoint.getPARENTID(), dataMap);
+        if (parent == null) {
+            return 0;
+        }
+        return getLevel(parent, dataMap) + 1;
     }
 
     /**
