@@ -41,10 +41,10 @@ public class HrStudyInfoSearchAdapter extends BaseMyRecyclerAdapter<HrStudyInfoS
     }
 
     private void toNext(String pk_cjpsndoc, String name) {
-        Constants.VALID_STRING(UAUser.user().getItem().getUserCode());
+        String userCode = Constants.VALID_STRING(UAUser.user().getItem().getUserCode());
         Map<String, String> map = new HashMap<>();
         map.put("pk_cjpsndoc", pk_cjpsndoc);
-        map.put("pk_user", name);
+        map.put("pk_user", userCode);
         HttpUtils_cookie.client.getJsonTo("http://hr.example/service/personbaseinfoservice", map, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String result) {
