@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.ServiceConnection;
 import android.os.Bundle;
 import android.os.IBinder;
+import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.ImageButton;
@@ -87,7 +88,12 @@ public class UADataInMapActivity extends UABaseActivity implements View.OnClickL
                         && object.getInt("resultcode") == 0
                         && !object.isNull("resultdata")) {
                     mIndex.isFromNetSuccess = true;
+                    String sentTag = mIndex.isForceRefreshFirstPage ? "0" : mIndex.getPageTag();
                     mIndex.parseList(object.getJSONObject("resultdata"));
+                    // A page that leaves the tag as it was sent brought nothing to go on with.
+                    if (mIndex.hasMoreData() && TextUtils.equals(sentTag, mIndex.getPageTag())) {
+                        mIndex.isFromNetSuccess = false;
+                    }
                 } else {
                     mIndex.isFromNetSuccess = false;
                 }
