@@ -69,7 +69,7 @@ public class UAMapDataIndex implements Serializable
 		}
 		return hasMore;
 	}
-	public boolean parseList(JSONObject jsonObject)
+	public synchronized boolean parseList(JSONObject jsonObject)
 	{
 		if(jsonObject==null||jsonObject.isNull("list"))
 		{
@@ -157,7 +157,10 @@ public class UAMapDataIndex implements Serializable
 						@Override
 						public void run() 
 						{
-							FileHandler.writeObjectToFilePath(oneItem, cachePath());
+							synchronized (oneItem)
+							{
+								FileHandler.writeObjectToFilePath(oneItem, cachePath());
+							}
 						}
 					}
 				).start();
