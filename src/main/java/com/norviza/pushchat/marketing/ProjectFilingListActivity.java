@@ -121,6 +121,7 @@ public class ProjectFilingListActivity extends UABaseActivity implements View.On
                             if (body.contains("暂无数据")) {
                                 nav_title_title_text.setText("0个项目");
                                 tv_nodata.setVisibility(View.VISIBLE);
+                                recyclerView.setVisibility(View.GONE);
                             } else {
                                 String sumdata = jsonObject1.getString("sumdata");   //字段名和统计数的集合
                                 String detailData = jsonObject1.getString("detaildata"); //详细数据
