@@ -170,6 +170,7 @@ public class ProjectFilingSearchActivity extends UABaseActivity implements View.
         // Builds the label as the checked names joined by commas, with no leading comma because
         // the first name is appended bare. For example, two checked entries give "自由,提交".
         StringBuilder sbType = new StringBuilder();
+        aprrovestatusList.clear();
 
         for (int j = 0; j < dataStateList.size(); j++) {
             if (dataStateList.get(j).isClicked()) {
