@@ -99,13 +99,20 @@ public class SelectZuActivity extends UABaseActivity {
                     try {
                         JSONObject json = new JSONObject(data);    //总
                         String resultcode = json.getString("resultcode");
-                        // Only a resultcode of "1" goes on. A JSONException is only printed, and
-                        // the Gson parse below still runs.
+                        // Only a resultcode of "1" goes on. Otherwise, or on a JSONException, the
+                        // loading dialog is closed and a hint is shown.
                         if (!resultcode.equals("1")) {
+                            if (alertDialog != null && alertDialog.isShowing())
+                                alertDialog.dismiss();
+                            ToastUtil.showToast(SelectZuActivity.this, "请稍后重试!");
                             return;
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        if (alertDialog != null && alertDialog.isShowing())
+                            alertDialog.dismiss();
+                        ToastUtil.showToast(SelectZuActivity.this, "请稍后重试!");
+                        return;
                     }
                     //数据处理
                     OrgZuBean orgZuBean = new Gson().fromJson(data, OrgZuBean.class);
@@ -141,7 +148,8 @@ public class SelectZuActivity extends UABaseActivity {
         employeeInfo = sortData(employeeInfo, employeeInfos);
 
         //遍历（到第几层）
-        getListDate(employeeInfo.getChildren(), 999);
+        if (employeeInfo.getChildren() != null)
+            getListDate(employeeInfo.getChildren(), 999);
         Collections.shuffle(treeNodeList);
 
         mTreeListView.init(treeNodeList, new TreeAdapterOrg.OnNodeClickListener() {
