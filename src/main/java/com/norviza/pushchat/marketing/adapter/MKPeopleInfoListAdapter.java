@@ -2,6 +2,7 @@ package com.norviza.pushchat.marketing.adapter;
 
 import android.content.Context;
 import android.text.Html;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -49,9 +50,9 @@ public class MKPeopleInfoListAdapter extends BaseMyRecyclerAdapter<MKProjectInfo
         if (content != null && content.contains(searchN)) {
             int index = content.indexOf(searchN);
             int len = searchN.length();
-            content = content.substring(0, index) + "<font color=#FF0000>"
-                    + content.substring(index, index + len) + "</font>"
-                    + content.substring(index + len, content.length());
+            content = TextUtils.htmlEncode(content.substring(0, index)) + "<font color=#FF0000>"
+                    + TextUtils.htmlEncode(content.substring(index, index + len)) + "</font>"
+                    + TextUtils.htmlEncode(content.substring(index + len, content.length()));
             holder.setText(R.id.tvName, Html.fromHtml(content));
         }else{
             holder.setText(R.id.tvName, "" + items.get(position).getV_projectname());
