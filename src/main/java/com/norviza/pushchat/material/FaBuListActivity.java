@@ -140,6 +140,8 @@ public class FaBuListActivity extends UABaseActivity {
             public void onError(String string) {
                 super.onError(string);
                 dismissLoadingDialog();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 Toast.makeText(FaBuListActivity.this, "请稍后重试！", Toast.LENGTH_LONG).show();
             }
         });
