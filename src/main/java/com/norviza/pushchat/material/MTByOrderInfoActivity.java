@@ -124,9 +124,9 @@ public class MTByOrderInfoActivity extends UABaseActivity {
                         // Read as a string here but as an int in getDate. org.json coerces both
                         // ways, so 200 and "200" both match in either place.
                         String resultcode = jsonObject.getString("resultcode");
-                        // A missing "msg" throws before the result code is checked. The catch
-                        // below then swallows it: no toast and no finish, even on success.
-                        String msg = jsonObject.getString("msg");
+                        // A missing "msg" reads as an empty string, so the result code still
+                        // decides between the success path and the error toast.
+                        String msg = jsonObject.optString("msg");
                         if (TextUtils.equals("200", resultcode)) {
                             Toast.makeText(MTByOrderInfoActivity.this, "取消成功", Toast.LENGTH_LONG).show();
                             // Closing returns to the previous screen once the server accepts the
