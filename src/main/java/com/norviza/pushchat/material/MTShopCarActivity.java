@@ -90,6 +90,7 @@ public class MTShopCarActivity extends UABaseActivity {
                 // MTShopConfirmActivity parses it back into List<String>.
                 List<String> list = new ArrayList<>();
                 // mtShopCarListBean is assigned only after a getData response with resultcode 200.
+                if (mtShopCarListBean == null) return;
                 for (int i=0;i<mtShopCarListBean.getResultdata().size();i++){
                     for (int j=0;j<mtShopCarListBean.getResultdata().get(i).getMaterials().size();j++){
                         if (mtShopCarListBean.getResultdata().get(i).getMaterials().get(j).getCheck()){
@@ -109,6 +110,7 @@ public class MTShopCarActivity extends UABaseActivity {
                 // Collects the checked ids the same way as the checkout button, then hands them to
                 // delShop.
                 List<String> list = new ArrayList<>();
+                if (mtShopCarListBean == null) return;
                 for (int i=0;i<mtShopCarListBean.getResultdata().size();i++){
                     for (int j=0;j<mtShopCarListBean.getResultdata().get(i).getMaterials().size();j++){
                         if (mtShopCarListBean.getResultdata().get(i).getMaterials().get(j).getCheck()){
