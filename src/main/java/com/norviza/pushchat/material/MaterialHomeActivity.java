@@ -106,6 +106,14 @@ public class MaterialHomeActivity extends UABaseActivity implements View.OnClick
         instance = this;
     }
 
+    @Override
+    protected void onDestroy() {
+        if (instance == this) {
+            instance = null;
+        }
+        super.onDestroy();
+    }
+
     private void getUserInfo() {
         HttpUtils_cookie.client.getWeiJson("https://ms.materials-portal.example/materials/project/list", new HttpUtils.HttpCallBack() {
             @Override
