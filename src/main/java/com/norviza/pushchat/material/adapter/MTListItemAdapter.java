@@ -54,11 +54,14 @@ public class MTListItemAdapter extends BaseMyRecyclerAdapter<MTListBean.Resultda
 
         ImageView ivPhoto = (ImageView)holder.getView(R.id.ivPhoto);
 
-        // Glide is called only when there is a photo URL; otherwise the ImageView is not touched.
+        // Glide loads the photo URL when there is one; otherwise the default icon is shown again.
         if (!TextUtils.isEmpty(data.get(position).getPhoto())) {
 
             Glide.with(context).load(data.get(position).getPhoto()).into(ivPhoto);
 
+        } else {
+            Glide.with(context).clear(ivPhoto);
+            ivPhoto.setImageResource(R.drawable.default_icon);
         }
 
     }
