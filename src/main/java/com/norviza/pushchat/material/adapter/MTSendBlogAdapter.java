@@ -103,19 +103,25 @@ public class MTSendBlogAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
      * Glide's clearDiskCache must not run on the main thread, so on the main thread it is moved to
      * a new thread. The image is then loaded again.
      */
-    public void clearImageDiskCache(final Context context, String url, ImageView imageView){
+    public void clearImageDiskCache(final Context context, final String url, final ImageView imageView){
         try {
             if(Looper.myLooper() == Looper.getMainLooper()){
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
                         Glide.get(context).clearDiskCache();
+                        imageView.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Glide.with(context).load(url).into(imageView);
+                            }
+                        });
                     }
                 }).start();
             }else{
                 Glide.get(context).clearDiskCache();
+                Glide.with(context).load(url).into(imageView);
             }
-            Glide.with(context).load(url).into(imageView);
         } catch (Exception e) {
             e.printStackTrace();
         }
