@@ -36,9 +36,11 @@ public class MTShopCarAdapter extends BaseMyRecyclerAdapter<MTShopCarListBean.Re
         SlideRecyclerView rcBuyItem = (SlideRecyclerView) holder.getView(R.id.rcBuyItem);
         rcBuyItem.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.VERTICAL, false));
 
-        DividerItemDecoration itemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
-        itemDecoration.setDrawable(ContextCompat.getDrawable(context, R.drawable.divider_inset));
-        rcBuyItem.addItemDecoration(itemDecoration);
+        if (rcBuyItem.getItemDecorationCount() == 0) {
+            DividerItemDecoration itemDecoration = new DividerItemDecoration(context, DividerItemDecoration.VERTICAL);
+            itemDecoration.setDrawable(ContextCompat.getDrawable(context, R.drawable.divider_inset));
+            rcBuyItem.addItemDecoration(itemDecoration);
+        }
 
         // A new child adapter is built on every bind. It receives the whole outer list, the shared
         // total-price TextView and the nested list.
