@@ -215,7 +215,12 @@ public class MTShopCarItemAdapter extends BaseMyRecyclerAdapter<MTShopCarListBea
                 builder.setView(inputServer).setNegativeButton("取消", null);
                 builder.setPositiveButton("确定", new DialogInterface.OnClickListener() {//监听里面的确定按钮
                     public void onClick(DialogInterface dialog, int which) {
-                        Double v = Double.parseDouble(inputServer.getText().toString());
+                        Double v;
+                        try {
+                            v = Double.parseDouble(inputServer.getText().toString());
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         Double aDouble1 = Double.parseDouble(items.get(position).getRemainingNum());
                         // The count is stored and sent with two decimals, e.g. 3 becomes "3.00";
                         // over stock, the dialog stays open and only a toast is shown.
@@ -307,6 +312,18 @@ public class MTShopCarItemAdapter extends BaseMyRecyclerAdapter<MTShopCarListBea
                             ToastUtil.showToast(context,"删除成功");
                             items.remove(position);
                             notifyDataSetChanged();
+                            Double price=0.00;
+                            for (int i1 = 0; i1 < itemsList.size(); i1++) {
+                                for (int j = 0; j < itemsList.get(i1).getMaterials().size(); j++) {
+                                    if (itemsList.get(i1).getMaterials().get(j).getCheck()){
+                                        Double v1 = Double.valueOf(itemsList.get(i1).getMaterials().get(j).getBuyNum());
+                                        Double price1 = Double.valueOf(itemsList.get(i1).getMaterials().get(j).getPrice());
+                                        price = price + DoubleUtil.mul(v1,price1);
+                                    }
+                                }
+                            }
+                            DecimalFormat decimalFormat = new DecimalFormat("0.00");
+                            tvMTPrice.setText("￥"+decimalFormat.format(price));
                             slideRecyclerView.closeMenu();
                         }else {
                             ToastUtil.showToast(context,jsonObject.getString("msg"));
