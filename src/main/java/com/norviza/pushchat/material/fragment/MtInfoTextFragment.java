@@ -130,6 +130,9 @@ public class MtInfoTextFragment extends UABaseFragment {
             public void onMultiClick(View view) {
 
 
+                if (kuCun == null) {
+                    return;
+                }
                 final EditText inputServer = new EditText(getActivity());
                 String string = mtHomeInfoBean.getResultdata().getNum();
                 inputServer.setText(string);
@@ -187,7 +190,12 @@ public class MtInfoTextFragment extends UABaseFragment {
                         }
                         // The limit is the loaded stock num. Equal to stock is allowed, and the
                         // shown value is formatted to two decimals, e.g. 3 shows as "3.00".
-                        Double sl = Double.parseDouble(inputServer.getText().toString());
+                        Double sl;
+                        try {
+                            sl = Double.parseDouble(inputServer.getText().toString());
+                        } catch (NumberFormatException e) {
+                            return;
+                        }
                         Double sl1 = Double.parseDouble(mtHomeInfoBean.getResultdata().getNum());
                         if (sl <= sl1) {
                             DecimalFormat df = new DecimalFormat("0.00");
@@ -207,6 +215,9 @@ public class MtInfoTextFragment extends UABaseFragment {
             @Override
             public void onMultiClick(View view) {
 
+                if (kuCun == null) {
+                    return;
+                }
                 if(mtHomeInfoBean.getResultdata().getSplitSales().equals("1")){
                     ToastUtil.showToast(getActivity(),"该商品为不可拆分销售,不可编辑");
                     return;
@@ -226,6 +237,9 @@ public class MtInfoTextFragment extends UABaseFragment {
         ivDel.setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View view) {
+                if (kuCun == null) {
+                    return;
+                }
                 if(mtHomeInfoBean.getResultdata().getSplitSales().equals("1")){
                     ToastUtil.showToast(getActivity(),"该商品为不可拆分销售,不可编辑");
                     return;
@@ -308,6 +322,9 @@ public class MtInfoTextFragment extends UABaseFragment {
      * the project picker in MtMeFragment sets.
      */
     private void addCar() {
+        if (kuCun == null) {
+            return;
+        }
         showLoadingDialog();
         String nums = tvNum.getText().toString().trim();
 
