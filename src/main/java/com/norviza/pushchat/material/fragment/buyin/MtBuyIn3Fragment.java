@@ -123,6 +123,9 @@ public class MtBuyIn3Fragment extends UABaseFragment {
                 @Override
                 public void onError(String data) {
                     super.onError(data);
+                    dismissLoadingDialog();
+                    refreshLayout.finishRefresh();
+                    refreshLayout.finishLoadMore();
                     Toast.makeText(getActivity(), "请稍后重试！", Toast.LENGTH_LONG).show();
                 }
             });
