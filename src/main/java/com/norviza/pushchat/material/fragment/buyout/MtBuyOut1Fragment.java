@@ -150,6 +150,9 @@ public class MtBuyOut1Fragment extends UABaseFragment {
             @Override
             public void onError(String errorMsg) {
                 super.onError(errorMsg);
+                dismissLoadingDialog();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 Toast.makeText(getActivity(), "请稍后重试！", Toast.LENGTH_LONG).show();
 
             }
