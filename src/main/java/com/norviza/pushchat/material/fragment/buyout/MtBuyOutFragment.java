@@ -134,6 +134,9 @@ public class MtBuyOutFragment extends UABaseFragment {
             @Override
             public void onError(String json) {
                 super.onError(json);
+                dismissLoadingDialog();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 Toast.makeText(getActivity(), "请稍后重试！", Toast.LENGTH_LONG).show();
             }
         });
