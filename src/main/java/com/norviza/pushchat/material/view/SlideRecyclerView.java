@@ -97,6 +97,14 @@ public class SlideRecyclerView extends RecyclerView {
         }
     }
 
+    @Override
+    public void onScrollStateChanged(int state) {
+        super.onScrollStateChanged(state);
+        if (state == SCROLL_STATE_DRAGGING) {
+            closeMenu();
+        }
+    }
+
     private static int menuWidth(View row) {
         if (!(row instanceof ViewGroup) || ((ViewGroup) row).getChildCount() < 2) {
             return 0;
