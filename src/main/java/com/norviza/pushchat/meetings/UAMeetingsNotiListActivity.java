@@ -87,6 +87,7 @@ public class UAMeetingsNotiListActivity  extends UABaseActivity implements View.
 	 */
 	private UAMeetingsNotiListIndex mIndex;
 	private String sTime = "", eTime = "";
+	private boolean isLoadingMore = false;
 	/**
 	 * 刷新view, 根据网络返回的数据来决定当前layout显示为错误ui 或者无数据ui
 	 */
@@ -152,6 +153,10 @@ public class UAMeetingsNotiListActivity  extends UABaseActivity implements View.
 	 * 处理上拉获取更多到网络事件
 	 */
 	private void doHttpPullUpToGetMore(){
+		if (isLoadingMore) {
+			return;
+		}
+		isLoadingMore = true;
 		mIndex.isForceRefreshFirstPage = false;
 		loadDataFromNet();
 	}
@@ -190,6 +195,7 @@ public class UAMeetingsNotiListActivity  extends UABaseActivity implements View.
 				new Gson().toJson(mapTo), new HttpUtils.HttpCallBack() {
 			@Override
 			public void onSusscess(String result) {
+				isLoadingMore = false;
 				if (result == null) {
 					mIndex.isFromNetSuccess = false;
 					refreshNoDataTip();
@@ -225,8 +231,9 @@ public class UAMeetingsNotiListActivity  extends UABaseActivity implements View.
 
 			@Override
 			public void onError(String error) {
-				// isFromNetSuccess is left unchanged here, so an empty list shows the tip for the
-				// previous outcome.
+				// A network error marks the load as failed, so an empty list shows the error tip.
+				isLoadingMore = false;
+				mIndex.isFromNetSuccess = false;
 				refreshNoDataTip();
 				mPullRefreshListView.onRefreshComplete();
 				mPullRefreshListView.setMode(mIndex.hasMoreData() ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
@@ -503,6 +510,8 @@ public class UAMeetingsNotiListActivity  extends UABaseActivity implements View.
 		// 显示窗口
 		if (Build.VERSION.SDK_INT >= 19) {
 			popWindow.showAsDropDown(tvShowTime, 1, 0, 0);
+		} else {
+			popWindow.showAsDropDown(tvShowTime, 1, 0);
 		}
 		//设置退出监听，在监听中取消窗口背景透明
 		popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
