@@ -73,6 +73,7 @@ public class UAMeetingsSummaryListActivity extends UABaseFragment implements Vie
     private LinearLayout llTvShow;
     private LinearLayout llShowTime;
     public int kind; //0，待收会议纪要；1，已收会议纪要；2，已发会议纪要；3，需批阅
+    private boolean mIsLoading = false;
 
 
     @Override
@@ -206,9 +207,11 @@ public class UAMeetingsSummaryListActivity extends UABaseFragment implements Vie
         }
         Gson gson=new Gson();
         String str = gson.toJson(map);
+        mIsLoading = true;
         HttpUtils_cookie.client.postWeiJson(urlId, str, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String resultString) {
+                mIsLoading = false;
                 // A null body counts as a failed request. The pull mode is left unchanged on this
                 // path.
                 if (resultString == null){
@@ -243,8 +246,10 @@ public class UAMeetingsSummaryListActivity extends UABaseFragment implements Vie
 
             @Override
             public void onError(String msg) {
-                // isFromNetSuccess is not changed here, so the tip text reflects the previous
-                // request's outcome.
+                // A failed request marks isFromNetSuccess false, so the tip reports the network
+                // error.
+                mIsLoading = false;
+                mIndex.isFromNetSuccess = false;
                 refreshDataShown();
                 mPullRefreshListView.onRefreshComplete();
                 mPullRefreshListView.setMode(mIndex.hasMoreData() ? PullToRefreshBase.Mode.BOTH : PullToRefreshBase.Mode.PULL_FROM_START);
@@ -434,7 +439,7 @@ public class UAMeetingsSummaryListActivity extends UABaseFragment implements Vie
             @Override
             public void onLastItemVisible() {
                 // This loads the next page without a gesture, but only while more pages remain.
-                if(mIndex.hasMoreData()){
+                if(mIndex.hasMoreData() && !mIsLoading){
                     doHttpPullUpToGetMore();
                 }
             }
@@ -522,6 +527,8 @@ public class UAMeetingsSummaryListActivity extends UABaseFragment implements Vie
         // The four-argument showAsDropDown with a gravity parameter exists only from API 19.
         if (Build.VERSION.SDK_INT >= 19) {
             pop.showAsDropDown(tvShowTime,1,0,0);
+        } else {
+            pop.showAsDropDown(tvShowTime,1,0);
         }
 
         pop.setOnDismissListener(new PopupWindow.OnDismissListener() {
