@@ -134,14 +134,8 @@ public class RenderingAsyncTask extends AsyncTask<Void, PagePart, Void> {
                     Utils.recycleBitmap(part.getAnnotBitmap());
                 }
             } else {
-                // A null result leaves the task at the head. The thread sleeps until the next
-                // wakeUp and then retries it before anything queued behind it. Interruption ends
-                // the loop.
-                if (!waitForRenderingTasks()) {
-                    break;
-                } else if (isCancelled()) {
-                    break;
-                }
+                // A null result drops the task, so the tasks queued behind it still render.
+                renderingTasks.remove(task);
             }
         }
         return null;
@@ -253,8 +247,7 @@ public class RenderingAsyncTask extends AsyncTask<Void, PagePart, Void> {
                 }
             }
         } catch (OutOfMemoryError | Exception e) {
-            // Any render failure, OutOfMemoryError included, yields null, which keeps the task
-            // queued.
+            // Any render failure, OutOfMemoryError included, yields null, which drops the task.
             e.printStackTrace();
             return null;
         }
