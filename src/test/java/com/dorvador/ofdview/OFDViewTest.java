@@ -5,12 +5,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.PointF;
 import android.os.Looper;
 
 import com.dorvador.ofdview.document.cmd.Dom;
+import com.dorvador.ofdview.document.models.OFDAnnotation;
+import com.dorvador.ofdview.document.models.graphic.GraphicUnit;
+import com.dorvador.ofdview.document.models.graphic.OFDPath;
+import com.dorvador.ofdview.models.AnnotationModel;
+import com.dorvador.ofdview.models.TextFragment;
+import com.dorvador.ofdview.tools.PathUtils;
+import com.dorvador.ofdview.tools.Utils;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
@@ -63,5 +74,38 @@ public class OFDViewTest {
         assertTrue(open().getMessage().contains("匹配失败"));
         Dom.setLicense(activity, "A-com.norviza.pushchat-20991231", "code");
         assertEquals("ofd License not set!", open().getMessage());
+    }
+
+    @Test
+    public void anAnnotationDrawnAsAPathIsCopiedWithItsPoints() {
+        OFDPath path = new OFDPath();
+        path.setPointFS(new ArrayList<>(Arrays.asList(new PointF(1, 2), new PointF(3, 4))));
+        List<GraphicUnit> appearance = new ArrayList<>();
+        appearance.add(path);
+        OFDAnnotation annotation = new OFDAnnotation();
+        annotation.setPage(2);
+        annotation.setAppearance(appearance);
+
+        OFDAnnotation copy = annotation.copy();
+
+        List<PointF> points = ((OFDPath) copy.getAppearance().get(0)).getPointFS();
+        assertEquals(Arrays.asList(new PointF(1, 2), new PointF(3, 4)), points);
+        assertEquals(2, copy.getPage());
+    }
+
+    @Test
+    public void typedTextWithQuotesAndBracketsComesBackFromTheFragmentMarkup() throws Exception {
+        TextFragment fragment = new TextFragment();
+        fragment.setContent("say \"yes\" <now> & go");
+        List<TextFragment> fragments = new ArrayList<>();
+        fragments.add(fragment);
+        AnnotationModel model = new AnnotationModel(0, 27, 0, 1f, 1f, "demo", "demo", null);
+        model.setFragments(fragments);
+
+        String markup = Utils.getTextFragmentlist(model);
+        AnnotationModel parsed = PathUtils.parseXMLWithPull(markup, new AnnotationModel(0, 27, 0, 1f, 1f, "demo", "demo", null));
+
+        assertEquals(1, parsed.getFragments().size());
+        assertEquals("say \"yes\" <now> & go", parsed.getFragments().get(0).getContent());
     }
 }
