@@ -128,8 +128,7 @@ public class UABillAllApproveInfoActivity extends UABaseActivity implements View
 
 			@Override
 			public void onError(String errorInfo) {
-				// isFromNetSuccess is left as it was, so the tip text reflects the previous
-				// attempt's outcome.
+				mIndex.isFromNetSuccess = false;
 				refreshNoDataTip();
 				mPullRefreshListView.onRefreshComplete();
 				mPullRefreshListView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
