@@ -132,8 +132,7 @@ public class UAStatisticsListActivity extends UABaseActivity implements View.OnC
 
                     @Override
                     public void onError(String message) {
-                        // isFromNetSuccess is not changed here, so the empty-list tip shows
-                        // whatever the previous load's outcome was.
+                        mIndex.isFromNetSuccess = false;
                         UAApplication.showToast(message);
                         refreshNoDataTip();
                         mPullRefreshListView.onRefreshComplete();
