@@ -208,6 +208,7 @@ public class MainTabSubjectActivity extends UABaseFragment implements OnClickLis
 			@Override
 			public void onError(String json) {
 				super.onError(json);
+				mIndex.isFromNetSuccess = false;
 				refreshNoDataTip();
 				mPullRefreshListView.onRefreshComplete();
 				mPullRefreshListView.setMode(mIndex.hasMoreData() ? Mode.BOTH : Mode.PULL_FROM_START);
