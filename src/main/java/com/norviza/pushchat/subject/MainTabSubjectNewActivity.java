@@ -227,10 +227,9 @@ public class MainTabSubjectNewActivity extends UABaseFragment implements
 						mPullRefreshListView.setMode(eNextMode);
 					}
 
-					// No flag is set on error, so the tip text follows whatever isFromNetSuccess
-					// was left at by the last response.
 					@Override
 					public void onError(String error) {
+						mIndex.isFromNetSuccess = false;
 						//刷新发现界面的无数据提示框
 						refreshNoDataTip();
 						//停止刷新时圆圈可视
