@@ -173,6 +173,7 @@ public class UANewsListActivity extends UABaseActivity implements OnClickListene
 			@Override
 			public void onError(String error) {
 				super.onError(error);
+				mIndex.isFromNetSuccess = false;
 				refreshNoDataTip();
 				mPullRefreshListView.onRefreshComplete();
 				mPullRefreshListView.setMode(mIndex.hasMoreData() ? Mode.BOTH: Mode.PULL_FROM_START);
