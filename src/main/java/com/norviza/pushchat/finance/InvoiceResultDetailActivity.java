@@ -836,7 +836,7 @@ public class InvoiceResultDetailActivity extends UABaseActivity implements View.
         Log.e("length", baos.toByteArray().length / 1024 + "=+++++++++");
         // The loop runs while the JPEG is over 30 KB. Its first pass re-encodes at 90, then
         // quality drops by 5 each pass: 85, 80 and so on.
-        while (baos.toByteArray().length / 1024 > 30) { // 循环判断如果压缩后图片是否大于30kb,大于继续压缩
+        while (baos.toByteArray().length / 1024 > 30 && options >= 0) { // 循环判断如果压缩后图片是否大于30kb,大于继续压缩
             Log.e("length", baos.toByteArray().length / 1024 + "======");
             baos.reset();// 重置baos即清空baos
             // 这里压缩options%，把压缩后的数据存放到baos中
