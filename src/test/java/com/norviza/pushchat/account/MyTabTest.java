@@ -144,6 +144,14 @@ public class MyTabTest {
     }
 
     @Test
+    public void teRowWithoutTheTeAppOpensNothing() throws Exception {
+        MainTabActivity tabs = openMyTab();
+        CoreTestSupport.tap(tabs.findViewById(R.id.main_tab_my_to_te));
+        assertEquals(null, CoreTestSupport.nextStarted(tabs));
+        assertFalse(tabs.isFinishing());
+    }
+
+    @Test
     public void devicesAreListedAndOneIsUnbound() throws Exception {
         StubServer server = AccountTestSupport.startAs("u102", "李强", "lq2026", "13800000102");
         JsonObject removed;
