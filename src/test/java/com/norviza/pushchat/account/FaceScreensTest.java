@@ -98,6 +98,31 @@ public class FaceScreensTest {
     }
 
     @Test
+    public void aPhotoLeftUnclippedIsNotUploaded() throws Exception {
+        AccountTestSupport.startAs("u102", "李强", "lq2026", "13800000102");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        FaceActivity a = open();
+        Dialog loading = ShadowDialog.getLatestDialog();
+
+        // camera -> clip screen, left with back
+        CoreTestSupport.tap(a.findViewById(R.id.linear_face));
+        Intent camera = shadowOf(a).peekNextStartedActivityForResult().intent;
+        File photo = new File(a.getCacheDir(), "taken.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(a).receiveResult(camera, 1001, new Intent().putExtra("filepath", photo.getAbsolutePath()));
+        Intent clip = shadowOf(a).peekNextStartedActivityForResult().intent;
+        assertEquals(PhotoClipActivity.class.getName(), clip.getComponent().getClassName());
+        shadowOf(a).receiveResult(clip, android.app.Activity.RESULT_CANCELED, null);
+
+        CoreTestSupport.tap(a.findViewById(R.id.btn_submit));
+        assertEquals("请先拍照！", ShadowToast.getTextOfLatestToast());
+        assertEquals(loading, ShadowDialog.getLatestDialog()); // no upload dialog
+    }
+
+    @Test
     public void theSecondTabShowsTheOtherCapturePage() throws Exception {
         AccountTestSupport.startAs("u101", "王敏", "wm2026", "13800000101");
         FaceActivity a = open();
