@@ -98,6 +98,75 @@ public class ComplaintHomeTest {
     }
 
     @Test
+    public void ticksBeforeAPullToRefreshAreNotSigned() throws Exception {
+        ComplaintHomeNewActivity activity = open(0);
+        waitFor(() -> shown(activity, "路灯夜间不亮") != null);
+        rowOf(shown(activity, "路灯夜间不亮")).findViewById(R.id.checkbox).performClick();
+
+        View refresh = activity.findViewById(R.id.swipeRefreshLayout);
+        drag(refresh, 20, 420);
+        waitFor(() -> !loading(refresh, "正在刷新..."));
+        activity.findViewById(R.id.btn_sign_more).performClick();
+        waitForToast("请先选择工单！");
+        assertNotNull(row(0, "H1009"));
+    }
+
+    @Test
+    public void aLoadMoreThatFailedAsksForTheSamePageAgain() throws Exception {
+        List<ComplaintListResult.DataBean.ListBean> all = list(99).getData().getList();
+        String last = all.get(all.size() - 1).getTitle();
+        ComplaintHomeNewActivity activity = open(3);
+        View page = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.norviza.pushchat.complaint.fragment.QueryOrderFragment) {
+                page = f.getView();
+            }
+        }
+        android.support.v7.widget.RecyclerView orders = page.findViewById(R.id.recyclerView);
+        View refresh = page.findViewById(R.id.swipeRefreshLayout);
+        waitFor(() -> orders.getAdapter() != null && orders.getAdapter().getItemCount() == 10);
+
+        String setting = System.getProperty(StubServer.SETTING);
+        System.setProperty(StubServer.SETTING, "http://127.0.0.1:1");
+        try {
+            toTheEnd(activity, orders);
+            drag(refresh, 420, 20);
+            waitForToast("网络请求错误！");
+        } finally {
+            System.setProperty(StubServer.SETTING, setting);
+        }
+        waitFor(() -> !loading(refresh, "正在加载..."));
+        toTheEnd(activity, orders);
+        drag(refresh, 420, 20);
+        waitFor(() -> orders.getAdapter().getItemCount() == all.size());
+        toTheEnd(activity, orders);
+        assertNotNull(find(orders, last));
+    }
+
+    /** Drags a finger from one height to another over the view (down when to lies below from). */
+    private static void drag(View view, int from, int to) {
+        int step = to > from ? 40 : -40;
+        int y = from;
+        for (int action = MotionEvent.ACTION_DOWN; y != to; y += step, action = MotionEvent.ACTION_MOVE) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, y, action, 100, y, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 500, MotionEvent.ACTION_UP, 100, to, 0));
+    }
+
+    /** Whether the refresh layout still shows this label (a refresh or load-more not yet answered). */
+    private static boolean loading(View refresh, String label) {
+        TextView shown = find(refresh, label);
+        return shown != null && shown.getVisibility() == View.VISIBLE;
+    }
+
+    /** Scrolls the list to its last row, as a user does before pulling up for more. */
+    private static void toTheEnd(android.app.Activity activity, android.support.v7.widget.RecyclerView list) {
+        shown(activity, "");
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        shown(activity, "");
+    }
+
+    @Test
     public void listsOpenTheirOrders() throws Exception {
         ComplaintHomeNewActivity activity = open(0);
         waitFor(() -> shown(activity, "小区供暖温度不达标") != null);
