@@ -958,9 +958,15 @@ public class InvoiceResultDetailActivity extends UABaseActivity implements View.
                 // Resolves the gallery Uri to a file path through the DATA column; the first row
                 // is taken.
                 Cursor cursor = this.managedQuery(data.getData(), new String[]{MediaStore.Images.Media.DATA}, null, null, null);
+                if (cursor == null) {
+                    return;
+                }
                 int column_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
                 cursor.moveToFirst();
                 final String path = cursor.getString(column_index);
+                if (path == null) {
+                    return;
+                }
                 Log.e("path", path);
                 Long dl = mCurrentPhotoFile == null ? 50L : 0L;
                 handler.postDelayed(new Runnable() {
