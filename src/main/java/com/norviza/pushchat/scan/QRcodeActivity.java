@@ -129,6 +129,12 @@ public class QRcodeActivity extends UABaseActivity implements View.OnClickListen
     }
 
     @Override
+    protected void onPause() {
+        super.onPause();
+        mSensroMgr.unregisterListener(this);
+    }
+
+    @Override
     protected void onStart() {
         super.onStart();
         qrCodeView.startSpotAndShowRect(); // 显示扫描框，并开始识别
@@ -310,6 +316,9 @@ public class QRcodeActivity extends UABaseActivity implements View.OnClickListen
             Uri uri = data.getData();
             String[] pojo = {MediaStore.Images.Media.DATA};
             Cursor cursor = managedQuery(uri, pojo, null, null, null);
+            if (cursor == null) {
+                return;
+            }
             int colunm_index = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             cursor.moveToFirst();
             String picpath = cursor.getString(colunm_index);
