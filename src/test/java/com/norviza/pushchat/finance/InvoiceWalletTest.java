@@ -165,6 +165,52 @@ public class InvoiceWalletTest {
     }
 
     @Test
+    public void aDeletedRowLeavesTheOrderTotal() throws Exception {
+        signedIn();
+        InvoiceHomeActivity activity = openWallet();
+        WalStartFragment start = fragment(activity, WalStartFragment.class);
+        waitFor(() -> list(start).getAdapter() != null && list(start).getAdapter().getItemCount() == 3);
+        list(start).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkbox).performClick();
+        list(start).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.checkbox).performClick();
+        start.getView().findViewById(R.id.toNext).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        FCNewOrderActivity form = Robolectric.buildActivity(FCNewOrderActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        assertEquals("309.0", ((TextView) form.findViewById(R.id.tvAllPrice)).getText().toString());
+
+        // the first row (103.00) is deleted in the item form
+        EventOrderItemBean row = new EventOrderItemBean();
+        row.setInvoiceInfo(new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(
+                ((java.util.List<?>) form.getIntent().getSerializableExtra("itemList")).get(0)), com.norviza.pushchat.finance.model.InvoiceInfo.class));
+        Intent edit = new Intent().setClassName("com.norviza.pushchat", FCNewOrderItemActivity.class.getName())
+                .putExtra("ysCode", "DOC01").putExtra("invoiceStates", "1").putExtra("itemPos", "0")
+                .putExtra("itemBean", new com.google.gson.Gson().toJson(row));
+        FCNewOrderItemActivity item = Robolectric.buildActivity(FCNewOrderItemActivity.class, edit).setup().get();
+        FinanceTestSupport.touch(item.findViewById(R.id.tvDelItem));
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "是").performClick();
+        assertTrue(item.isFinishing());
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, ((RecyclerView) form.findViewById(R.id.rcOrderItem)).getAdapter().getItemCount());
+        assertEquals("206.0", ((TextView) form.findViewById(R.id.tvAllPrice)).getText().toString());
+    }
+
+    @Test
+    public void aRailTicketOfAThousandOrMoreOpensInTheItemForm() throws Exception {
+        signedIn();
+        EventOrderItemBean row = new EventOrderItemBean();
+        com.norviza.pushchat.finance.model.InvoiceInfo ticket = new com.google.gson.Gson().fromJson(
+                "{\"invoicetype\":\"铁路/航空客票\",\"trainplane\":\"70\",\"invoicecode\":\"144031900111\","
+                        + "\"invoicenumber\":\"00030001\",\"taxamount\":\"1050.00\",\"billingdate\":\"2026-11-05\",\"orgname\":\"示例建设一公司\"}",
+                com.norviza.pushchat.finance.model.InvoiceInfo.class);
+        row.setInvoiceInfo(ticket);
+        Intent edit = new Intent().setClassName("com.norviza.pushchat", FCNewOrderItemActivity.class.getName())
+                .putExtra("ysCode", "DOC01").putExtra("invoiceStates", "1").putExtra("itemPos", "0")
+                .putExtra("itemBean", new com.google.gson.Gson().toJson(row));
+        FCNewOrderItemActivity item = Robolectric.buildActivity(FCNewOrderItemActivity.class, edit).setup().get();
+        // its deductible amount is the fare less 50
+        assertEquals("1000.0", ((TextView) item.findViewById(R.id.etKXNumber)).getText().toString());
+    }
+
+    @Test
     public void aRowAddedFromTheWalletNeedsItsBillCount() throws Exception {
         signedIn();
         com.norviza.pushchat.finance.model.DataBean unit = new com.norviza.pushchat.finance.model.DataBean();
