@@ -136,6 +136,19 @@ public class NewOrderTest {
         assertNotNull(InvoiceWalletTest.find(unpaid.getView(), TextView.class, "¥ 0.00"));
     }
 
+    @Test
+    public void anotherBankAccountIsChosen() throws Exception {
+        signedIn();
+        FCNewOrderActivity activity = open(new Intent().putExtra("type", "1"));
+        TextView bank = activity.findViewById(R.id.psnBank);
+        waitFor(() -> "6222000000001234".equals(bank.getText().toString()));
+        tap(activity, R.id.psnBank);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && InvoiceWalletTest.find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "6222000000005678") != null);
+        press("6222000000005678");
+        assertEquals("6222000000005678", bank.getText().toString());
+    }
+
     private static Intent existing(StubServer server, String pk) {
         JsonObject o = null;
         for (JsonElement e : server.store.data("finance").getAsJsonArray("orders")) {
