@@ -87,6 +87,18 @@ public class StaffQueryTest extends HrTestBase {
     }
 
     @Test
+    public void aSearchThatFindsPeopleAfterOneThatFoundNobodyOffersMoreAgain() throws Exception {
+        HRStaffInfoQueryActivity activity = openQuery();
+        search(activity, "无此人");
+        waitForToast("暂无数据");
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_more).getVisibility());
+        Thread.sleep(1000); // the search button takes one tap a second
+        search(activity, "张");
+        waitFor(() -> rows(activity.findViewById(R.id.rc_people)) == 1);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_more).getVisibility());
+    }
+
+    @Test
     public void aCompanyOpensItsStaffTabsWithDepartments() {
         HRStaffInfoQueryActivity query = openQuery();
         ListView tree = query.findViewById(R.id.tree_list_view);
@@ -105,6 +117,19 @@ public class StaffQueryTest extends HrTestBase {
         dept.findViewById(R.id.rl_staff_item).performClick();
         waitFor(() -> rows(dept.findViewById(R.id.rc_people)) == 2);
         assertEquals(View.VISIBLE, dept.findViewById(R.id.rc_people).getVisibility());
+    }
+
+    @Test
+    public void aTypeWithNobodyEmptiesTheDepartmentList() {
+        Intent toTabs = new Intent().putExtra("pk_org", "ORG01").putExtra("titleName", "第一工程公司")
+                .putExtra("AllName", "全部(4)").putExtra("InName", "当年入(1)").putExtra("OutName", "当年出(0)");
+        HRStaffTabActivity tabs = start(HRStaffTabActivity.class, toTabs);
+        waitFor(() -> allStaff(tabs) != null && rows(allStaff(tabs).findViewById(R.id.rc_staff)) == 3);
+        allStaff(tabs).findViewById(R.id.linear_org).performClick();
+        ListView types = shadowOf(tabs.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.lv_invoice_type);
+        types.performItemClick(null, 3, 3); // 其他: nobody of ORG01
+        waitFor(() -> rows(allStaff(tabs).findViewById(R.id.rc_staff)) == 0);
+        assertEquals("其他(0)", text(allStaff(tabs), R.id.tvType));
     }
 
     private static View allStaff(HRStaffTabActivity tabs) {
