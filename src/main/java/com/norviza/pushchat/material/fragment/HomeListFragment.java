@@ -292,6 +292,8 @@ public class HomeListFragment extends UABaseFragment {
             public void onError(String s) {
                 super.onError(s);
                 dismissLoadingDialog();
+                refreshLayout.finishRefresh();
+                refreshLayout.finishLoadMore();
                 Toast.makeText(getActivity(), "请稍后重试！", Toast.LENGTH_LONG).show();
             }
         });
@@ -377,6 +379,8 @@ public class HomeListFragment extends UABaseFragment {
             public void onError(String s) {
                 super.onError(s);
                 dismissLoadingDialog();
+                ref.finishRefresh();
+                ref.finishLoadMore();
                 Toast.makeText(getActivity(), "请稍后重试！", Toast.LENGTH_LONG).show();
             }
         });
@@ -552,6 +556,8 @@ public class HomeListFragment extends UABaseFragment {
             public void onError(String s) {
                 super.onError(s);
                 dismissLoadingDialog();
+                ref.finishRefresh();
+                ref.finishLoadMore();
                 Toast.makeText(getActivity(), "请稍后重试！", Toast.LENGTH_LONG).show();
             }
         });
