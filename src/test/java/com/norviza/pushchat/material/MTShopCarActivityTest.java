@@ -103,6 +103,8 @@ public class MTShopCarActivityTest {
         MaterialTestSupport.tap(row.findViewById(R.id.tv_delete));
         assertTrue(CoreTestSupport.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast())));
         assertEquals(0, lines.getAdapter().getItemCount());
+        // the deleted line no longer counts in the total
+        assertEquals("￥0.00", total(activity));
     }
 
     @Test
