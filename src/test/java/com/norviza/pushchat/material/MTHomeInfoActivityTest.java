@@ -78,6 +78,21 @@ public class MTHomeInfoActivityTest {
     }
 
     @Test
+    public void goodsTheServerNoLongerHasCannotBeChangedOrAdded() throws Exception {
+        MaterialTestSupport.signIn("u103", "赵静", "13800000103", "P301", "苏州环路项目");
+        Intent intent = new Intent().putExtra("ShangId", "M099").putExtra("type", "0");
+        MTHomeInfoActivity activity = Robolectric.buildActivity(MTHomeInfoActivity.class, intent).setup().get();
+        assertTrue(CoreTestSupport.waitFor(() -> "商品不存在".equals(ShadowToast.getTextOfLatestToast())));
+
+        // nothing loaded: plus, minus and the car button do nothing
+        MaterialTestSupport.tap(activity.findViewById(R.id.ivAdd));
+        MaterialTestSupport.tap(activity.findViewById(R.id.ivDel));
+        MaterialTestSupport.tap(activity.findViewById(R.id.addCar));
+        assertEquals("", text(activity, R.id.tvNum));
+        assertEquals("商品不存在", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void fromTheCarTheDetailIsReadOnly() throws Exception {
         MaterialTestSupport.signIn("u103", "赵静", "13800000103", "P301", "苏州环路项目");
         MTHomeInfoActivity activity = open("M004", "2");
