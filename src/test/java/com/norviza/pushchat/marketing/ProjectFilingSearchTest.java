@@ -56,6 +56,15 @@ public class ProjectFilingSearchTest extends MarketingTestBase {
     }
 
     @Test
+    public void eachStateIsSentOnce() {
+        ProjectFilingSearchActivity a = open();
+        a.findViewById(R.id.btn_submit).performClick();
+
+        InfoFactorBean factor = new Gson().fromJson(CoreTestSupport.nextStarted(a).getStringExtra("factor"), InfoFactorBean.class);
+        assertEquals(Arrays.asList("-1", "0", "1", "2", "3"), factor.getAprrovestatus());
+    }
+
+    @Test
     public void noUnitChosenStopsTheSearch() {
         ProjectFilingSearchActivity a = open();
         a.findViewById(R.id.tv_organization).performClick();
