@@ -105,9 +105,12 @@ public class BillListTest {
 
     private static List<UATabBillActivity> pages(FragmentActivity activity) {
         List<UATabBillActivity> out = new ArrayList<>();
-        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
-            if (f instanceof UATabBillActivity && f.getView() != null) {
-                out.add((UATabBillActivity) f);
+        // the pages are the bill tab's own fragments, kept in its child manager
+        for (Fragment tab : activity.getSupportFragmentManager().getFragments()) {
+            for (Fragment f : tab.getChildFragmentManager().getFragments()) {
+                if (f instanceof UATabBillActivity && f.getView() != null) {
+                    out.add((UATabBillActivity) f);
+                }
             }
         }
         return out;
