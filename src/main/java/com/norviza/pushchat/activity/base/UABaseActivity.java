@@ -65,8 +65,8 @@ public class UABaseActivity extends FragmentActivity {
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
-            // Only the connection reference is cleared; mService keeps its last value.
-            mConnService = null;
+            // The connection is kept, so onDestroy still unbinds it; mService keeps its last value
+            // until the service connects again.
         }
     }
 
