@@ -85,7 +85,7 @@ public abstract class UABaseFragment extends Fragment {
 
 		@Override
 		public void onServiceDisconnected(ComponentName name) {
-			mConnService = null;
+			// The connection is kept, so onDestroy still unbinds it.
 		}
 	};
 
