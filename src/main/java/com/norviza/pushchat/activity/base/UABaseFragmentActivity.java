@@ -42,7 +42,7 @@ public class UABaseFragmentActivity extends BaseLoginActivity {
 
 		@Override
 		public void onServiceDisconnected(ComponentName name) {
-			mConnService = null;
+			// The connection is kept, so onDestroy still unbinds it.
 		}
 	}
 
