@@ -84,6 +84,16 @@ public class BillListTest {
     }
 
     @Test
+    public void leavingTheToDoTabBeforeItsListArrivesIsNoCrash() throws Exception {
+        UATabBillActivity todo = new UATabBillActivity();
+        todo.kind = 0;
+        FragmentActivity activity = host(todo);
+        ListView list = listOf(todo).getRefreshableView();
+        activity.getSupportFragmentManager().beginTransaction().remove(todo).commitNow();
+        waitUntil(() -> list.getAdapter().getCount() == 2 + Math.min(10, waitingFor("demo").size()));
+    }
+
+    @Test
     public void billTabsListTheSignedInUsersBills() throws Exception {
         UAUser.user().saveToLocalAfterLoginSuccess("u101", "pwd", "王敏", "pk_u101", "pk_group", "pk_login", "pk_unit", "13800000101");
         FragmentActivity activity = host(new UATabBillContainerActivity());
