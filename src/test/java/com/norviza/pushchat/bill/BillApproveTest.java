@@ -14,6 +14,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.InetAddress;
@@ -212,5 +214,18 @@ public class BillApproveTest {
         shadowOf(screen).receiveResult(toSign, shadowOf(sign).getResultCode(), shadowOf(sign).getResultIntent());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.ua_approve_bill_ll_signimg).getVisibility());
         assertTrue(new java.io.File(UASignActivity.localSignImgFilePath()).length() > 0);
+    }
+
+    @Test
+    public void aSignatureThatCannotBeSavedIsNotReturned() throws Exception {
+        UAApproveBillActivity screen = approveScreen("BILL0007", 1, "批准");
+        tap(screen.findViewById(R.id.ua_approve_bill_btn_do_sign));
+        Intent toSign = shadowOf(screen).getNextStartedActivity();
+        UASignActivity sign = Robolectric.buildActivity(UASignActivity.class, toSign).setup().get();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        tap(sign.findViewById(R.id.ua_sign_btn_done));
+        assertFalse(sign.isFinishing());
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(sign).getResultCode());
+        assertFalse(new java.io.File(UASignActivity.localSignImgFilePath()).exists());
     }
 }
