@@ -24,9 +24,12 @@ import com.google.gson.JsonObject;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norviza.pushchat.R;
 import com.norviza.pushchat.TBSUtils.UATBSFileViewActivity;
+import com.norviza.pushchat.bill.view.UAGlobalBillDetailBase1Adapter;
 import com.norviza.pushchat.meetings.UAMeetingsSummaryContainerActivity;
 import com.norviza.pushchat.meetings.UAMeetingsSummaryListActivity;
 import com.norviza.pushchat.meetings.model.UAMeetingsListItem;
+import com.norviza.pushchat.model.item.UABillItem;
+import com.norviza.pushchat.model.item.UADetailItem;
 import com.norviza.pushchat.notiboard.UANotiBoardContainerActivity;
 import com.norviza.pushchat.notiboard.UANotiBoardListActivity;
 import com.norviza.pushchat.oa.UAOAContainerActivity;
@@ -198,5 +201,17 @@ public class BoardsTest {
         waitUntil(() -> "已提交".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(View.GONE, detail.findViewById(R.id.global_bill_detail_bottom_relativelayout).getVisibility());
         assertEquals(1, record(server, "meetingNotices", "MEET003").get("isparticipate").getAsInt());
+    }
+
+    @Test
+    public void aDetailTableOfOneColumnIsShown() throws Exception {
+        UADetailItem item = new UADetailItem();
+        item.setBillHeadCommon(new UABillItem());
+        item.setBillBody(java.util.Collections.singletonList(java.util.Arrays.asList(
+                java.util.Collections.singletonList("事由"), java.util.Collections.singletonList("出差"))));
+        Activity detail = Robolectric.buildActivity(Activity.class).setup().get();
+        ListView rows = new ListView(detail);
+        rows.setAdapter(new UAGlobalBillDetailBase1Adapter(detail, item, 0, null));
+        assertTrue(rowText(rows, 1).contains("事由|出差|"));
     }
 }
