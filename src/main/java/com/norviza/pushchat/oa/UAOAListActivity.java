@@ -166,8 +166,8 @@ public class UAOAListActivity extends UABaseFragment implements OnClickListener 
 
             @Override
             public void onError(String s) {
-                // onError leaves isFromNetSuccess at its previous value, so the empty-list tip
-                // reflects the last completed load.
+                // A network error marks the load as failed, so an empty list shows the error tip.
+                mIndex.isFromNetSuccess = false;
                 refreshDataShown();
                 mPullRefreshListView.onRefreshComplete();
                 mPullRefreshListView.setMode(mIndex.hasMoreData() ? Mode.BOTH : Mode.PULL_FROM_START);
