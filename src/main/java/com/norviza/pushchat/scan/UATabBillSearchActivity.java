@@ -757,8 +757,9 @@ public class UATabBillSearchActivity extends UABaseFragment {
 
                     @Override
                     public void onError(String error) {
-                        // isFromNetSuccess is not changed here, so the empty-list tip shows
-                        // whatever the last completed load set.
+                        // A network error marks the load as failed, so an empty list shows the
+                        // error tip.
+                        mIndex.isFromNetSuccess = false;
                         refreshDataShown();
                         mPullRefreshListView.onRefreshComplete();
                         mPullRefreshListView.setMode(mIndex.hasMoreData() ? PullToRefreshBase.Mode.BOTH
