@@ -150,8 +150,14 @@ public class UANotiBoardListActivity extends UABaseFragment implements View.OnCl
         loadDataFromNet();
     }
 
+    private boolean isLoadingMore = false;
+
     //上拉加载更多
     private void doHttpPullUpToGetMore() {
+        if (isLoadingMore) {
+            return;
+        }
+        isLoadingMore = true;
         mIndex.isForceRefreshFirstPage = false;
         loadDataFromNet();
     }
@@ -191,6 +197,7 @@ public class UANotiBoardListActivity extends UABaseFragment implements View.OnCl
         HttpUtils_cookie.client.postWeiJson(url, new Gson().toJson(map), new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {
+                isLoadingMore = false;
                 // A null body counts as a failure. Items already shown are kept, and only the
                 // no-data tip is updated, so the error text shows only when the list is empty.
                 if (data == null) {
@@ -225,6 +232,7 @@ public class UANotiBoardListActivity extends UABaseFragment implements View.OnCl
             @Override
             public void onError(String error) {
                 super.onError(error);
+                isLoadingMore = false;
             }
         });
     }
