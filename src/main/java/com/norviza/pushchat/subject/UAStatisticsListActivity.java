@@ -72,7 +72,13 @@ public class UAStatisticsListActivity extends UABaseActivity implements View.OnC
         loadDataFromNet();
     }
 
+    private boolean isLoadingMore = false;
+
     private void doHttpPullUpToGetMore() {
+        if (isLoadingMore) {
+            return;
+        }
+        isLoadingMore = true;
         // A pull-up continues from the stored page tag.
         mIndex.isForceRefreshFirstPage = false;
 
@@ -91,6 +97,7 @@ public class UAStatisticsListActivity extends UABaseActivity implements View.OnC
                 new Gson().toJson(parameters), new HttpUtils.HttpCallBack() {
                     @Override
                     public void onSusscess(String t) {
+                        isLoadingMore = false;
                         if (t != null) {
                             try {
                                 JSONObject jsonObject = JSONUtils.isValidate(UAStatisticsListActivity.this, t);
@@ -132,6 +139,7 @@ public class UAStatisticsListActivity extends UABaseActivity implements View.OnC
 
                     @Override
                     public void onError(String message) {
+                        isLoadingMore = false;
                         mIndex.isFromNetSuccess = false;
                         UAApplication.showToast(message);
                         refreshNoDataTip();
