@@ -143,7 +143,13 @@ public class MainTabSubjectActivity extends UABaseFragment implements OnClickLis
 		loadDataFromNet();
 	}
 
+	private boolean isLoadingMore = false;
+
 	private void doHttpPullUpToGetMore() {
+		if (isLoadingMore) {
+			return;
+		}
+		isLoadingMore = true;
 		mIndex.isForceRefreshFirstPage = false;
 		loadDataFromNet();
 	}
@@ -157,6 +163,7 @@ public class MainTabSubjectActivity extends UABaseFragment implements OnClickLis
 
 			@Override
 			public void onSusscess(String json) {
+				isLoadingMore = false;
 				if(json == null) {
 					mIndex.isFromNetSuccess = false;
 					refreshNoDataTip();
@@ -208,6 +215,7 @@ public class MainTabSubjectActivity extends UABaseFragment implements OnClickLis
 			@Override
 			public void onError(String json) {
 				super.onError(json);
+				isLoadingMore = false;
 				mIndex.isFromNetSuccess = false;
 				refreshNoDataTip();
 				mPullRefreshListView.onRefreshComplete();
