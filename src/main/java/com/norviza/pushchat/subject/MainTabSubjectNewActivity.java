@@ -140,10 +140,16 @@ public class MainTabSubjectNewActivity extends UABaseFragment implements
 		loadDataFromNet();
 	}
 	
+	private boolean isLoadingMore = false;
+
 	/**
 	 * 手动刷新向下翻页
 	 */
 	private void doHttpPullUpToGetMore() {
+		if (isLoadingMore) {
+			return;
+		}
+		isLoadingMore = true;
 		//从服务器重新获取
 		mIndex.isForceRefreshFirstPage = false;
 		loadDataFromNet();
@@ -161,6 +167,7 @@ public class MainTabSubjectNewActivity extends UABaseFragment implements
 				new Gson().toJson(map), new HttpUtils.HttpCallBack() {
 					@Override
 					public void onSusscess(String result) {
+						isLoadingMore = false;
 						// A null result returns before the grid mode is updated, so the mode from
 						// the previous load stays in place.
 						if (result == null) {
@@ -229,6 +236,7 @@ public class MainTabSubjectNewActivity extends UABaseFragment implements
 
 					@Override
 					public void onError(String error) {
+						isLoadingMore = false;
 						mIndex.isFromNetSuccess = false;
 						//刷新发现界面的无数据提示框
 						refreshNoDataTip();
