@@ -113,7 +113,13 @@ public class UANewsListActivity extends UABaseActivity implements OnClickListene
 		loadDataFromNet();
 	}
 
+	private boolean isLoadingMore = false;
+
 	private void doHttpPullUpToGetMore() {
+		if (isLoadingMore) {
+			return;
+		}
+		isLoadingMore = true;
 		// Pull-up and the last-item listener both continue from the stored page tag.
 		mIndex.isForceRefreshFirstPage = false;
 		loadDataFromNet();
@@ -138,6 +144,7 @@ public class UANewsListActivity extends UABaseActivity implements OnClickListene
 		HttpUtils_cookie.client.postWeiJson(url, new Gson().toJson(map), new HttpUtils.HttpCallBack() {
 			@Override
 			public void onSusscess(String user) {
+				isLoadingMore = false;
 				String result=user;
 				// A null result only stops the spinner and shows the tip. The pull mode is left as
 				// it was.
@@ -173,6 +180,7 @@ public class UANewsListActivity extends UABaseActivity implements OnClickListene
 			@Override
 			public void onError(String error) {
 				super.onError(error);
+				isLoadingMore = false;
 				mIndex.isFromNetSuccess = false;
 				refreshNoDataTip();
 				mPullRefreshListView.onRefreshComplete();
