@@ -655,10 +655,16 @@ public class UATabBillSearchActivity extends UABaseFragment {
         loadDataFromNet();
     }
 
+    private boolean isLoadingMore = false;
+
     /**
      * 上拉加载更多
      */
     private void doHttpPullUpToGetMore() {
+        if (isLoadingMore) {
+            return;
+        }
+        isLoadingMore = true;
         // Clearing this makes loadDataFromNet continue from the stored page tag.
         mIndex.isForceRefreshFirstPage = false;
 
@@ -699,6 +705,7 @@ public class UATabBillSearchActivity extends UABaseFragment {
                 .postWeiJson(api, new Gson().toJson(map), new HttpUtils.HttpCallBack() {
                     @Override
                     public void onSusscess(String res) {
+                        isLoadingMore = false;
                         // A null response counts as a failed load. The tip switches to the
                         // network-error text and the spinner stops, but the pull mode is left as
                         // it was.
@@ -757,6 +764,7 @@ public class UATabBillSearchActivity extends UABaseFragment {
 
                     @Override
                     public void onError(String error) {
+                        isLoadingMore = false;
                         // A network error marks the load as failed, so an empty list shows the
                         // error tip.
                         mIndex.isFromNetSuccess = false;
