@@ -87,7 +87,13 @@ public class UAOAListActivity extends UABaseFragment implements OnClickListener 
     }
 
 
+    private boolean isLoadingMore = false;
+
     private void doHttpPullUpToGetMore() {
+        if (isLoadingMore) {
+            return;
+        }
+        isLoadingMore = true;
         mIndex.isForceRefreshFirstPage = false;
         loadDataFromNet();
     }
@@ -129,6 +135,7 @@ public class UAOAListActivity extends UABaseFragment implements OnClickListener 
         HttpUtils_cookie.client.postWeiJson(url,requestData,new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String response) {
+                isLoadingMore = false;
                 // A null response marks failure and ends the spinner, but unlike the paths below
                 // it leaves the pull mode unchanged.
                 if (response == null)
@@ -166,6 +173,7 @@ public class UAOAListActivity extends UABaseFragment implements OnClickListener 
 
             @Override
             public void onError(String s) {
+                isLoadingMore = false;
                 // A network error marks the load as failed, so an empty list shows the error tip.
                 mIndex.isFromNetSuccess = false;
                 refreshDataShown();
