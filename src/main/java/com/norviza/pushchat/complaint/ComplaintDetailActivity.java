@@ -79,6 +79,14 @@ public class ComplaintDetailActivity extends UABaseActivity implements View.OnCl
         instance = this;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     private void initView() {
         gson = new Gson();
         tv_caller_name = findViewById(R.id.tv_caller_name);
