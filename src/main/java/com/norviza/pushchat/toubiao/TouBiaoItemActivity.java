@@ -85,6 +85,14 @@ public class TouBiaoItemActivity extends UABaseActivity implements View.OnClickL
         instance = this;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     /**
      * Re-applied on every return to the screen so the filter field does not pop up the keyboard by
      * itself.
