@@ -54,6 +54,14 @@ public class TouBiaoItemInfoActivity extends UABaseActivity implements View.OnCl
         instance = this;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     private void initView() {
         // The intent's type replaces the default "1". It decides whether Save is shown and whether
         // the rows accept input.
