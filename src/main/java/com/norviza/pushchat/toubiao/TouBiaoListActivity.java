@@ -41,6 +41,14 @@ public class TouBiaoListActivity extends UABaseActivity implements View.OnClickL
         instance = this;
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (instance == this) {
+            instance = null;
+        }
+    }
+
     private void initView() {
         ImageButton ibBack = (ImageButton) findViewById(R.id.nav_title_imagebtn_back);
         TextView tvTitle = (TextView) findViewById(R.id.nav_title_title_text);
