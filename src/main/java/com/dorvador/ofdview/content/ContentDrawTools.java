@@ -1824,11 +1824,7 @@ public class ContentDrawTools {
     }
 
     private String getTmpCacheDir() {
-        File file = mOFDView.getContext().getApplicationContext().getExternalCacheDir();
-        if (file == null) {
-            file = mOFDView.getContext().getApplicationContext().getCacheDir();
-        }
-        return file.getAbsolutePath();
+        return Utils.getCacheDir(mOFDView.getContext().getApplicationContext()).getAbsolutePath();
     }
 
     /**

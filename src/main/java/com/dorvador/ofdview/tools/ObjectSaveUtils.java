@@ -23,11 +23,7 @@ public class ObjectSaveUtils {
     }
 
     private static String getPenCachePath(Context context, String tag){
-        File file = context.getExternalCacheDir();
-        if (file == null) {
-            file = context.getCacheDir();
-        }
-        String path = file.getAbsolutePath();
+        String path = Utils.getCacheDir(context).getAbsolutePath();
         String md5tag = MD5.getStringMd5(tag);
         return path+"/dorvadorPenCache/"+ md5tag;
     }

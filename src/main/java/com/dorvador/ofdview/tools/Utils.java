@@ -96,6 +96,14 @@ public class Utils {
         return i;
     }
 
+    /**
+     * The external cache folder, or the internal one when shared storage is not mounted.
+     */
+    public static File getCacheDir(Context context) {
+        File dir = context.getExternalCacheDir();
+        return dir != null ? dir : context.getCacheDir();
+    }
+
     //前30字节为资源扩展名，其余为资源数据，写入缓存目录
     public static String writeOfdResouceToFile(Context context,byte[] data) {
         // The first 30 bytes hold the extension, ended by a zero byte. data must be at least 30
@@ -108,11 +116,7 @@ public class Utils {
         // buffer stays zero, and trim() then removes the trailing NULs.
         System.arraycopy(byResourceName, 0, by, 0, byResourceNameLen+1);
         String resourceName = new String(by).trim();
-        File cacheDir = context.getExternalCacheDir();
-        if (cacheDir == null) {
-            cacheDir = context.getCacheDir();
-        }
-        String filePath = cacheDir.getAbsolutePath() + "/ofdResource";//ofd资源文件目录
+        String filePath = getCacheDir(context).getAbsolutePath() + "/ofdResource";//ofd资源文件目录
         String fileName = Utils.generateFileName() + "." + resourceName;
         // If the extension contains a path separator, the file's simple name no longer equals
         // fileName. Such input is refused instead of being written outside ofdResource. For
