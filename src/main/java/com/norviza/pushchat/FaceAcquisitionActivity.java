@@ -277,21 +277,11 @@ public class FaceAcquisitionActivity extends UABaseActivity implements View.OnCl
 
 
         Drawable drawable = null;
-        InputStream is = null;
-        try {
-            is = new URL(imageUrl).openStream();
+        try (InputStream is = new URL(imageUrl).openStream()) {
             drawable = Drawable.createFromStream(
                     is, null);
         } catch (IOException e) {
             Log.d("skythinking", String.valueOf(e.getMessage()));
-        } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (IOException e) {
-                    Log.d("skythinking", String.valueOf(e.getMessage()));
-                }
-            }
         }
         if (drawable == null) {
             Log.d("skythinking", "null drawable");

@@ -579,25 +579,15 @@ public class FacHaveFragment extends UABaseFragment implements View.OnClickListe
 
     private Drawable loadImageFromNetwork(String s) {
         Drawable drawable = null;
-        InputStream is = null;
-        try {
-            // This opens a network stream and must run off the main thread. It is only called from
-            // DownloadImageTask.doInBackground.
-            is = new URL(s).openStream();
+        // This opens a network stream and must run off the main thread. It is only called from
+        // DownloadImageTask.doInBackground.
+        try (InputStream is = new URL(s).openStream()) {
             drawable = Drawable.createFromStream(
                     is, null);
         } // try
         catch (IOException e) {
 
             Log.d("skythinking", String.valueOf(e.getMessage()));
-        } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (IOException e) {
-                    Log.d("skythinking", String.valueOf(e.getMessage()));
-                }
-            }
         }
         // On an IOException the drawable stays null and the caller receives null.
         if (drawable == null) {

@@ -528,21 +528,11 @@ public class FacNoHaveFragment extends UABaseFragment implements View.OnClickLis
      */
     private Drawable loadImageFromNetwork(String url) {
         Drawable drawable = null;
-        InputStream is = null;
-        try {
-            is = new URL(url).openStream();
+        try (InputStream is = new URL(url).openStream()) {
             drawable = Drawable.createFromStream(
                     is, null);
         } catch (IOException e) {
             Log.d("imageloader", String.valueOf(e.getMessage()));
-        } finally {
-            if (is != null) {
-                try {
-                    is.close();
-                } catch (IOException e) {
-                    e.printStackTrace();
-                }
-            }
         }
         if (drawable == null) {
             Log.d("imageloader", "null drawable");

@@ -48,8 +48,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Timer;
-import java.util.TimerTask;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -156,7 +154,7 @@ public class ReimbursementEndFragment extends UABaseFragment implements SwipeRef
             }
         });
         // The first load runs once, 500 ms after setup, on the main thread.
-        TimerTask task = new TimerTask() {
+        Runnable task = new Runnable() {
             @Override
             public void run() {
                 getData();

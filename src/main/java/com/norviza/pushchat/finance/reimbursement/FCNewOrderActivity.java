@@ -102,7 +102,6 @@ import com.yanzhenjie.permission.RationaleListener;
 
 import java.io.ByteArrayInputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;

@@ -70,7 +70,6 @@ import com.google.gson.Gson;
 import com.thoughtworks.xstream.XStream;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.InputStream;
 import java.math.BigDecimal;
@@ -757,11 +756,9 @@ public class FCNewOrderItemActivity extends UABaseActivity implements View.OnCli
         switch (requestCode) {
             case TAKE_CAMERA:
                 if (resultCode == RESULT_OK) {
-                    try {
+                    try (InputStream imageStream = getContentResolver().openInputStream(imageUri)) {
                         // 将拍摄的照片显示出来
-                        InputStream imageStream = getContentResolver().openInputStream(imageUri);
                         Bitmap bitmap = BitmapFactory.decodeStream(imageStream);
-                        imageStream.close();
                         //压缩
                         Bitmap bitmapCompress = MyPhotoUtils.compressImage(bitmap);
                         savePhotoItemBean savePhotoItemBean = new savePhotoItemBean();
