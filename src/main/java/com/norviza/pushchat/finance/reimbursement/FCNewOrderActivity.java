@@ -782,15 +782,8 @@ public class FCNewOrderActivity extends UABaseActivity implements View.OnClickLi
         // invoices are added to it.
         if (listEvent.getIs_add().equals("1")) {
             ArrayList<InvoiceInfo> list = listEvent.getList();
-            Double allMoney = 0.0;
+            Double allMoney = rowsTotal();
 
-            for (int i = 0; i < orderItemBeanList.size(); i++) {
-                String taxamount = orderItemBeanList.get(i).getInvoiceInfo().getTaxamount();
-                if (taxamount == null) {
-                    taxamount = "0";
-                }
-                allMoney = DoubleUtil.sum(Double.parseDouble(taxamount), allMoney);
-            }
             for (int i = 0; i < list.size(); i++) {
                 EventOrderItemBean order = new EventOrderItemBean();
                 order.setInvoiceInfo(list.get(i));
@@ -817,7 +810,6 @@ public class FCNewOrderActivity extends UABaseActivity implements View.OnClickLi
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void Event(EventOrderItemBean event) {
         Log.i("测试shu--+", "Event: " + event.getItems().size());
-        Double allMoney = 0.0;
         //编辑 对应单个明细的更新
         if (orderItemBeanList.size() > 0) {
             // "-1" appends a new row; any other value is the index of the row being replaced. With
@@ -833,23 +825,14 @@ public class FCNewOrderActivity extends UABaseActivity implements View.OnClickLi
         orderItemAdapter.setNewData(orderItemBeanList);
         orderItemAdapter.notifyDataSetChanged();
         //总金额累加
-        for (int i = 0; i < orderItemBeanList.size(); i++) {
-            String taxamount = orderItemBeanList.get(i).getInvoiceInfo().getTaxamount();
-            // A row without taxamount counts as 0: rows of "100.5", none and "20" total 120.5.
-            if (taxamount == null) {
-                taxamount = "0";
-            }
-            allMoney = DoubleUtil.sum(Double.parseDouble(taxamount), allMoney);
-        }
-        tvAllPrice.setText(allMoney + "");
+        tvAllPrice.setText(rowsTotal() + "");
     }
 
-    @Subscribe(threadMode = ThreadMode.MAIN)
-    public void EventDel(EventDelOrderBean event) {
-        // Position is the row index written as a string.
-        orderItemBeanList.remove(Integer.parseInt(event.getPosition()));
-        orderItemAdapter.setNewData(orderItemBeanList);
-        orderItemAdapter.notifyDataSetChanged();
+    /**
+     * The total of the rows' taxamount. A row without taxamount counts as 0: rows of "100.5",
+     * none and "20" total 120.5.
+     */
+    private Double rowsTotal() {
         Double allMoney = 0.0;
         for (int i = 0; i < orderItemBeanList.size(); i++) {
             String taxamount = orderItemBeanList.get(i).getInvoiceInfo().getTaxamount();
@@ -858,7 +841,16 @@ public class FCNewOrderActivity extends UABaseActivity implements View.OnClickLi
             }
             allMoney = DoubleUtil.sum(Double.parseDouble(taxamount), allMoney);
         }
-        tvAllPrice.setText(allMoney + "");
+        return allMoney;
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void EventDel(EventDelOrderBean event) {
+        // Position is the row index written as a string.
+        orderItemBeanList.remove(Integer.parseInt(event.getPosition()));
+        orderItemAdapter.setNewData(orderItemBeanList);
+        orderItemAdapter.notifyDataSetChanged();
+        tvAllPrice.setText(rowsTotal() + "");
     }
 
     //点击事件

@@ -142,20 +142,7 @@ public class MTShopCarItemAdapter extends BaseMyRecyclerAdapter<MTShopCarListBea
                     ivJin.setImageResource(R.drawable.ic_table_u);
                     items.get(position).setCheck(false);
                 }
-                // Total = sum of buyNum × price over checked materials in all groups, e.g. 2.00 ×
-                // 3.50 + 1.00 × 4.00 = 11.00, shown as "￥11.00".
-                Double price=0.00;
-                for (int i1 = 0; i1 < itemsList.size(); i1++) {
-                    for (int j = 0; j < itemsList.get(i1).getMaterials().size(); j++) {
-                        if (itemsList.get(i1).getMaterials().get(j).getCheck()){
-                            Double v1 = Double.valueOf(itemsList.get(i1).getMaterials().get(j).getBuyNum());
-                            Double price1 = Double.valueOf(                                       itemsList.get(i1).getMaterials().get(j).getPrice());
-                            price = price + DoubleUtil.mul(v1,price1);
-                        }
-                    }
-                }
-                DecimalFormat decimalFormat = new DecimalFormat("0.00");
-                tvMTPrice.setText("￥"+decimalFormat.format(price));
+                showCheckedTotal();
             }
         });
 
@@ -312,18 +299,7 @@ public class MTShopCarItemAdapter extends BaseMyRecyclerAdapter<MTShopCarListBea
                             ToastUtil.showToast(context,"删除成功");
                             items.remove(position);
                             notifyDataSetChanged();
-                            Double price=0.00;
-                            for (int i1 = 0; i1 < itemsList.size(); i1++) {
-                                for (int j = 0; j < itemsList.get(i1).getMaterials().size(); j++) {
-                                    if (itemsList.get(i1).getMaterials().get(j).getCheck()){
-                                        Double v1 = Double.valueOf(itemsList.get(i1).getMaterials().get(j).getBuyNum());
-                                        Double price1 = Double.valueOf(itemsList.get(i1).getMaterials().get(j).getPrice());
-                                        price = price + DoubleUtil.mul(v1,price1);
-                                    }
-                                }
-                            }
-                            DecimalFormat decimalFormat = new DecimalFormat("0.00");
-                            tvMTPrice.setText("￥"+decimalFormat.format(price));
+                            showCheckedTotal();
                             slideRecyclerView.closeMenu();
                         }else {
                             ToastUtil.showToast(context,jsonObject.getString("msg"));
@@ -366,20 +342,7 @@ public class MTShopCarItemAdapter extends BaseMyRecyclerAdapter<MTShopCarListBea
                         // resultcode is read as a string here, while delete reads it as an int;
                         // the total is recomputed only on "200".
                         if (TextUtils.equals("200", resultcode)) {
-                            // Same sum as the check toggle: buyNum × price over checked materials
-                            // in all groups, read from the beans.
-                            Double price=0.00;
-                            for (int i1 = 0; i1 < itemsList.size(); i1++) {
-                                for (int j = 0; j < itemsList.get(i1).getMaterials().size(); j++) {
-                                    if (itemsList.get(i1).getMaterials().get(j).getCheck()){
-                                        Double v1 = Double.valueOf(itemsList.get(i1).getMaterials().get(j).getBuyNum());
-                                        Double price1 = Double.valueOf(                                       itemsList.get(i1).getMaterials().get(j).getPrice());
-                                        price = price + DoubleUtil.mul(v1,price1);
-                                    }
-                                }
-                            }
-                            DecimalFormat decimalFormat = new DecimalFormat("0.00");
-                            tvMTPrice.setText("￥"+decimalFormat.format(price));
+                            showCheckedTotal();
                         } else {
                             ToastUtil.showToast(context, msg);
                         }
@@ -395,5 +358,24 @@ public class MTShopCarItemAdapter extends BaseMyRecyclerAdapter<MTShopCarListBea
                 Toast.makeText(context, "请稍后重试！", Toast.LENGTH_LONG).show();
             }
         });
+    }
+
+    /**
+     * Total = sum of buyNum × price over checked materials in all groups, read from the beans, e.g.
+     * 2.00 × 3.50 + 1.00 × 4.00 = 11.00, shown as "￥11.00".
+     */
+    private void showCheckedTotal() {
+        Double price=0.00;
+        for (int i1 = 0; i1 < itemsList.size(); i1++) {
+            for (int j = 0; j < itemsList.get(i1).getMaterials().size(); j++) {
+                if (itemsList.get(i1).getMaterials().get(j).getCheck()){
+                    Double v1 = Double.valueOf(itemsList.get(i1).getMaterials().get(j).getBuyNum());
+                    Double price1 = Double.valueOf(itemsList.get(i1).getMaterials().get(j).getPrice());
+                    price = price + DoubleUtil.mul(v1,price1);
+                }
+            }
+        }
+        DecimalFormat decimalFormat = new DecimalFormat("0.00");
+        tvMTPrice.setText("￥"+decimalFormat.format(price));
     }
 }
