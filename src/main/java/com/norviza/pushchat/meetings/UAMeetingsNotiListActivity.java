@@ -510,8 +510,6 @@ public class UAMeetingsNotiListActivity  extends UABaseActivity implements View.
 		// 显示窗口
 		if (Build.VERSION.SDK_INT >= 19) {
 			popWindow.showAsDropDown(tvShowTime, 1, 0, 0);
-		} else {
-			popWindow.showAsDropDown(tvShowTime, 1, 0);
 		}
 		//设置退出监听，在监听中取消窗口背景透明
 		popWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {

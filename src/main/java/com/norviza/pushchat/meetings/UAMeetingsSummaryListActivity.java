@@ -527,8 +527,6 @@ public class UAMeetingsSummaryListActivity extends UABaseFragment implements Vie
         // The four-argument showAsDropDown with a gravity parameter exists only from API 19.
         if (Build.VERSION.SDK_INT >= 19) {
             pop.showAsDropDown(tvShowTime,1,0,0);
-        } else {
-            pop.showAsDropDown(tvShowTime,1,0);
         }
 
         pop.setOnDismissListener(new PopupWindow.OnDismissListener() {

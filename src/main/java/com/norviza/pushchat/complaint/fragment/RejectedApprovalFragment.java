@@ -49,7 +49,7 @@ public class RejectedApprovalFragment extends UABaseFragment implements OnRefres
      * Rows gathered across pages. Item clicks index into this list by adapter position. It stays
      * null until a refresh returns a non-empty page.
      */
-    private ArrayList<ComplaintListResult.DataBean.ListBean> compalints;
+    private ArrayList<ComplaintListResult.DataBean.ListBean> compalints = new ArrayList<>();
     private Activity mActivity;
     private Gson gson;
 
@@ -197,7 +197,7 @@ public class RejectedApprovalFragment extends UABaseFragment implements OnRefres
             }
 
             // An empty load-more page hides the list only when no rows were gathered before.
-            if ((type.equals("refresh") || compalints == null || compalints.isEmpty()) && (complaintListResult.getData().getList() == null || complaintListResult.getData().getList().size() == 0)) {
+            if ((type.equals("refresh") || compalints.isEmpty()) && (complaintListResult.getData().getList() == null || complaintListResult.getData().getList().size() == 0)) {
                 tv_nodata.setVisibility(View.VISIBLE);
                 recyclerView.setVisibility(View.GONE);
             }
@@ -214,9 +214,6 @@ public class RejectedApprovalFragment extends UABaseFragment implements OnRefres
                 if (complaintListResult.getData().getList() != null && complaintListResult.getData().getList().size() != 0) {
                     // Appending in server order keeps adapter positions matching compalints
                     // indexes.
-                    if (compalints == null) {
-                        compalints = new ArrayList<>();
-                    }
                     compalints.addAll((ArrayList<ComplaintListResult.DataBean.ListBean>) complaintListResult.getData().getList());
                 }
             }
