@@ -480,23 +480,21 @@ public class MainTabMyActivity extends Fragment implements View.OnClickListener{
 
     }
     private void getPermission() {
-        {
-            int checkCallPhonePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
-                Log.e("quanxian", "getPermission: ----" );
-                requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 111);
-            }else {
-                Log.e("quanxian", "getPermission: " );
-                String nickName = UAUser.user().getItem().getNickname();
-                try {
-                    nickName=AndroidDes3Util.encode(nickName+"!!!"+System.currentTimeMillis());
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
-                if (nickName.length()>0){
-                    AutoWifiSDK.getInstance().connect("bucg-ceshi",nickName,nickName);
-                    ToastUtil.showToast(getActivity(), "Wifi连接中请稍等...");
-                }
+        int checkCallPhonePermission = ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.ACCESS_FINE_LOCATION);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+            Log.e("quanxian", "getPermission: ----" );
+            requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 111);
+        }else {
+            Log.e("quanxian", "getPermission: " );
+            String nickName = UAUser.user().getItem().getNickname();
+            try {
+                nickName=AndroidDes3Util.encode(nickName+"!!!"+System.currentTimeMillis());
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            if (nickName.length()>0){
+                AutoWifiSDK.getInstance().connect("bucg-ceshi",nickName,nickName);
+                ToastUtil.showToast(getActivity(), "Wifi连接中请稍等...");
             }
         }
     }
