@@ -486,16 +486,7 @@ public class MainTabMyActivity extends Fragment implements View.OnClickListener{
             requestPermissions(new String[]{Manifest.permission.ACCESS_FINE_LOCATION}, 111);
         }else {
             Log.e("quanxian", "getPermission: " );
-            String nickName = UAUser.user().getItem().getNickname();
-            try {
-                nickName=AndroidDes3Util.encode(nickName+"!!!"+System.currentTimeMillis());
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            if (nickName.length()>0){
-                AutoWifiSDK.getInstance().connect("bucg-ceshi",nickName,nickName);
-                ToastUtil.showToast(getActivity(), "Wifi连接中请稍等...");
-            }
+            connectWifi();
         }
     }
     @Override
@@ -503,18 +494,25 @@ public class MainTabMyActivity extends Fragment implements View.OnClickListener{
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         Gson gson = new Gson();
         if (gson.toJson(permissions).contains("LOCATION") && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            String nickName = UAUser.user().getItem().getNickname();
-            try {
-                nickName=AndroidDes3Util.encode(nickName+"!!!"+System.currentTimeMillis());
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            if (nickName.length()>0){
-                AutoWifiSDK.getInstance().connect("bucg-ceshi",nickName,nickName);
-                ToastUtil.showToast(getActivity(), "Wifi连接中请稍等...");
-            }
+            connectWifi();
         }
         Log.e("UAPP===+","onRequestPermissionsResult===" + gson.toJson(permissions));
+    }
+    /**
+     * Joins the door WiFi (bucg-ceshi), giving the nickname, encoded with the time, as user and
+     * password.
+     */
+    private void connectWifi() {
+        String nickName = UAUser.user().getItem().getNickname();
+        try {
+            nickName=AndroidDes3Util.encode(nickName+"!!!"+System.currentTimeMillis());
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (nickName.length()>0){
+            AutoWifiSDK.getInstance().connect("bucg-ceshi",nickName,nickName);
+            ToastUtil.showToast(getActivity(), "Wifi连接中请稍等...");
+        }
     }
     private String getConnectWifiSsid() {
         WifiManager wifiManager = (WifiManager)getActivity().getApplicationContext().getSystemService(Context.WIFI_SERVICE);
