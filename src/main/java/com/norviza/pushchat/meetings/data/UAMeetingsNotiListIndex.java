@@ -81,13 +81,13 @@ public class UAMeetingsNotiListIndex implements Serializable {
 		return false;
 	}
 	
-	public void clearCurrentItems() {
+	public synchronized void clearCurrentItems() {
 		if (items != null) {
 			items.clear();
 		}
 	}
 	
-	public boolean parseList(JSONObject jsonObject) {
+	public synchronized boolean parseList(JSONObject jsonObject) {
 		if (jsonObject == null || jsonObject.isNull("list")) {
 			return false;
 		}
@@ -165,7 +165,9 @@ public class UAMeetingsNotiListIndex implements Serializable {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					FileHandler.writeObjectToFilePath(iObject, cachePath());
+					synchronized (iObject) {
+						FileHandler.writeObjectToFilePath(iObject, cachePath());
+					}
 				}
 			}).start();
 		}
