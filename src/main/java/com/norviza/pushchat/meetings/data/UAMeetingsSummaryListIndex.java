@@ -83,14 +83,14 @@ public class UAMeetingsSummaryListIndex implements Serializable {
 		return false;
 	}
 
-	public void clearCurrentItems() {
+	public synchronized void clearCurrentItems() {
 		if (items != null) {
 			items.clear();
 		}
 	}
 
 
-	public void deleteItemWithBillid(String smeetingId){
+	public synchronized void deleteItemWithBillid(String smeetingId){
 
 		// A null or invalid id returns without touching the list or the cache.
 		if(!Constants.CHECK_VALID_STRING(smeetingId))
@@ -110,7 +110,7 @@ public class UAMeetingsSummaryListIndex implements Serializable {
 		saveToCache(this);
 	}
 
-	public boolean parseList(JSONObject jsonObject) {
+	public synchronized boolean parseList(JSONObject jsonObject) {
 		if (jsonObject == null || jsonObject.isNull("list")) {
 			return false;
 		}
@@ -188,7 +188,9 @@ public class UAMeetingsSummaryListIndex implements Serializable {
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					FileHandler.writeObjectToFilePath(iObject, cachePath());
+					synchronized (iObject) {
+						FileHandler.writeObjectToFilePath(iObject, cachePath());
+					}
 				}
 			}).start();
 		}
