@@ -74,6 +74,8 @@ public abstract class NetParser extends NetRequest {
                             "QQSPORTS_DATA_KEY_DATA_PARSE_COMPLETE_HTTPRESPONSE_HEADERS_KEY",
                             response.responseHeaders);
         }
+        Serializable parsedObj = null;
+        boolean parsed = false;
         try {
             // A null or zero-length body is reported as a parse error, without calling parseData.
             if (response.responseData != null
@@ -90,9 +92,8 @@ public abstract class NetParser extends NetRequest {
                                     "QQSPORTS_DATA_KEY_DATA_PARSE_COMPLETE_PARSED_DATA_KEY",
                                     obj);
                 }
-                if (onParseListener != null) {
-                    onParseListener.onParseComplete(response, obj);
-                }
+                parsedObj = obj;
+                parsed = true;
             } else {
                 if (parseCallbackIntent != null) {
                     parseCallbackIntent
@@ -115,10 +116,16 @@ public abstract class NetParser extends NetRequest {
                 onParseListener.onParseError(response);
             }
         }
-        // The intent is broadcast once, after the listener has been told, in every outcome, but
-        // only when it is set.
-        if (parseCallbackIntent != null) {
-            UAApplication.getApplication().sendBroadcast(parseCallbackIntent);
+        try {
+            if (parsed && onParseListener != null) {
+                onParseListener.onParseComplete(response, parsedObj);
+            }
+        } finally {
+            // The intent is broadcast once, after the listener has been told, in every outcome, but
+            // only when it is set.
+            if (parseCallbackIntent != null) {
+                UAApplication.getApplication().sendBroadcast(parseCallbackIntent);
+            }
         }
     }
 
