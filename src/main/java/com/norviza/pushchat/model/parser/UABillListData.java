@@ -140,7 +140,7 @@ public class UABillListData implements Serializable {
         return ret;
     }
 
-    public void clearCurrentItems() {
+    public synchronized void clearCurrentItems() {
         if (items != null) {
             items.clear();
         }
@@ -152,7 +152,7 @@ public class UABillListData implements Serializable {
      * appended to the current list, unless isForceRefreshFirstPage is set, in which case they
      * replace it. If an entry fails partway, the entries already added stay in the list.
      */
-    public boolean parseList(JSONObject json) {
+    public synchronized boolean parseList(JSONObject json) {
 
         if (json == null || json.isNull("list")) {
             return false;
@@ -256,7 +256,9 @@ public class UABillListData implements Serializable {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    FileHandler.writeObjectToFilePath(ms, cachePath());
+                    synchronized (ms) {
+                        FileHandler.writeObjectToFilePath(ms, cachePath());
+                    }
                 }
             }).start();
         }
