@@ -89,7 +89,7 @@ public class UAMsgListIndex implements Serializable {
         return ret;
     }
 
-    public void clearCurrentItems() {
+    public synchronized void clearCurrentItems() {
         if (items != null) {
             items.clear();
         }
@@ -100,7 +100,7 @@ public class UAMsgListIndex implements Serializable {
      * Same rules as the bill list: false on null input, missing "list" or JSONException; appends
      * unless isForceRefreshFirstPage; an absent pageTag keeps the old one.
      */
-    public boolean parseList(JSONObject json) {
+    public synchronized boolean parseList(JSONObject json) {
 
         if (json == null || json.isNull("list")) {
             return false;
@@ -173,7 +173,9 @@ public class UAMsgListIndex implements Serializable {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    FileHandler.writeObjectToFilePath(ms, cachePath());
+                    synchronized (ms) {
+                        FileHandler.writeObjectToFilePath(ms, cachePath());
+                    }
                 }
             }).start();
         }
