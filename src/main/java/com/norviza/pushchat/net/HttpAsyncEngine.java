@@ -126,6 +126,7 @@ public class HttpAsyncEngine {
 			}
 			intent.putExtras(mBundle);
 			UAApplication application = UAApplication.getApplication();
+			intent.setPackage(application.getPackageName());
 			application.sendBroadcast(intent);
 		}
 	}
