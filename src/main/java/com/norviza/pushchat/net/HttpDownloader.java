@@ -36,6 +36,7 @@ public class HttpDownloader {
 	private static final String SIZE_FILE_EXTENDS = ".sext";
 	
 	private final String url;
+	private final String path;
 	private FileWriter fileWriter;
 	private Hashtable<String, String> header;
 	private final OnDownloadListener downloadListener;
@@ -77,12 +78,13 @@ public class HttpDownloader {
 	 * 参数 ：  @return
 	 */
 	public String getDownloadPath() {
-		return fileWriter.getFilePath();
+		return path;
 	}
 
 	public HttpDownloader(String url, String path, Hashtable<String, String> header, 
 			OnDownloadListener downloadListener) {
 		this.url = url;
+		this.path = path;
 		fileWriter = new FileWriter();
 		fileWriter.setFilePath(path);
 		this.header = header;
@@ -96,6 +98,8 @@ public class HttpDownloader {
 	 */
 	public void startDownload(boolean async) {
 		final HttpAsyncEngine.OnHttpRequestListener requestListener = new HttpAsyncEngine.OnHttpRequestListener() {
+			private boolean writeFailed = false;
+
 			@Override
 			public void onReceiveReponse(HttpResponse response) {
 				boolean checkFileFine = false;
@@ -129,19 +133,30 @@ public class HttpDownloader {
 			@Override
 			public void onResponseProgress(HttpResponse response, byte[] data, int current, int total) {
 				// Mode 0 writes the chunk. The file is opened on the first chunk.
-				writeOrCloseWriter(0, data);
+				if (writeFailed) {
+					return;
+				}
+				if (!writeOrCloseWriter(0, data)) {
+					writeFailed = true;
+					downloadListener.onDownloadError(url, getDownloadPath(), ERROR_CODE_IOEXCEPTION);
+					return;
+				}
 				//每次写入完成可以更新下载进度，如需精确控制进度显示一秒一显的可以在这里控制
 				downloadListener.onDownloadProgress(current, total);
 			}
 			
 			@Override
 			public void onRequstError(NetResponse response) {
+				closeWriter();
 				downloadListener.onDownloadError(url, getDownloadPath(), ERROR_CODE_HTTP_ERROR);
 			}
 			
 			@Override
 			public void onRequstComplete(NetResponse response) {
-				downloadListener.onDownloadComplete(getUrl(), getDownloadPath());
+				closeWriter();
+				if (!writeFailed) {
+					downloadListener.onDownloadComplete(getUrl(), getDownloadPath());
+				}
 			}
 		};
 		final HttpEngine engine = new HttpEngine();
@@ -150,18 +165,20 @@ public class HttpDownloader {
 			if (header == null) {
 				header = new Hashtable<String, String>();
 			}
-			header.put("range", String.valueOf(geSrcSize(getDownloadPath())));
+			header.put("range", "bytes=" + geSrcSize(getDownloadPath()) + "-");
 		}
-		// The async path runs on a dedicated HandlerThread whose looper stopDownload quits. The
-		// sync path blocks the caller.
+		// The async path runs on a dedicated HandlerThread whose looper is quit when the request
+		// ends or by stopDownload. The sync path blocks the caller.
 		if (async) {
 			looper = new HandlerThread("HttpDownloader");
 			looper.start();
+			final HandlerThread thread = looper;
 			Handler handler = new Handler(looper.getLooper());
 			handler.post(new Runnable() {
 				@Override
 				public void run() {
 					engine.getData(url, header, false, requestListener);
+					thread.quit();
 				}
 			});
 		} else {
@@ -173,11 +190,11 @@ public class HttpDownloader {
 	 * 停止下载
 	 */
 	public void stopDownload() {
-		// This sets fileWriter to null, so this instance can't write or report its path
-		// afterwards. Use a new HttpDownloader to resume.
+		// This sets fileWriter to null, so this instance can't write afterwards. Use a new
+		// HttpDownloader to resume.
 		writeOrCloseWriter(1, null);
 		if (looper != null) {
-			looper.getLooper().quit();
+			looper.quit();
 			looper = null;
 		}
 	}
@@ -250,10 +267,13 @@ public class HttpDownloader {
 	 */
 	private synchronized boolean writeOrCloseWriter(int mode, byte[] data) {
 		if (mode == 1) {// 停止
-			fileWriter.close();
+			closeWriter();
 			fileWriter = null;
 			return true;
 		} else {// 写入
+			if (fileWriter == null) {
+				return true;
+			}
 			if (!fileWriter.isOpened()) { // 第一次进入打开文件
 				if (fileWriter.open()) {
 					fileWriter.write(data);
@@ -276,6 +296,12 @@ public class HttpDownloader {
 	 */
 	private static String getDownloadFileOriginSizePath(String filePath) {
 		return filePath + SIZE_FILE_EXTENDS;
+	}
+
+	private synchronized void closeWriter() {
+		if (fileWriter != null && fileWriter.isOpened()) {
+			fileWriter.close();
+		}
 	}
 	
 	/**
