@@ -238,15 +238,17 @@ public class HttpEngine {
             ByteArrayBuffer bab = new ByteArrayBuffer(MAX_READ);
             byte[] temp = new byte[MAX_READ];
 
-            res = httpResponse.getEntity().getContent();
+            if (httpResponse.getEntity() != null) {
+                res = httpResponse.getEntity().getContent();
+            }
             boolean isWapNetWork = SystemUtil.getNetworkTypeDesc().toLowerCase().contains("wap");
 
             // On a WAP link the Content-Encoding header is not consulted; getGzipStream decides by
             // sniffing the body's first two bytes. Elsewhere only a Content-Encoding value
             // containing "gzip" triggers decompression.
-            if (isWapNetWork) {
+            if (res != null && isWapNetWork) {
                 res = getGzipStream(res);
-            } else if (httpResponse.getEntity().getContentEncoding() != null &&
+            } else if (res != null && httpResponse.getEntity().getContentEncoding() != null &&
                     httpResponse.getEntity().getContentEncoding().getValue().contains("gzip")) {
                 res = new GZIPInputStream(res);
             }
@@ -441,10 +443,12 @@ public class HttpEngine {
 
             ByteArrayBuffer bab = new ByteArrayBuffer(MAX_READ);
             byte[] temp = new byte[MAX_READ];
-            res = httpResponse.getEntity().getContent();
-            if (SystemUtil.getNetworkTypeDesc().toLowerCase().contains("wap")) {
+            if (httpResponse.getEntity() != null) {
+                res = httpResponse.getEntity().getContent();
+            }
+            if (res != null && SystemUtil.getNetworkTypeDesc().toLowerCase().contains("wap")) {
                 res = getGzipStream(res);
-            } else if (httpResponse.getEntity().getContentEncoding() != null &&
+            } else if (res != null && httpResponse.getEntity().getContentEncoding() != null &&
                     httpResponse.getEntity().getContentEncoding().getValue().contains("gzip")) {
                 //统一GZIP解压
                 res = new GZIPInputStream(res);
