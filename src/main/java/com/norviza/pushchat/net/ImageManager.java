@@ -368,9 +368,9 @@ public class ImageManager {
 				bitmap = BitmapFactory.decodeStream(is, null, null);
 				if (isSave && bitmap != null) {
 					asyncSaveImage(bitmap, filePathFromUrl(sUrl), sUrl);
-					addBitmapToCache(sUrl, bitmap);
-					return bitmap;
 				}
+				addBitmapToCache(sUrl, bitmap);
+				return bitmap;
 			} catch (OutOfMemoryError e) {
 				GLog.e("In ImageManager:getImageByURL, OutOfMemory, "
 								+ e.toString()
@@ -414,9 +414,9 @@ public class ImageManager {
 
 				if (isSave && bitmap != null) {
 					asyncSaveImage(bitmap, filePathFromUrl(sUrl), sUrl);
-					addBitmapToCache(sUrl, bitmap);
-					return bitmap;
 				}
+				addBitmapToCache(sUrl, bitmap);
+				return bitmap;
 			} catch (OutOfMemoryError e) {
 				GLog.e("In ImageManager:getImageByURL, OutOfMemory, "
 								+ e.toString()
@@ -739,18 +739,20 @@ public class ImageManager {
 				}
 				// A failed download leaves the caches untouched, since null is ignored. The
 				// listener is still called with null and the intent is still broadcast.
-				addBitmapToCache(url, bitmap);
+				// A scaled bitmap is cached under its size key and is not written to the url's file.
+				final boolean scaled = width > 0 && height > 0;
+				addBitmapToCache(scaled ? url + width + height : url, bitmap);
 				// onImageLoaded runs on the worker thread, or on the caller's under
 				// CallerRunsPolicy, not on the UI thread. The file is written only after the
 				// listener returns.
 				if (listener != null) {
 					listener.onImageLoaded(bitmap, url);
-					if (saveImage && bitmap != null) {
+					if (saveImage && bitmap != null && !scaled) {
 						saveImage(bitmap, filePathFromUrl(url, nocleardata));
 					}
 				}
 				if (callbackIntent != null) {
-					if (saveImage && bitmap != null) {
+					if (saveImage && bitmap != null && !scaled) {
 						saveImage(bitmap, filePathFromUrl(url, nocleardata));
 					}
 					UAApplication.getApplication().sendBroadcast(callbackIntent);
@@ -787,6 +789,15 @@ public class ImageManager {
 	private synchronized void startImageRequestOrShutdown(int what,
 			String sUrl, ImageLoadListener l, Intent i, boolean isSave,
 			boolean nocleardata, int reqW, int reqH) {
+		if (what == 0) {
+			List<Runnable> pending = new LinkedList<Runnable>();
+			mWorkQueue.drainTo(pending);
+			for (Runnable r : pending) {
+				ImageRequest req = (ImageRequest) r;
+				delUrlFromImageFilter(req.url, req.saveImage);
+			}
+			return;
+		}
 		if (reqW > 0 && reqH > 0) {
 			mThreadPool.execute(new ImageRequest(sUrl, l, i, isSave,
 					nocleardata, reqW, reqH));
