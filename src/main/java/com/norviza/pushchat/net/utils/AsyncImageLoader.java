@@ -101,21 +101,25 @@ public class AsyncImageLoader {
 		if(fc.exists()||fc.isDirectory()){
 			drawable=Drawable.createFromPath(fc.toString());
 		}else{
+			File tmp=null;
 			try {
-				FileOutputStream upload=new FileOutputStream(fc);
-				InputStream i = new URL(url).openStream();
-				byte[] buff=new byte[1024];
-		        int len=-1;
-		        while((len=i.read(buff))!=-1)
-		        {
-		        	upload.write(buff, 0,len);
-		        }
-		        upload.close();
-		        i.close();
+				tmp=File.createTempFile(path, ".tmp", new File(catchPath));
+				try (FileOutputStream upload=new FileOutputStream(tmp); InputStream i = new URL(url).openStream()) {
+					byte[] buff=new byte[1024];
+					int len=-1;
+					while((len=i.read(buff))!=-1)
+					{
+						upload.write(buff, 0,len);
+					}
+				}
+				// The file is written under a temporary name and renamed when whole, so a load of the
+				// same url meanwhile never reads a partial file.
+				if(!tmp.renameTo(fc))
+					tmp.delete();
 				drawable = Drawable.createFromPath(fc.toString());
 			} catch (IOException e) {
-				// Deleting the partial file stops a later call from reading it as cached.
-				fc.delete();
+				if(tmp!=null)
+					tmp.delete();
 			}
 		}
 		return drawable;
