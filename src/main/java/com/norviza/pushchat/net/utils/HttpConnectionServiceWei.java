@@ -52,10 +52,10 @@ public class HttpConnectionServiceWei extends Service {
         if (intent == null)
             return;
 
-        // The URL is read from the extras, and those extras are then sent below as request
-        // parameters.
+        // The URL is read from the extras and removed, and the remaining extras are then sent
+        // below as request parameters.
         final String url = intent.getStringExtra(CONNECTION_URL);
-        intent.getExtras().remove(CONNECTION_URL);
+        intent.removeExtra(CONNECTION_URL);
 
         // There is one thread per start command. Results leave only as a broadcast, and IO or
         // timeout failures broadcast nothing.
@@ -73,7 +73,7 @@ public class HttpConnectionServiceWei extends Service {
 
                         Bundle bundle = intent.getExtras();
 
-                        Bundle fincBundle = bundle.getBundle(BUNDLE_FILE_KEY);
+                        Bundle fincBundle = intent.getBundleExtra(BUNDLE_FILE_KEY);
                         // A nested bundle under BUNDLE_FILE_KEY switches the request to multipart.
                         if (fincBundle == null) {
                             result = HttpConnectionWeiUtils.doPost(url, intent.getExtras());
