@@ -241,17 +241,18 @@ public class HttpConnectionUtils {
         if (200 == connection.getResponseCode()) {
             result = StreamUtils.read(connection.getInputStream());
         } else {
+            String errorBody = StreamUtils.read(connection.getErrorStream());
             try {
                 // A JSON error body has its "data" field printed. Bodies that are not JSON, or
                 // lack that field, are ignored here.
-                JSONObject json = new JSONObject(StreamUtils.read(connection.getErrorStream()));
+                JSONObject json = new JSONObject(errorBody);
                 System.err.println(json.getString("data"));
             } catch (JSONException ex) {
             }
             // When there is no error body, StreamUtils.read yields {"state":0}, so the message
             // shows that text.
             throw new ConnectException("HttpCode: " + connection.getResponseCode() + "  HttpBody: "
-                    + StreamUtils.read(connection.getErrorStream()));
+                    + errorBody);
         }
         return result;
     }
