@@ -222,16 +222,19 @@ public class HttpConnectionWeiUtils {
         connection.setDoOutput(true);
         connection.addRequestProperty("Content-Type", "multipart/form-data; boundary=" + ParamsUtils.DATA_BOUNDARY);
 
-        OutputStream outputStream = connection.getOutputStream();
-        // 设置文本数据
-        ParamsUtils.appendNormal(outputStream, params);
-        // 设置文件数据
-        ParamsUtils.appendSpecial(outputStream, files);
-        // 添加结束的标志
-        outputStream.write(ParamsUtils.DATA_END_BOUNDARY.getBytes("UTF-8"));
-        outputStream.write(ParamsUtils.ENTER.getBytes("UTF-8"));
-        outputStream.flush();
-        outputStream.close();
+        try (OutputStream outputStream = connection.getOutputStream()) {
+            // 设置文本数据
+            ParamsUtils.appendNormal(outputStream, params);
+            // 设置文件数据
+            ParamsUtils.appendSpecial(outputStream, files);
+            // 添加结束的标志
+            outputStream.write(ParamsUtils.DATA_END_BOUNDARY.getBytes("UTF-8"));
+            outputStream.write(ParamsUtils.ENTER.getBytes("UTF-8"));
+            outputStream.flush();
+        } catch (IOException e) {
+            connection.disconnect();
+            throw e;
+        }
         return getResponseBody(connection);
     }
 
@@ -248,17 +251,18 @@ public class HttpConnectionWeiUtils {
         if (200 == connection.getResponseCode()) {
             result = StreamUtils.read(connection.getInputStream());
         } else {
+            String errorBody = StreamUtils.read(connection.getErrorStream());
             try {
                 // Prints the "data" field of a JSON error body. Any parse failure or missing field
                 // is ignored.
-                JSONObject json = new JSONObject(StreamUtils.read(connection.getErrorStream()));
+                JSONObject json = new JSONObject(errorBody);
                 System.err.println(json.getString("data"));
             } catch (JSONException ex) {
             }
             // A missing error body reads as {"state":0} from StreamUtils.read, and that text
             // appears in the message.
             throw new ConnectException("HttpCode: " + connection.getResponseCode() + "  HttpBody: "
-                    + StreamUtils.read(connection.getErrorStream()));
+                    + errorBody);
         }
         return result;
     }
