@@ -94,7 +94,7 @@ public class UANotiBoardListIndex implements Serializable {
 
 	// ------------------------------------------------------
 
-	public void clearCurrentItems() {
+	public synchronized void clearCurrentItems() {
 		if (items != null) {
 			items.clear();
 		}
@@ -105,7 +105,7 @@ public class UANotiBoardListIndex implements Serializable {
 	 * the for-each right after the removal, which would otherwise throw
 	 * ConcurrentModificationException.
 	 */
-	public void deleteItemWithBillid(String billid) {
+	public synchronized void deleteItemWithBillid(String billid) {
 		// 当前操作只支持"单选"
 		if (!Constants.CHECK_VALID_STRING(billid)) {
 			return;
@@ -126,7 +126,7 @@ public class UANotiBoardListIndex implements Serializable {
 
 	// ------------------------------------------------------
 
-	public boolean parseList(JSONObject jo) {
+	public synchronized boolean parseList(JSONObject jo) {
 		// Returns true only after the list is parsed and the cache write has been started. A
 		// missing or null "list" returns false and leaves items untouched.
 		if (jo == null || jo.isNull("list")) {
@@ -227,7 +227,9 @@ public class UANotiBoardListIndex implements Serializable {
 		if (index != null) {
 			new Thread(new Runnable() {
 				public void run() {
-					FileHandler.writeObjectToFilePath(index, cachePath());
+					synchronized (index) {
+						FileHandler.writeObjectToFilePath(index, cachePath());
+					}
 				}
 			}).start();
 		}
