@@ -67,13 +67,13 @@ public class UAOAListIndex implements Serializable {
         return false;
     }
 
-    public void clearCurrentItems() {
+    public synchronized void clearCurrentItems() {
         if (items != null) {
             items.clear();
         }
     }
 
-    public void deleteItemWithBillid(String billidString) {
+    public synchronized void deleteItemWithBillid(String billidString) {
         if (!Constants.CHECK_VALID_STRING(billidString)) {
             return;
         }
@@ -94,7 +94,7 @@ public class UAOAListIndex implements Serializable {
         saveToCache(this);
     }
 
-    public boolean parseList(JSONObject json) {
+    public synchronized boolean parseList(JSONObject json) {
         if (json == null || json.isNull("list"))
             return false;
         JSONArray jarray = null;
@@ -174,7 +174,9 @@ public class UAOAListIndex implements Serializable {
 
                 @Override
                 public void run() {
-                    FileHandler.writeObjectToFilePath(index, cachePath());
+                    synchronized (index) {
+                        FileHandler.writeObjectToFilePath(index, cachePath());
+                    }
                 }
             }).start();
         }
