@@ -234,6 +234,7 @@ public class QRcodeActivity extends UABaseActivity implements View.OnClickListen
                 intentback.putExtra("result", result);
                 setResult(3, intentback);
                 finish();
+                return;
             }
             if (result.indexOf("BEGIN:VCARD")!=-1 && result.indexOf("END:VCARD")!=-1)
             {
