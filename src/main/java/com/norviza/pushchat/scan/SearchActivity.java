@@ -221,12 +221,13 @@ public class SearchActivity extends UABaseFragmentActivity implements View.OnCli
             byte[] buffer = new byte[1024];
             MessageDigest md = MessageDigest.getInstance("MD5");
             FileInputStream fis = new FileInputStream(file);
-            DigestInputStream dis = new DigestInputStream(fis, md);
             // DigestInputStream feeds each byte it reads into the digest, which is why the loop
             // body stays empty. The loop ends when read returns -1.
-            while (dis.read(buffer) > 0) {
+            try (DigestInputStream dis = new DigestInputStream(fis, md)) {
+                while (dis.read(buffer) > 0) {
+                }
             }
-            byte[] b = dis.getMessageDigest().digest();
+            byte[] b = md.digest();
             StringBuilder builder = new StringBuilder(b.length * 2);
             for (int i = 0; i < b.length; i++) {
                 int v = b[i] & 0xFF;
