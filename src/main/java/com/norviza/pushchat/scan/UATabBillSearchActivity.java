@@ -125,6 +125,12 @@ public class UATabBillSearchActivity extends UABaseFragment {
     }
 
     @Override
+    public void onDestroy() {
+        getActivity().unregisterReceiver(mBroadCastReciver);
+        super.onDestroy();
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         View rootView = inflater.inflate(R.layout.fragment_uatab_bill, container, false);
@@ -390,7 +396,7 @@ public class UATabBillSearchActivity extends UABaseFragment {
                         dismissLoadingDialog();
                         try {
                             JSONObject jsonObject = JSONUtils.isValidate(getActivity(), res);
-                            String msg = jsonObject.getString("msg");
+                            String msg = jsonObject != null ? jsonObject.optString("msg") : "网络连接失败";
                             if (jsonObject != null && !jsonObject.isNull("resultcode")
                                     && jsonObject.getInt("resultcode") == 0
                                     && !jsonObject.isNull("resultdata")) {
