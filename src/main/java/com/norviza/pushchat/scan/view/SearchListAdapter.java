@@ -40,7 +40,7 @@ public class SearchListAdapter extends BaseAdapter {
 
     @Override
     public int getViewTypeCount() {
-        return searchBeanList.size();
+        return 1;
     }
 
     @Override
