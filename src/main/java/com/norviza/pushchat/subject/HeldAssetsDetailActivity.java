@@ -45,7 +45,7 @@ public class HeldAssetsDetailActivity extends UABaseActivity implements View.OnC
     private ArrayList<ImageView> mImgList;
     private int[] mImg;
     private int[] mImg_id;
-    boolean isRunning = false;
+    volatile boolean isRunning = false;
 
     /**
      *     地产
@@ -256,9 +256,9 @@ public class HeldAssetsDetailActivity extends UABaseActivity implements View.OnC
         // Advances the pager by one page every 5 seconds. The move is posted with runOnUiThread
         // because the ViewPager may only be touched on the main thread. The loop ends at its next
         // wake-up after onDestroy clears isRunning.
+        isRunning = true;
         new Thread() {
             public void run() {
-                isRunning = true;
                 while (isRunning) {
                     try {
                         Thread.sleep(5000);
