@@ -160,7 +160,7 @@ public class HeldAssetsProjectListActivity extends UABaseActivity implements Vie
                     mPopupWindow.dismiss();
                 } else {
                     mAdapter.updateDate(bTextBeans, -1);
-                    tvTitle.setText("项目列表");
+                    tvTitle.setText("全部");
                     mPopupWindow.dismiss();
                 }
             }
