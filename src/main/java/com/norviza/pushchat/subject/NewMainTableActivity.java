@@ -104,7 +104,7 @@ public class NewMainTableActivity extends UABaseActivity {
             int mode = mAppOpsManager.checkOpNoThrow(
                     AppOpsManager.OPSTR_SYSTEM_ALERT_WINDOW,
                     ai.uid, pkgName);
-            ret = (AppOpsManager.MODE_ALLOWED == mode || AppOpsManager.MODE_IGNORED == mode);
+            ret = (AppOpsManager.MODE_ALLOWED == mode);
         } catch (PackageManager.NameNotFoundException e) {
             ret = false;//没有找到应用，没有权限
             e.printStackTrace();
@@ -159,6 +159,7 @@ public class NewMainTableActivity extends UABaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast(NewMainTableActivity.this, "获取数据失败");
                     }
                 }
             }
@@ -197,6 +198,7 @@ public class NewMainTableActivity extends UABaseActivity {
                         }
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        ToastUtil.showToast(NewMainTableActivity.this, "保存失败");
                     }
                 }
             }
@@ -239,7 +241,7 @@ public class NewMainTableActivity extends UABaseActivity {
         }
 
         @Override
-        public void onBindViewHolder(MyViewHolder holder, final int position) {
+        public void onBindViewHolder(final MyViewHolder holder, final int position) {
             if (list.get(position)==null) {
                 return;
             }
@@ -250,11 +252,15 @@ public class NewMainTableActivity extends UABaseActivity {
             holder.ivItemDel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int pos = holder.getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (list.size()==1){
                         ToastUtil.showToast(getApplicationContext(),"至少保留一个展示应用");
                     }else {
-                        listTwo.add(list.get(position));
-                        list.remove(position);
+                        listTwo.add(list.get(pos));
+                        list.remove(pos);
                         mainFindTwoAdapter.notifyDataSetChanged();
                         notifyDataSetChanged();
                     }
