@@ -180,6 +180,9 @@ public class UAStatisticsDetailActivity extends UABaseActivity implements View.O
                     @Override
                     public void onError(String error) {
                         UAApplication.showToast(error);
+                        mIndex.isFromNetSuccess = false;
+                        refreshNoDataTip();
+                        mPullRefreshListView.onRefreshComplete();
                     }
                 });
 
