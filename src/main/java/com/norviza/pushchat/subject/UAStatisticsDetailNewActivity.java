@@ -75,9 +75,16 @@ public class UAStatisticsDetailNewActivity extends UABaseActivity implements Vie
 
     // Groups the rows by company name (first text column)
     private void setData(String data) {
-        List<ATextBean.ResultdataBean.ListBean> list = new Gson().fromJson(data, ATextBean.class).getResultdata().getList();
+        ATextBean.ResultdataBean resultdata = new Gson().fromJson(data, ATextBean.class).getResultdata();
+        List<ATextBean.ResultdataBean.ListBean> list = resultdata.getList();
+        mIndex.setPageTag(resultdata.getPageTag());
         Map<String, String> map = new HashMap<String, String>();
-        cList = new ArrayList<CTextBean>();
+        if (mIndex.isForceRefreshFirstPage) {
+            cList = new ArrayList<CTextBean>();
+        }
+        for (CTextBean c : cList) {
+            map.put(c.getCompanyName(), "");
+        }
 
         // Each row must have at least five text columns: 0 company, 1 address, 2 house property, 3
         // real estate, 4 files. A shorter row throws an index error here.
@@ -158,6 +165,7 @@ public class UAStatisticsDetailNewActivity extends UABaseActivity implements Vie
                     if (jo != null && !jo.isNull("resultcode") && jo.getInt("resultcode") == 0
                             && !jo.isNull("resultdata")) {
                         setData(result);
+                        mIndex.isFromNetSuccess = true;
                         mPullRefreshListView.getLoadingLayoutProxy().setLastUpdatedLabel(DateUtil.getDateStr(mIndex.getLastUpdateDate()));
                     } else {
                         mIndex.isFromNetSuccess = false;
@@ -165,6 +173,7 @@ public class UAStatisticsDetailNewActivity extends UABaseActivity implements Vie
                 } catch (JSONException e) {
                     mIndex.isFromNetSuccess = false;
                 } finally {
+                    refreshNoDataTip();
                     refreshWhetherShowMapButton();
                     mPullRefreshListView.onRefreshComplete();
                     // Pull-up is enabled only while the index reports more pages. Otherwise only
@@ -176,6 +185,9 @@ public class UAStatisticsDetailNewActivity extends UABaseActivity implements Vie
             @Override
             public void onError(String data) {
                 UAApplication.showToast(data);
+                mIndex.isFromNetSuccess = false;
+                refreshNoDataTip();
+                mPullRefreshListView.onRefreshComplete();
             }
         });
     }
