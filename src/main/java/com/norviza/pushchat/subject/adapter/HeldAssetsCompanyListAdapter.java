@@ -75,14 +75,14 @@ public class HeldAssetsCompanyListAdapter extends BaseAdapter {
         DecimalFormat df = new DecimalFormat("######0.00");
         Double houseProperty = 0.00;
         Double realEstate = 0.00;
-        // A value of exactly one space counts as empty and is skipped. Any other non-numeric text,
-        // including "", makes parseDouble throw. A null value fails on equals. For example,
+        // A blank value (empty or whitespace only) counts as empty and is skipped. Any other
+        // non-numeric text makes parseDouble throw. A null value fails on trim. For example,
         // "12.5", " " and "3" sum to 15.5, shown as "15.50".
         for (int i = 0; i < cList.get(position).getBTextBeanList().size(); i++) {
-            if (!cList.get(position).getBTextBeanList().get(i).getHouseProperty().equals(" ")) {
+            if (!cList.get(position).getBTextBeanList().get(i).getHouseProperty().trim().isEmpty()) {
                 houseProperty = houseProperty + Double.parseDouble(cList.get(position).getBTextBeanList().get(i).getHouseProperty());
             }
-            if (!cList.get(position).getBTextBeanList().get(i).getRealEstate().equals(" ")) {
+            if (!cList.get(position).getBTextBeanList().get(i).getRealEstate().trim().isEmpty()) {
                 realEstate = realEstate + Double.parseDouble(cList.get(position).getBTextBeanList().get(i).getRealEstate());
             }
         }
