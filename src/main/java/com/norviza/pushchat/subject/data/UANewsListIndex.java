@@ -84,7 +84,7 @@ public class UANewsListIndex implements Serializable {
 	 * Appends this page to items, or replaces them when isForceRefreshFirstPage is set. Returns
 	 * false and changes nothing when "list" is absent or null.
 	 */
-	public boolean parseList(JSONObject json) {
+	public synchronized boolean parseList(JSONObject json) {
 		JSONArray jsonArray;
 		if (json == null || json.isNull("list")) {
 			return false;
@@ -156,7 +156,9 @@ public class UANewsListIndex implements Serializable {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				FileHandler.writeObjectToFilePath(iObject, UANewsListIndex.this.cachePath());
+				synchronized (iObject) {
+					FileHandler.writeObjectToFilePath(iObject, UANewsListIndex.this.cachePath());
+				}
 			}
 		}).start();
 	}
