@@ -89,7 +89,7 @@ public class UATabSubjectIndex implements Serializable {
 	/**
 	 * Empties items in place and leaves pageTag, date and the cache file untouched.
 	 */
-	public void clearCurrentItems() {
+	public synchronized void clearCurrentItems() {
 		if (this.items != null) {
 			this.items.clear();
 		}
@@ -113,7 +113,7 @@ public class UATabSubjectIndex implements Serializable {
 	 * Appends entrances, or replaces them when isForceRefreshFirstPage is set. Returns false
 	 * without changes when "list" is absent or null.
 	 */
-	public boolean parseList(JSONObject json) {
+	public synchronized boolean parseList(JSONObject json) {
 		JSONArray jsonArray;
 		if (json == null || json.isNull("list")) {
 			return false;
@@ -193,7 +193,9 @@ public class UATabSubjectIndex implements Serializable {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				FileHandler.writeObjectToFilePath(iObject, UATabSubjectIndex.this.cachePath());
+				synchronized (iObject) {
+					FileHandler.writeObjectToFilePath(iObject, UATabSubjectIndex.this.cachePath());
+				}
 			}
 		}).start();
 	}
