@@ -80,25 +80,18 @@ public class CommomDialog extends Dialog implements View.OnClickListener{
             tvXingZhi.setText("受限制资金");
         }
         //归集
-        BigDecimal bigDecimal = new BigDecimal(listDTO.getInmoney() + "");
-        // Appending "" turns the amount into text for BigDecimal. Text that is not a number throws
-        // NumberFormatException.
-        setPriceText(bigDecimal.toString(), tvShouKuan);
+        // A null amount gives the text "null", which setPriceText shows as an empty line.
+        setPriceText(listDTO.getInmoney() + "", tvShouKuan);
         //融资
-        BigDecimal bigDecimal1 = new BigDecimal(listDTO.getBalpayrcpt() + "");
-        setPriceText(bigDecimal1.toString(), tvRongZi);
+        setPriceText(listDTO.getBalpayrcpt() + "", tvRongZi);
         //归集净额
-        BigDecimal bigDecimal2 = new BigDecimal(listDTO.getNetinmoney() + "");
-        setPriceText(bigDecimal2.toString(), tvShouJin);
+        setPriceText(listDTO.getNetinmoney() + "", tvShouJin);
         //付总
-        BigDecimal bigDecimal3 = new BigDecimal(listDTO.getOutmoney() + "");
-        setPriceText(bigDecimal3.toString(), tvFuZong);
+        setPriceText(listDTO.getOutmoney() + "", tvFuZong);
         //余额
-        BigDecimal bigDecimal4 = new BigDecimal(listDTO.getBalmoney() + "");
-        setPriceText(bigDecimal4.toString(), tvYuE);
+        setPriceText(listDTO.getBalmoney() + "", tvYuE);
         //提余额
-        BigDecimal bigDecimal5 = new BigDecimal(listDTO.getNetbalmoney() + "");
-        setPriceText(bigDecimal5.toString(), tvTiYuE);
+        setPriceText(listDTO.getNetbalmoney() + "", tvTiYuE);
         // The literal text "null" is treated like a missing name and hides the row.
         if (listDTO.getOwnerorgname() == null || listDTO.getOwnerorgname().equals("null") || listDTO.getOwnerorgname().equals("")) {
             rlCaiWu.setVisibility(View.GONE);
