@@ -1,6 +1,7 @@
 package com.norviza.pushchat.tableshow;
 
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.widget.NestedScrollView;
@@ -51,6 +52,7 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
 
@@ -278,7 +280,7 @@ public class TableShowActivity extends UABaseActivity implements View.OnClickLis
         LinearLayoutManager layoutManagerR = new LinearLayoutManager(this);
         rcShowTableHeng.setLayoutManager(layoutManagerR);
         hengItemAdapter = new HengItemAdapter(this, R.layout.item_table_show_heng, this);
-        rcShowTableZuzhi.setNestedScrollingEnabled(false);
+        rcShowTableHeng.setNestedScrollingEnabled(false);
         rcShowTableHeng.setAdapter(hengItemAdapter);
 
         // isShu 0 shows the vertical list and 1 the horizontal table; each tap swaps them.
@@ -471,7 +473,7 @@ public class TableShowActivity extends UABaseActivity implements View.OnClickLis
         } else {
             SortContent = "";
         }
-        url = Constants.getOrgFundData + "?buzidate=" + JieZhiDate + "&fundtypeid=" + fundtypeid + "&page=" + page + "&pagesize=50&ordercolumn=" + SortContent + "&ordertype=" + asc + "&orgname=" + MysearchContent + "&usercode=" + UAUser.user().getItem().getUserCode() + "&pk_org=" + pk_org;
+        url = Constants.getOrgFundData + "?buzidate=" + JieZhiDate + "&fundtypeid=" + fundtypeid + "&page=" + page + "&pagesize=50&ordercolumn=" + SortContent + "&ordertype=" + asc + "&orgname=" + Uri.encode(MysearchContent) + "&usercode=" + UAUser.user().getItem().getUserCode() + "&pk_org=" + pk_org;
 
         // The URL is built first, but no request is sent once page has passed AllPages. With
         // AllPages 3, the response for page 3 moves page to 4 and the next load-more stops here.
@@ -806,7 +808,7 @@ public class TableShowActivity extends UABaseActivity implements View.OnClickLis
     //所属单位选择
     public void showStateDown(List<GetConfigReq> list, TextView textView) {
         for (int i = 0; i < list.size(); i++) {
-            if (tvSelectDan.getText().toString().trim().equals(list.get(i).getCategoryName())) {
+            if (Arrays.asList(tvSelectDan.getText().toString().trim().split(",")).contains(list.get(i).getCategoryName())) {
                 list.get(i).setClicked(true);
             } else {
                 list.get(i).setClicked(false);
