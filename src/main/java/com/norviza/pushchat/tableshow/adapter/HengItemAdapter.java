@@ -76,14 +76,14 @@ public class HengItemAdapter extends BaseMyRecyclerAdapter<TableItemBean.Resultd
         } else {
             tZiXing1.setText("受限制资金");
         }
-        // Every amount must print as a decimal number. "" + null gives "null", and the BigDecimal
-        // constructor throws NumberFormatException for that or any other non-numeric text.
-        setPriceText(new BigDecimal("" + bean.getInmoney()).toString(), tShouKuan1);
-        setPriceText(new BigDecimal("" + bean.getBalpayrcpt()).toString(), tRongZi1);
-        setPriceText(new BigDecimal("" + bean.getNetinmoney()).toString(), tShouJing1);
-        setPriceText(new BigDecimal("" + bean.getOutmoney()).toString(), tFuZong1);
-        setPriceText(new BigDecimal("" + bean.getBalmoney()).toString(), tZiYue1);
-        setPriceText(new BigDecimal("" + bean.getNetbalmoney()).toString(), tTiChu1);
+        // Every amount is passed as text to setPriceText. "" + null gives "null", which is shown
+        // blank; the BigDecimal constructor throws NumberFormatException for other non-numeric text.
+        setPriceText("" + bean.getInmoney(), tShouKuan1);
+        setPriceText("" + bean.getBalpayrcpt(), tRongZi1);
+        setPriceText("" + bean.getNetinmoney(), tShouJing1);
+        setPriceText("" + bean.getOutmoney(), tFuZong1);
+        setPriceText("" + bean.getBalmoney(), tZiYue1);
+        setPriceText("" + bean.getNetbalmoney(), tTiChu1);
 
 
         // The cell is left blank in its place, so the row stays under its headers, when the name is
