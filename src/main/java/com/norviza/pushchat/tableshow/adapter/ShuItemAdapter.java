@@ -70,14 +70,13 @@ public class ShuItemAdapter extends BaseMyRecyclerAdapter<TableItemBean.Resultda
         } else {
             tXingZhi.setText("受限制资金");
         }
-        // Every amount must print as a number. A null amount becomes the text "null", and the
-        // BigDecimal constructor throws NumberFormatException for it.
-        setPriceText(new BigDecimal("" + bean.getInmoney()).toString(), tShouKuan);
-        setPriceText(new BigDecimal("" + bean.getBalpayrcpt()).toString(), tRongZi);
-        setPriceText(new BigDecimal("" + bean.getNetinmoney()).toString(), tShouJin);
-        setPriceText(new BigDecimal("" + bean.getOutmoney()).toString(), tFuZong);
-        setPriceText(new BigDecimal("" + bean.getBalmoney()).toString(), tYuE);
-        setPriceText(new BigDecimal("" + bean.getNetbalmoney()).toString(), tTiYuE);
+        // A null amount becomes the text "null", which setPriceText shows as an empty line.
+        setPriceText("" + bean.getInmoney(), tShouKuan);
+        setPriceText("" + bean.getBalpayrcpt(), tRongZi);
+        setPriceText("" + bean.getNetinmoney(), tShouJin);
+        setPriceText("" + bean.getOutmoney(), tFuZong);
+        setPriceText("" + bean.getBalmoney(), tYuE);
+        setPriceText("" + bean.getNetbalmoney(), tTiYuE);
 
 
         if (bean.getOwnerorgname() != null && !bean.getOwnerorgname().equals("null") && !bean.getOwnerorgname().equals("")) {
