@@ -65,6 +65,7 @@ public class TouBiaoItemActivity extends UABaseActivity implements View.OnClickL
 
     private TBShowItmAdapter tbShowListAdapter;
     private TouBItemBean infoBean;
+    private List<TouBItemBean.ResultdataDTO> shownData = new ArrayList<>();
 
     private String type = "1";
 
@@ -188,13 +189,13 @@ public class TouBiaoItemActivity extends UABaseActivity implements View.OnClickL
             public void onItemClick(int position, String doType) {
                 if (doType.equals("item")) {
                     Intent get = new Intent(TouBiaoItemActivity.this, TouBiaoItemInfoActivity.class);
-                    // position indexes the last full server list held in infoBean.
-                    get.putExtra("gysid", infoBean.getResultdata().get(position).getId());
+                    // position indexes the list currently shown, full or filtered.
+                    get.putExtra("gysid", shownData.get(position).getId());
                     get.putExtra("id_project", resBean.getId_projname());
                     get.putExtra("type", type);
-                    get.putExtra("zjm", infoBean.getResultdata().get(position).getZjm());
-                    get.putExtra("pro", infoBean.getResultdata().get(position).getPro());
-                    get.putExtra("gsName", infoBean.getResultdata().get(position).getName());
+                    get.putExtra("zjm", shownData.get(position).getZjm());
+                    get.putExtra("pro", shownData.get(position).getPro());
+                    get.putExtra("gsName", shownData.get(position).getName());
                     startActivityForResult(get, 3);
                 }
             }
@@ -219,7 +220,7 @@ public class TouBiaoItemActivity extends UABaseActivity implements View.OnClickL
     private void doSearch() {
         if (filter_edit.getText().toString().trim().equals("")) {
             ToastUtil.showToast(TouBiaoItemActivity.this, "搜索内容不能为空！");
-        } else {
+        } else if (infoBean != null) {
             List<TouBItemBean.ResultdataDTO> newData = new ArrayList<>();
             for (int i = 0; i < infoBean.getResultdata().size(); i++) {
                 String text = filter_edit.getText().toString().trim();
@@ -227,13 +228,14 @@ public class TouBiaoItemActivity extends UABaseActivity implements View.OnClickL
                     newData.add(infoBean.getResultdata().get(i));
                 }
             }
+            shownData = newData;
             tbShowListAdapter.setNewData(newData);
         }
     }
 
     /**
-     * Loads the supplier list for this bill; infoBean is replaced on every reply, but the adapter
-     * is updated only when resultcode is 200.
+     * Loads the supplier list for this bill; infoBean and the adapter are updated only when
+     * resultcode is 200.
      */
     private void getData() {
         showLoadingDialog();
@@ -245,8 +247,10 @@ public class TouBiaoItemActivity extends UABaseActivity implements View.OnClickL
             @Override
             public void onSusscess(String result) {
                 dismissLoadingDialog();
-                infoBean = new Gson().fromJson(result, TouBItemBean.class);
-                if (200 == infoBean.getResultcode()) {
+                TouBItemBean bean = new Gson().fromJson(result, TouBItemBean.class);
+                if (200 == bean.getResultcode()) {
+                    infoBean = bean;
+                    shownData = infoBean.getResultdata();
                     tbShowListAdapter.setNewData(infoBean.getResultdata());
                 }
             }
@@ -300,8 +304,8 @@ public class TouBiaoItemActivity extends UABaseActivity implements View.OnClickL
                         // The returned rows are kept so commit() can send their keys once the face
                         // check passes.
                         commitList = bean.getResultdata().getBodys();
-                        // The loading dialog is left up here; it is dismissed when the face-info
-                        // request answers.
+                        // The loading dialog is left up here; it is dismissed by checkOnId or when
+                        // the face-info request answers.
                         checkOnId();
                     } else {
                         dismissLoadingDialog();
@@ -355,8 +359,9 @@ public class TouBiaoItemActivity extends UABaseActivity implements View.OnClickL
                         showPicDialog(msg);
                     }
                 } catch (JSONException e) {
-                    // A malformed reply is only logged; the screen stays open with no message.
+                    // A malformed reply is logged and reported; the screen stays open.
                     e.printStackTrace();
+                    UAApplication.showToast("提交结果解析失败！");
                 }
             }
 
@@ -408,12 +413,12 @@ public class TouBiaoItemActivity extends UABaseActivity implements View.OnClickL
             fid = "";
         } else {
             if (name == null || name.length() == 0) {
-                hideLoading();
+                dismissLoadingDialog();
                 Toast.makeText(TouBiaoItemActivity.this, "用户姓名不能为空", Toast.LENGTH_SHORT).show();
                 return;
             }
             if (fid == null || fid.length() == 0) {
-                hideLoading();
+                dismissLoadingDialog();
                 Toast.makeText(TouBiaoItemActivity.this, "用户证件号不能为空", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -426,7 +431,7 @@ public class TouBiaoItemActivity extends UABaseActivity implements View.OnClickL
             new IdentifyCardValidate();
             // The number is accepted only when validate_effective returns a string equal to it.
             if (!IdentifyCardValidate.validate_effective(fid).equals(fid)) {
-                hideLoading();
+                dismissLoadingDialog();
                 Toast.makeText(TouBiaoItemActivity.this, "用户证件号错误", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -468,6 +473,7 @@ public class TouBiaoItemActivity extends UABaseActivity implements View.OnClickL
                         }
                     } catch (JSONException e) {
                         Log.e("exceptionlogin", e.getMessage());
+                        UAApplication.showToast("数据解析错误！");
                     }
                 }
 
@@ -475,6 +481,7 @@ public class TouBiaoItemActivity extends UABaseActivity implements View.OnClickL
                 public void onError(String err) {
                     Log.e("onError", "====--");
                     super.onError(err);
+                    dismissLoadingDialog();
                     UAApplication.showToast(err);
                 }
             });
@@ -522,7 +529,7 @@ public class TouBiaoItemActivity extends UABaseActivity implements View.OnClickL
         bundle.putBoolean("playVoice", isPlayVoice);
         bundle.putString("customerTipsInLive", "");
         bundle.putString("customerTipsInUpload", "");
-        bundle.putString("customerLongTip", "本demo提供的appId仅用于体验，实际生产请使用控制台给您分配的appId！");
+        bundle.putString("customerLongTip", "");
         bundle.putString("compareType", compareType);
         bundle.putBoolean("isEnableLog", true);
 
