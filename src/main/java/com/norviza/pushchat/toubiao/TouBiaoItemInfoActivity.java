@@ -34,7 +34,7 @@ public class TouBiaoItemInfoActivity extends UABaseActivity implements View.OnCl
 
     private String type = "1";
     /**
-     * Assigned in onCreate after initView; this class never resets it.
+     * Assigned in onCreate after initView; cleared in onDestroy.
      */
     public static TouBiaoItemInfoActivity instance = null;
 
@@ -116,6 +116,9 @@ public class TouBiaoItemInfoActivity extends UABaseActivity implements View.OnCl
         String gysid = getIntent().getStringExtra("gysid");
         String projname = getIntent().getStringExtra("id_project");
 
+        if (infoBean == null || infoBean.getResultdata() == null) {
+            return;
+        }
         List<VirMarkBean.LsitDTO> list = new ArrayList<>();
 
         // Flattens every group's entries into one list of (bodypk, vir) pairs. Blank or literal
