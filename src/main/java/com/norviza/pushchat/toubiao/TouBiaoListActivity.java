@@ -23,7 +23,8 @@ public class TouBiaoListActivity extends UABaseActivity implements View.OnClickL
     public static TouBiaoListActivity instance = null;
     private CustomPopupWindow mPop;
     /**
-     * Static and reassigned on every initView, so it refers to the latest screen's view.
+     * Static and reassigned on every initView, so it refers to the latest screen's view; cleared
+     * when that screen is destroyed.
      */
     public static TextView DBNumber;
 
@@ -46,6 +47,7 @@ public class TouBiaoListActivity extends UABaseActivity implements View.OnClickL
         super.onDestroy();
         if (instance == this) {
             instance = null;
+            DBNumber = null;
         }
     }
 

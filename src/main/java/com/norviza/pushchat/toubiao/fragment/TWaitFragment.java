@@ -170,6 +170,11 @@ public class TWaitFragment extends UABaseFragment implements SwipeRefreshLayout.
         HttpUtils_cookie.client.postWeiJson(mURL, s1, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String t) {
+                // TouBiaoListActivity clears DBNumber when it is destroyed; an answer arriving
+                // after that has no screen to show.
+                if (TouBiaoListActivity.DBNumber == null) {
+                    return;
+                }
                 swipeRefreshLayout.setRefreshing(false);
                 // A non-200 resultcode only shows the server msg and leaves the rows and the count
                 // as they were.
