@@ -39,6 +39,10 @@ public class TBShowItmOneInfoAdapter extends BaseMyRecyclerAdapter<TouBItemInfoB
         holder.setText(R.id.tvPFJZ, items.get(position).getCommercial());
         holder.setText(R.id.tvMF, items.get(position).getTechnical());
         final EditText editText = (EditText) holder.getView(R.id.ETFen);
+        Object oldWatcher = editText.getTag(R.id.ETFen);
+        if (oldWatcher instanceof TextWatcher) {
+            editText.removeTextChangedListener((TextWatcher) oldWatcher);
+        }
 
         // Mode "1" shows the editable vir value. Any other mode shows score with the field
         // disabled.
@@ -50,7 +54,7 @@ public class TBShowItmOneInfoAdapter extends BaseMyRecyclerAdapter<TouBItemInfoB
             editText.setEnabled(false);
         }
 
-        editText.addTextChangedListener(new TextWatcher() {
+        TextWatcher watcher = new TextWatcher() {
 
             @Override
             public void beforeTextChanged(CharSequence s, int start,
@@ -101,6 +105,7 @@ public class TBShowItmOneInfoAdapter extends BaseMyRecyclerAdapter<TouBItemInfoB
                     {
                         editText.setText(s.subSequence(0, index2));
                         editText.setSelection(index2);
+                        return;
                     }
                 }
 
@@ -126,7 +131,9 @@ public class TBShowItmOneInfoAdapter extends BaseMyRecyclerAdapter<TouBItemInfoB
             @Override
             public void afterTextChanged(Editable s) {
             }
-        });
+        };
+        editText.addTextChangedListener(watcher);
+        editText.setTag(R.id.ETFen, watcher);
 
 
 
