@@ -44,6 +44,7 @@ public class TEndFragment extends UABaseFragment implements SwipeRefreshLayout.O
     private TBShowListAdapter tbShowListAdapter;
     private TouBListBean touBListBean;
     private List<TouBListBean.ResultdataDTO> touBInfos;
+    private List<TouBListBean.ResultdataDTO> shownInfos = new ArrayList<>();
     private TextView tv_nodata;
     private String accesstoken;
 
@@ -141,6 +142,7 @@ public class TEndFragment extends UABaseFragment implements SwipeRefreshLayout.O
                 }
             }
             // Only the adapter receives the filtered rows. touBInfos keeps the full response.
+            shownInfos = touBInfos1;
             tbShowListAdapter.setNewData(touBInfos1);
         }
     }
@@ -178,11 +180,9 @@ public class TEndFragment extends UABaseFragment implements SwipeRefreshLayout.O
                     // Replaces the cached list, so later searches and detail views use this
                     // response.
                     touBInfos = touBListBean.getResultdata();
-                    // Null resultdata shows the no-data view without touching the adapter's rows.
+                    // Null resultdata is treated as an empty list and shows the no-data view.
                     if (touBInfos == null) {
-                        tv_nodata.setVisibility(View.VISIBLE);
-                        recyclerView.setVisibility(View.GONE);
-                        return;
+                        touBInfos = new ArrayList<>();
                     }
                     setData(touBInfos);
                 } else {
@@ -206,6 +206,7 @@ public class TEndFragment extends UABaseFragment implements SwipeRefreshLayout.O
     private void setData(List<TouBListBean.ResultdataDTO> touBInfos) {
         tv_nodata.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
+        shownInfos = touBInfos;
         tbShowListAdapter.setNewData(touBInfos);
 
         if (touBInfos.size() == 0) {
@@ -224,7 +225,7 @@ public class TEndFragment extends UABaseFragment implements SwipeRefreshLayout.O
         Intent intent = new Intent(getActivity(), TouBiaoItemActivity.class);
 
         // The row goes over as JSON under "content". Type "2" identifies this tab.
-        intent.putExtra("content", new Gson().toJson(touBInfos.get(position)));
+        intent.putExtra("content", new Gson().toJson(shownInfos.get(position)));
         intent.putExtra("type", "2");
         startActivity(intent);
 
