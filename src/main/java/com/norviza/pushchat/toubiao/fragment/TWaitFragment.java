@@ -44,6 +44,7 @@ public class TWaitFragment extends UABaseFragment implements SwipeRefreshLayout.
     private TBShowListAdapter tbShowListAdapter;
     private TouBListBean touBListBean;
     private List<TouBListBean.ResultdataDTO> touBInfos;
+    private List<TouBListBean.ResultdataDTO> shownInfos = new ArrayList<>();
     private TextView tv_nodata;
     private String accesstoken;
 
@@ -141,6 +142,7 @@ public class TWaitFragment extends UABaseFragment implements SwipeRefreshLayout.
             }
             // Only the adapter receives the filtered rows. touBInfos and the count keep the full
             // response.
+            shownInfos = touBInfos1;
             tbShowListAdapter.setNewData(touBInfos1);
         }
     }
@@ -184,6 +186,7 @@ public class TWaitFragment extends UABaseFragment implements SwipeRefreshLayout.
                     // Returns before setData, so null resultdata leaves DBNumber showing the
                     // previous count.
                     if (touBInfos == null) {
+                        touBInfos = new ArrayList<>();
                         tv_nodata.setVisibility(View.VISIBLE);
                         recyclerView.setVisibility(View.GONE);
                         return;
@@ -209,6 +212,7 @@ public class TWaitFragment extends UABaseFragment implements SwipeRefreshLayout.
     private void setData(List<TouBListBean.ResultdataDTO> touBInfos) {
         tv_nodata.setVisibility(View.GONE);
         recyclerView.setVisibility(View.VISIBLE);
+        shownInfos = touBInfos;
         tbShowListAdapter.setNewData(touBInfos);
 
 
@@ -237,7 +241,7 @@ public class TWaitFragment extends UABaseFragment implements SwipeRefreshLayout.
         Intent intent = new Intent(getActivity(), TouBiaoItemActivity.class);
 
         // The row goes over as JSON under "content". Type "1" identifies this tab.
-        intent.putExtra("content", new Gson().toJson(touBInfos.get(position)));
+        intent.putExtra("content", new Gson().toJson(shownInfos.get(position)));
         intent.putExtra("type", "1");
         startActivity(intent);
     }
