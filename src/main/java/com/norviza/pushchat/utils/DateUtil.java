@@ -599,6 +599,9 @@ public class DateUtil {
             return "";
         }
         Date date_3 = strToDateLong(dateString);
+        if (date_3 == null) {
+            return "";
+        }
         Calendar calendar = Calendar.getInstance();
 
         calendar.setTime(date_3);
@@ -721,7 +724,7 @@ public class DateUtil {
      * input returns "".
      */
     public static String getMonthDayHourMin(String dateString) {
-        SimpleDateFormat sdfOld = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdfOld = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         if (null != dateString && dateString.length() > 0) {
             try {
                 Date date = sdfOld.parse(dateString);
@@ -760,6 +763,9 @@ public class DateUtil {
         // 大于3天的显示月日+时间
         // 不是同一年的显示年月日
         Date date_3 = strToDateLong(pubTime, format);
+        if (date_3 == null) {
+            return pubTime;
+        }
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date_3);
