@@ -19,7 +19,7 @@ public class DialogUtils {
         if (context instanceof Activity) {
             // show alert view context
             if (!((Activity) context).isFinishing()) {
-                new AlertDialog.Builder(context).setTitle("测试").setMessage(message).setPositiveButton("关闭", null).show();
+                new AlertDialog.Builder(context).setTitle(title).setMessage(message).setPositiveButton("关闭", null).show();
             }
         }
     }
