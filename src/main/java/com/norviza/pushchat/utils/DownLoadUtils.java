@@ -53,6 +53,8 @@ public class DownLoadUtils {
 
     public void down(Activity activity, String filePath, String fileName) {
         this.activity = activity;
+        this.isTouB = 0;
+        this.showTitle = "-1";
         this.filePath = filePath;
         this.fileName = fileName;
         // The suffix is the text after the last '.', for example "a/b/report.docx" gives "docx".
@@ -82,6 +84,8 @@ public class DownLoadUtils {
         this.filePath = filePath;
         this.fileName = fileName;
         this.isHui = isHui;
+        this.isTouB = 0;
+        this.showTitle = "-1";
         suffix = filePath.substring(filePath.lastIndexOf(".") + 1);
         if (suffix.length() <= 4&&!suffix.equals("")&&suffix!=null) {
             didClickedCurEnclosure();
@@ -130,9 +134,9 @@ public class DownLoadUtils {
         }
         cachePath();
 
-        String downloadFileName = getFileName(filePath) + "." + suffix;
-        if (isTouB == 1) {
-            downloadFileName = fileName + ".pdf";
+        String downloadFileName = fileName + ".pdf";
+        if (isTouB != 1) {
+            downloadFileName = getFileName(filePath) + "." + suffix;
         }
         // Dismiss any earlier dialog so repeated taps never stack spinners.
         if (pd != null) {
@@ -140,11 +144,12 @@ public class DownLoadUtils {
         }
         pd = DialogUtils.getProgressDialogWithMessage(activity, "正在加载...");
         pd.setCancelable(true);
-        // Cancelling deletes the DownLoadManager task keyed by the MD5 of the URL and closes the
-        // dialog.
+        // Cancelling cancels the OkGo request tagged with this instance, deletes the
+        // DownLoadManager task keyed by the MD5 of the URL and closes the dialog.
         pd.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
             public void onCancel(DialogInterface dialog) {
+                OkGo.getInstance().cancelTag(DownLoadUtils.this);
                 dismissPD(true);
             }
         });
@@ -306,9 +311,9 @@ public class DownLoadUtils {
      */
     private String cachePath() {
 
-        String downloadFileName = getFileName(filePath) + "." + suffix;
-        if (isTouB == 1) {
-            downloadFileName = fileName + ".pdf";
+        String downloadFileName = fileName + ".pdf";
+        if (isTouB != 1) {
+            downloadFileName = getFileName(filePath) + "." + suffix;
         }
         Log.e("测试区别3", "didClickedCurEnclosure: " + downloadFileName);
         return FilePathUtil.getFullPath("enclo/" + Constants.VALID_STRING(downloadFileName), 5371165, false);
