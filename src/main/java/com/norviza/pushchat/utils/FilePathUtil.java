@@ -39,7 +39,7 @@ public class FilePathUtil {
 	}
 	
 	public static String getCachePathForCommon(String name){
-		return getFullPath("common"+name, rootPathType, true);
+		return getFullPath("common/"+name, rootPathType, true);
 	}
 	
 	public static String rootPathForCommon(){
