@@ -24,8 +24,8 @@ public class GRandom {
 			min = min + 1;
 			max = max - 1;
 		}
-		// The result is min..max-1, e.g. (2, 5) gives 2 to 4. With false the range is
-		// min+1..max-2.
-		return (min + (int)((max-min) * r));
+		// The result is min..max, e.g. (2, 5) gives 2 to 5. With false the range is
+		// min+1..max-1.
+		return (min + (int)((max-min+1) * r));
 	}
 }
