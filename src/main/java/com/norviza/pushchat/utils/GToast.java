@@ -71,7 +71,7 @@ public class GToast {
 		}
 		mToast.setView(view);
 		mToast.setGravity(Gravity.CENTER, 0, 0);
-		mToast.setDuration(Toast_Time_Duration);
+		mToast.setDuration(time != 0 ? time : Toast_Time_Duration);
 		mToast.show();
 	}
 
