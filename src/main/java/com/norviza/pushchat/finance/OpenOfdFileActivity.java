@@ -118,6 +118,11 @@ public class OpenOfdFileActivity  extends Activity implements OnLoadCompleteList
             if (Intent.ACTION_VIEW.equals(intent.getAction()))
             {
                 path = GetRealPath .getFileFromUri(this,intent.getData());
+                if (path == null) {
+                    ToastUtil.showToast(this, "文件打开失败");
+                    finish();
+                    return;
+                }
                 // The name is the last path segment, so "/x/y/b.ofd" gives "b.ofd".
                 String[] split = path.split("/");
                 fileName=split[split.length-1];

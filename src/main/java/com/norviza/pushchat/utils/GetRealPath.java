@@ -12,7 +12,8 @@ import java.io.OutputStream;
 
 /**
  * The file path behind a Uri that another app hands over ("open with"): a file Uri's own path,
- * the DATA column of a content Uri, else a copy of the content in the app's cache.
+ * the DATA column of a content Uri, else a copy of the content in the app's cache (null when the
+ * copy fails).
  */
 public class GetRealPath {
 
@@ -49,7 +50,7 @@ public class GetRealPath {
                 out.write(buf, 0, n);
             }
         } catch (Exception e) {
-            return uri.getPath();
+            return null;
         }
         return copy.getAbsolutePath();
     }
