@@ -234,8 +234,8 @@ public class SystemUtil {
 		final Rect rect = new Rect(0, 0, bitmap.getWidth(),
 				bitmap.getHeight());
 		final RectF rectF = new RectF(rect);
-		// The radius comes from the width alone. For a square bitmap the result is a circle.
-		final float roundPx = rectF.width() / 2;
+		// The radius is the requested corner radius.
+		final float roundPx = cornerRadius;
 
 		paint.setAntiAlias(true);
 		canvas.drawARGB(0, 0, 0, 0);
@@ -1042,6 +1042,9 @@ public class SystemUtil {
 			c.close();
 			isInstalled = true;
 		} else {
+			if (c != null) {
+				c.close();
+			}
 			isInstalled = false;
 		}
 		return isInstalled;
