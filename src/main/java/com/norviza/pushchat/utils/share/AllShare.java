@@ -109,6 +109,11 @@ public class AllShare {
                 // 无法识别的文件保留默认类型
             }
         }
+        try {
+            retriever.release();
+        } catch (Exception e) {
+            // 释放失败时忽略
+        }
         return mime;
     }
 }
