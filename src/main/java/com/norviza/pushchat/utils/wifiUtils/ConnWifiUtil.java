@@ -12,7 +12,7 @@ public class ConnWifiUtil {
         Log.d("WIFI==", "通过Android企业配置添加网络与SSID：" + wifiName);
         WifiEnterpriseConfig enterpriseConfig = new WifiEnterpriseConfig();
         WifiConfiguration config = new WifiConfiguration();
-        config.SSID = wifiName;
+        config.SSID = "\"" + wifiName + "\"";
         config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_EAP);
         config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.IEEE8021X);//企业wifi必须要配置
         enterpriseConfig.setIdentity(username);
