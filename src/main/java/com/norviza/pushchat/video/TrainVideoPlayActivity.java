@@ -64,7 +64,6 @@ import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.ref.WeakReference;
 import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.util.Random;
@@ -300,6 +299,10 @@ public class TrainVideoPlayActivity extends UABaseActivity implements Animation.
                     if (webUrl.contains("pims/px/app") && isShowIv == 1) {
                         if (timer11 == null) {
                             timer11 = new Timer();
+                        }
+                        if (task11 != null) {
+                            task11.cancel();
+                            task11 = null;
                         }
                         if (task11 == null) {
                             task11 = new TimerTask() {
@@ -692,8 +695,8 @@ public class TrainVideoPlayActivity extends UABaseActivity implements Animation.
                     shareUrlToWeChat(shareUrl, "video");
                     return true;
                 }
-                int height = 40 * (int) TrainVideoPlayActivity.this.getResources().getDisplayMetrics().density;// 上半部分布局文件的高度
-                int bottomTopHeight = 80 * (int) TrainVideoPlayActivity.this.getResources().getDisplayMetrics().density;// 下半部分布局文件的高度
+                int height = (int) (40 * TrainVideoPlayActivity.this.getResources().getDisplayMetrics().density);// 上半部分布局文件的高度
+                int bottomTopHeight = (int) (80 * TrainVideoPlayActivity.this.getResources().getDisplayMetrics().density);// 下半部分布局文件的高度
                 Log.e("value", "value" + height + "===" + bottomTopHeight);
                 snapshotToWeChat(view, height, bottomTopHeight);
                 return true;
@@ -702,6 +705,10 @@ public class TrainVideoPlayActivity extends UABaseActivity implements Animation.
                 if ((url != null) && url.startsWith("ios://shareToQQ/%E9%97%A8%E7%A6%81%E4%BA%8C%E7%BB%B4%E7%A0%81/1")) {
                     GetandSaveCurrentImage();
                     Bitmap newbitmap = convertToBitmap(filepath);
+                    if (newbitmap == null) {
+                        ToastUtil.showToast(TrainVideoPlayActivity.this, "失败");
+                        return true;
+                    }
                     new QQMyShare().qqShareImage(TrainVideoPlayActivity.this, newbitmap);
                     return true;
                 } else if ((url != null) && url.startsWith("ios://shareToQQByParams/4/")) {
@@ -928,6 +935,10 @@ public class TrainVideoPlayActivity extends UABaseActivity implements Animation.
         super.onDestroy();
         CustomManager.clearAllVideo();
         webview.destroy();
+        if (timer11 != null) {
+            timer11.cancel();
+            timer11 = null;
+        }
     }
 
     @Override
@@ -1032,6 +1043,10 @@ public class TrainVideoPlayActivity extends UABaseActivity implements Animation.
 
             GetandSaveCurrentImage();
             Bitmap newbitmap = convertToBitmap(filepath);
+            if (newbitmap == null) {
+                ToastUtil.showToast(TrainVideoPlayActivity.this, "失败");
+                return;
+            }
             Log.i("截屏图片大小", "shareUrlToWeChat: " + newbitmap.getByteCount());
             Bitmap thumb = MyPhotoUtils.compressImage(newbitmap);
             thumb = createBitmapThumbnail(thumb, true);
@@ -1240,10 +1255,12 @@ public class TrainVideoPlayActivity extends UABaseActivity implements Animation.
         opts.inJustDecodeBounds = false;
         float scale = Math.max(scaleWidth, scaleHeight);
         opts.inSampleSize = (int) scale;
-        WeakReference<Bitmap> weak = new WeakReference<Bitmap>(
-                BitmapFactory.decodeFile(path, opts));
+        Bitmap decoded = BitmapFactory.decodeFile(path, opts);
+        if (decoded == null) {
+            return null;
+        }
         // 按照屏幕宽高进行缩放
-        return Bitmap.createScaledBitmap(weak.get(), targetWidth,
+        return Bitmap.createScaledBitmap(decoded, targetWidth,
                 targetHeight, true);
     }
 
