@@ -103,8 +103,7 @@ public abstract class BaseColumnChart extends BaseChart {
         axisTextColor = ta.getColor(3, Color.GRAY);
 
         /* 坐标字体大小 */
-        axisTextSize = (int) ta.getDimension(4, 4f);
-        axisTextSize = dip2px(axisTextSize);
+        axisTextSize = (int) ta.getDimension(4, dip2px(4f));
 
         if (ta != null) {
             ta.recycle();
@@ -177,7 +176,9 @@ public abstract class BaseColumnChart extends BaseChart {
         pathX.close();
 
         canvas.drawPath(pathX, paint);
-        canvas.drawText(xAxisNmae, endX + dip2px(3), originalY + dip2px(15), paint);
+        if (!TextUtils.isEmpty(xAxisNmae)) {
+            canvas.drawText(xAxisNmae, endX + dip2px(3), originalY + dip2px(15), paint);
+        }
     }
 
     /**
@@ -197,7 +198,9 @@ public abstract class BaseColumnChart extends BaseChart {
 
         canvas.drawPath(pathY, paint);
         // Centred a third of the default padding right of the y axis, 3dp above its end.
-        canvas.drawText(yAxisNmae, (originalX + defaultPadding / 3), endY - dip2px(3), paint);
+        if (!TextUtils.isEmpty(yAxisNmae)) {
+            canvas.drawText(yAxisNmae, (originalX + defaultPadding / 3), endY - dip2px(3), paint);
+        }
     }
 
     /**
