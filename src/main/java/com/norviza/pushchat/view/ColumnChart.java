@@ -222,7 +222,8 @@ public class ColumnChart extends BaseChart
         path.lineTo(endX, originalY - dip2px(2));
         path.close();
         canvas.drawPath(path, paint);
-        canvas.drawText(xAxisNmae, endX + dip2px(3), originalY + dip2px(15), paint);
+        if (xAxisNmae != null)
+            canvas.drawText(xAxisNmae, endX + dip2px(3), originalY + dip2px(15), paint);
     }
 
     /**
@@ -236,7 +237,8 @@ public class ColumnChart extends BaseChart
         path.lineTo(originalX - dip2px(2), endY);
         path.close();
         canvas.drawPath(path, paint);
-        canvas.drawText(yAxisNmae, originalX + defaultPadding / 3, endY - dip2px(3), paint);
+        if (yAxisNmae != null)
+            canvas.drawText(yAxisNmae, originalX + defaultPadding / 3, endY - dip2px(3), paint);
     }
 
     /**
@@ -302,7 +304,7 @@ public class ColumnChart extends BaseChart
             } else {
                 dip2px = 20;
             }
-            for (int i = 1; i < axisDevidedSizeX + 1; i++)
+            for (int i = 1; i < axisDevidedSizeX + 1 && yNameList != null && i <= yNameList.size(); i++)
                 drawText(canvas, yNameList.get(i - 1), originalX + i * segmentX - segmentX / 2 - dip2px(10), originalY + dip2px(15) + dip2px(dip2px), paint, -35);
         }
     }
@@ -356,7 +358,7 @@ public class ColumnChart extends BaseChart
     {
         // Copied because getColumnColor changes the colour for each column.
         paint = new Paint(paint);
-        if (data != null) {
+        if (data != null && data.length > 0) {
             //get min and max.
             int min, max;
             min = max = data[0][0];
@@ -455,7 +457,7 @@ public class ColumnChart extends BaseChart
             case MotionEvent.ACTION_MOVE:
                 moveX = event.getX();
                 moveY = event.getY();
-                if (moveX < getLeft() || moveX > getRight() || moveY > getBottom() || moveY < getTop())
+                if (moveX < 0 || moveX > getWidth() || moveY > getHeight() || moveY < 0)
                 {
                     postDelayedInvalidate();
                 } else
