@@ -63,7 +63,7 @@ public class PieChartView extends View {
         pieChartCircleRadius = a.getDimension(
                 0,
                 pieChartCircleRadius);
-        mTextSize = a.getDimension(2, mTextSize);
+        mTextSize = a.getDimension(2, mTextSize * getResources().getDisplayMetrics().density);
         // The attribute comes back in pixels, and dividing by density gives an sp-like number that
         // invalidateTextPaintAndMeasurements scales up again as SP. At density 2 with default font
         // scale, 28px becomes 14, then 28px again.
