@@ -342,7 +342,7 @@ public class PullList extends RelativeLayout implements View.OnTouchListener, Ab
 
 	/** 底部是否显示中 */
 	public boolean isFooterShowing() {
-		return layoutFooterProgress.getVisibility() == View.GONE && layoutFooterContent.getVisibility() == View.GONE;
+		return footer.getLayoutParams().height != 0 && (layoutFooterProgress.getVisibility() == View.VISIBLE || layoutFooterContent.getVisibility() == View.VISIBLE);
 	}
 
 	/** 获取list */
