@@ -24,6 +24,7 @@ public class AutoWifiSDK {
         this.autoWifiListener = autoWifiListener;
         this.handler = new Handler(Looper.getMainLooper());
         this.wifiAutoConnectManager = new WifiAutoConnectManager(context);
+        this.wifiAutoConnectManager.networkId = -1;
     }
 
     public void connect(String ssid, String identity, String password) {
