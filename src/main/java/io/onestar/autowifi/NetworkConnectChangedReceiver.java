@@ -60,7 +60,7 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
                                 .replace(">", "");
                     }
 
-                    // Only report a network once until the SSID changes
+                    // Only report a network once per connection
                     if (wifiInfo != null && !TextUtils.equals(lastSsid, ssid)) {
                         lastSsid = ssid;
                         WifiAutoConnectManager.log("isConnected:true ssid:" + ssid);
@@ -76,6 +76,7 @@ public class NetworkConnectChangedReceiver extends BroadcastReceiver {
                     }
                 } else {
                     WifiAutoConnectManager.log("isConnected:false");
+                    lastSsid = null;
                 }
             }
         }
