@@ -86,7 +86,7 @@ public class UAStatisticsDetailIndex implements Serializable {
 	 * when "list" is absent or null. On a JSONException, rows already added remain and nothing is
 	 * cached.
 	 */
-	public boolean parseList(JSONObject json) {
+	public synchronized boolean parseList(JSONObject json) {
 		JSONArray jsonArray;
 		if (json == null || json.isNull("list")) {
 			return false;
@@ -179,7 +179,9 @@ public class UAStatisticsDetailIndex implements Serializable {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				FileHandler.writeObjectToFilePath(iObject, UAStatisticsDetailIndex.this.cachePath());
+				synchronized (iObject) {
+					FileHandler.writeObjectToFilePath(iObject, UAStatisticsDetailIndex.this.cachePath());
+				}
 			}
 		}).start();
 	}

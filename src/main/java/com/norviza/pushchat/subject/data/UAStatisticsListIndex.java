@@ -83,7 +83,7 @@ public class UAStatisticsListIndex implements Serializable {
 	 * Appends a page, or replaces the list when isForceRefreshFirstPage is set. A missing or null
 	 * "list" returns false with items unchanged.
 	 */
-	public boolean parseList(JSONObject json) {
+	public synchronized boolean parseList(JSONObject json) {
 		JSONArray jsonArray;
 		if (json == null || json.isNull("list")) {
 			return false;
@@ -157,7 +157,9 @@ public class UAStatisticsListIndex implements Serializable {
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				FileHandler.writeObjectToFilePath(iObject, UAStatisticsListIndex.this.cachePath());
+				synchronized (iObject) {
+					FileHandler.writeObjectToFilePath(iObject, UAStatisticsListIndex.this.cachePath());
+				}
 			}
 		}).start();
 
