@@ -347,10 +347,12 @@ public class HttpEngine {
 
             ByteArrayBuffer bab = new ByteArrayBuffer(MAX_READ);
             byte[] temp = new byte[MAX_READ];
-            res = httpResponse.getEntity().getContent();
-            if (SystemUtil.getNetworkTypeDesc().toLowerCase().contains("wap")) {
+            if (httpResponse.getEntity() != null) {
+                res = httpResponse.getEntity().getContent();
+            }
+            if (res != null && SystemUtil.getNetworkTypeDesc().toLowerCase().contains("wap")) {
                 res = getGzipStream(res);
-            } else if (httpResponse.getEntity().getContentEncoding() != null
+            } else if (res != null && httpResponse.getEntity().getContentEncoding() != null
                     &&
                     httpResponse.getEntity().getContentEncoding().getValue().contains("gzip")) {
                 res = new GZIPInputStream(res);
@@ -516,10 +518,12 @@ public class HttpEngine {
 
             ByteArrayBuffer bab = new ByteArrayBuffer(MAX_READ);
             byte[] temp = new byte[MAX_READ];
-            res = httpResponse.getEntity().getContent();
-            if (SystemUtil.getNetworkTypeDesc().toLowerCase().contains("wap")) {
+            if (httpResponse.getEntity() != null) {
+                res = httpResponse.getEntity().getContent();
+            }
+            if (res != null && SystemUtil.getNetworkTypeDesc().toLowerCase().contains("wap")) {
                 res = getGzipStream(res);
-            } else if (httpResponse.getEntity().getContentEncoding() != null &&
+            } else if (res != null && httpResponse.getEntity().getContentEncoding() != null &&
                     httpResponse.getEntity().getContentEncoding().getValue().contains("gzip")) {
                 res = new GZIPInputStream(res);
             }
