@@ -214,16 +214,19 @@ public class HttpConnectionUtils {
         connection.setDoOutput(true);
         connection.addRequestProperty("Content-Type", "multipart/form-data; boundary=" + ParamsUtils.DATA_BOUNDARY);
 
-        OutputStream outputStream = connection.getOutputStream();
-        // 设置文本数据
-        ParamsUtils.appendNormal(outputStream, params);
-        // 设置文件数据
-        ParamsUtils.appendSpecial(outputStream, files);
-        // 添加结束的标志
-        outputStream.write(ParamsUtils.DATA_END_BOUNDARY.getBytes("UTF-8"));
-        outputStream.write(ParamsUtils.ENTER.getBytes("UTF-8"));
-        outputStream.flush();
-        outputStream.close();
+        try (OutputStream outputStream = connection.getOutputStream()) {
+            // 设置文本数据
+            ParamsUtils.appendNormal(outputStream, params);
+            // 设置文件数据
+            ParamsUtils.appendSpecial(outputStream, files);
+            // 添加结束的标志
+            outputStream.write(ParamsUtils.DATA_END_BOUNDARY.getBytes("UTF-8"));
+            outputStream.write(ParamsUtils.ENTER.getBytes("UTF-8"));
+            outputStream.flush();
+        } catch (IOException e) {
+            connection.disconnect();
+            throw e;
+        }
         return getResponseBody(connection);
     }
 
