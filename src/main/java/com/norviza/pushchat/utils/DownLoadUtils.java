@@ -70,6 +70,7 @@ public class DownLoadUtils {
         this.activity = activity;
         this.filePath = filePath;
         this.fileName = fileName;
+        this.isTouB = 0;
         this.showTitle = showTitle;
         suffix = filePath.substring(filePath.lastIndexOf(".") + 1);
         if (suffix.length() <= 4&&!suffix.equals("")&&suffix!=null) {
@@ -103,6 +104,7 @@ public class DownLoadUtils {
         this.filePath = filePath;
         this.fileName = fileName;
         this.isTouB = isTouB;
+        this.showTitle = "-1";
         didClickedCurEnclosure();
     }
 
