@@ -12,6 +12,7 @@ import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
 
+import com.google.gson.JsonObject;
 import com.norviza.pushchat.R;
 import com.norviza.pushchat.TBSUtils.UATBSFileViewActivity;
 import com.norviza.pushchat.marketing.MarketingTestBase;
@@ -24,6 +25,8 @@ import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+
+import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TouBiaoItemInfoActivityTest extends MarketingTestBase {
@@ -91,5 +94,31 @@ public class TouBiaoItemInfoActivityTest extends MarketingTestBase {
         Intent viewer = shadowOf(a).getNextStartedActivity();
         assertEquals(UATBSFileViewActivity.class.getName(), viewer.getComponent().getClassName());
         assertTrue(new File(viewer.getStringExtra("localFilePath")).length() > 0);
+    }
+
+    @Test
+    public void anAttachmentWhoseAddressHasNoExtensionIsSavedUnderTheGroupsName() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        StubServer server = StubServer.startForTest();
+        JsonObject business = server.store.data("marketing").getAsJsonArray("markGroups").get(1).getAsJsonObject();
+        String file = business.get("file").getAsString();
+        synchronized (server.store) {
+            business.addProperty("file", "https://files.bidreview.example/tb/ZB2026001-business");
+        }
+        try {
+            TouBiaoItemInfoActivity a = open("G02");
+
+            tap(row(a.findViewById(R.id.rcTBItem), 1).findViewById(R.id.btnFuJ));
+
+            waitFor(() -> shadowOf(a).peekNextStartedActivity() != null);
+            Intent viewer = shadowOf(a).getNextStartedActivity();
+            assertEquals(UATBSFileViewActivity.class.getName(), viewer.getComponent().getClassName());
+            assertEquals("商务标.pdf", new File(viewer.getStringExtra("localFilePath")).getName());
+        } finally {
+            synchronized (server.store) {
+                business.addProperty("file", file);
+            }
+        }
     }
 }
