@@ -2,6 +2,7 @@ package com.norviza.pushchat.toubiao;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
@@ -21,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -120,5 +123,22 @@ public class TouBiaoItemInfoActivityTest extends MarketingTestBase {
                 business.addProperty("file", file);
             }
         }
+    }
+
+    @Test
+    public void cancellingTheLoadingDialogStopsTheDownload() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        TouBiaoItemInfoActivity a = open("G02");
+        StubServer server = StubServer.startForTest();
+        // the server answers nothing while its records are held, so the download is still running
+        synchronized (server.store) {
+            tap(row(a.findViewById(R.id.rcTBItem), 1).findViewById(R.id.btnFuJ));
+            ShadowDialog.getLatestDialog().cancel();
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null || shadowOf(a).peekNextStartedActivity() != null);
+        assertNull(shadowOf(a).peekNextStartedActivity());
     }
 }
