@@ -233,6 +233,9 @@ public class UANotiBoardListActivity extends UABaseFragment implements View.OnCl
             public void onError(String error) {
                 super.onError(error);
                 isLoadingMore = false;
+                mIndex.isFromNetSuccess = false;
+                refreshNoDataTip();
+                mPullRefreshListView.onRefreshComplete();
             }
         });
     }
