@@ -164,6 +164,9 @@ public class MainTabSubjectActivity extends UABaseFragment implements OnClickLis
 			@Override
 			public void onSusscess(String json) {
 				isLoadingMore = false;
+				if(getActivity() == null) {
+					return;
+				}
 				if(json == null) {
 					mIndex.isFromNetSuccess = false;
 					refreshNoDataTip();
