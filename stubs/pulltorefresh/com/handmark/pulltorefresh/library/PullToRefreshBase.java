@@ -93,6 +93,11 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout imp
         startRefresh(true);
     }
 
+    /** True from the start of a refresh (a pull or forceRefreshing) until onRefreshComplete. */
+    public final boolean isRefreshing() {
+        return refreshing;
+    }
+
     public final void onRefreshComplete() {
         refreshing = false;
         header.reset();
