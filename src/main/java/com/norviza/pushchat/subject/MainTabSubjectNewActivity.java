@@ -168,6 +168,9 @@ public class MainTabSubjectNewActivity extends UABaseFragment implements
 					@Override
 					public void onSusscess(String result) {
 						isLoadingMore = false;
+						if (getActivity() == null) {
+							return;
+						}
 						// A null result returns before the grid mode is updated, so the mode from
 						// the previous load stays in place.
 						if (result == null) {
@@ -376,12 +379,12 @@ public class MainTabSubjectNewActivity extends UABaseFragment implements
 									long id) {
 			}
 		});
-		// Reaching the last cell loads the next page only while more pages exist, so scrolling to
-		// the end of the final page sends no request.
+		// Reaching the last cell loads the next page only while more pages exist and no refresh
+		// runs, so scrolling to the end of the final page sends no request.
 		mPullRefreshListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 			@Override
 			public void onLastItemVisible() {
-				if(mIndex.hasMoreData()){
+				if(mIndex.hasMoreData() && !mPullRefreshListView.isRefreshing()){
 					doHttpPullUpToGetMore();
 				}
 			}
