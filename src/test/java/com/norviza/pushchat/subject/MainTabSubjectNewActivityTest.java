@@ -3,6 +3,7 @@ package com.norviza.pushchat.subject;
 import static com.norviza.pushchat.subject.SubjectTests.assertNoOverlap;
 import static com.norviza.pushchat.subject.SubjectTests.assertShown;
 import static com.norviza.pushchat.subject.SubjectTests.click;
+import static com.norviza.pushchat.subject.SubjectTests.requests;
 import static com.norviza.pushchat.subject.SubjectTests.texts;
 import static com.norviza.pushchat.subject.SubjectTests.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -11,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ImageView;
@@ -29,18 +31,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import stub.server.StubServer;
 
 /** The discovery tab of the main screen: its entrances, its badge, and where they lead. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTabSubjectNewActivityTest {
+    private StubServer server;
+    private ActivityController<MainTabActivity> controller;
     private MainTabActivity activity;
     private GridView grid;
 
     @Before
     public void openMainScreen() throws Exception {
-        SubjectTests.server();
+        server = SubjectTests.server();
         CoreTestSupport.signIn();
-        activity = Robolectric.buildActivity(MainTabActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainTabActivity.class).setup();
+        activity = controller.get();
         grid = ((PullToRefreshGridView) activity.findViewById(R.id.ua_activity_maintab_subject_pulltorefresh_listview)).getRefreshableView();
         // the news entrance, then three subjects
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
@@ -90,5 +98,18 @@ public class MainTabSubjectNewActivityTest {
         PopupWindow pop = shadowOf(activity.getApplication()).getLatestPopupWindow();
         click(pop.getContentView().findViewById(R.id.linear_search));
         assertEquals(SearchTypeActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void anAnswerAfterTheMainScreenClosedIsDropped() throws Exception {
+        int asked = requests(server, "/busi/mobile/getDataModulesDatas");
+        ((PullToRefreshGridView) activity.findViewById(R.id.ua_activity_maintab_subject_pulltorefresh_listview)).forceRefreshing();
+        controller.pause().stop().destroy();
+        waitFor(() -> requests(server, "/busi/mobile/getDataModulesDatas") > asked);
+        // the answer reaches the main looper soon after the server has it
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
     }
 }
