@@ -740,7 +740,7 @@ public class UATabBillSearchActivity extends UABaseFragment {
                                                         .getLastUpdateDate()));
 
                                 // 更新复选框的数目
-                                if (kind == 0) {//注意这里是审批界面的kind是0
+                                if (kind == 0 && getActivity() != null) {//注意这里是审批界面的kind是0
                                     int reddotnum = mIndex.reddotnum;
                                     SharedPreferences.Editor editor = getActivity()
                                             .getSharedPreferences("UA_PREF_TabReddotnum_Home", Context.MODE_PRIVATE).edit();
