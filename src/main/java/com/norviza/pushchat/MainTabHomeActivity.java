@@ -273,7 +273,7 @@ public class MainTabHomeActivity extends Fragment implements View.OnClickListene
 			public void onLastItemVisible() {
 				// Loads the next page only while the last parse reported more data, so reaching
 				// the bottom of the final page sends nothing.
-				if(mIndex.hasMoreData()) {
+				if(mIndex.hasMoreData() && !mPullRefreshListView.isRefreshing()) {
 					//刷新数据请求
 					doHttpPullUpToGetMore();
 				}

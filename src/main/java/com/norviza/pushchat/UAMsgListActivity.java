@@ -208,7 +208,7 @@ public class UAMsgListActivity extends UABaseActivity implements View.OnClickLis
 		mPullRefreshListView.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 			@Override
 			public void onLastItemVisible() {
-				if(mIndex.hasMoreData()){ 
+				if(mIndex.hasMoreData() && !mPullRefreshListView.isRefreshing()){ 
 					doHttpPullUpToGetMore();
 				}
 			}

@@ -509,7 +509,7 @@ public class UATabBillActivity extends UABaseFragment implements
 				.setOnLastItemVisibleListener(new PullToRefreshBase.OnLastItemVisibleListener() {
 					@Override
 					public void onLastItemVisible() {
-						if (mIndex.hasMoreData()) {
+						if (mIndex.hasMoreData() && !mPullRefreshListView.isRefreshing()) {
 							doHttpPullUpToGetMore();
 						}
 					}

@@ -420,7 +420,7 @@ public class UAMeetingsNotiListActivity  extends UABaseActivity implements View.
             public void onLastItemVisible() {
 				// Loads the next page automatically when the last row is visible, but only if more
 				// pages exist.
-				if(mIndex.hasMoreData()){
+				if(mIndex.hasMoreData() && !mPullRefreshListView.isRefreshing()){
 					doHttpPullUpToGetMore();
 				}
 

@@ -464,7 +464,7 @@ public class UANotiBoardListActivity extends UABaseFragment implements View.OnCl
             @Override
             public void onLastItemVisible() {
                 // Reaching the last row loads the next page only while mIndex reports more data.
-                if (mIndex.hasMoreData()) doHttpPullUpToGetMore();
+                if (mIndex.hasMoreData() && !mPullRefreshListView.isRefreshing()) doHttpPullUpToGetMore();
             }
         });
 

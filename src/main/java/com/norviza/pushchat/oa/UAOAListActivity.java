@@ -482,7 +482,7 @@ public class UAOAListActivity extends UABaseFragment implements OnClickListener 
             public void onLastItemVisible() {
                 // Reaching the last visible row loads the next page automatically, the same as a
                 // pull-up.
-                if (mIndex.hasMoreData()) {
+                if (mIndex.hasMoreData() && !mPullRefreshListView.isRefreshing()) {
                     doHttpPullUpToGetMore();
                 }
             }

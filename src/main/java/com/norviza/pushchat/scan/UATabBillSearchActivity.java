@@ -257,7 +257,7 @@ public class UATabBillSearchActivity extends UABaseFragment {
 
                         // This fetches the next page automatically when the last row scrolls into
                         // view, but only if more pages exist.
-                        if (mIndex.hasMoreData()) {// 如果有下一页
+                        if (mIndex.hasMoreData() && !mPullRefreshListView.isRefreshing()) {// 如果有下一页
                             doHttpPullUpToGetMore();
                         }
                     }

@@ -321,7 +321,7 @@ public class MainTabSubjectActivity extends UABaseFragment implements OnClickLis
 			public void onLastItemVisible() {
 				// Scrolling to the end loads the next page only when one exists, which keeps this
 				// from requesting past the last page.
-				if(mIndex.hasMoreData()) {
+				if(mIndex.hasMoreData() && !mPullRefreshListView.isRefreshing()) {
 					doHttpPullUpToGetMore();
 				}
 			}

@@ -329,7 +329,7 @@ public class UANewsListActivity extends UABaseActivity implements OnClickListene
 					public void onLastItemVisible() {
 						// The next page loads by itself when the last row scrolls into view, but
 						// only while more data is reported.
-						if (mIndex.hasMoreData()) {
+						if (mIndex.hasMoreData() && !mPullRefreshListView.isRefreshing()) {
 							doHttpPullUpToGetMore();
 						}
 					}

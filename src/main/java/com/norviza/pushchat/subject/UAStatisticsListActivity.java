@@ -192,7 +192,7 @@ public class UAStatisticsListActivity extends UABaseActivity implements View.OnC
             @Override
             public void onLastItemVisible() {
                 // Reaching the last row loads the next page only while more data exists.
-                if (mIndex.hasMoreData()) {
+                if (mIndex.hasMoreData() && !mPullRefreshListView.isRefreshing()) {
                     doHttpPullUpToGetMore();
                 }
             }
