@@ -91,10 +91,16 @@ public class MainTabHomeActivity extends Fragment implements View.OnClickListene
 		mIndex.isForceRefreshFirstPage = true;
 		this.loadDataFromNet();
 	}
+	private boolean isLoadingMore = false;
+
 	/**
 	 * 3.点击上拉加载更多执行网络加载
 	 */
 	private void doHttpPullUpToGetMore() {
+		if (isLoadingMore) {
+			return;
+		}
+		isLoadingMore = true;
 		//上拉加载更多
 		mIndex.isForceRefreshFirstPage = false;
 		this.loadDataFromNet();
@@ -419,6 +425,7 @@ public class MainTabHomeActivity extends Fragment implements View.OnClickListene
 	private class MCallBack extends HttpAcceptCallBack {
         @Override
         public void onAcceptData(String apiResult) {
+            isLoadingMore = false;
             // A null result counts as a network failure. The no-data tip switches to the error
             // text and the pull indicator is released.
             if(apiResult == null) {

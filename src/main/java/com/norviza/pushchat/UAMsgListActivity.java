@@ -56,7 +56,13 @@ public class UAMsgListActivity extends UABaseActivity implements View.OnClickLis
 		mIndex.isForceRefreshFirstPage = true;
 		loadDataFromNet();
 	}
+	private boolean isLoadingMore = false;
+
 	private void doHttpPullUpToGetMore(){
+		if (isLoadingMore) {
+			return;
+		}
+		isLoadingMore = true;
 		mIndex.isForceRefreshFirstPage = false;
 		loadDataFromNet();
 	}
@@ -73,6 +79,7 @@ public class UAMsgListActivity extends UABaseActivity implements View.OnClickLis
 		HttpUtils_cookie.client.postWeiJson("https://service.example/busi/getoalist/getMessageList", new Gson().toJson(params), new HttpUtils.HttpCallBack() {
 			@Override
 			public void onSusscess(String arg0) {
+				isLoadingMore = false;
 				if (arg0 == null)
 				{
 					mIndex.isFromNetSuccess = false;
@@ -111,6 +118,7 @@ public class UAMsgListActivity extends UABaseActivity implements View.OnClickLis
 			
 			@Override
 			public void onError(String error) {
+				isLoadingMore = false;
 				// 网络异常是可能访问失败的其中一种情况，其他如解析异常都可能导致失败。
 				mIndex.isFromNetSuccess = false;
 				refreshNoDataTip();
