@@ -2,6 +2,7 @@ package com.norviza.pushchat.subject;
 
 import static com.norviza.pushchat.subject.SubjectTests.assertShown;
 import static com.norviza.pushchat.subject.SubjectTests.click;
+import static com.norviza.pushchat.subject.SubjectTests.requests;
 import static com.norviza.pushchat.subject.SubjectTests.texts;
 import static com.norviza.pushchat.subject.SubjectTests.waitFor;
 import static org.junit.Assert.assertEquals;
@@ -9,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.widget.AbsListView;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
@@ -24,7 +27,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+
+import stub.server.StubServer;
 
 /** The news list, from the discovery tab and from search. */
 @RunWith(RobolectricTestRunner.class)
@@ -78,5 +84,26 @@ public class UANewsListActivityTest {
 
         text.setText("");
         waitFor(() -> list.getAdapter().getCount() == 4);
+    }
+
+    @Test
+    public void reachingTheLastRowWhileTheListRefreshesKeepsEachArticleOnce() throws Exception {
+        Activity activity = openList("N");
+        ListView list = list(activity);
+        waitFor(() -> list.getAdapter().getCount() == 6);
+        StubServer server = SubjectTests.server();
+        int asked = requests(server, "/news/getJournalismList");
+
+        PullToRefreshListView pull = activity.findViewById(R.id.ua_activity_common_list_pulltorefresh_listview);
+        pull.forceRefreshing();
+        pull.onScroll(list, 0, list.getAdapter().getCount(), list.getAdapter().getCount());
+        pull.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        waitFor(() -> requests(server, "/news/getJournalismList") > asked && !pull.isRefreshing());
+        for (int i = 0; i < 15; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals(Arrays.asList("集团召开年度安全生产工作会议", "第一建设公司中标滨河路综合管廊项目", "职工篮球赛圆满落幕",
+                "市政设计院完成轨道交通站点设计", "集团开展安全生产月活动"), titles(list));
     }
 }
