@@ -5,6 +5,7 @@ import static com.norviza.pushchat.subject.SubjectTests.click;
 import static com.norviza.pushchat.subject.SubjectTests.texts;
 import static com.norviza.pushchat.subject.SubjectTests.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import stub.mapview.PlainMapView;
+import stub.server.StubServer;
 
 /** One statistic's detail table, its rows' links, and its map button with the map's points. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,5 +101,24 @@ public class UAStatisticsDetailActivityTest {
         waitFor(() -> network.contentEquals(tip.getText()));
         assertEquals(activity.getString(R.string.network_error_no_data_tip_text), tip.getText().toString());
         assertEquals(View.GONE, activity.findViewById(R.id.nav_title_btn_right).getVisibility());
+    }
+
+    @Test
+    public void aFailedRequestStopsTheSpinnerAndShowsTheNetworkTip() throws Exception {
+        SubjectTests.server();
+        String setting = System.getProperty(StubServer.SETTING);
+        System.setProperty(StubServer.SETTING, "http://127.0.0.1:1");
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), UAStatisticsDetailActivity.class)
+                    .putExtra("statId", "102").putExtra("statTitle", "持有资产");
+            Activity activity = Robolectric.buildActivity(UAStatisticsDetailActivity.class, intent).setup().get();
+            View tip = activity.findViewById(R.id.listview_no_data_framelayout);
+            waitFor(() -> tip.getVisibility() == View.VISIBLE);
+            assertEquals(activity.getString(R.string.network_error_no_data_tip_text),
+                    ((TextView) activity.findViewById(R.id.listview_no_data_textview_tip)).getText().toString());
+            assertFalse(texts(activity.findViewById(R.id.ua_activity_common_list_pulltorefresh_listview)).contains("正在刷新..."));
+        } finally {
+            System.setProperty(StubServer.SETTING, setting);
+        }
     }
 }
