@@ -67,4 +67,28 @@ public class NewMainTableActivityTest {
         TextView third = grid.getAdapter().getView(2, null, grid).findViewById(R.id.ua_subject_entrance_item_tv_title);
         assertEquals("企业官网", third.getText().toString());
     }
+
+    @Test
+    public void aModuleDraggedAndThenDeletedIsTheOneThatLeaves() throws Exception {
+        SubjectTests.server();
+        // u101 of data/core.json shows 内部信息, 经营数据 and 企业官网
+        UAUser.clearCacheUser();
+        UAUser.user().saveToLocalAfterLoginSuccess("u101", "wm2026", "王敏", "1001A110000000000101",
+                "0001A110000000000001", "1001A110000000000101", "0001A110000000000102", "13800000101");
+        NewMainTableActivity settings = Robolectric.buildActivity(NewMainTableActivity.class).setup().get();
+        RecyclerView shown = settings.findViewById(R.id.rcAdd);
+        waitFor(() -> shown.getAdapter() != null && shown.findViewHolderForAdapterPosition(2) != null);
+
+        // 企业官网 dragged to the front, then its delete icon tapped
+        RecyclerView.ViewHolder dragged = shown.findViewHolderForAdapterPosition(2);
+        settings.new MyItemTouchHelper().onMove(shown, dragged, shown.findViewHolderForAdapterPosition(0));
+        click(dragged.itemView.findViewById(R.id.ivDelAdd));
+        waitFor(() -> shown.findViewHolderForAdapterPosition(1) != null && shown.findViewHolderForAdapterPosition(2) == null);
+        assertEquals("内部信息", title(shown, 0));
+        assertEquals("经营数据", title(shown, 1));
+    }
+
+    private static String title(RecyclerView list, int position) {
+        return ((TextView) list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.tvMainText)).getText().toString();
+    }
 }
