@@ -16,6 +16,9 @@ import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.norviza.pushchat.R;
+import com.norviza.pushchat.subject.adapter.HeldAssetsCompanyListAdapter;
+import com.norviza.pushchat.subject.model.BTextBean;
+import com.norviza.pushchat.subject.model.CTextBean;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +26,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 /** Held assets grouped by company, one asset's record, and the won projects with their detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,5 +101,19 @@ public class HeldAssetsAndProjectsTest {
         assertEquals("滨河路综合管廊", name.getText().toString());
         assertEquals("市政工程", ((TextView) detail.findViewById(R.id.tv_gclx)).getText().toString());
         assertShown(detail, detail.findViewById(R.id.nav_title_title_text), name);
+    }
+
+    @Test
+    public void anEmptyAreaCountsAsNone() {
+        android.app.Activity activity = Robolectric.buildActivity(android.app.Activity.class).setup().get();
+        BTextBean asset = new BTextBean();
+        asset.setHouseProperty("");
+        asset.setRealEstate("21200");
+        CTextBean company = new CTextBean();
+        company.setCompanyName("第一建设公司");
+        company.setBTextBeanList(new ArrayList<>(Collections.singletonList(asset)));
+        ListView list = new ListView(activity);
+        HeldAssetsCompanyListAdapter adapter = new HeldAssetsCompanyListAdapter(activity, Collections.singletonList(company));
+        assertEquals("[公司, 项目数, 房产(㎡), 地产(㎡), 第一建设公司, 1, 0.00, 21200.00]", texts(adapter.getView(0, null, list)).toString());
     }
 }
