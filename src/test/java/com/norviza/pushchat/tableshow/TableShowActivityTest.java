@@ -9,12 +9,16 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 import com.norviza.pushchat.R;
 import com.norviza.pushchat.marketing.MarketingTestBase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import stub.server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class TableShowActivityTest extends MarketingTestBase {
@@ -70,5 +74,33 @@ public class TableShowActivityTest extends MarketingTestBase {
         waitFor(() -> "土木二公司".equals(text(row(root.findViewById(R.id.rcShowTableShu), 0), R.id.tvDanWei)));
         a.findViewById(R.id.tYuE).performClick();
         waitFor(() -> "土木一公司".equals(text(row(root.findViewById(R.id.rcShowTableShu), 0), R.id.tvDanWei)));
+    }
+
+    /** A unit's record without 付款总额 shows that amount blank, in the list, the table and the unit's dialog. */
+    @Test
+    public void aMissingAmountIsShownBlank() throws Exception {
+        StubServer server = StubServer.startForTest();
+        JsonObject fund = server.store.data("marketing").getAsJsonArray("funds").get(1).getAsJsonObject();
+        JsonElement outmoney;
+        synchronized (server.store) {
+            outmoney = fund.remove("outmoney");
+        }
+        try {
+            TableShowActivity a = open();
+            View root = a.getWindow().getDecorView();
+            assertEquals("", text(row(root.findViewById(R.id.rcShowTableShu), 1), R.id.tvFuZong));
+            tap(root.findViewById(R.id.ivZhuan));
+            View tableRow = row(root.findViewById(R.id.rcShowTable), 1);
+            assertEquals("", text(tableRow, R.id.tFuZong1));
+
+            tap(tableRow.findViewById(R.id.tCaiWu1));
+
+            assertEquals("土木二公司", text(dialogView(), R.id.tvDanWei));
+            assertEquals("", text(dialogView(), R.id.tvFuZong));
+        } finally {
+            synchronized (server.store) {
+                fund.add("outmoney", outmoney);
+            }
+        }
     }
 }
