@@ -57,6 +57,19 @@ public class TouBiaoItemActivityTest extends MarketingTestBase {
     }
 
     @Test
+    public void aSupplierFoundBySearchOpensForMarking() {
+        TouBiaoItemActivity a = start(TouBiaoItemActivity.class, tender("ZB2026001", "PJ01", "t", "1"));
+        waitFor(() -> rows(a.findViewById(R.id.rcTBItem)) == 2);
+        ((EditText) a.findViewById(R.id.filter_edit)).setText("京通");
+        a.findViewById(R.id.btnSearch).performClick();
+        assertEquals(1, rows(a.findViewById(R.id.rcTBItem)));
+
+        row(a.findViewById(R.id.rcTBItem), 0).findViewById(R.id.btnDaFen).performClick();
+
+        assertEquals("G02", shadowOf(a).getNextStartedActivity().getStringExtra("gysid"));
+    }
+
+    @Test
     public void savedMarksAreTotalledWhenTheMarkingScreenReturns() {
         TouBiaoItemActivity a = start(TouBiaoItemActivity.class, tender("ZB2026001", "PJ01", "t", "1"));
         waitFor(() -> rows(a.findViewById(R.id.rcTBItem)) == 2);
