@@ -2,6 +2,7 @@ package com.norviza.pushchat.material.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Dialog;
+import android.net.Uri;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.v7.widget.LinearLayoutManager;
@@ -235,7 +236,7 @@ public class HomeListFragment extends UABaseFragment {
 
 
     private void getData() {
-        String url = "https://portal.example/materials/commodity/list?companyCode=" + UAApplication.GongSiID + "&page=" + page + "&areaId=" + pk_parent + "&areaLevel=" + areaLevel + "&inputText=" + SearchContent + "&searchCompanyCode=" + searchCompanyCode + "&searchOrgCode=" + searchOrgCode + "&pageSize=" + 10;
+        String url = "https://portal.example/materials/commodity/list?companyCode=" + UAApplication.GongSiID + "&page=" + page + "&areaId=" + pk_parent + "&areaLevel=" + areaLevel + "&inputText=" + Uri.encode(SearchContent) + "&searchCompanyCode=" + searchCompanyCode + "&searchOrgCode=" + searchOrgCode + "&pageSize=" + 10;
         // Stops paging past the last page. With AllPages 3, loading page 3 moves page to 4, and
         // the next load-more ends here. AllPages 0 (an empty result) never blocks.
         if (page > AllPages && AllPages != 0) {
