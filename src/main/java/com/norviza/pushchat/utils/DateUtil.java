@@ -628,6 +628,9 @@ public class DateUtil {
             return "";
         }
         Date date_3 = strToDateLong(dateString);
+        if (date_3 == null) {
+            return "";
+        }
         Calendar calendar = Calendar.getInstance();
 
         calendar.setTime(date_3);
@@ -651,6 +654,9 @@ public class DateUtil {
             return "";
         }
         Date date_3 = strToDateLong(dateString);
+        if (date_3 == null) {
+            return "";
+        }
         Calendar calendar = Calendar.getInstance();
 
         calendar.setTime(date_3);
@@ -673,6 +679,9 @@ public class DateUtil {
             return "";
         }
         Date date_3 = strToDateLong(dateString);
+        if (date_3 == null) {
+            return "";
+        }
         return new SimpleDateFormat("yyyy年M月d日").format(date_3);
 
     }
@@ -685,6 +694,9 @@ public class DateUtil {
             return "";
         }
         Date date_3 = strToDateLong(dateString);
+        if (date_3 == null) {
+            return "";
+        }
         return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(date_3);
     }
 
@@ -696,6 +708,9 @@ public class DateUtil {
             return "";
         }
         Date date_3 = strToDateLong(dateString);
+        if (date_3 == null) {
+            return "";
+        }
         return new SimpleDateFormat("yyyy-MM-dd").format(date_3);
     }
 
@@ -857,6 +872,9 @@ public class DateUtil {
         // 显示：刚刚；X分钟前；HH:mm
 
         Date date_3 = strToDateLong(pubTime, format);
+        if (date_3 == null) {
+            return pubTime;
+        }
 
         Calendar calendar = Calendar.getInstance();
         calendar.setTime(date_3);
