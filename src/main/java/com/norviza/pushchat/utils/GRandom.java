@@ -8,11 +8,11 @@ public class GRandom {
 	
 	public static int getRandomNum(int num, boolean include_equal){
 		if(include_equal){
-			// Math.random() is in [0, 1), so the result is 0..num-1. With false it is 0..num-2.
-			return (int)(Math.random()*(num));
+			// Math.random() is in [0, 1), so the result is 0..num. With false it is 0..num-1.
+			return (int)(Math.random()*(num+1));
 		}
 		else
-			return (int)(Math.random()*(num-1));
+			return (int)(Math.random()*(num));
 	}
 	
 	public static int getRandomNum(int min, int max){
