@@ -40,4 +40,11 @@ public class SharedRulesTest {
         assertEquals("2000-01", DateFormatUtils.long2Str(DateFormatUtils.str2Long("2000-01", false), false));
         assertEquals(0, DateFormatUtils.str2Long("not a month", false));
     }
+
+    @Test
+    public void timeTextsKeepNoonAndSkipATimeTheyCannotRead() {
+        assertEquals("3月5日 12:30", DateUtil.getMonthDayHourMin("2024-03-05 12:30:00"));
+        // the news detail title with a release date that has no time
+        assertEquals("", DateUtil.ua_getAddTimeDateStringForNewsDetailSubtitleOrgname("2024-03-05"));
+    }
 }
