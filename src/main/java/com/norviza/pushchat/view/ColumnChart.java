@@ -94,8 +94,7 @@ public class ColumnChart extends BaseChart
         axisDevidedSizeY = a.getInteger(R.styleable.GraphStyle_chart_axisDevidedSizeY, 20);
 
         axisTextColor = a.getColor(R.styleable.GraphStyle_chart_axisTextColor, Color.GRAY);
-        axisTextSize = (int) a.getDimension(R.styleable.GraphStyle_chart_axisTextSize, 4);
-        axisTextSize = dip2px(axisTextSize);
+        axisTextSize = (int) a.getDimension(R.styleable.GraphStyle_chart_axisTextSize, dip2px(4));
 
         if (a != null)
         {
