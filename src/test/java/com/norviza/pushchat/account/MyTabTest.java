@@ -50,6 +50,19 @@ import stub.server.StubServer;
 @RunWith(RobolectricTestRunner.class)
 public class MyTabTest {
 
+    /** The phone is on the door WiFi and tells the app, as Android's broadcasts do. */
+    private static void joinDoorWifi(MainTabActivity tabs, WifiManager wifi) {
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("bucg-ceshi");
+        shadowOf(wifi).setConnectionInfo(info);
+        NetworkInfo connected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(connected, "mTypeName", "WIFI");
+        shadowOf((ConnectivityManager) tabs.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(connected);
+        tabs.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, connected));
+        tabs.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, connected));
+    }
+
     /** The main tabs with the my tab shown. */
     private static MainTabActivity openMyTab() throws Exception {
         AccountTestSupport.startAs("u102", "李强", "lq2026", "13800000102");
@@ -122,17 +135,28 @@ public class MyTabTest {
         // the phone joins it and tells the app (after the host's own reconnect, whose connection has no type name)
         ConnectivityManager connectivity = (ConnectivityManager) tabs.getApplicationContext().getSystemService(Context.CONNECTIVITY_SERVICE);
         assertTrue(CoreTestSupport.waitFor(() -> connectivity.getActiveNetworkInfo().getType() == ConnectivityManager.TYPE_WIFI));
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("bucg-ceshi");
-        shadowOf(wifi).setConnectionInfo(info);
-        NetworkInfo connected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        ReflectionHelpers.setField(connected, "mTypeName", "WIFI");
-        shadowOf(connectivity).setActiveNetworkInfo(connected);
-        tabs.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, connected));
-        tabs.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NETWORK_INFO, connected));
+        joinDoorWifi(tabs, wifi);
         assertTrue(CoreTestSupport.waitFor(wifiSwitch::isChecked));
         assertEquals("bucg-ceshi", UAApplication.wifiName);
+    }
+
+    @Test
+    public void turningTheDoorWifiOffKeepsTheOtherSavedNetworks() throws Exception {
+        MainTabActivity tabs = openMyTab();
+        WifiManager wifi = (WifiManager) tabs.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiConfiguration home = new WifiConfiguration();
+        home.SSID = "\"home\"";
+        wifi.addNetwork(home);
+
+        // the phone joins the door WiFi by itself; the switch follows, and a tap turns it off
+        joinDoorWifi(tabs, wifi);
+        MySwitch wifiSwitch = tabs.findViewById(R.id.switch_button_wifi);
+        assertTrue(CoreTestSupport.waitFor(wifiSwitch::isChecked));
+        CoreTestSupport.tap(tabs.findViewById(R.id.rlWifi));
+
+        assertFalse(wifiSwitch.isChecked());
+        assertEquals(1, wifi.getConfiguredNetworks().size());
+        assertEquals("\"home\"", wifi.getConfiguredNetworks().get(0).SSID);
     }
 
     @Test
