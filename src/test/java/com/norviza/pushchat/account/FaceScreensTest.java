@@ -43,6 +43,19 @@ public class FaceScreensTest {
         return a;
     }
 
+    /** Taps the photo area, lets the camera return a 64x48 picture, and gives the clip screen's intent that follows. */
+    private static Intent takePhoto(FaceActivity a) throws Exception {
+        CoreTestSupport.tap(a.findViewById(R.id.linear_face));
+        Intent camera = shadowOf(a).peekNextStartedActivityForResult().intent;
+        assertEquals(MyCameraActivity.class.getName(), camera.getComponent().getClassName());
+        File photo = new File(a.getCacheDir(), "taken.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(a).receiveResult(camera, 1001, new Intent().putExtra("filepath", photo.getAbsolutePath()));
+        return shadowOf(a).peekNextStartedActivityForResult().intent;
+    }
+
     @Test
     public void aClippedPhotoIsUploadedThenShownAndDeleted() throws Exception {
         StubServer server = AccountTestSupport.startAs("u102", "李强", "lq2026", "13800000102");
@@ -56,15 +69,7 @@ public class FaceScreensTest {
         assertEquals("请先拍照！", ShadowToast.getTextOfLatestToast());
 
         // camera -> clip screen -> back to the capture page
-        CoreTestSupport.tap(a.findViewById(R.id.linear_face));
-        Intent camera = shadowOf(a).peekNextStartedActivityForResult().intent;
-        assertEquals(MyCameraActivity.class.getName(), camera.getComponent().getClassName());
-        File photo = new File(a.getCacheDir(), "taken.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(a).receiveResult(camera, 1001, new Intent().putExtra("filepath", photo.getAbsolutePath()));
-        Intent clip = shadowOf(a).peekNextStartedActivityForResult().intent;
+        Intent clip = takePhoto(a);
         assertEquals(PhotoClipActivity.class.getName(), clip.getComponent().getClassName());
         PhotoClipActivity clipper = Robolectric.buildActivity(PhotoClipActivity.class, clip).setup().get();
         clipper.findViewById(R.id.photo_clip_btn_ok).performClick();
@@ -106,14 +111,7 @@ public class FaceScreensTest {
         Dialog loading = ShadowDialog.getLatestDialog();
 
         // camera -> clip screen, left with back
-        CoreTestSupport.tap(a.findViewById(R.id.linear_face));
-        Intent camera = shadowOf(a).peekNextStartedActivityForResult().intent;
-        File photo = new File(a.getCacheDir(), "taken.jpg");
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(64, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        shadowOf(a).receiveResult(camera, 1001, new Intent().putExtra("filepath", photo.getAbsolutePath()));
-        Intent clip = shadowOf(a).peekNextStartedActivityForResult().intent;
+        Intent clip = takePhoto(a);
         assertEquals(PhotoClipActivity.class.getName(), clip.getComponent().getClassName());
         shadowOf(a).receiveResult(clip, android.app.Activity.RESULT_CANCELED, null);
 

@@ -62,6 +62,30 @@ public class InvoiceWalletTest {
         return rv;
     }
 
+    /** Ticks these rows of the unreimbursed list and opens the order form that 下一步 starts. */
+    static FCNewOrderActivity orderForm(int... rows) throws Exception {
+        InvoiceHomeActivity activity = openWallet();
+        WalStartFragment start = fragment(activity, WalStartFragment.class);
+        waitFor(() -> list(start).getAdapter() != null && list(start).getAdapter().getItemCount() == 3);
+        for (int row : rows) {
+            list(start).findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.checkbox).performClick();
+        }
+        start.getView().findViewById(R.id.toNext).performClick();
+        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return Robolectric.buildActivity(FCNewOrderActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+    }
+
+    /** The order form's first row in the item form, as the row list opens it once a budget item is chosen. */
+    static FCNewOrderItemActivity firstRowInItemForm(FCNewOrderActivity form) {
+        EventOrderItemBean row = new EventOrderItemBean();
+        row.setInvoiceInfo(new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(
+                ((java.util.List<?>) form.getIntent().getSerializableExtra("itemList")).get(0)), com.norviza.pushchat.finance.model.InvoiceInfo.class));
+        Intent edit = new Intent().setClassName("com.norviza.pushchat", FCNewOrderItemActivity.class.getName())
+                .putExtra("ysCode", "DOC01").putExtra("invoiceStates", "1").putExtra("itemPos", "0")
+                .putExtra("itemBean", new com.google.gson.Gson().toJson(row));
+        return Robolectric.buildActivity(FCNewOrderItemActivity.class, edit).setup().get();
+    }
+
     @Test
     public void deletedInvoiceLeavesTheList() throws Exception {
         signedIn();
@@ -123,26 +147,14 @@ public class InvoiceWalletTest {
     @Test
     public void anOrderRowIsCompletedInTheItemForm() throws Exception {
         signedIn();
-        InvoiceHomeActivity activity = openWallet();
-        WalStartFragment start = fragment(activity, WalStartFragment.class);
-        waitFor(() -> list(start).getAdapter() != null && list(start).getAdapter().getItemCount() == 3);
-        list(start).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkbox).performClick();
-        start.getView().findViewById(R.id.toNext).performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        FCNewOrderActivity form = Robolectric.buildActivity(FCNewOrderActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        FCNewOrderActivity form = orderForm(0);
         RecyclerView rows = form.findViewById(R.id.rcOrderItem);
         rows.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         rows.layout(0, 0, 480, 2000);
         assertEquals("未完善", ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvOrderOK)).getText().toString());
 
         // the row opens in the item form as the row list opens it once a budget item is chosen
-        EventOrderItemBean row = new EventOrderItemBean();
-        row.setInvoiceInfo(new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(
-                ((java.util.List<?>) form.getIntent().getSerializableExtra("itemList")).get(0)), com.norviza.pushchat.finance.model.InvoiceInfo.class));
-        Intent edit = new Intent().setClassName("com.norviza.pushchat", FCNewOrderItemActivity.class.getName())
-                .putExtra("ysCode", "DOC01").putExtra("invoiceStates", "1").putExtra("itemPos", "0")
-                .putExtra("itemBean", new com.google.gson.Gson().toJson(row));
-        FCNewOrderItemActivity item = Robolectric.buildActivity(FCNewOrderItemActivity.class, edit).setup().get();
+        FCNewOrderItemActivity item = firstRowInItemForm(form);
         Thread.sleep(550);
         item.findViewById(R.id.btSave).performClick();
         assertEquals("请选择款项类别", ShadowToast.getTextOfLatestToast());
@@ -167,24 +179,11 @@ public class InvoiceWalletTest {
     @Test
     public void aDeletedRowLeavesTheOrderTotal() throws Exception {
         signedIn();
-        InvoiceHomeActivity activity = openWallet();
-        WalStartFragment start = fragment(activity, WalStartFragment.class);
-        waitFor(() -> list(start).getAdapter() != null && list(start).getAdapter().getItemCount() == 3);
-        list(start).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkbox).performClick();
-        list(start).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.checkbox).performClick();
-        start.getView().findViewById(R.id.toNext).performClick();
-        waitFor(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        FCNewOrderActivity form = Robolectric.buildActivity(FCNewOrderActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        FCNewOrderActivity form = orderForm(0, 1);
         assertEquals("309.0", ((TextView) form.findViewById(R.id.tvAllPrice)).getText().toString());
 
         // the first row (103.00) is deleted in the item form
-        EventOrderItemBean row = new EventOrderItemBean();
-        row.setInvoiceInfo(new com.google.gson.Gson().fromJson(new com.google.gson.Gson().toJson(
-                ((java.util.List<?>) form.getIntent().getSerializableExtra("itemList")).get(0)), com.norviza.pushchat.finance.model.InvoiceInfo.class));
-        Intent edit = new Intent().setClassName("com.norviza.pushchat", FCNewOrderItemActivity.class.getName())
-                .putExtra("ysCode", "DOC01").putExtra("invoiceStates", "1").putExtra("itemPos", "0")
-                .putExtra("itemBean", new com.google.gson.Gson().toJson(row));
-        FCNewOrderItemActivity item = Robolectric.buildActivity(FCNewOrderItemActivity.class, edit).setup().get();
+        FCNewOrderItemActivity item = firstRowInItemForm(form);
         FinanceTestSupport.touch(item.findViewById(R.id.tvDelItem));
         find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TextView.class, "是").performClick();
         assertTrue(item.isFinishing());
