@@ -1,5 +1,5 @@
 /*
- * Stand-in server (not the real back end): one part's paths. Each part writes one class
+ * Stand-in server (not the real back end): one part's paths. Each part has one class
  * stub.server.<Part>Routes that implements this; StubServer finds them by name.
  */
 package stub.server;

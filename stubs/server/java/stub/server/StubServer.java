@@ -41,7 +41,7 @@ public class StubServer {
             try {
                 routes.add((Routes) Class.forName("stub.server." + part + "Routes").getDeclaredConstructor().newInstance());
             } catch (ClassNotFoundException e) {
-                // that part has no paths yet
+                // a part without a Routes class answers no path
             } catch (ReflectiveOperationException e) {
                 throw new IllegalStateException(e);
             }
