@@ -212,8 +212,7 @@ public class InkView extends View {
             case MotionEvent.ACTION_UP:
                 if (factory == null) return true;
                 factory.lineTo(event.getX(), event.getY(), event.getPressure(), event.getEventTime());
-                StrokesRenderer r = factory.getRenderer();
-                StrokesRenderer renderer = new StrokesRenderer(r.getData(), strokeColor, strokeWidth);
+                StrokesRenderer renderer = new StrokesRenderer(factory.getRenderer().getData(), strokeColor, strokeWidth);
                 factory = null;
                 if (handwritingEventListener != null) handwritingEventListener.onStrokeEnd(renderer);
                 return true;
