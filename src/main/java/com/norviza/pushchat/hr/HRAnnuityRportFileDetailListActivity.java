@@ -115,11 +115,11 @@ public class HRAnnuityRportFileDetailListActivity extends UABaseActivity impleme
             String[] mPermissionList = new String[]{
                     Manifest.permission.WRITE_EXTERNAL_STORAGE};
             for (int i = 0, j = mPermissionList.length; i < j; i++) {
-                int pstovi = checkSelfPermission(mPermissionList[i]);
+                int permissionState = checkSelfPermission(mPermissionList[i]);
                 // A non-zero result means the permission is not granted. The request is sent with
                 // code 101 and this tap returns without downloading, so the file starts only on a
                 // later tap once the permission is granted.
-                if (pstovi != 0) {
+                if (permissionState != 0) {
                     requestPermissions(mPermissionList, 101);
 
                     UAApplication.showToast("存储权限使用说明:用于下载附件到本地，预览附件。");

@@ -217,14 +217,14 @@ public class HRAnnuityRportFileListActivity extends UABaseActivity implements Vi
         // Runtime permissions start at API 23 (6.0). Below that, the manifest grant is enough and
         // the download starts at once.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) { //6.0才用动态权限
-            String[] LOCATIONGS = {
+            String[] storagePermissions = {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE,
             };
-            for (int i = 0; i < LOCATIONGS.length; i++) { //循环判断如果相应权限均没有开启的话就直接return不在执行下面的代码
-                if (checkSelfPermission(LOCATIONGS[i]) != PackageManager.PERMISSION_GRANTED) {
+            for (int i = 0; i < storagePermissions.length; i++) { //循环判断如果相应权限均没有开启的话就直接return不在执行下面的代码
+                if (checkSelfPermission(storagePermissions[i]) != PackageManager.PERMISSION_GRANTED) {
                     // When the grant is missing, the request is made and the method returns
                     // without starting the download, so nothing is fetched on this tap.
-                    requestPermissions(LOCATIONGS, 101);
+                    requestPermissions(storagePermissions, 101);
                     UAApplication.showToast("存储权限使用说明:用于下载附件到本地，预览附件。");
                     return;
                 }

@@ -89,9 +89,9 @@ public class HREmployeeinformationActivity extends UABaseActivity {
                 if (employeeInfos.get(i).getInnercode().length() == employeeInfos.get(j).getInnercode().length() - 4)
                     if (employeeInfos.get(i).getInnercode().equals(employeeInfos.get(j).getInnercode().substring(0, employeeInfos.get(j).getInnercode().length() - 4))) {
                         if (employeeInfos.get(i).getChildren() == null) {
-                            List<EmployeeInfo> employeeInfo1 = new ArrayList<>();
-                            employeeInfo1.add(employeeInfos.get(j));
-                            employeeInfos.get(i).setChildren(employeeInfo1);
+                            List<EmployeeInfo> children = new ArrayList<>();
+                            children.add(employeeInfos.get(j));
+                            employeeInfos.get(i).setChildren(children);
                         } else {
                             employeeInfos.get(i).getChildren().add(employeeInfos.get(j));
                         }

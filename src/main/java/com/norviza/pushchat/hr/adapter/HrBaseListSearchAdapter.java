@@ -84,9 +84,9 @@ public class HrBaseListSearchAdapter extends BaseMyRecyclerAdapter<HrPeopleListS
             public void onSusscess(String data) {
                 try {
                     JSONObject jsonObject = new JSONObject(data);
-                    String info1 = jsonObject.getString("resultdata");
+                    String resultData = jsonObject.getString("resultdata");
 
-                    if (info1.contains("您没有权限查看对方详情")) {
+                    if (resultData.contains("您没有权限查看对方详情")) {
                         showPicDialog("您没有权限查看对方详情");
                         return;
                     }
@@ -99,9 +99,9 @@ public class HrBaseListSearchAdapter extends BaseMyRecyclerAdapter<HrPeopleListS
                 if (personBaseInfoResult.getResultcode() == 200) {
                     filePath = personBaseInfoResult.getResultdata().getURL();
                     // 地址过短时按无简历处理
-                    String info2 = filePath != null && filePath.length() >= 4
+                    String fileSuffix = filePath != null && filePath.length() >= 4
                             ? filePath.substring(filePath.length() - 4) : "";
-                    if (info2.equals(".pdf")) {
+                    if (fileSuffix.equals(".pdf")) {
                         didClickedCurEnclosure();
                     } else {
                         showPicDialog("暂无简历数据");

@@ -62,8 +62,8 @@ public class HrPeopleListSearchAdapter extends BaseMyRecyclerAdapter<HrPeopleLis
                 if (data != null) {
                     try {
                         JSONObject jsonObject = new JSONObject(data);
-                        String info3 = jsonObject.getString("resultCode");
-                        if (TextUtils.equals("3", info3)) {
+                        String resultCode = jsonObject.getString("resultCode");
+                        if (TextUtils.equals("3", resultCode)) {
 
                             return;
                         }

@@ -91,19 +91,19 @@ public class PeopleNumFragment extends MyBaseFragment {
                         int sum = (hrPeopleStatisticBean.getResultdata().getData().getFemale() + hrPeopleStatisticBean.getResultdata().getData().getMale());
 
                         tv_sum.setText("员工总数:" + sum);
-                        TestEntity testEntity1 = new TestEntity(hrPeopleStatisticBean.getResultdata().getData().getMale(), "#FF00A7A1", "男性(" + Math.round(hrPeopleStatisticBean.getResultdata().getData().getMale()) + ")");
-                        TestEntity testEntity2 = new TestEntity(hrPeopleStatisticBean.getResultdata().getData().getFemale(), "#FFFE0000", "女性(" + Math.round(hrPeopleStatisticBean.getResultdata().getData().getFemale()) + ")");
+                        TestEntity maleEntity = new TestEntity(hrPeopleStatisticBean.getResultdata().getData().getMale(), "#FF00A7A1", "男性(" + Math.round(hrPeopleStatisticBean.getResultdata().getData().getMale()) + ")");
+                        TestEntity femaleEntity = new TestEntity(hrPeopleStatisticBean.getResultdata().getData().getFemale(), "#FFFE0000", "女性(" + Math.round(hrPeopleStatisticBean.getResultdata().getData().getFemale()) + ")");
 
                         // Both lists hold the same two objects in the same order, male first. The
                         // list click handler reads getIsCheck on these instances to decide what
                         // the chart shows.
                         final List<TestEntity> mData = new ArrayList<>();  //item
-                        mData.add(testEntity1);
-                        mData.add(testEntity2);
+                        mData.add(maleEntity);
+                        mData.add(femaleEntity);
 
                         final List<IPieElement> data = new ArrayList<>(); //chart
-                        data.add(testEntity1);
-                        data.add(testEntity2);
+                        data.add(maleEntity);
+                        data.add(femaleEntity);
                         hrItemPieChartAdapter.setNewData(mData);
                         one.setData(data);
                         // Every slice opens the same people list; position is not used.
