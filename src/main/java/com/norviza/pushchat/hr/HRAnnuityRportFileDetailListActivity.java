@@ -3,6 +3,7 @@ package com.norviza.pushchat.hr;
 import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -116,10 +117,10 @@ public class HRAnnuityRportFileDetailListActivity extends UABaseActivity impleme
                     Manifest.permission.WRITE_EXTERNAL_STORAGE};
             for (int i = 0, j = mPermissionList.length; i < j; i++) {
                 int permissionState = checkSelfPermission(mPermissionList[i]);
-                // A non-zero result means the permission is not granted. The request is sent with
+                // Any result but PERMISSION_GRANTED means it is not granted. The request is sent with
                 // code 101 and this tap returns without downloading, so the file starts only on a
                 // later tap once the permission is granted.
-                if (permissionState != 0) {
+                if (permissionState != PackageManager.PERMISSION_GRANTED) {
                     requestPermissions(mPermissionList, 101);
 
                     UAApplication.showToast("存储权限使用说明:用于下载附件到本地，预览附件。");
