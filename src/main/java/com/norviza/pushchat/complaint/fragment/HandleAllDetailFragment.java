@@ -196,16 +196,16 @@ public class HandleAllDetailFragment extends UABaseFragment implements View.OnCl
         // The parse is wrapped on its own, so a missing or malformed time only skips the time
         // field and the rest of setData still runs.
         try {
-            String s11 = orderDetailResult.getData().getCurrentRecord().getUpdateTime();
-            SimpleDateFormat format1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            // The XXX offset in the string fixes the instant. format1 has no zone set, so the
+            String updateTime = orderDetailResult.getData().getCurrentRecord().getUpdateTime();
+            SimpleDateFormat formatShown = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+            // The XXX offset in the string fixes the instant. formatShown has no zone set, so the
             // output is rendered in the device's default zone without millis or offset.
             SimpleDateFormat formatComplaint = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss.SSSXXX");
             formatComplaint.setTimeZone(TimeZone.getTimeZone("GMT"));
             Date date;
-            date = formatComplaint.parse(s11);
-            s11 = format1.format(date);
-            tv_current_record_time.setText(s11);
+            date = formatComplaint.parse(updateTime);
+            updateTime = formatShown.format(date);
+            tv_current_record_time.setText(updateTime);
         } catch (Exception e) {
 
             e.printStackTrace();

@@ -91,10 +91,10 @@ public class OrderRefundProcessDecoration extends RecyclerView.ItemDecoration {
             //画竖线
             if (i > 0) {
                 processPaintColor(isComplete);
-                LinearLayout linearLayout1 = (LinearLayout) parent.getChildAt(i - 1);
+                LinearLayout previousRow = (LinearLayout) parent.getChildAt(i - 1);
                 // Starts half the previous row's height above this row's top, so it meets the
                 // segment drawn down from the previous dot.
-                c.drawLine(iconCenterX, linearLayout.getTop() - linearLayout1.getHeight() / 2,
+                c.drawLine(iconCenterX, linearLayout.getTop() - previousRow.getHeight() / 2,
                         iconCenterX, iconCenterY, mPaint);
             }
 
