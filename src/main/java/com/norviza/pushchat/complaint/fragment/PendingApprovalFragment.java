@@ -26,7 +26,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -173,7 +172,7 @@ public class PendingApprovalFragment extends UABaseFragment implements OnRefresh
                         invoiceListAdapter.notifyItemChanged(position);
                     } else if (type.equals("detail")) {   //详情
                         Intent intent = new Intent(mActivity, HandleDetailActivity.class);
-                        intent.putExtra("complaintInfo", ((Serializable) compalints.get(position)));
+                        intent.putExtra("complaintInfo", compalints.get(position));
                         // "dsp" is passed as the orderType extra for HandleDetailActivity.
                         intent.putExtra("orderType", "dsp");
                         mActivity.startActivity(intent);

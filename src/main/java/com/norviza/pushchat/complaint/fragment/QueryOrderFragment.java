@@ -26,7 +26,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -139,7 +138,7 @@ public class QueryOrderFragment extends UABaseFragment implements OnRefreshListe
                         invoiceListAdapter.notifyItemChanged(position);
                     } else if (clickType.equals("detail")) {
                         Intent intent = new Intent(mActivity, HandleDetailActivity.class);
-                        intent.putExtra("complaintInfo", (Serializable) compalints.get(position));
+                        intent.putExtra("complaintInfo", compalints.get(position));
                         intent.putExtra("orderType", "query");
                         mActivity.startActivity(intent);
                     }

@@ -26,7 +26,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -184,9 +183,7 @@ public class RejectedApprovalFragment extends UABaseFragment implements OnRefres
                         invoiceListAdapter.notifyItemChanged(position);
                     } else if (onClickType.equals("detail")) {
                         Intent intent = new Intent(mActivity, HandleDetailActivity.class);
-                        // The cast needs ListBean to implement Serializable, or the tap throws
-                        // ClassCastException.
-                        intent.putExtra("complaintInfo", (Serializable) compalints.get(position));
+                        intent.putExtra("complaintInfo", compalints.get(position));
                         intent.putExtra("orderType", "ybh");
                         mActivity.startActivity(intent);
                     }
@@ -214,7 +211,7 @@ public class RejectedApprovalFragment extends UABaseFragment implements OnRefres
                 if (complaintListResult.getData().getList() != null && complaintListResult.getData().getList().size() != 0) {
                     // Appending in server order keeps adapter positions matching compalints
                     // indexes.
-                    compalints.addAll((ArrayList<ComplaintListResult.DataBean.ListBean>) complaintListResult.getData().getList());
+                    compalints.addAll(complaintListResult.getData().getList());
                 }
             }
             invoiceListAdapter.setNewData(compalints);

@@ -30,7 +30,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -182,9 +181,7 @@ public class RepeatSignedFragment extends MyBaseFragment implements OnRefreshLis
                     public void onItemClick(int position, String onClickType) {
                         if (onClickType.equals("detail")) {
                             Intent intent = new Intent(mActivity, HandleDetailActivity.class);
-                            // The cast needs ListBean to implement Serializable, or the tap throws
-                            // ClassCastException.
-                            intent.putExtra("repeatInfo", (Serializable) compalints.get(position));
+                            intent.putExtra("repeatInfo", compalints.get(position));
                             intent.putExtra("orderType", "yqs");
                             mActivity.startActivity(intent);
                         }
@@ -211,7 +208,7 @@ public class RepeatSignedFragment extends MyBaseFragment implements OnRefreshLis
                 if (repeatRelatingResult.getData().getList() != null && repeatRelatingResult.getData().getList().size() != 0) {
                     // Appended in server order, so positions keep matching the click handler's
                     // indexes.
-                    compalints.addAll((ArrayList<RepeatRelatingResult.DataBean.ListBean>) repeatRelatingResult.getData().getList());
+                    compalints.addAll(repeatRelatingResult.getData().getList());
                 }
             }
             invoiceListAdapter.setNewData(compalints);

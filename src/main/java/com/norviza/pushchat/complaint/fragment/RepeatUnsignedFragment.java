@@ -30,7 +30,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -181,9 +180,7 @@ public class RepeatUnsignedFragment extends MyBaseFragment implements OnRefreshL
                 public void onItemClick(int position, String onClickType) {
                     if (onClickType.equals("detail")) {
                         Intent intent = new Intent(mActivity, HandleDetailActivity.class);
-                        // The cast needs ListBean to implement Serializable, or the tap throws
-                        // ClassCastException.
-                        intent.putExtra("repeatInfo", (Serializable) compalints.get(position));
+                        intent.putExtra("repeatInfo", compalints.get(position));
                         intent.putExtra("orderType","yqs");
                         mActivity.startActivity(intent);
                     }
@@ -210,7 +207,7 @@ public class RepeatUnsignedFragment extends MyBaseFragment implements OnRefreshL
             } else if (type.equals("loadMore")) {
                 if (repeatRelatingResult.getData().getList() != null && repeatRelatingResult.getData().getList().size() != 0) {
                     // Server order is kept, so adapter positions line up with compalints indexes.
-                    compalints.addAll((ArrayList<RepeatRelatingResult.DataBean.ListBean>) repeatRelatingResult.getData().getList());
+                    compalints.addAll(repeatRelatingResult.getData().getList());
                 }
             }
             invoiceListAdapter.setNewData(compalints);

@@ -46,7 +46,6 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -204,7 +203,7 @@ public class UnreceiptedFragment extends UABaseFragment implements OnRefreshList
                         setClicked();
                     } else if (type.equals("detail")) {//详情
                         Intent intent = new Intent(mActivity, ComplaintDetailActivity.class);
-                        intent.putExtra("complaintInfo", (Serializable) compalints.get(position));
+                        intent.putExtra("complaintInfo", compalints.get(position));
                         mActivity.startActivity(intent);
                     } else if (type.equals("sign")) {//签收
                         doSign(compalints.get(position));
