@@ -395,7 +395,7 @@ public class MainTabSubjectNewActivity extends UABaseFragment implements
 		GridView lvActual = mPullRefreshListView.getRefreshableView();
 		registerForContextMenu(lvActual);
 		mAdapter = new UAMainTabSubjectAdapter(getActivity(), mIndex);
-		((GridView)lvActual).setAdapter(mAdapter);
+		lvActual.setAdapter(mAdapter);
 
     }
 

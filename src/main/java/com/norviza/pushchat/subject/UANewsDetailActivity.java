@@ -142,7 +142,7 @@ public class UANewsDetailActivity extends UABaseActivity implements View.OnClick
 							// Each successful response builds a new adapter around the new item
 							// instead of updating the old one.
 							mAdapter = new UANewsDetailAdapter(UANewsDetailActivity.this, newsDetailItem);
-							((ListView)mPullRefreshListView.getRefreshableView()).setAdapter(mAdapter);
+							mPullRefreshListView.getRefreshableView().setAdapter(mAdapter);
 							mAdapter.notifyDataSetChanged();
 				        }
 					}
@@ -190,7 +190,7 @@ public class UANewsDetailActivity extends UABaseActivity implements View.OnClick
 						lastUpdateDate = new Date();
 						
 						mAdapter = new UANewsDetailAdapter(UANewsDetailActivity.this, newsDetailItem);
-						((ListView)mPullRefreshListView.getRefreshableView()).setAdapter(mAdapter);
+						mPullRefreshListView.getRefreshableView().setAdapter(mAdapter);
 						mAdapter.notifyDataSetChanged();
 			        }
 				}
@@ -257,6 +257,6 @@ public class UANewsDetailActivity extends UABaseActivity implements View.OnClick
 	    	}       
 	    });
 	    
-	    registerForContextMenu ( (ListView) mPullRefreshListView.getRefreshableView () ) ;
+	    registerForContextMenu ( mPullRefreshListView.getRefreshableView () ) ;
 	}
 }

@@ -316,7 +316,7 @@ public class UANewsListActivity extends UABaseActivity implements OnClickListene
 						// any click that maps outside the items, including position 0.
 						int index =position - 1;
 						if (mIndex.getItems() != null && index>= 0 && index < mIndex.getItems().size()) {
-							UANewsListItem soundBandInfo = (UANewsListItem) mIndex.getItems().get(index);
+							UANewsListItem soundBandInfo = mIndex.getItems().get(index);
 							Intent intent = new Intent(UANewsListActivity.this,UANewsDetailActivity.class);
 							intent.putExtra("journalism_pk", soundBandInfo.getJournalism_pk());
 							startActivity(intent);

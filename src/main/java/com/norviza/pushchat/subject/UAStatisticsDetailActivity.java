@@ -237,7 +237,7 @@ public class UAStatisticsDetailActivity extends UABaseActivity implements View.O
                 int realPosition = position - 2;
                 if(mIndex.getItems() != null && realPosition >= 0 && realPosition < mIndex.getItems().size())
                 {
-                    UADataDetailItem item = (UADataDetailItem) mIndex.getItems().get(realPosition);
+                    UADataDetailItem item = mIndex.getItems().get(realPosition);
                     if(Constants.CHECK_VALID_STRING(item.getDetailUrl()))
                     {
                         Log.e("caa", "onItemClick: " + item.getDetailUrl());

@@ -108,7 +108,7 @@ public class UAStatisticsDetailAdapter extends BaseAdapter {
             headerCell.setColumnNames(mIndex.columnNames);
         } else if (itemType == UAStatisticsDetailType_Normal) {
             // This uses the same offset as getItem: the position minus one for the header.
-            UADataDetailItem detailItem = (UADataDetailItem) mIndex.getItems().get(position - 1);
+            UADataDetailItem detailItem = mIndex.getItems().get(position - 1);
             detailCell.setDataDetailItem(detailItem);
         }
 

@@ -51,11 +51,11 @@ public class UAStatisticsDetailCell {
             return;
 
         // Columns beyond the third are dropped, and missing ones are hidden, so a reused row never
-        // shows stale text from a longer item. Each column is cast to String.
+        // shows stale text from a longer item.
         for(int i = 0;i < 3;i++) {
             if(dataDetailItem != null && dataDetailItem.getTextColumns() != null && i < dataDetailItem.getTextColumns().size()){
                 singleTitleTVs[i].setVisibility(View.VISIBLE);
-                singleTitleTVs[i].setText(Constants.VALID_STRING((String) dataDetailItem.getTextColumns().get(i)));
+                singleTitleTVs[i].setText(Constants.VALID_STRING(dataDetailItem.getTextColumns().get(i)));
             }
             else{
                 singleTitleTVs[i].setVisibility(View.GONE);

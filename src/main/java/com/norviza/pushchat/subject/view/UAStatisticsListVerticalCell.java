@@ -111,7 +111,7 @@ public class UAStatisticsListVerticalCell implements View.OnClickListener {
                 // Elements must be UAStatDetailItem or the cast throws. A detail row is clickable
                 // only when getClickEnabled() is above 0. clickedDetailItemAtIndex does not check
                 // this again, so setClickable is the only gate.
-                detailItem = (UAStatDetailItem)this.statisticsItem.getStatistics().get(i);
+                detailItem = this.statisticsItem.getStatistics().get(i);
                 // can click
                 this.singleLLs[i].setClickable(detailItem.getClickEnabled() > 0 ? true : false);
                 this.singleKeyTVs[i].setText(Constants.VALID_STRING(detailItem.getStatTitle()));
@@ -208,7 +208,7 @@ public class UAStatisticsListVerticalCell implements View.OnClickListener {
             return;
         }
 
-        UAStatDetailItem detailItem = (UAStatDetailItem)this.statisticsItem.getStatistics().get(index);
+        UAStatDetailItem detailItem = this.statisticsItem.getStatistics().get(index);
 
         // stat Id has value
         if(Constants.CHECK_VALID_STRING(detailItem.getStatId())){
