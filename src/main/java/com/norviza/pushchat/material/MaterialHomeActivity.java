@@ -2,6 +2,7 @@ package com.norviza.pushchat.material;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -198,7 +199,7 @@ public class MaterialHomeActivity extends UABaseActivity implements View.OnClick
         mPopupWindow.setHeight(400);
         // A transparent background drawable is set so that setOutsideTouchable can dismiss the
         // popup on touches outside it.
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopupWindow.setFocusable(true);
         mPopupWindow.setTouchable(true);
         mPopupWindow.setOutsideTouchable(true);

@@ -106,7 +106,7 @@ public class QRcodeActivity extends UABaseActivity implements View.OnClickListen
                 @Override
                 public void onClick(View view) {
                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                        startActivityForResult(intent, 101);
+                        startActivityForResult(intent, DEVICE_PHOTO_REQUEST);
         }
         });
         change(linear_document);
@@ -313,7 +313,7 @@ public class QRcodeActivity extends UABaseActivity implements View.OnClickListen
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         qrCodeView.showScanRect();
-        if (resultCode == RESULT_OK && requestCode == 101) {
+        if (resultCode == RESULT_OK && requestCode == DEVICE_PHOTO_REQUEST) {
             Uri uri = data.getData();
             String[] pojo = {MediaStore.Images.Media.DATA};
             Cursor cursor = managedQuery(uri, pojo, null, null, null);
@@ -379,7 +379,7 @@ public class QRcodeActivity extends UABaseActivity implements View.OnClickListen
                 break;
             case R.id.linear_album:
                 Intent intent = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                startActivityForResult(intent, 101);
+                startActivityForResult(intent, DEVICE_PHOTO_REQUEST);
                 break;
 
         }

@@ -499,7 +499,7 @@ public class UATabBillSearchActivity extends UABaseFragment {
         lp2.alpha = 0.7f;
         getActivity().getWindow().setAttributes(lp2);
         // 显示PopupWindow
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             popWindow.showAsDropDown(tvShowTime, Gravity.CENTER_HORIZONTAL, 0, 0);
 
         }
@@ -538,7 +538,7 @@ public class UATabBillSearchActivity extends UABaseFragment {
         lp2.alpha = 0.7f;
         getActivity().getWindow().setAttributes(lp2);
         // 显示PopupWindow
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             popWindow2.showAsDropDown(tvLeiXing, Gravity.CENTER_HORIZONTAL, 0, 0);
 
         }

@@ -1,5 +1,6 @@
 package com.norviza.pushchat.subject;
 
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
@@ -169,7 +170,7 @@ public class HeldAssetsProjectListActivity extends UABaseActivity implements Vie
         mPopupWindow.setContentView(view);
         // A background drawable is needed for outside touches to dismiss the popup; color 0 keeps
         // it transparent.
-        mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         mPopupWindow.setFocusable(true);// 设置允许在外点击消失
         mPopupWindow.setTouchable(true);
         mPopupWindow.setOutsideTouchable(true);

@@ -199,11 +199,11 @@ public class MainTabSubjectNewActivity extends UABaseFragment implements
 								//刷新我页面上所有items的总未读数量（用于TabHost页面小红点提示）
 								int totalRedDotNum = mIndex.totalReddotnum();
 								// The total is stored under the preference file and key both named
-								// "UA_PREF_TabReddotnum_Subject" in private mode (0), then
+								// "UA_PREF_TabReddotnum_Subject" in private mode, then
 								// announced by broadcast so the tab host can redraw its badge
 								// straight away.
 								SharedPreferences sp = getActivity()
-										.getSharedPreferences("UA_PREF_TabReddotnum_Subject", 0);
+										.getSharedPreferences("UA_PREF_TabReddotnum_Subject", Context.MODE_PRIVATE);
 								SharedPreferences.Editor editor = sp.edit();
 								editor.putInt("UA_PREF_TabReddotnum_Subject", totalRedDotNum);
 								editor.commit();
@@ -519,7 +519,7 @@ public class MainTabSubjectNewActivity extends UABaseFragment implements
 					//刷新我页面上所有items的总未读数量（用于TabHost页面小红点提示）
 					int totalRedDotNum = mIndex.totalReddotnum();
 					SharedPreferences sp = getActivity()
-							.getSharedPreferences("UA_PREF_TabReddotnum_Subject", 0);
+							.getSharedPreferences("UA_PREF_TabReddotnum_Subject", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = sp.edit();
 					editor.putInt("UA_PREF_TabReddotnum_Subject", totalRedDotNum);
 					editor.commit();

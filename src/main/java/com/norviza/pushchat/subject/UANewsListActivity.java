@@ -1,6 +1,7 @@
 package com.norviza.pushchat.subject;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Build;
 import android.os.Bundle;
@@ -418,7 +419,7 @@ public class UANewsListActivity extends UABaseActivity implements OnClickListene
 
 
         // The showAsDropDown overload that takes a gravity argument exists only from API 19.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
 
             window.showAsDropDown(tvShowTime, 1, 0, 0);
@@ -524,7 +525,7 @@ public class UANewsListActivity extends UABaseActivity implements OnClickListene
 		mPopupWindow.setContentView(window);
 		mPopupWindow.setWidth(360);
 		mPopupWindow.setHeight(500);
-		mPopupWindow.setBackgroundDrawable(new ColorDrawable(0));
+		mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		mPopupWindow.setFocusable(true);//设置popupwindow获取焦点
 		mPopupWindow.setTouchable(true);
 		mPopupWindow.setOutsideTouchable(true);
