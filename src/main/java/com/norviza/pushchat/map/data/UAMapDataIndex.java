@@ -147,9 +147,9 @@ public class UAMapDataIndex implements Serializable
 		}
 		return result;
 	}
-	private void saveToCache(final UAMapDataIndex oneItem)
+	private void saveToCache(final UAMapDataIndex index)
 	{
-		if(oneItem!=null)
+		if(index!=null)
 		{
 			new Thread(
 					new Runnable()
@@ -157,9 +157,9 @@ public class UAMapDataIndex implements Serializable
 						@Override
 						public void run() 
 						{
-							synchronized (oneItem)
+							synchronized (index)
 							{
-								FileHandler.writeObjectToFilePath(oneItem, cachePath());
+								FileHandler.writeObjectToFilePath(index, cachePath());
 							}
 						}
 					}
