@@ -15,11 +15,11 @@ import java.util.List;
  * Shows bill type names. Tapping a row hands that item back to the owning search activity.
  */
 public class SelectTypeAdapter extends BaseMyRecyclerAdapter<SearchTypeBean.ResultdataDTO> {
-    private UATabBillSearchActivity uaDetailBillActivity;
+    private UATabBillSearchActivity uaTabBillSearchActivity;
 
-    public SelectTypeAdapter(Context context, int layoutResId, UATabBillSearchActivity uaTabBignActivity) {
+    public SelectTypeAdapter(Context context, int layoutResId, UATabBillSearchActivity uaTabBillSearchActivity) {
         super(context, layoutResId);
-        this.uaDetailBillActivity = uaTabBignActivity;
+        this.uaTabBillSearchActivity = uaTabBillSearchActivity;
     }
 
     @Override
@@ -30,7 +30,7 @@ public class SelectTypeAdapter extends BaseMyRecyclerAdapter<SearchTypeBean.Resu
         holder.getView(R.id.llTypeItem).setOnClickListener(new OnMultiClickListener() {
             @Override
             public void onMultiClick(View v) {
-                uaDetailBillActivity.toSelectType(items.get(position));
+                uaTabBillSearchActivity.toSelectType(items.get(position));
             }
         });
     }
