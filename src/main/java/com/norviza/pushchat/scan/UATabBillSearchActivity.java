@@ -553,7 +553,7 @@ public class UATabBillSearchActivity extends UABaseFragment {
         });
     }
 
-    public void showDown(List<SearchTypeBean.ResultdataDTO> resultdataDTOList, Context weakReference) {
+    public void showDown(List<SearchTypeBean.ResultdataDTO> resultdataDTOList, Context context) {
         List<GetConfigReq> getConfigReqList=new ArrayList<>();
         for (int i = 0; i <resultdataDTOList.size(); i++) {
             GetConfigReq getConfigReq=new GetConfigReq(resultdataDTOList.get(i).getPk_billtypecode(),resultdataDTOList.get(i).getBilltypename());
@@ -562,8 +562,8 @@ public class UATabBillSearchActivity extends UABaseFragment {
 
 
         // The dialog is built on the Context passed in, not on getActivity().
-        final Dialog dialog = new Dialog(weakReference, R.style.MyDialogTheme);
-        View dialogView = LayoutInflater.from(weakReference).inflate(R.layout.pop_fc_search_base, null);
+        final Dialog dialog = new Dialog(context, R.style.MyDialogTheme);
+        View dialogView = LayoutInflater.from(context).inflate(R.layout.pop_fc_search_base, null);
 
         //RecyclerView初始化
         RecyclerView rv_staff = dialogView.findViewById(R.id.rc_staff);
@@ -588,12 +588,12 @@ public class UATabBillSearchActivity extends UABaseFragment {
             }
         });
         //初始化recyclerView 设置其展示样式
-        LinearLayoutManager layoutManager = new LinearLayoutManager(weakReference);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(context);
         layoutManager.setSmoothScrollbarEnabled(true);
         layoutManager.setAutoMeasureEnabled(true);
         rv_staff.setLayoutManager(layoutManager);
 
-        FJBasePopSearchAdapter adapter = new FJBasePopSearchAdapter(weakReference, R.layout.item_fc_search_text,dialog);
+        FJBasePopSearchAdapter adapter = new FJBasePopSearchAdapter(context, R.layout.item_fc_search_text,dialog);
         rv_staff.setHasFixedSize(true);
         rv_staff.setNestedScrollingEnabled(false);
         rv_staff.setAdapter(adapter);
