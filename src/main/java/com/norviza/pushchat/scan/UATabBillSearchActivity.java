@@ -103,7 +103,7 @@ public class UATabBillSearchActivity extends UABaseFragment {
     /**
      * This is kept as a field so toSelectType can dismiss the type popup.
      */
-    private PopupWindow popWindow2;
+    private PopupWindow typePopWindow;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -355,8 +355,8 @@ public class UATabBillSearchActivity extends UABaseFragment {
     //选取单据类型
     public void toSelectType(SearchTypeBean.ResultdataDTO resultdataDTO) {
         // Unlike the dialog path, this closes the popup and reloads at once with the new type.
-        if (popWindow2!=null){
-            popWindow2.dismiss();
+        if (typePopWindow!=null){
+            typePopWindow.dismiss();
         }
         tvLeiXing.setText(resultdataDTO.getBilltypename());
         billtypecode=resultdataDTO.getPk_billtypecode();
@@ -515,7 +515,7 @@ public class UATabBillSearchActivity extends UABaseFragment {
     }
 
     private void showSelectType(List<SearchTypeBean.ResultdataDTO> resultdata) {
-        popWindow2 = new PopupWindow(getActivity());
+        typePopWindow = new PopupWindow(getActivity());
         View view = LayoutInflater.from(getActivity()).inflate(R.layout.pop_select_type, null);
         RecyclerView rcSelectType = view.findViewById(R.id.rcSelectType);
         rcSelectType.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -523,14 +523,14 @@ public class UATabBillSearchActivity extends UABaseFragment {
         rcSelectType.setAdapter(selectTypeAdapter);
         selectTypeAdapter.setNewData(resultdata);
 
-        popWindow2.setContentView(view);
-        popWindow2.setWidth(700);
+        typePopWindow.setContentView(view);
+        typePopWindow.setWidth(700);
 
-        popWindow2.setBackgroundDrawable(new ColorDrawable(11111111));
+        typePopWindow.setBackgroundDrawable(new ColorDrawable(11111111));
 
-        popWindow2.setFocusable(true);
-        popWindow2.setTouchable(true);
-        popWindow2.setOutsideTouchable(true);
+        typePopWindow.setFocusable(true);
+        typePopWindow.setTouchable(true);
+        typePopWindow.setOutsideTouchable(true);
 
         // This dims the activity window the same way as showSelect. The dismiss listener below
         // restores it.
@@ -539,11 +539,11 @@ public class UATabBillSearchActivity extends UABaseFragment {
         getActivity().getWindow().setAttributes(lp2);
         // 显示PopupWindow
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
-            popWindow2.showAsDropDown(tvLeiXing, Gravity.CENTER_HORIZONTAL, 0, 0);
+            typePopWindow.showAsDropDown(tvLeiXing, Gravity.CENTER_HORIZONTAL, 0, 0);
 
         }
         //设置窗口消失的时候屏幕恢复透明度,手动关闭必须要进行设置才能恢复透明度
-        popWindow2.setOnDismissListener(new PopupWindow.OnDismissListener() {
+        typePopWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
                 WindowManager.LayoutParams lp = getActivity().getWindow().getAttributes();
