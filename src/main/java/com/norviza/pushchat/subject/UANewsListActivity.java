@@ -317,9 +317,9 @@ public class UANewsListActivity extends UABaseActivity implements OnClickListene
 						// any click that maps outside the items, including position 0.
 						int index =position - 1;
 						if (mIndex.getItems() != null && index>= 0 && index < mIndex.getItems().size()) {
-							UANewsListItem soundBandInfo = mIndex.getItems().get(index);
+							UANewsListItem newsListItem = mIndex.getItems().get(index);
 							Intent intent = new Intent(UANewsListActivity.this,UANewsDetailActivity.class);
-							intent.putExtra("journalism_pk", soundBandInfo.getJournalism_pk());
+							intent.putExtra("journalism_pk", newsListItem.getJournalism_pk());
 							startActivity(intent);
 						}
 					}
@@ -511,18 +511,18 @@ public class UANewsListActivity extends UABaseActivity implements OnClickListene
 	}
 	private void showpopwindow() {
 		mPopupWindow = new PopupWindow(UANewsListActivity.this);//创建popupwindow
-		final View window = LayoutInflater.from(UANewsListActivity.this).inflate(R.layout.pop_add, null);
-		LinearLayout linear_search= (LinearLayout) window.findViewById(R.id.linear_search);
-		LinearLayout linear_scan= (LinearLayout) window.findViewById(R.id.linear_scan);
-		LinearLayout linear_qr= (LinearLayout) window.findViewById(R.id.linear_qr);
+		final View popView = LayoutInflater.from(UANewsListActivity.this).inflate(R.layout.pop_add, null);
+		LinearLayout linear_search= (LinearLayout) popView.findViewById(R.id.linear_search);
+		LinearLayout linear_scan= (LinearLayout) popView.findViewById(R.id.linear_scan);
+		LinearLayout linear_qr= (LinearLayout) popView.findViewById(R.id.linear_qr);
 
-		LinearLayout linear_card= (LinearLayout) window.findViewById(R.id.linear_card);
+		LinearLayout linear_card= (LinearLayout) popView.findViewById(R.id.linear_card);
 		linear_scan.setOnClickListener(this);
 		linear_qr.setOnClickListener(this);
 		linear_search.setOnClickListener(this);
 		linear_card.setOnClickListener(this);
 
-		mPopupWindow.setContentView(window);
+		mPopupWindow.setContentView(popView);
 		mPopupWindow.setWidth(360);
 		mPopupWindow.setHeight(500);
 		mPopupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
