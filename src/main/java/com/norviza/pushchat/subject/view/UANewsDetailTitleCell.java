@@ -69,11 +69,11 @@ public class UANewsDetailTitleCell {
 
         // 机构名单独使用样式
         SpannableStringBuilder builder = new SpannableStringBuilder(subTitleTV.getText());
-        TextAppearanceSpan textDemo = new TextAppearanceSpan(activity,R.style.ua_newsdetail_subtitle_orgname);
+        TextAppearanceSpan orgnameSpan = new TextAppearanceSpan(activity,R.style.ua_newsdetail_subtitle_orgname);
         // The span starts at the author's length and covers exactly the org name. Author "abc"
         // becomes "abc  " (5 chars), and org "XY" (2 chars) gives the range 5 to 7.
         // EXCLUSIVE_INCLUSIVE means text inserted at the span's end also takes the style.
-        builder.setSpan(textDemo, author.length(), author.length() + orgname.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
+        builder.setSpan(orgnameSpan, author.length(), author.length() + orgname.length(), Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
         // The builder wraps the plain text set above, so that setText must come first.
         subTitleTV.setText(builder);
     }
