@@ -152,19 +152,19 @@ public class MTShopCarActivity extends UABaseActivity {
                             // The total adds buyNum × price for the materials the rows check, all
                             // but those no longer on sale (invalid "1"), as the check toggle and
                             // quantity change do. For example, 2 × 3.5 plus 1 × 10 gives 17.
-                            Double aDouble = 0.00;
+                            Double total = 0.00;
                             for (int i=0;i<mtShopCarListBean.getResultdata().size();i++){
                                 for (int j=0;j<mtShopCarListBean.getResultdata().get(i).getMaterials().size();j++){
                                     if (mtShopCarListBean.getResultdata().get(i).getMaterials().get(j).getInvalid().equals("1")) continue;
-                                    Double aDouble1 = Double.valueOf(mtShopCarListBean.getResultdata().get(i).getMaterials().get(j).getBuyNum());
-                                    Double aDouble2 = Double.valueOf(mtShopCarListBean.getResultdata().get(i).getMaterials().get(j).getPrice());
-                                    aDouble = aDouble + DoubleUtil.mul(aDouble1, aDouble2);
+                                    Double buyNum = Double.valueOf(mtShopCarListBean.getResultdata().get(i).getMaterials().get(j).getBuyNum());
+                                    Double price = Double.valueOf(mtShopCarListBean.getResultdata().get(i).getMaterials().get(j).getPrice());
+                                    total = total + DoubleUtil.mul(buyNum, price);
                                 }
                             }
                             // The "0.00" pattern always shows two decimals, so 17 is displayed as
                             // ￥17.00.
                             DecimalFormat df = new DecimalFormat("0.00");//格式化
-                            tvMTPrice.setText("￥" + df.format(aDouble));
+                            tvMTPrice.setText("￥" + df.format(total));
                         } else {
                             ToastUtil.showToast(MTShopCarActivity.this, jsonObject.getString("msg"));
                         }

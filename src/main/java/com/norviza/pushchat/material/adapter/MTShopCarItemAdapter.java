@@ -208,10 +208,10 @@ public class MTShopCarItemAdapter extends BaseMyRecyclerAdapter<MTShopCarListBea
                         } catch (NumberFormatException e) {
                             return;
                         }
-                        Double aDouble1 = Double.parseDouble(items.get(position).getRemainingNum());
+                        Double remainingNum = Double.parseDouble(items.get(position).getRemainingNum());
                         // The count is stored and sent with two decimals, e.g. 3 becomes "3.00";
                         // over stock, the dialog stays open and only a toast is shown.
-                        if (v<=aDouble1) {
+                        if (v<=remainingNum) {
                             DecimalFormat decimalFormat = new DecimalFormat("0.00");
 
                             tvNum.setText(decimalFormat.format(v));
@@ -369,9 +369,9 @@ public class MTShopCarItemAdapter extends BaseMyRecyclerAdapter<MTShopCarListBea
         for (int i1 = 0; i1 < itemsList.size(); i1++) {
             for (int j = 0; j < itemsList.get(i1).getMaterials().size(); j++) {
                 if (itemsList.get(i1).getMaterials().get(j).getCheck()){
-                    Double v1 = Double.valueOf(itemsList.get(i1).getMaterials().get(j).getBuyNum());
-                    Double price1 = Double.valueOf(itemsList.get(i1).getMaterials().get(j).getPrice());
-                    price = price + DoubleUtil.mul(v1,price1);
+                    Double buyNum = Double.valueOf(itemsList.get(i1).getMaterials().get(j).getBuyNum());
+                    Double unitPrice = Double.valueOf(itemsList.get(i1).getMaterials().get(j).getPrice());
+                    price = price + DoubleUtil.mul(buyNum,unitPrice);
                 }
             }
         }

@@ -196,8 +196,8 @@ public class MtInfoTextFragment extends UABaseFragment {
                         } catch (NumberFormatException e) {
                             return;
                         }
-                        Double sl1 = Double.parseDouble(mtHomeInfoBean.getResultdata().getNum());
-                        if (sl <= sl1) {
+                        Double stockNum = Double.parseDouble(mtHomeInfoBean.getResultdata().getNum());
+                        if (sl <= stockNum) {
                             DecimalFormat df = new DecimalFormat("0.00");
                             tvNum.setText(df.format(sl));
                             dialog.dismiss();
