@@ -319,10 +319,10 @@ public class MaterialHomeActivity extends UABaseActivity implements View.OnClick
     public void showDown() {
         Dialog bottomDialog = new Dialog(this, R.style.MyDialogTheme);
         //默认使用第一个主题 Theme_Dialog 第二个参数为 自定义的样式
-        View contentView1 = LayoutInflater.from(this).inflate(R.layout.pop_fc_search_base, null);
-        RecyclerView rc_staff = contentView1.findViewById(R.id.rc_staff);
-        View vClose = contentView1.findViewById(R.id.vClose);
-        Button btClose = contentView1.findViewById(R.id.btClose);
+        View contentView = LayoutInflater.from(this).inflate(R.layout.pop_fc_search_base, null);
+        RecyclerView rc_staff = contentView.findViewById(R.id.rc_staff);
+        View vClose = contentView.findViewById(R.id.vClose);
+        Button btClose = contentView.findViewById(R.id.btClose);
 
         // Both the backdrop view and the close button dismiss the dialog. OnMultiClickListener is
         // used for both.
@@ -367,7 +367,7 @@ public class MaterialHomeActivity extends UABaseActivity implements View.OnClick
         });
 
 
-        MyCleanEditText myCleanEditText = contentView1.findViewById(R.id.et_search);
+        MyCleanEditText myCleanEditText = contentView.findViewById(R.id.et_search);
         myCleanEditText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -396,13 +396,13 @@ public class MaterialHomeActivity extends UABaseActivity implements View.OnClick
                 staffAdapter.setNewData(mdatas);
             }
         });
-        bottomDialog.setContentView(contentView1);
+        bottomDialog.setContentView(contentView);
         Window window = bottomDialog.getWindow();
         // The dialog sits at the bottom of the screen, and y = 10 lifts it 10 pixels off the edge.
         window.setGravity(Gravity.BOTTOM);
-        WindowManager.LayoutParams params1 = window.getAttributes();
-        params1.y = 10;
-        window.setAttributes(params1);
+        WindowManager.LayoutParams params = window.getAttributes();
+        params.y = 10;
+        window.setAttributes(params);
         bottomDialog.show();
     }
 

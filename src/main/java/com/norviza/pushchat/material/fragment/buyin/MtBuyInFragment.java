@@ -118,8 +118,8 @@ public class MtBuyInFragment extends UABaseFragment {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 if (result != null) {
-                    Gson gson2 = new Gson();
-                    MTBuyInBean bean = gson2.fromJson(result, MTBuyInBean.class);
+                    Gson gson = new Gson();
+                    MTBuyInBean bean = gson.fromJson(result, MTBuyInBean.class);
                     // A result code other than 200 changes neither page nor the list, so the next
                     // call retries the same page.
                     if (bean.getResultcode() == 200) {

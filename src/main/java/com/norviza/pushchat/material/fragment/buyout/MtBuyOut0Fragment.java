@@ -117,8 +117,8 @@ public class MtBuyOut0Fragment extends UABaseFragment {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 if (result != null) {
-                    Gson gson2 = new Gson();
-                    MTBuyInBean bean = gson2.fromJson(result, MTBuyInBean.class);
+                    Gson gson = new Gson();
+                    MTBuyInBean bean = gson.fromJson(result, MTBuyInBean.class);
                     // Any other result code keeps page and the list unchanged, so the next request
                     // asks for the same page.
                     if (bean.getResultcode() == 200) {

@@ -117,8 +117,8 @@ public class MtBuyOut1Fragment extends UABaseFragment {
                 refreshLayout.finishRefresh();
                 refreshLayout.finishLoadMore();
                 if (result != null) {
-                    Gson gson2 = new Gson();
-                    MTBuyInBean bean = gson2.fromJson(result, MTBuyInBean.class);
+                    Gson gson = new Gson();
+                    MTBuyInBean bean = gson.fromJson(result, MTBuyInBean.class);
                     // A result code other than 200 leaves page and the list untouched, so the next
                     // call asks for the same page.
                     if (bean.getResultcode() == 200) {
