@@ -749,9 +749,9 @@ public class UATabBillSearchActivity extends UABaseFragment {
                                     // is stored before the broadcast below tells listeners to read
                                     // it. The preference file and the key share one name.
                                     editor.commit();
-                                    Intent broadIntent1 = new Intent();
-                                    broadIntent1.setAction("kBroadcast_TabHome_Reddotnum");
-                                    getActivity().sendBroadcast(broadIntent1);
+                                    Intent broadIntent = new Intent();
+                                    broadIntent.setAction("kBroadcast_TabHome_Reddotnum");
+                                    getActivity().sendBroadcast(broadIntent);
                                 }
                             } else {
                                 mIndex.isFromNetSuccess = false;
@@ -958,9 +958,9 @@ public class UATabBillSearchActivity extends UABaseFragment {
                                 .getSharedPreferences("UA_PREF_TabReddotnum_Home", Context.MODE_PRIVATE).edit();
                         editor.putInt("UA_PREF_TabReddotnum_Home", reddotnum);// 复选框要显示的数字
                         editor.commit();
-                        Intent broadIntent1 = new Intent();
-                        broadIntent1.setAction("kBroadcast_TabHome_Reddotnum");
-                        getActivity().sendBroadcast(broadIntent1);
+                        Intent broadIntent = new Intent();
+                        broadIntent.setAction("kBroadcast_TabHome_Reddotnum");
+                        getActivity().sendBroadcast(broadIntent);
                     }
                 } else {
                     mIndex.isFromNetSuccess = false;
