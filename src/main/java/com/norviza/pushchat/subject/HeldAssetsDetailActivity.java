@@ -234,17 +234,17 @@ public class HeldAssetsDetailActivity extends UABaseActivity implements View.OnC
             @Override
             public void onPageSelected(int i) {
                 // -------1 ---- 设置标题的变化
-                int newPosition2 = i % mImgList.size();
-                loop_dec.setText(mDec[newPosition2]);
+                int newPosition = i % mImgList.size();
+                loop_dec.setText(mDec[newPosition]);
 
                 // -------2 ---- 设置对应的点的变化
                 // 2.1 --- 让上一次亮的点变暗
                 ll_dots_container.getChildAt(previousSelectedPosition).setEnabled(false);
                 // 2.2 --- 让对应的点变亮
-                ll_dots_container.getChildAt(newPosition2).setEnabled(true);
+                ll_dots_container.getChildAt(newPosition).setEnabled(true);
 
                 // Stored so the next selection can turn this dot off again.
-                previousSelectedPosition = newPosition2;
+                previousSelectedPosition = newPosition;
             }
 
             @Override
