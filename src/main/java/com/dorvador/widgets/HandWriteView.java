@@ -1097,9 +1097,9 @@ public class HandWriteView extends View {
         // Every mode set through setMode, setPaintColor or setPaintWidth passes through here. Any
         // value outside the listed ones becomes MODE_PEN, so mMode is always one of the four MODE_
         // constants.
-        if (mode == MODE_PEN || mode == 34) {
+        if (mode == MODE_PEN || mode == OFDView.MODE_PEN_SVG) {
             mode = MODE_PEN;
-        } else if (mode == MODE_WATER_PEN || mode == 37) {
+        } else if (mode == MODE_WATER_PEN || mode == OFDView.MODE_WATER_PEN_SVG) {
             mode = MODE_WATER_PEN;
         } else if (mode == MODE_PENCIL) {
             mode = MODE_PENCIL;

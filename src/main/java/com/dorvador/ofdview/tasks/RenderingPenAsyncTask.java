@@ -133,8 +133,8 @@ public class RenderingPenAsyncTask extends AsyncTask<Void, PagePart, Void> {
         // previous one.
         mPaint.reset();
         switch (penMode) {
-            case 7:
-            case 34:
+            case OFDView.MODE_PEN:
+            case OFDView.MODE_PEN_SVG:
                 mPaint.setStyle(Paint.Style.FILL);
                 mPaint.setStrokeCap(Paint.Cap.ROUND);      // 设置笔刷的图形样式(体现在线条端点上)
                 mPaint.setStrokeJoin(Paint.Join.ROUND);
@@ -142,7 +142,7 @@ public class RenderingPenAsyncTask extends AsyncTask<Void, PagePart, Void> {
                 mPaint.setStrokeMiter(1);
                 mPaint.setDither(true);       // 设置抖动
                 break;
-            case 37:
+            case OFDView.MODE_WATER_PEN_SVG:
                 mPaint.setStyle(Paint.Style.STROKE);
                 mPaint.setStrokeCap(Paint.Cap.ROUND);      // 设置笔刷的图形样式(体现在线条端点上)
                 mPaint.setStrokeJoin(Paint.Join.ROUND);
@@ -214,18 +214,18 @@ public class RenderingPenAsyncTask extends AsyncTask<Void, PagePart, Void> {
                     // read it.
                     Bitmap shorBitmap = null;
                     switch (penMode) { //笔拓展对象准备
-                        case 7:
-                        case 34:
+                        case OFDView.MODE_PEN:
+                        case OFDView.MODE_PEN_SVG:
                             initPaint(penMode);
                             mPaint.setColor(penColor);
                             break;
-                        case 35: //铅笔
+                        case OFDView.MODE_PENCIL: //铅笔
                             shorBitmap = PenUtils.makeTintBitmap(bitPencil, penColor); //铅笔处理
                             break;
-                        case 36: //水印
+                        case OFDView.MODE_WATER_PEN: //水印
                             shorBitmap = PenUtils.makeTintBitmap(bitWater, penColor); //水印处理
                             break;
-                        case 37:
+                        case OFDView.MODE_WATER_PEN_SVG:
                             initPaint(penMode);
                             mPaint.setColor(stroke.getPenColor());
                             break;
@@ -235,8 +235,8 @@ public class RenderingPenAsyncTask extends AsyncTask<Void, PagePart, Void> {
                     for (int j = 0; j < circs.size(); j++) {
                         Circle circle = circs.get(j);
                         switch (penMode) {
-                            case 7:
-                            case 34:
+                            case OFDView.MODE_PEN:
+                            case OFDView.MODE_PEN_SVG:
                                 // For a translucent colour each circle first clears its area, so
                                 // overlapping circles replace rather than stack alpha. This also
                                 // erases anything drawn there earlier.
@@ -250,7 +250,7 @@ public class RenderingPenAsyncTask extends AsyncTask<Void, PagePart, Void> {
                                     canvas.drawCircle(circle.x * scale, circle.y * scale, circle.r * scale, mPaint);
                                 }
                                 break;
-                            case 35: //铅笔临摹
+                            case OFDView.MODE_PENCIL: //铅笔临摹
                                 // The tinted bitmap is rotated about its own centre, then scaled
                                 // so its width equals the circle diameter. With r 4, scale 2 and
                                 // width 32, the diameter is 16 and ds is 0.5.
@@ -263,11 +263,11 @@ public class RenderingPenAsyncTask extends AsyncTask<Void, PagePart, Void> {
                                 matrix.postTranslate(circle.x * scale - dr, circle.y * scale - dr);
                                 canvas.drawBitmap(shorBitmap, matrix, null);
                                 break;
-                            case 36: //水印贴图
+                            case OFDView.MODE_WATER_PEN: //水印贴图
                                 RectF rectF = circle.getRectF(scale);
                                 canvas.drawBitmap(shorBitmap, waterRect, rectF, null);
                                 break;
-                            case 37:
+                            case OFDView.MODE_WATER_PEN_SVG:
                                 // A single point draws a filled dot. Longer strokes build one path
                                 // whose width comes from the first circle's radius.
                                 if (circs.size() == 1) {

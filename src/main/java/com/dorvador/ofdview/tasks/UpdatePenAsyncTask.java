@@ -116,11 +116,11 @@ public class UpdatePenAsyncTask extends AsyncTask<Void, Void, Void> {
 
                 //根据penMode来来对铅笔和水彩的颜色处理
                 int penMode = ds.getPenMode();
-                if (penMode == 35) {
+                if (penMode == OFDView.MODE_PENCIL) {
                     // One tinted copy per stroke, reused for all its circles. Only modes 35 and 36
                     // get one; for other modes both bitmaps stay null.
                     pencilBitmap = PenUtils.makeTintBitmap(bitPencil, ds.getPenColor());
-                } else if (penMode == 36) {
+                } else if (penMode == OFDView.MODE_WATER_PEN) {
                     waterBitmap = PenUtils.makeTintBitmap(bitWater, ds.getPenColor());
                 }
                 //画圆需要每个笔的粗细
@@ -129,10 +129,10 @@ public class UpdatePenAsyncTask extends AsyncTask<Void, Void, Void> {
                     // With no view, circle coordinates are used as given. With a view, they are
                     // mapped to the stroke's page and shifted by the current offsets.
                     if (ofdView == null) {
-                        if (penMode == 7 || penMode == 34) {
+                        if (penMode == OFDView.MODE_PEN || penMode == OFDView.MODE_PEN_SVG) {
                             mPaint.setColor(ds.getPenColor());
                             canvasModify.drawCircle(circle.x, circle.y, circle.r, mPaint);
-                        } else if (penMode == 35) {//铅笔
+                        } else if (penMode == OFDView.MODE_PENCIL) {//铅笔
                             Matrix matrix = circle.matrix;
                             if (matrix == null) {
                                 // A circle rect 20 px wide over a 40 px pencil bitmap gives scale
@@ -145,7 +145,7 @@ public class UpdatePenAsyncTask extends AsyncTask<Void, Void, Void> {
                                 matrix.postTranslate(circle.x, circle.y);//居中显示
                             }
                             canvasModify.drawBitmap(pencilBitmap, matrix, null);
-                        } else if (penMode == 36) {//WASHINK水彩
+                        } else if (penMode == OFDView.MODE_WATER_PEN) {//WASHINK水彩
                             RectF rectF = circle.getRectF();
                             canvasModify.drawBitmap(waterBitmap, mWaterRect, rectF, null);
                         }
@@ -159,10 +159,10 @@ public class UpdatePenAsyncTask extends AsyncTask<Void, Void, Void> {
                             float pageX = pageXY[0] + ofdView.getCurrentXOffset();
                             float pageY = pageXY[1] + ofdView.getCurrentYOffset();
                             float r = circle.r * ofdView.getPageRadio(ds.getPage());
-                            if (penMode == 7 || penMode == 34) {
+                            if (penMode == OFDView.MODE_PEN || penMode == OFDView.MODE_PEN_SVG) {
                                 mPaint.setColor(ds.getPenColor());
                                 canvasModify.drawCircle(pageX, pageY, r, mPaint);
-                            } else if (penMode == 35) {//铅笔
+                            } else if (penMode == OFDView.MODE_PENCIL) {//铅笔
                                 Matrix matrix = circle.matrix;
                                 if (matrix == null) {
                                     float scale = circle.getRectF().width() / mPencilRect.width();//根据笔锋的大小缩放图片比例
@@ -172,7 +172,7 @@ public class UpdatePenAsyncTask extends AsyncTask<Void, Void, Void> {
                                     matrix.postTranslate(circle.x, circle.y);//居中显示
                                 }
                                 canvasModify.drawBitmap(pencilBitmap, matrix, null);
-                            } else if (penMode == 36) {//WASHINK水彩
+                            } else if (penMode == OFDView.MODE_WATER_PEN) {//WASHINK水彩
                                 RectF rectF = circle.getRectF();
                                 canvasModify.drawBitmap(waterBitmap, mWaterRect, rectF, null);
                             }

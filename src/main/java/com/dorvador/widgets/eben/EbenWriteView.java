@@ -226,7 +226,7 @@ public class EbenWriteView extends PennableLayout implements IPenWrite {
             }
             return result;
         } else if ((isEnableEraser() && toolType == MotionEvent.TOOL_TYPE_ERASER)
-                || (mOFDView.getMode() == 12 && toolType == MotionEvent.TOOL_TYPE_FINGER)) {
+                || (mOFDView.getMode() == OFDView.MODE_ERASER && toolType == MotionEvent.TOOL_TYPE_FINGER)) {
             // The local stroke eraser and the parent's eraser both receive the same event.
             eraserEvent(ev);
             mOFDView.eraserMotionEvent(ev);
@@ -463,7 +463,7 @@ public class EbenWriteView extends PennableLayout implements IPenWrite {
             OneStroke oneStroke = new OneStroke();
             oneStroke.setPage(page);
             oneStroke.setPenColor(penColor);
-            oneStroke.setPenMode(34);
+            oneStroke.setPenMode(OFDView.MODE_PEN_SVG);
             int k = 0;
             float lastX = 0, lastY = 0;
             for (int p = 0, z = 0; p < pxy.length; p += 2, z++) {
