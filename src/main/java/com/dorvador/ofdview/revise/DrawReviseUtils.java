@@ -345,19 +345,19 @@ public class DrawReviseUtils {
                 margin + padding + picWidth,
                 height);
         String annotType = "";
-        if (annotationModel.getMode() == 16) { //区域高亮
+        if (annotationModel.getMode() == OFDView.MODE_REVISE_RECT_HIGH_LIGHT) { //区域高亮
             canvas.drawBitmap(rectHighLightBitmap, hightSrcRect, dstPicRect, null);
             annotType = "区域高亮:";
-        } else if (annotationModel.getMode() == 17) { //行高亮
+        } else if (annotationModel.getMode() == OFDView.MODE_REVISE_HIGH_LIGHT) { //行高亮
             canvas.drawBitmap(hightLightBitmap, hightSrcRect, dstPicRect, null);
             annotType="批注:";
-        } else if (annotationModel.getMode() == 19) { //插入
+        } else if (annotationModel.getMode() == OFDView.MODE_REVISE_INSERT) { //插入
             canvas.drawBitmap(insertBitmap, hightSrcRect, dstPicRect, null);
             annotType = "插入:" ;
-        } else if (annotationModel.getMode() == 20) { //替换
+        } else if (annotationModel.getMode() == OFDView.MODE_REVISE_REPLACE) { //替换
             canvas.drawBitmap(replaceBitmap, hightSrcRect, dstPicRect, null);
             annotType = "替换:";
-        } else if (annotationModel.getMode() == 21) {//迁移出
+        } else if (annotationModel.getMode() == OFDView.MODE_REVISE_MOVE_OUT) {//迁移出
             canvas.drawBitmap(moveOutBitmap, hightSrcRect, dstPicRect, null);
             int index = annotationModel.getIndex();
             String i = "";
@@ -368,11 +368,11 @@ public class DrawReviseUtils {
                 i = String.valueOf(index + 1);
             }
             annotType = "移出到第" + i + "页";
-        } else if (annotationModel.getMode() == 22) {//迁移入
+        } else if (annotationModel.getMode() == OFDView.MODE_REVISE_MOVE_IN) {//迁移入
             canvas.drawBitmap(moveInBitmap, hightSrcRect, dstPicRect, null);
             int index = annotationModel.getIndex();
             annotType = "从第" + (index == -1 ? "？" : String.valueOf(index + 1)) + "页移入";
-        } else if (annotationModel.getMode() == 18) { //删除
+        } else if (annotationModel.getMode() == OFDView.MODE_REVISE_DELETE_LINE) { //删除
             canvas.drawBitmap(deleteBitmap, hightSrcRect, dstPicRect, null);
             annotType = "删除";
         }
