@@ -210,9 +210,9 @@ public class RenderingPenAsyncTask extends AsyncTask<Void, PagePart, Void> {
                     }
                     int penMode = stroke.getPenMode();
                     int penColor = stroke.getPenColor();
-                    // shorBitmap is set only for modes 35 and 36, and only their branches below
+                    // tintedBitmap is set only for modes 35 and 36, and only their branches below
                     // read it.
-                    Bitmap shorBitmap = null;
+                    Bitmap tintedBitmap = null;
                     switch (penMode) { //笔拓展对象准备
                         case OFDView.MODE_PEN:
                         case OFDView.MODE_PEN_SVG:
@@ -220,10 +220,10 @@ public class RenderingPenAsyncTask extends AsyncTask<Void, PagePart, Void> {
                             mPaint.setColor(penColor);
                             break;
                         case OFDView.MODE_PENCIL: //铅笔
-                            shorBitmap = PenUtils.makeTintBitmap(bitPencil, penColor); //铅笔处理
+                            tintedBitmap = PenUtils.makeTintBitmap(bitPencil, penColor); //铅笔处理
                             break;
                         case OFDView.MODE_WATER_PEN: //水印
-                            shorBitmap = PenUtils.makeTintBitmap(bitWater, penColor); //水印处理
+                            tintedBitmap = PenUtils.makeTintBitmap(bitWater, penColor); //水印处理
                             break;
                         case OFDView.MODE_WATER_PEN_SVG:
                             initPaint(penMode);
@@ -254,18 +254,18 @@ public class RenderingPenAsyncTask extends AsyncTask<Void, PagePart, Void> {
                                 // The tinted bitmap is rotated about its own centre, then scaled
                                 // so its width equals the circle diameter. With r 4, scale 2 and
                                 // width 32, the diameter is 16 and ds is 0.5.
-                                float __sx = circle.r * 2 * scale;
-                                float dr = __sx / 2 - circle.r;
-                                float ds = __sx / shorBitmap.getWidth();
+                                float diameter = circle.r * 2 * scale;
+                                float dr = diameter / 2 - circle.r;
+                                float ds = diameter / tintedBitmap.getWidth();
                                 Matrix matrix = new Matrix();
-                                matrix.setRotate(circle.degree, shorBitmap.getWidth() / 2.0F, shorBitmap.getHeight() / 2.0F);
+                                matrix.setRotate(circle.degree, tintedBitmap.getWidth() / 2.0F, tintedBitmap.getHeight() / 2.0F);
                                 matrix.postScale(ds, ds);
                                 matrix.postTranslate(circle.x * scale - dr, circle.y * scale - dr);
-                                canvas.drawBitmap(shorBitmap, matrix, null);
+                                canvas.drawBitmap(tintedBitmap, matrix, null);
                                 break;
                             case OFDView.MODE_WATER_PEN: //水印贴图
                                 RectF rectF = circle.getRectF(scale);
-                                canvas.drawBitmap(shorBitmap, waterRect, rectF, null);
+                                canvas.drawBitmap(tintedBitmap, waterRect, rectF, null);
                                 break;
                             case OFDView.MODE_WATER_PEN_SVG:
                                 // A single point draws a filled dot. Longer strokes build one path
