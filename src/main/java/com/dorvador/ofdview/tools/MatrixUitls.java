@@ -69,10 +69,10 @@ public class MatrixUitls {
         ctmMatrix.invert(ctmMatrix);
         targetMatrix.postConcat(ctmMatrix);
         path.transform(targetMatrix);
-        RectF test = new RectF();
-        path.computeBounds(test,true);
+        RectF pathBounds = new RectF();
+        path.computeBounds(pathBounds,true);
 
-        RectF base = new RectF(0,0,test.width(),test.height());
+        RectF base = new RectF(0,0,pathBounds.width(),pathBounds.height());
 
         Matrix endMatrix = new Matrix();
         if (type == 34){
@@ -94,15 +94,15 @@ public class MatrixUitls {
             Matrix mmatrix = new Matrix();
             mmatrix.setRotate((float)angle,restoreRect.centerX(),restoreRect.centerY());
             path1.transform(mmatrix);
-            RectF rrrrrr = new RectF();
-            path1.computeBounds(rrrrrr,true);
+            RectF rotatedBounds = new RectF();
+            path1.computeBounds(rotatedBounds,true);
 
             // rotate around the center of the rotated bounds, shifted back onto the base rect
-            Matrix testFinal = new Matrix();
-            testFinal.setRotate((float)angle,rrrrrr.width()/2f,rrrrrr.height()/2f);
-            testFinal.preTranslate((base.left - rrrrrr.left),(base.top - rrrrrr.top));
+            Matrix outerMatrix = new Matrix();
+            outerMatrix.setRotate((float)angle,rotatedBounds.width()/2f,rotatedBounds.height()/2f);
+            outerMatrix.preTranslate((base.left - rotatedBounds.left),(base.top - rotatedBounds.top));
 
-            endMatrix.postConcat(testFinal);
+            endMatrix.postConcat(outerMatrix);
         }
 
         return endMatrix;
