@@ -564,24 +564,24 @@ public class RecoverManager {
     public synchronized void cleanPath(){
 
         // 删除撤销集合
-        Iterator<OperationAnnotation> modifyQueue2 = undoList.iterator();
-        while(modifyQueue2.hasNext()){
-            OperationAnnotation operationAnnotation = modifyQueue2.next();
+        Iterator<OperationAnnotation> undoIterator = undoList.iterator();
+        while(undoIterator.hasNext()){
+            OperationAnnotation operationAnnotation = undoIterator.next();
             if (operationAnnotation.getAnnotType() == 1) {
-                modifyQueue2.remove();
+                undoIterator.remove();
             } else if (operationAnnotation.getAnnotType() == 2) {
-                modifyQueue2.remove();
+                undoIterator.remove();
             }
         }
 
         // 删除重做集合
-        Iterator<OperationAnnotation> modifyQueue1 = redoList.iterator();
-        while(modifyQueue1.hasNext()){
-            OperationAnnotation operationAnnotation = modifyQueue1.next();
+        Iterator<OperationAnnotation> redoIterator = redoList.iterator();
+        while(redoIterator.hasNext()){
+            OperationAnnotation operationAnnotation = redoIterator.next();
             if (operationAnnotation.getAnnotType() == 1) {
-                modifyQueue1.remove();
+                redoIterator.remove();
             } else if (operationAnnotation.getAnnotType() == 2) {
-                modifyQueue1.remove();
+                redoIterator.remove();
             }
         }
 
@@ -815,23 +815,23 @@ public class RecoverManager {
      */
     public synchronized void removeAnnotationById(long id) {
 
-        Iterator<OperationAnnotation> modifyQueue1 = undoList.iterator();
-        while(modifyQueue1.hasNext()){
-            OperationAnnotation oa = modifyQueue1.next();
+        Iterator<OperationAnnotation> undoIterator = undoList.iterator();
+        while(undoIterator.hasNext()){
+            OperationAnnotation oa = undoIterator.next();
             if (oa.getAnnotType() == 0) {
                 // A record is removed if either its pre or its after annotation carries the id.
                 if (queryAnnotationById(oa, id)) {
-                    modifyQueue1.remove();
+                    undoIterator.remove();
                 }
             }
         }
 
-        Iterator<OperationAnnotation> modifyQueue2 = redoList.iterator();
-        while (modifyQueue2.hasNext()) {
-            OperationAnnotation oa = modifyQueue2.next();
+        Iterator<OperationAnnotation> redoIterator = redoList.iterator();
+        while (redoIterator.hasNext()) {
+            OperationAnnotation oa = redoIterator.next();
             if (oa.getAnnotType() == 0) {
                 if (queryAnnotationById(oa, id)) {
-                    modifyQueue2.remove();
+                    redoIterator.remove();
                 }
             }
         }
