@@ -131,7 +131,7 @@ public class AnimationManager {
      * @param velocityX
      * @param velocityY
      */
-    public void startFlingAnimation(int xOffset, int yOffset, int velocityX, int velocityY, int loc01, int loc02, int loc03, int loc04) {
+    public void startFlingAnimation(int xOffset, int yOffset, int velocityX, int velocityY, int minX, int maxX, int minY, int maxY) {
 
         stopAll();
 
@@ -142,14 +142,14 @@ public class AnimationManager {
         flingAnimation.addUpdateListener(listenerAdapter);
         flingAnimation.addListener(listenerAdapter);
         scroller.fling(xOffset, yOffset, velocityX, velocityY,
-                loc01 - mOFDView.getReviseMaxWidth(), loc02 + mOFDView.getReviseMaxWidth(), loc03, loc04);
+                minX - mOFDView.getReviseMaxWidth(), maxX + mOFDView.getReviseMaxWidth(), minY, maxY);
         // This must come after scroller.fling(), because getScrollerDuration() reads the duration
         // of the fling that was just started.
         flingAnimation.setDuration(getScrollerDuration());
         flingAnimation.start();
     }
 
-    public void startFlingReviseAnimation(int yOffset, int velocityY, int loc03, int loc04) {
+    public void startFlingReviseAnimation(int yOffset, int velocityY, int minY, int maxY) {
 
         stopAll();
 
@@ -157,9 +157,9 @@ public class AnimationManager {
         FlingReviseAnimation listenerAdapter = new FlingReviseAnimation();
         flingAnimation.addUpdateListener(listenerAdapter);
         flingAnimation.addListener(listenerAdapter);
-        // Only y moves here. The x range is 0..0, and the fling stays within loc03..loc04.
+        // Only y moves here. The x range is 0..0, and the fling stays within minY..maxY.
         scroller.fling(0, yOffset, 0, velocityY,
-                0, 0, loc03, loc04);
+                0, 0, minY, maxY);
         flingAnimation.setDuration(getScrollerDuration());
         flingAnimation.start();
     }
