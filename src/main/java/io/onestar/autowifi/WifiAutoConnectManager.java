@@ -30,14 +30,14 @@ public class WifiAutoConnectManager {
     }
 
     public static WifiConfiguration buildEnterpriseConfig(WifiAutoConnectManager context, String ssid, String identity, String password) {
-        WifiConfiguration config3 = new WifiConfiguration();
-        config3.SSID = "\"" + ssid + "\"";
-        config3.priority = 40;
-        config3.hiddenSSID = true;
+        WifiConfiguration config = new WifiConfiguration();
+        config.SSID = "\"" + ssid + "\"";
+        config.priority = 40;
+        config.hiddenSSID = true;
 
-        config3.allowedKeyManagement.clear();
-        config3.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_EAP);
-        config3.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.IEEE8021X);
+        config.allowedKeyManagement.clear();
+        config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_EAP);
+        config.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.IEEE8021X);
 
         // PEAP with MSCHAPV2 as inner authentication
         WifiEnterpriseConfig enterpriseConfig = new WifiEnterpriseConfig();
@@ -47,9 +47,9 @@ public class WifiAutoConnectManager {
         enterpriseConfig.setCaCertificate(null);
         enterpriseConfig.setPhase2Method(3);
 
-        config3.enterpriseConfig = enterpriseConfig;
+        config.enterpriseConfig = enterpriseConfig;
 
-        return config3;
+        return config;
     }
 
     public static WifiConfiguration buildCipherConfig(WifiAutoConnectManager context, String ssid, String pass, WifiCipherType type) {
