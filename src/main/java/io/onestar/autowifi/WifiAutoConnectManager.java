@@ -43,9 +43,9 @@ public class WifiAutoConnectManager {
         WifiEnterpriseConfig enterpriseConfig = new WifiEnterpriseConfig();
         enterpriseConfig.setIdentity(identity);
         enterpriseConfig.setPassword(password);
-        enterpriseConfig.setEapMethod(0);
+        enterpriseConfig.setEapMethod(WifiEnterpriseConfig.Eap.PEAP);
         enterpriseConfig.setCaCertificate(null);
-        enterpriseConfig.setPhase2Method(3);
+        enterpriseConfig.setPhase2Method(WifiEnterpriseConfig.Phase2.MSCHAPV2);
 
         config.enterpriseConfig = enterpriseConfig;
 
