@@ -457,16 +457,16 @@ public class Document implements Serializable{
                     return page_wh;
                 }
                 RectF cbox = page_wh.getContentBox();
-                float val0 = cbox.left, val1 = cbox.top, val2 = cbox.right, val3 = cbox.bottom;
-                val0 -= ratio;
-                val0 = (val0 < 0) ? 0 : val0;
-                val1 -= ratio;
-                val1 = (val1 < 0) ? 0 : val1;
-                val2 += ratio;
-                val2 = (val2 > page_wh.getWidth()) ? page_wh.getWidth() : val2;
-                val3 += ratio;
-                val3 = (val3 > page_wh.getHeight()) ? page_wh.getHeight() : val3;
-                cbox.set(val0, val1, val2, val3);
+                float left = cbox.left, top = cbox.top, right = cbox.right, bottom = cbox.bottom;
+                left -= ratio;
+                left = (left < 0) ? 0 : left;
+                top -= ratio;
+                top = (top < 0) ? 0 : top;
+                right += ratio;
+                right = (right > page_wh.getWidth()) ? page_wh.getWidth() : right;
+                bottom += ratio;
+                bottom = (bottom > page_wh.getHeight()) ? page_wh.getHeight() : bottom;
+                cbox.set(left, top, right, bottom);
                 return page_wh;
             } else {
                 Logger.i(TAG, "getPageWH: error " + result.toString());
