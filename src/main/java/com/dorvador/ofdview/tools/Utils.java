@@ -1915,11 +1915,11 @@ public class Utils {
 
         String mtext = waterMarkStr;
 
-        Paint painter2 = new Paint(Paint.ANTI_ALIAS_FLAG);
+        Paint painter = new Paint(Paint.ANTI_ALIAS_FLAG);
         Rect bounds = new Rect();
 
-        painter2.setTextSize(ts);
-        painter2.getTextBounds(mtext, 0, mtext.length(), bounds);
+        painter.setTextSize(ts);
+        painter.getTextBounds(mtext, 0, mtext.length(), bounds);
         int textTagWidth = bounds.width();
         int textTagHeight = bounds.height();
 
@@ -1931,9 +1931,9 @@ public class Utils {
             cans.drawColor(Color.TRANSPARENT);
 
             //画笔抗拒齿及拟抖动
-            painter2.setColor(color);
-            painter2.setDither(true);
-            painter2.setFilterBitmap(true);
+            painter.setColor(color);
+            painter.setDither(true);
+            painter.setFilterBitmap(true);
 
             //画布旋转角度
             cans.rotate(rotate, width / 2F, height / 2F);
@@ -1943,11 +1943,11 @@ public class Utils {
 
             //平铺绘制水印文字，奇数行错开半个文字宽度
             for (int i = 0; i <= saveDis; i += (textTagWidth + space)) {
-                for (int k2 = 0, j = 0; j <= saveDis; j += (space + textTagHeight), k2++) {
-                    if (k2 % 2 == 0) {
-                        cans.drawText(mtext, i, j, painter2);
+                for (int row = 0, j = 0; j <= saveDis; j += (space + textTagHeight), row++) {
+                    if (row % 2 == 0) {
+                        cans.drawText(mtext, i, j, painter);
                     } else {
-                        cans.drawText(mtext, i + textTagWidth / 2, j, painter2);
+                        cans.drawText(mtext, i + textTagWidth / 2, j, painter);
                     }
                 }
             }
