@@ -246,7 +246,7 @@ public class HandWriteView extends View {
         // destHeight 540 and destTop (1920 - 540) / 2 = 690.
         if (renderAspectRatio > viewAspectRatio) {
             destWidth = mOfdView.getMeasuredWidth();
-            destHeight = (float) destWidth / renderAspectRatio;
+            destHeight = destWidth / renderAspectRatio;
             destTop = (mOfdView.getMeasuredHeight() - destHeight) / 2;
         } else if (renderAspectRatio == viewAspectRatio) {
             destWidth = mOfdView.getMeasuredWidth();
@@ -746,7 +746,7 @@ public class HandWriteView extends View {
         for (int i = 0; i < myWriterOneStrokes.size(); i++) {
             OneStroke myWriterOneStroke = myWriterOneStrokes.get(i);
             for (int j = 0; j < myWriterOneStroke.getCircles().size(); j++) {
-                Circle myWriterCircle = (Circle) myWriterOneStroke.getCircles().get(j);
+                Circle myWriterCircle = myWriterOneStroke.getCircles().get(j);
                 // A stroke is removed whole as soon as any one of its circles touches the eraser
                 // area. break keeps it from being added, or recorded for undo, more than once.
                 if (myWriterCircle.getRectF().intersect(rectF)) {
@@ -810,7 +810,7 @@ public class HandWriteView extends View {
         Path path = new Path();
         for (int i = 0; i < mPenPaths.size(); i++) {
             for (int j = 0; j < mPenPaths.get(i).getCircles().size(); j++) {
-                Circle myWriterCircle = (Circle) mPenPaths.get(i).getCircles().get(j);
+                Circle myWriterCircle = mPenPaths.get(i).getCircles().get(j);
                 path.addCircle(myWriterCircle.x, myWriterCircle.y, myWriterCircle.r, Path.Direction.CW);
             }
         }
@@ -1033,7 +1033,7 @@ public class HandWriteView extends View {
         for (int i = 0; i < mPenPaths.size(); i++) {
             OneStroke oneStroke = mPenPaths.get(i);
             for (int j = 0; j < oneStroke.getCircles().size(); j++) {
-                Circle oldCircle = (Circle) oneStroke.getCircles().get(j);
+                Circle oldCircle = oneStroke.getCircles().get(j);
                 // Undo the old mapping before applying the new one, in this order: remove the old
                 // offset, divide by the old scale, then multiply by the new scale and add the new
                 // offset. For example, with an old scale of 5.4 and offset (0, 690), a point at

@@ -335,7 +335,7 @@ public class DataWrapper {
             // Centres are moved into content-box coordinates before zoom conversion. Example:
             // content box left 20 and top 30 turn centre (120, 230) into (100, 200).
             if (view.isContentBox()) {
-                PageWH wh = (PageWH) view.getPageInfoMap().get(page);
+                PageWH wh = view.getPageInfoMap().get(page);
                 // A page missing from the map gets no offset.
                 if (wh != null) {
                     tempBox.offset(-wh.getContentBox().left, -wh.getContentBox().top);

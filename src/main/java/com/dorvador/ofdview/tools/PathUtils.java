@@ -3292,7 +3292,7 @@ public class PathUtils {
                 Map<String,String> map=annotation.getParameters();
                 // Without parameters nothing more is read, including the vertices.
                 if(map==null)return;
-                String data= (String) map.get("formattext");
+                String data= map.get("formattext");
                 try {
                     if(!TextUtils.isEmpty(data)){
                         parseXMLWithPull(data,model);
@@ -3348,7 +3348,7 @@ public class PathUtils {
                 }
                 if(mode==38) {
                     try {
-                        String data_ = (String) map.get("Vertices");
+                        String data_ = map.get("Vertices");
                         if(!TextUtils.isEmpty(data_)) {
                             String[] dts = data_.split(" ");
                             // Exactly 22 numbers are required, and other counts are ignored.

@@ -1303,7 +1303,7 @@ public class Utils {
         //箭头长度
         float noteTriLentgh = 3f;
         //箭头长度与连线长度的比例
-        float size = (float) noteTriLentgh / (float) Math.hypot(pointX - noteBoxCenter.x, pointY - noteBoxCenter.y);
+        float size = noteTriLentgh / (float) Math.hypot(pointX - noteBoxCenter.x, pointY - noteBoxCenter.y);
         float dx = pointX - (pointX - noteBoxCenter.x) * size;
         float dy = pointY - size * (pointY - noteBoxCenter.y);
         PointF p0 = new PointF(dx, dy);
@@ -1692,10 +1692,10 @@ public class Utils {
                 return annotation.getBoundary();
             }
             // A non-numeric value here throws NumberFormatException to the caller.
-            float left = Float.valueOf((String) pars.get("sX"));
-            float top = Float.valueOf((String) pars.get("sY"));
-            float right = Float.valueOf((String) pars.get("eX"));
-            float bottom = Float.valueOf((String) pars.get("eY"));
+            float left = Float.valueOf(pars.get("sX"));
+            float top = Float.valueOf(pars.get("sY"));
+            float right = Float.valueOf(pars.get("eX"));
+            float bottom = Float.valueOf(pars.get("eY"));
             boundary = new OFDRectF(left, top, right, bottom);
         }
         return boundary;
