@@ -3033,8 +3033,7 @@ public class Document implements Serializable{
             }
             if (result.isSuccess()) {
                 String nativeResult = (String) result.getResult();
-                GraphicUnit path = GsonUtil.toBean(nativeResult, GraphicUnit.class);
-                return path;
+                return GsonUtil.toBean(nativeResult, GraphicUnit.class);
             }
          } finally {
             rwLock.readLock().unlock();
@@ -3061,8 +3060,7 @@ public class Document implements Serializable{
             if (result.isSuccess()) {
                 String resultData = (String) result.getResult();
                 //解析数据
-                OFDSafety entity = GsonUtil.toBean(resultData, OFDSafety.class);
-                return entity;
+                return GsonUtil.toBean(resultData, OFDSafety.class);
             }
          } finally {
             rwLock.readLock().unlock();

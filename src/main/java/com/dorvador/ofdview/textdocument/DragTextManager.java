@@ -42,8 +42,7 @@ public class DragTextManager implements GestureDetector.OnGestureListener, Gestu
         // Centred horizontally, sitting directly on top of a text panel getTextHeight() pixels
         // tall at the bottom of the view.
         float top = mOFDView.getMeasuredHeight() - mOFDView.getTextHeight() - mDragHeight;
-        RectF r = new RectF(left, top, left + mDragWidth, top + mDragHeight);
-        return r;
+        return new RectF(left, top, left + mDragWidth, top + mDragHeight);
     }
 
     public void onDraw(Canvas canvas){

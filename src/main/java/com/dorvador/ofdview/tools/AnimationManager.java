@@ -525,8 +525,7 @@ public class AnimationManager {
             // fraction 0.5 gives (50,25). A new Point is returned for every frame.
             float x = startValue.getX() + (endValue.getX() - startValue.getX()) * fraction;
             float y = startValue.getY() + (endValue.getY() - startValue.getY()) * fraction;
-            Point point = new Point(x, y);
-            return point;
+            return new Point(x, y);
         }
     }
 

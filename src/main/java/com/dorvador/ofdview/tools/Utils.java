@@ -399,8 +399,7 @@ public class Utils {
         // 100 px on a 480 dpi screen decodes to 300 px.
         options.inTargetDensity = res.getDisplayMetrics().densityDpi;
         options.inDensity = 160;
-        Bitmap decodedByte = BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length, options);
-        return decodedByte;
+        return BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length, options);
     }
 
     /**
@@ -586,8 +585,7 @@ public class Utils {
                 bottom = bottom < ofdRectF.bottom ? ofdRectF.bottom : bottom;
             }
         }
-        RectF rectF = new RectF(left, top, right, bottom);
-        return rectF;
+        return new RectF(left, top, right, bottom);
     }
 
 
@@ -864,8 +862,7 @@ public class Utils {
         float cosA = differenceX * cos45;
         float sinA = differenceY * cos45;
         PointF pointM = new PointF(pointA.x + cosA, pointA.y + sinA);
-        PointF newPoint = calcNewPoint(pointM, pointA, Math.PI / 4);
-        return newPoint;
+        return calcNewPoint(pointM, pointA, Math.PI / 4);
     }
 
     public static double angle(float a, float b, float c, float d) {
@@ -874,8 +871,7 @@ public class Utils {
         // which rounds to 0.
         double cos = (a * c + b * d) / (Math.hypot(a, b) * Math.hypot(c, d));
         double angle = Math.acos(cos);
-        double i = Math.round(Math.toDegrees(angle));
-        return i;
+        return Math.round(Math.toDegrees(angle));
 
     }
 
@@ -2078,8 +2074,7 @@ public class Utils {
      */
     public static String getMapString(Map<String, String> pars, String name) {
         if (pars != null) {
-            String value = pars.get(name);
-            return value;
+            return pars.get(name);
         } else {
             return null;
         }
@@ -2238,8 +2233,7 @@ public class Utils {
         float curShowWidthHeight = (float) (physicalWidthHeight / logno);
         // curShow is physical divided by logno. For example, doc 210, view 1080, physical 100 and
         // logno 2 give curShow 50 and 210*1080/50 = 4536.
-        float point = docInfoWidthHeight * imgViewWidthHeight / curShowWidthHeight;
-        return point;
+        return docInfoWidthHeight * imgViewWidthHeight / curShowWidthHeight;
     }
 
     public static float joiningTogether(int intValue, int decimals){

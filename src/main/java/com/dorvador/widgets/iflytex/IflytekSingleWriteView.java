@@ -51,13 +51,11 @@ class IflytekSingleWriteView extends HandWriteView implements IWriteView {
 
     @Override
     public Bitmap getPureWriteBitmap() {
-        Bitmap bitmap = super.getPureWriteBitmap();
-        return bitmap;
+        return super.getPureWriteBitmap();
     }
 
     @Override
     public int setPenWidthSetting(int level) {
-        int result = super.setPenWidthSetting(level);
-        return result;
+        return super.setPenWidthSetting(level);
     }
 }
