@@ -398,7 +398,7 @@ public class Utils {
         // With inDensity 160 the bytes are treated as mdpi and scaled to the screen. For example,
         // 100 px on a 480 dpi screen decodes to 300 px.
         options.inTargetDensity = res.getDisplayMetrics().densityDpi;
-        options.inDensity = 160;
+        options.inDensity = DisplayMetrics.DENSITY_DEFAULT;
         return BitmapFactory.decodeByteArray(decodedString, 0, decodedString.length, options);
     }
 
