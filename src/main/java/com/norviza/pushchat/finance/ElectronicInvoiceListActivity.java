@@ -19,7 +19,6 @@ import com.norviza.pushchat.finance.model.PDFFileInfo;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -97,9 +96,9 @@ public class ElectronicInvoiceListActivity extends UABaseActivity implements Swi
                 // string is ignored.
                 if(action.equals("item")) {
                     Intent intent = new Intent();
-                    // The cast requires ElectronicInvoiceInfo to be Serializable; the caller reads
-                    // the invoice back under "electronicInvoice".
-                    intent.putExtra("electronicInvoice", (Serializable) electronicInvoiceInfos.get(position));
+                    // ElectronicInvoiceInfo goes as a Serializable extra; the caller reads the
+                    // invoice back under "electronicInvoice".
+                    intent.putExtra("electronicInvoice", electronicInvoiceInfos.get(position));
                     setResult(1, intent);
                     finish();
                 }else if(action.equals("preview")){

@@ -38,7 +38,6 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
-import java.io.Serializable;
 import java.lang.reflect.Type;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -175,14 +174,14 @@ public class InvoiceFileManagerActivity extends UABaseActivity implements SwipeR
                 // currently shown list.
                 if (label.equals("item")) {
                     Intent intent = new Intent(InvoiceFileManagerActivity.this, OpenOfdFileNewActivity.class);
-                    intent.putExtra("electronicInvoiceInfo", (Serializable) electronicInvoiceInfos.get(position));
+                    intent.putExtra("electronicInvoiceInfo", electronicInvoiceInfos.get(position));
                     startActivity(intent);
                 } else if (label.equals("preview")) {
                     Log.e("12321", "onItemClick: ");
                     String path = electronicInvoiceInfos.get(position).getFilePath();
 
                     Intent intent = new Intent(InvoiceFileManagerActivity.this, OpenOfdFileNewActivity.class);
-                    intent.putExtra("electronicInvoiceInfo", (Serializable) electronicInvoiceInfos.get(position));
+                    intent.putExtra("electronicInvoiceInfo", electronicInvoiceInfos.get(position));
                     startActivity(intent);
                 }
 

@@ -12,7 +12,6 @@ import com.norviza.pushchat.finance.view.GetConfigReq;
 import com.norviza.pushchat.hr.base.BaseMyRecyclerAdapter;
 import com.norviza.pushchat.hr.base.BaseMyRecyclerHolder;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -36,9 +35,9 @@ public class FJBaseSearchAdapter extends BaseMyRecyclerAdapter<GetConfigReq> {
             @Override
             public void onClick(View view) {
                 Intent mIntent = new Intent();
-                // The cast needs GetConfigReq to be Serializable, or the tap fails with
-                // ClassCastException. The caller reads the item back under "getConfig".
-                mIntent.putExtra("getConfig", (Serializable) data.get(position));
+                // GetConfigReq goes as a Serializable extra. The caller reads the item back under
+                // "getConfig".
+                mIntent.putExtra("getConfig", data.get(position));
                 fcBaseSearchActivity.setResult(Activity.RESULT_OK, mIntent);
                 fcBaseSearchActivity.finish();
             }

@@ -12,7 +12,6 @@ import com.norviza.pushchat.finance.reimbursement.SelectUnitActivity;
 import com.norviza.pushchat.hr.base.BaseMyRecyclerAdapter;
 import com.norviza.pushchat.hr.base.BaseMyRecyclerHolder;
 
-import java.io.Serializable;
 import java.util.List;
 
 /**
@@ -36,9 +35,8 @@ public class FJSelectItemAdapter extends BaseMyRecyclerAdapter<DataBean> {
             @Override
             public void onClick(View view) {
                 Intent mIntent = new Intent();
-                // Despite the key "name", the whole bean is passed, so DataBean must be
-                // Serializable or the cast throws.
-                mIntent.putExtra("name", (Serializable) data.get(position));
+                // Despite the key "name", the whole bean is passed, as a Serializable extra.
+                mIntent.putExtra("name", data.get(position));
                 selectUnitActivity.setResult(Activity.RESULT_OK, mIntent);
                 selectUnitActivity.finish();
             }

@@ -14,7 +14,6 @@ import com.norviza.pushchat.hr.base.BaseMyRecyclerAdapter;
 import com.norviza.pushchat.hr.base.BaseMyRecyclerHolder;
 import com.chauthai.swipereveallayout.SwipeRevealLayout;
 
-import java.io.Serializable;
 import java.math.BigDecimal;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -98,7 +97,7 @@ public class InvoiceListAdapter extends BaseMyRecyclerAdapter<InvoiceInfo> {
                 // Row taps go straight to the detail screen, carrying the invoice and the list
                 // type under "invoicestates".
                 Intent intent = new Intent(context, InvoiceDetailForListActivity.class);
-                intent.putExtra("invoiceInfo", (Serializable) invoiceInfos.get(position));
+                intent.putExtra("invoiceInfo", invoiceInfos.get(position));
                 intent.putExtra("invoicestates", type);
                 context.startActivity(intent);
             }
