@@ -94,8 +94,7 @@ public class InvoiceHomeActivity extends UABaseActivity implements View.OnClickL
     private PopupWindow mPopupWindow;
 
     /**
-     * Shares the value 101 with DEVICE_PHOTO_REQUEST, and getQuanxian uses the literal 101 rather
-     * than this constant.
+     * Shares the value 101 with DEVICE_PHOTO_REQUEST.
      */
     private static final int PERMISSION_REQUEST_READ_PHONE_STATE = 101;
     private TextView tvQuanXian;
@@ -306,9 +305,9 @@ public class InvoiceHomeActivity extends UABaseActivity implements View.OnClickL
         super.onActivityResult(requestCode, resultCode, data);
 
         // resultCode is never checked, so a cancelled child activity is ignored only when it
-        // returns no data. 1005 is OPEN_FILE and does nothing here.
+        // returns no data. OPEN_FILE does nothing here.
         switch (requestCode) {
-            case 1005:
+            case OPEN_FILE:
 
                 break;
             case OPEN_CAMERA:
@@ -406,7 +405,7 @@ public class InvoiceHomeActivity extends UABaseActivity implements View.OnClickL
 
     private void getQuanxian() {
         AndPermission.with(this)
-                .requestCode(101)
+                .requestCode(PERMISSION_REQUEST_READ_PHONE_STATE)
                 .permission(Manifest.permission.CAMERA)
                 .callback(listener)
                 .rationale(new RationaleListener() {
@@ -426,7 +425,7 @@ public class InvoiceHomeActivity extends UABaseActivity implements View.OnClickL
             // 权限申请成功回调。
             // 这里的requestCode就是申请时设置的requestCode。
             // 和onActivityResult()的requestCode一样，用来区分多个不同的请求。
-            if (requestCode == 101) {
+            if (requestCode == PERMISSION_REQUEST_READ_PHONE_STATE) {
                 tvQuanXian.setVisibility(View.GONE);
                 openCamera();
             }
