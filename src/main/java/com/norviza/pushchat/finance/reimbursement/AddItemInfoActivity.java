@@ -61,7 +61,7 @@ public class AddItemInfoActivity extends UABaseActivity implements View.OnClickL
         datas.put("billtype", "moneycategory");
         datas.put("budgetitems", "1001AA1000000005BSF3");
         Gson gson = new Gson();
-        SharedPreferences mytoken = getSharedPreferences("mytoken", 0);
+        SharedPreferences mytoken = getSharedPreferences("mytoken", MODE_PRIVATE);
         String token = mytoken.getString("accessToken", "");
         String url = "https://api.example/service/XDataProvider?accesstoken=" + token;
         HttpUtils_cookie.client.postJson(url, gson.toJson(datas), new HttpUtils.HttpCallBack() {
