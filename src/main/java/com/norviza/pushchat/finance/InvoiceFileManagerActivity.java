@@ -532,8 +532,7 @@ public class InvoiceFileManagerActivity extends UABaseActivity implements SwipeR
                         Type listType = new TypeToken<Map<String, String>>() {
                         }.getType();
                         Gson gson = new Gson();
-                        String json2 =  data;
-                        Map<String, String> ListObj = gson.fromJson(json2, listType);
+                        Map<String, String> ListObj = gson.fromJson(data, listType);
                         Set<String> keys = ListObj.keySet();
                         String message = "";
                         for(String key : keys){

@@ -2480,8 +2480,7 @@ public class FCNewOrderActivity extends UABaseActivity implements View.OnClickLi
      * branches.
      */
     public void showDown(List<GetConfigReq> listConfigOne1, TextView myTextView, TextView edWaitUserB) {
-        Dialog builder = new Dialog(this, R.style.MyDialogTheme);
-        Dialog dialog = builder;
+        Dialog dialog = new Dialog(this, R.style.MyDialogTheme);
         View view = LayoutInflater.from(this).inflate(R.layout.pop_fc_search_base,
                 null);
         RecyclerView staff_recycler = view.findViewById(R.id.rc_staff);
