@@ -529,18 +529,18 @@ public class InvoiceFileManagerActivity extends UABaseActivity implements SwipeR
                         // The TypeToken keeps the generic Map<String, String> type at runtime so
                         // Gson can parse data into it. A data value of {"a.pdf":"ok"} adds
                         // "a.pdf\nok\n" to the message.
-                        Type listType = new TypeToken<Map<String, String>>() {
+                        Type mapType = new TypeToken<Map<String, String>>() {
                         }.getType();
                         Gson gson = new Gson();
-                        Map<String, String> ListObj = gson.fromJson(data, listType);
-                        Set<String> keys = ListObj.keySet();
+                        Map<String, String> uploadResults = gson.fromJson(data, mapType);
+                        Set<String> keys = uploadResults.keySet();
                         String message = "";
                         for(String key : keys){
-                            System.out.println("key:" +key+" values:" + ListObj.get(key));
-                            if (ListObj.get(key).equals("版式文件上传成功。")){
-                                message += key + "\n" + ListObj.get(key) + "\n";
+                            System.out.println("key:" +key+" values:" + uploadResults.get(key));
+                            if (uploadResults.get(key).equals("版式文件上传成功。")){
+                                message += key + "\n" + uploadResults.get(key) + "\n";
                             }else {
-                                message += key + "\n" + ListObj.get(key) + "\n";
+                                message += key + "\n" + uploadResults.get(key) + "\n";
                             }
 
                         }
