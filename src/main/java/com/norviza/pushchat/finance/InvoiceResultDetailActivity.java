@@ -1068,16 +1068,16 @@ public class InvoiceResultDetailActivity extends UABaseActivity implements View.
                 tv_add_file.setText(electronicInvoiceInfo.getFileName());
                 break;
             case PIC_VIEW_CODE:
-                ArrayList<Integer> ifChoose = data.getIntegerArrayListExtra("deleteIndexs");
-                Log.e("deleteIndexs", gson.toJson(ifChoose));
-                if (ifChoose.size() > 0) {
+                ArrayList<Integer> deleteIndexes = data.getIntegerArrayListExtra("deleteIndexs");
+                Log.e("deleteIndexs", gson.toJson(deleteIndexes));
+                if (deleteIndexes.size() > 0) {
                     // Indexes are removed from the end of the list backwards, so earlier removals
                     // do not shift later ones. This relies on deleteIndexs being ascending, e.g.
                     // [0, 2] removes 2 then 0. Both lists lose the same index, so tiles and paths
                     // stay aligned.
-                    for (int i = ifChoose.size() - 1; i >= 0; i--) {
-                        microBmList.remove((int) ifChoose.get(i));
-                        photoList.remove((int) ifChoose.get(i));
+                    for (int i = deleteIndexes.size() - 1; i >= 0; i--) {
+                        microBmList.remove((int) deleteIndexes.get(i));
+                        photoList.remove((int) deleteIndexes.get(i));
                     }
                 }
                 // An emptied grid gets the placeholder back so there is still a tile to tap for
