@@ -466,7 +466,7 @@ public class ReimbursementEndFragment extends UABaseFragment implements SwipeRef
     /**
      * Log打印日志过长，做了换行
      */
-    public static void isss(String tag, String msg) {
+    public static void logLong(String tag, String msg) {
         // Each logged line holds at most 2001 characters minus the tag length. For a 4-character
         // tag, a 5000-character message logs 1997, 1997 and 1006 characters. The tag must be
         // shorter than 2001 characters, or substring fails or the loop never ends. An empty

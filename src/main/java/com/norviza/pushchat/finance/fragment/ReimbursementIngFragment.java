@@ -316,7 +316,7 @@ public class ReimbursementIngFragment extends UABaseFragment implements SwipeRef
     /**
      * 分段输出过长的日志
      */
-    public static void isss(String tag, String longMsg) {
+    public static void logLong(String tag, String longMsg) {
         // Splits the message into chunks of 2001 minus the tag length. With tag "content1" (8
         // chars), a 5000-char message logs as 1993, 1993 and 1014 chars. The tag must be shorter
         // than 2001 characters, otherwise the remainder never gets shorter.
@@ -324,7 +324,7 @@ public class ReimbursementIngFragment extends UABaseFragment implements SwipeRef
         if (longMsg.length() > logLimit) {
             Log.i(tag, longMsg.substring(0, logLimit));
             String notLogedString = longMsg.substring(logLimit);
-            isss(tag, notLogedString);
+            logLong(tag, notLogedString);
         } else {
             Log.i(tag, longMsg);
         }
@@ -373,7 +373,7 @@ public class ReimbursementIngFragment extends UABaseFragment implements SwipeRef
                         // "<".
                         contentnew = contentnew.replace("&amp;", "&");
                     }
-                    isss("content1", contentnew);
+                    logLong("content1", contentnew);
                     ReimbursementInfoItem reimInfoItem = gson.fromJson(contentnew, ReimbursementInfoItem.class);
                     String error = reimInfoItem.getApprovestatus();
 

@@ -1855,7 +1855,7 @@ public class FCNewOrderActivity extends UABaseActivity implements View.OnClickLi
             // directly inside billhead. The doubled underscores are collapsed when the document is
             // finished, so pk__org turns back into pk_org.
             String saveHeadXml = xStream.toXML(newOrderCommitBean).replace("<com.norviza.pushchat.finance.model.NewOrderCommitBean>", "").replace("</com.norviza.pushchat.finance.model.NewOrderCommitBean>", "");
-            isss("测试保存数据", xStream.toXML(newOrderCommitBean).replace("<com.norviza.pushchat.finance.model.NewOrderCommitBean>", ""));
+            logLong("测试保存数据", xStream.toXML(newOrderCommitBean).replace("<com.norviza.pushchat.finance.model.NewOrderCommitBean>", ""));
 
             StringBuffer xmlStringBuffer = new StringBuffer("<?xml version=\"1.0\" encoding='UTF-8'?>\n");
             xmlStringBuffer.append("<ufinterface account=\"0001\" billtype=\"H632\" filename=\"报销单\" " + "groupcode=\"0001\" isexchange=\"Y\" replace=\"Y\" roottag=\"\" sender=\"reimb\">\n");
@@ -2100,7 +2100,7 @@ public class FCNewOrderActivity extends UABaseActivity implements View.OnClickLi
     }
 
     //分段输出长日志
-    public static void isss(String tag, String msg) {
+    public static void logLong(String tag, String msg) {
         // Splits long text into chunks of 2001 minus the tag length. For the tag "测试保存数据" (6
         // characters) and 4000 characters of text, that gives chunks of 1995, 1995 and 10.
         int maxStrLength = 2001 - tag.length();
