@@ -1267,7 +1267,7 @@ public class OFDView extends FrameLayout implements IOFDView, OnOpenCompleteList
     @Override
     public float[] getPageWH(int page, float padding) {
         if (getDocument() != null) {
-            PageWH pageWH = (PageWH) mContentManager.getPageInfoMap().get(page);
+            PageWH pageWH = mContentManager.getPageInfoMap().get(page);
             if (pageWH == null) {
                 pageWH = getDocument().getPageInfo(page, isContentBox(), padding);
             }
@@ -1380,7 +1380,7 @@ public class OFDView extends FrameLayout implements IOFDView, OnOpenCompleteList
         if (isSwipeVertical()) {
             startZoomAnimation(getContentRect().width() / 2f, getContentRect().height() / 2f, 1.0f);
         } else {
-            float[] wh = (float[]) getMapOptimalPagesWH().get(0);
+            float[] wh = getMapOptimalPagesWH().get(0);
             if (wh == null) {
                 return;
             }
@@ -1399,7 +1399,7 @@ public class OFDView extends FrameLayout implements IOFDView, OnOpenCompleteList
         if (isSwipeVertical()) {
             startZoomAnimation(getContentRect().width() / 2f, getContentRect().height() / 2f, 1.0f);
         } else {
-            float[] wh = (float[]) getMapOptimalPagesWH().get(0);
+            float[] wh = getMapOptimalPagesWH().get(0);
             if (wh == null) {
                 return;
             }
@@ -3398,7 +3398,7 @@ public class OFDView extends FrameLayout implements IOFDView, OnOpenCompleteList
      */
     @Override
     public void A4Mode(boolean animation) {
-        float zoom = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_MM, 210, getResources().getDisplayMetrics()) / (float) getContentRect().width();
+        float zoom = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_MM, 210, getResources().getDisplayMetrics()) / getContentRect().width();
         if (animation) {
             zoomTo(zoom);
         } else {
@@ -4609,7 +4609,7 @@ public class OFDView extends FrameLayout implements IOFDView, OnOpenCompleteList
         if (refreshPages == null) {
             OFDRectF boundary = new OFDRectF(0, 0, 1f, 1f);
             if (isContentBox()) {
-                PageWH page = (PageWH) getPageInfoMap().get(getCurrentPage());
+                PageWH page = getPageInfoMap().get(getCurrentPage());
                 if (page != null) {
                     RectF contentBox = page.getContentBox();
                     if (contentBox != null) {
@@ -4623,7 +4623,7 @@ public class OFDView extends FrameLayout implements IOFDView, OnOpenCompleteList
                 if (page != getCurrentPage()) {
                     boundary = new OFDRectF(0, 0, 1f, 1f);
                     if (isContentBox()) {
-                        PageWH page1 = (PageWH) getPageInfoMap().get(page);
+                        PageWH page1 = getPageInfoMap().get(page);
                         if (page1 != null) {
                             RectF contentBox = page1.getContentBox();
                             if (contentBox != null) {
@@ -4640,7 +4640,7 @@ public class OFDView extends FrameLayout implements IOFDView, OnOpenCompleteList
             if (refreshPages.contains(getCurrentPage())) {
                 OFDRectF boundary = new OFDRectF(0, 0, 1f, 1f);
                 if (isContentBox()) {
-                    PageWH page1 = (PageWH) getPageInfoMap().get(getCurrentPage());
+                    PageWH page1 = getPageInfoMap().get(getCurrentPage());
                     if (page1 != null) {
                         RectF contentBox = page1.getContentBox();
                         if (contentBox != null) {
@@ -4662,7 +4662,7 @@ public class OFDView extends FrameLayout implements IOFDView, OnOpenCompleteList
                 if (page != getCurrentPage() && visiblePages.contains(page)) {
                     OFDRectF boundary = new OFDRectF(0, 0, 1f, 1f);
                     if (isContentBox()) {
-                        PageWH page1 = (PageWH) getPageInfoMap().get(page);
+                        PageWH page1 = getPageInfoMap().get(page);
                         if (page1 != null) {
                             RectF contentBox = page1.getContentBox();
                             if (contentBox != null) {
