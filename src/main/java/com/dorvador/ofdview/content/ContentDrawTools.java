@@ -2524,7 +2524,7 @@ public class ContentDrawTools {
                     // When white margins are cut off, key points are shifted by the content box
                     // origin, just as text rects are.
                     if (mOFDView.isContentBox() ) { //去除白边
-                        PageWH pageWH = (PageWH) mOFDView.getPageInfoMap().get(page);
+                        PageWH pageWH = mOFDView.getPageInfoMap().get(page);
                         if (pageWH != null) {
                             pointF.offset(-pageWH.getContentBox().left, -pageWH.getContentBox().top);
                         }
@@ -2603,7 +2603,7 @@ public class ContentDrawTools {
             float x1 = row.getX1();
             float y1 = row.getY1();
             if (mOFDView.isContentBox() ) { //去除白边
-                PageWH pageWH = (PageWH) mOFDView.getPageInfoMap().get(underline.getPage());
+                PageWH pageWH = mOFDView.getPageInfoMap().get(underline.getPage());
                 if (pageWH != null) {
                     x -= pageWH.getContentBox().left;
                     y -= pageWH.getContentBox().top;
@@ -2653,7 +2653,7 @@ public class ContentDrawTools {
             RectF rectF1 = new RectF(rectF);
 
             if (mOFDView.isContentBox() ) { //去除白边
-                PageWH pageWH = (PageWH) mOFDView.getPageInfoMap().get(page);
+                PageWH pageWH = mOFDView.getPageInfoMap().get(page);
                 if (pageWH != null) {
                     rectF1.offset(-pageWH.getContentBox().left, -pageWH.getContentBox().top);
                 }
@@ -2715,7 +2715,7 @@ public class ContentDrawTools {
             RectF rectF1 = new RectF(rectF.left - 1, rectF.top - 1, rectF.right + 1, rectF.bottom + 1);
 
             if (mOFDView.isContentBox() ) { //去除白边
-                PageWH pageWH = (PageWH) mOFDView.getPageInfoMap().get(page);
+                PageWH pageWH = mOFDView.getPageInfoMap().get(page);
                 if (pageWH != null) {
                     rectF1.offset(-pageWH.getContentBox().left, -pageWH.getContentBox().top);
                 }
@@ -2828,7 +2828,7 @@ public class ContentDrawTools {
         float textW = mRotateTextPaint.measureText(text);
         // The baseline is half the font's full height below the centre. The label shows theta
         // truncated to whole degrees.
-        canvas.drawText(text, x - textW / 2, y + (float) (fontMetrics.bottom-fontMetrics.top) / 2, mRotateTextPaint);
+        canvas.drawText(text, x - textW / 2, y + (fontMetrics.bottom-fontMetrics.top) / 2, mRotateTextPaint);
     }
 
     /**
@@ -2851,7 +2851,7 @@ public class ContentDrawTools {
             Canvas canvas = null;
             if (mCacheManager != null && mCacheManager.getThumbnails() != null) {
                 for (int i = 0; i < mCacheManager.getThumbnails().size(); i++) {
-                    PagePart pagePart = (PagePart) mCacheManager.getThumbnails().get(i);
+                    PagePart pagePart = mCacheManager.getThumbnails().get(i);
                     if (pagePart.getPage() == page) {
                         Rect srcRect = new Rect(0, 0, (int) sizeF1[0], (int) (sizeF1[1]));
                         bitmap = Bitmap.createBitmap((int)sizeF1[0], (int) sizeF1[1], Bitmap.Config.ARGB_8888);
@@ -2910,7 +2910,7 @@ public class ContentDrawTools {
                         OFDText ofdText = ofdTexts.get(i);
                         RectF rect = Utils.ofdRectToRectf(ofdText.getBoundary());
                         if (mOFDView.isContentBox() ) { //去除白边
-                            PageWH pageWH = (PageWH) mOFDView.getPageInfoMap().get(page);
+                            PageWH pageWH = mOFDView.getPageInfoMap().get(page);
                             if (pageWH != null) {
                                 rect.offset(-pageWH.getContentBox().left, -pageWH.getContentBox().top);
                             }
@@ -2929,7 +2929,7 @@ public class ContentDrawTools {
                         OFDText ofdText = ofdTexts.get(i);
                         RectF rect = Utils.ofdRectToRectf(ofdText.getBoundary());
                         if (mOFDView.isContentBox() ) { //去除白边
-                            PageWH pageWH = (PageWH) mOFDView.getPageInfoMap().get(page);
+                            PageWH pageWH = mOFDView.getPageInfoMap().get(page);
                             if (pageWH != null) {
                                 rect.offset(-pageWH.getContentBox().left, -pageWH.getContentBox().top);
                             }
@@ -2956,7 +2956,7 @@ public class ContentDrawTools {
                         OFDText ofdText = ofdTexts.get(i);
                         RectF rect = Utils.ofdRectToRectf(ofdText.getBoundary());
                         if (mOFDView.isContentBox() ) { //去除白边
-                            PageWH pageWH = (PageWH) mOFDView.getPageInfoMap().get(page);
+                            PageWH pageWH = mOFDView.getPageInfoMap().get(page);
                             if (pageWH != null) {
                                 rect.offset(-pageWH.getContentBox().left, -pageWH.getContentBox().top);
                             }
@@ -2987,7 +2987,7 @@ public class ContentDrawTools {
                         paint.setStyle(Paint.Style.STROKE);
                         RectF rect = Utils.ofdRectToRectf(ofdText.getBoundary());
                         if (mOFDView.isContentBox() ) { //去除白边
-                            PageWH pageWH = (PageWH) mOFDView.getPageInfoMap().get(page);
+                            PageWH pageWH = mOFDView.getPageInfoMap().get(page);
                             if (pageWH != null) {
                                 rect.offset(-pageWH.getContentBox().left, -pageWH.getContentBox().top);
                             }
@@ -3007,7 +3007,7 @@ public class ContentDrawTools {
                     for (OFDText ofdText : ofdTexts) {
                         RectF rect = Utils.ofdRectToRectf(ofdText.getBoundary());
                         if (mOFDView.isContentBox() ) { //去除白边
-                            PageWH pageWH = (PageWH) mOFDView.getPageInfoMap().get(page);
+                            PageWH pageWH = mOFDView.getPageInfoMap().get(page);
                             if (pageWH != null) {
                                 rect.offset(-pageWH.getContentBox().left, -pageWH.getContentBox().top);
                             }
@@ -3038,7 +3038,7 @@ public class ContentDrawTools {
                         return;
                     }
                     if (mOFDView.isContentBox() ) { //去除白边
-                        PageWH pageWH = (PageWH) mOFDView.getPageInfoMap().get(page);
+                        PageWH pageWH = mOFDView.getPageInfoMap().get(page);
                         if (pageWH != null) {
                             ofdRect.offset(-pageWH.getContentBox().left, -pageWH.getContentBox().top);
                         }
