@@ -4609,9 +4609,9 @@ public class OFDView extends FrameLayout implements IOFDView, OnOpenCompleteList
         if (refreshPages == null) {
             OFDRectF boundary = new OFDRectF(0, 0, 1f, 1f);
             if (isContentBox()) {
-                PageWH page = getPageInfoMap().get(getCurrentPage());
-                if (page != null) {
-                    RectF contentBox = page.getContentBox();
+                PageWH pageWH = getPageInfoMap().get(getCurrentPage());
+                if (pageWH != null) {
+                    RectF contentBox = pageWH.getContentBox();
                     if (contentBox != null) {
                         boundary.offset(contentBox.left, contentBox.top);
                     }
@@ -4623,9 +4623,9 @@ public class OFDView extends FrameLayout implements IOFDView, OnOpenCompleteList
                 if (page != getCurrentPage()) {
                     boundary = new OFDRectF(0, 0, 1f, 1f);
                     if (isContentBox()) {
-                        PageWH page1 = getPageInfoMap().get(page);
-                        if (page1 != null) {
-                            RectF contentBox = page1.getContentBox();
+                        PageWH pageWH = getPageInfoMap().get(page);
+                        if (pageWH != null) {
+                            RectF contentBox = pageWH.getContentBox();
                             if (contentBox != null) {
                                 boundary.offset(contentBox.left, contentBox.top);
                             }
@@ -4640,9 +4640,9 @@ public class OFDView extends FrameLayout implements IOFDView, OnOpenCompleteList
             if (refreshPages.contains(getCurrentPage())) {
                 OFDRectF boundary = new OFDRectF(0, 0, 1f, 1f);
                 if (isContentBox()) {
-                    PageWH page1 = getPageInfoMap().get(getCurrentPage());
-                    if (page1 != null) {
-                        RectF contentBox = page1.getContentBox();
+                    PageWH pageWH = getPageInfoMap().get(getCurrentPage());
+                    if (pageWH != null) {
+                        RectF contentBox = pageWH.getContentBox();
                         if (contentBox != null) {
                             boundary.offset(contentBox.left, contentBox.top);
                         }
@@ -4662,9 +4662,9 @@ public class OFDView extends FrameLayout implements IOFDView, OnOpenCompleteList
                 if (page != getCurrentPage() && visiblePages.contains(page)) {
                     OFDRectF boundary = new OFDRectF(0, 0, 1f, 1f);
                     if (isContentBox()) {
-                        PageWH page1 = getPageInfoMap().get(page);
-                        if (page1 != null) {
-                            RectF contentBox = page1.getContentBox();
+                        PageWH pageWH = getPageInfoMap().get(page);
+                        if (pageWH != null) {
+                            RectF contentBox = pageWH.getContentBox();
                             if (contentBox != null) {
                                 boundary.offset(contentBox.left, contentBox.top);
                             }
