@@ -305,14 +305,14 @@ class PenWriteView extends View implements IPenWrite {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        OFDView pdfView = (OFDView) getParentView();
+        OFDView ofdView = (OFDView) getParentView();
         // The parent's pen bitmaps are drawn in content coordinates with the scroll offset
         // applied. Translate back before drawing the preview, which is in view coordinates.
-        canvas.translate(pdfView.getContentRect().left, pdfView.getContentRect().top);
+        canvas.translate(ofdView.getContentRect().left, ofdView.getContentRect().top);
         canvas.translate(mCurrentXOffset, mCurrentYOffset);
-        pdfView.drawPenBitmap(canvas);
+        ofdView.drawPenBitmap(canvas);
         canvas.translate(-mCurrentXOffset, -mCurrentYOffset);
-        canvas.translate(-pdfView.getContentRect().left, -pdfView.getContentRect().top);
+        canvas.translate(-ofdView.getContentRect().left, -ofdView.getContentRect().top);
 
         //绘制电子笔移动时的预览
         if (mDPath != null) {
@@ -350,8 +350,8 @@ class PenWriteView extends View implements IPenWrite {
         if (mRenderingPenAsyncTask != null) {
             return;
         }
-        OFDView pdfView = (OFDView) getParentView();
-        mRenderingPenAsyncTask = new RenderingPenAsyncTask(pdfView, PENCIL_BITMAP, WATER_BITMAP);
+        OFDView ofdView = (OFDView) getParentView();
+        mRenderingPenAsyncTask = new RenderingPenAsyncTask(ofdView, PENCIL_BITMAP, WATER_BITMAP);
         mRenderingPenAsyncTask.executeOnExecutor(mExecutorService);
     }
 
@@ -608,11 +608,11 @@ class PenWriteView extends View implements IPenWrite {
             }
         }
         mPenPaths.clear();
-        OFDView pdfView = (OFDView) getParentView();
-        pdfView.mRecoverManager.cleanPath();
+        OFDView ofdView = (OFDView) getParentView();
+        ofdView.mRecoverManager.cleanPath();
 
         // When syncing from the PC client, skip the change callback and serialization.
-        if (!isSyncClient || !pdfView.isSyncPcClient()) {
+        if (!isSyncClient || !ofdView.isSyncPcClient()) {
             oneStrokeChange(false);
         }
         // When syncing, the caller redraws; otherwise redraw the pages that held strokes.
@@ -638,8 +638,8 @@ class PenWriteView extends View implements IPenWrite {
         }
         mPenPaths.clear();
 
-        OFDView pdfView = (OFDView) getParentView();
-        pdfView.mRecoverManager.cleanPath();
+        OFDView ofdView = (OFDView) getParentView();
+        ofdView.mRecoverManager.cleanPath();
         // Unlike clearPath, this always redraws the cleared pages and never calls the change
         // listener.
         updatePathToCanvas(pageList);
@@ -664,8 +664,8 @@ class PenWriteView extends View implements IPenWrite {
 
 
     public void onEraserTouch(MotionEvent motionEvent) {
-        OFDView pdfView = (OFDView) getParent();
-        pdfView.eraserMotionEvent(motionEvent);
+        OFDView ofdView = (OFDView) getParent();
+        ofdView.eraserMotionEvent(motionEvent);
     }
 
     @Override
