@@ -496,8 +496,7 @@ class PenWriteView extends View implements IPenWrite {
                         // PEN_DOWN sets the page and jumps to it if it is not shown.
                         mPage = dot.PageID;
                         if (ofdView.getCurrentPage() != mPage) {
-                            int page = mPage;
-                            ofdView.jumpTo(page, false);
+                            ofdView.jumpTo(mPage, false);
                         }
 
                         penDownCommon(x, y, MotionEvent.TOOL_TYPE_STYLUS, 0, pressure);
@@ -1391,7 +1390,6 @@ class PenWriteView extends View implements IPenWrite {
     }
 
     private Circle getCalcuCircle(Circle ck, int toolType, int action, float pressure, float scale, float bitmapRadio) {
-        Circle circle;
         boolean optimization = false;
         double weightPen = 0;// 速度 笔宽
         boolean isWeightFinger = false;
@@ -1414,8 +1412,7 @@ class PenWriteView extends View implements IPenWrite {
             // Modes 36 and 37 get no weighting. Every other mode uses the finger rule.
             isWeightFinger = true;
         }
-        circle = PenUtils.getCircle(ck, action, pressure, weightPen, scale, optimization, isWeightFinger);
-        return circle;
+        return PenUtils.getCircle(ck, action, pressure, weightPen, scale, optimization, isWeightFinger);
     }
 
     @Override
