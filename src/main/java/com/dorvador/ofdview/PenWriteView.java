@@ -499,7 +499,7 @@ class PenWriteView extends View implements IPenWrite {
                             ofdView.jumpTo(mPage, false);
                         }
 
-                        penDownCommon(x, y, MotionEvent.TOOL_TYPE_STYLUS, 0, pressure);
+                        penDownCommon(x, y, MotionEvent.TOOL_TYPE_STYLUS, MotionEvent.ACTION_DOWN, pressure);
                         break;
                     }
                     case "PEN_UP": {
@@ -510,7 +510,7 @@ class PenWriteView extends View implements IPenWrite {
                         if (mLastCircle == null || mPenCanvas == null) {
                             // A move before any pen down has no page yet, so it is dropped.
                             if (mPage == -1) return;
-                            penDownCommon(x, y, MotionEvent.TOOL_TYPE_STYLUS, 0, pressure);
+                            penDownCommon(x, y, MotionEvent.TOOL_TYPE_STYLUS, MotionEvent.ACTION_DOWN, pressure);
                         } else {
                             penMoveCommon(x, y, MotionEvent.TOOL_TYPE_STYLUS, MotionEvent.ACTION_MOVE, pressure);
                         }
