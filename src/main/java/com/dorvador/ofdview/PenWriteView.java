@@ -522,23 +522,23 @@ class PenWriteView extends View implements IPenWrite {
     }
 
     private float calculatePressure(int force) {
-        int red;
+        int pressureStep;
         // Force is mapped to fixed steps divided by 200. Example: force 50 gives 80 / 200 = 0.4.
         // Results run from 0.2 to 0.65, and force that is negative or above 150 gives 0.65.
         if (force >= 0 && force <= 20) {
-            red = 40;
+            pressureStep = 40;
         } else if (force > 20 && force <= 40) {
-            red = 60;
+            pressureStep = 60;
         } else if (force > 40 && force <= 60) {
-            red = 80;
+            pressureStep = 80;
         } else if (force > 60 && force <= 90) {
-            red = 100;
+            pressureStep = 100;
         } else if (force > 90 && force <= 150) {
-            red = 110;
+            pressureStep = 110;
         } else {
-            red = 130;
+            pressureStep = 130;
         }
-        return red / TRANSFORM_SCALE;
+        return pressureStep / TRANSFORM_SCALE;
     }
 
 
