@@ -2325,7 +2325,6 @@ public class ContentDrawTools {
                 String fragmentlist = Utils.getTextFragmentlist(model);
 
                 String text = model.getTextContent(null);
-                String formattext = fragmentlist;
                 List<TextFragment> fragments2 = model.getFragments();
                 boolean isStork = false;
                 int framecolor = Color.WHITE;
@@ -2341,7 +2340,7 @@ public class ContentDrawTools {
                 parameter.put("text", text);
                 parameter.put("transparent", "0");
                 parameter.put("stroke", String.valueOf(isStork));
-                parameter.put("formattext", formattext);
+                parameter.put("formattext", fragmentlist);
                 parameter.put("framestyle", "0");
                 parameter.put("name", model.getNameID());
                 parameter.put("fixsize", String.valueOf(1));
@@ -2363,7 +2362,6 @@ public class ContentDrawTools {
             case 38: //框注
             {
                 String fragmentlist = Utils.getTextFragmentlist(model);
-                String formattext = fragmentlist;
                 int framecolor = model.getFrameColor();
                 parameter.put("text", model.getTextContent());
                 parameter.put("linespacing", "" + model.getLinespacing());
@@ -2371,7 +2369,7 @@ public class ContentDrawTools {
                 parameter.put("transparent", "0");
                 parameter.put("stroke", String.valueOf(model.isStroke()));
                 parameter.put("textmode", model.getTextMode() == 0 ? "freedom" : "");
-                parameter.put("formattext", formattext);
+                parameter.put("formattext", fragmentlist);
                 parameter.put("framestyle", "0");
                 parameter.put("name", model.getNameID());
                 parameter.put("framewidth", String.valueOf(model.getFramewidth()));
