@@ -1178,8 +1178,7 @@ public class ContentManager {
             lenght = getHorizontalPageLeft(getPageCount()) - getDivider();
             delength = mContentRect.width();
         }
-        float relativeProgressLenght = lenght;
-        float ratioProgress = offset / (relativeProgressLenght - delength);
+        float ratioProgress = offset / (lenght - delength);
         return MathUtils.limit(ratioProgress, 0, 1);
     }
 
