@@ -340,8 +340,8 @@ public class ContentDrawTools {
             return;
         }
 
-        OFDRectF boundary2 = model.getBoundary();
-        if (boundary2 == null) {
+        OFDRectF boundary = model.getBoundary();
+        if (boundary == null) {
             return;
         }
 
@@ -2022,8 +2022,8 @@ public class ContentDrawTools {
                 // A fresh bitmap of the same size and config serves as the all-transparent
                 // reference. If the erased image matches it, the resource id is cleared so the
                 // annotation is deleted below, except when syncing with the PC client.
-                Bitmap temBitmap2 = Bitmap.createBitmap(newBitmap.getWidth(), newBitmap.getHeight(), newBitmap.getConfig());
-                if (!mOFDView.isSyncPcClient() && newBitmap.sameAs(temBitmap2)) { //擦除后为空白图片
+                Bitmap blankBitmap = Bitmap.createBitmap(newBitmap.getWidth(), newBitmap.getHeight(), newBitmap.getConfig());
+                if (!mOFDView.isSyncPcClient() && newBitmap.sameAs(blankBitmap)) { //擦除后为空白图片
                     model.setResourceId(0);
                 } else {
                     String desFilePath = getTmpCacheDir() + "/" + "pictureTmp" + "/";
