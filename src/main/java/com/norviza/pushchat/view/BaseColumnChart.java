@@ -77,33 +77,31 @@ public abstract class BaseColumnChart extends BaseChart {
     public BaseColumnChart(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         super(context, attrs, defStyleAttr, defStyleRes);
 
-        // Attributes are read by index, so these indices must match the declared order of
-        // GraphStyle.
         TypedArray ta = context.obtainStyledAttributes(attrs, R.styleable.GraphStyle);
 
         /* 图形Title名称 */
-        graphTitle = ta.getString(5);
+        graphTitle = ta.getString(R.styleable.GraphStyle_chart_graphTitle);
 
         /* x轴名称*/
-        xAxisNmae = ta.getString(6);
+        xAxisNmae = ta.getString(R.styleable.GraphStyle_chart_titleXaxis);
 
         /* y轴名称*/
-        yAxisNmae = ta.getString(7);
+        yAxisNmae = ta.getString(R.styleable.GraphStyle_chart_titleYaxis);
 
         /* x轴数值分割个数 */
-        axisDevidedSizeX = ta.getInteger(0, 10);
+        axisDevidedSizeX = ta.getInteger(R.styleable.GraphStyle_chart_axisDevidedSizeX, 10);
 
         /* x轴名称数量 （最多可放数量）*/
-        axisNameX = ta.getInteger(2, -1);
+        axisNameX = ta.getInteger(R.styleable.GraphStyle_chart_axisNameY, -1);
 
         /* y轴分割个数 */
-        axisDevidedSizeY = ta.getInteger(1, 20);
+        axisDevidedSizeY = ta.getInteger(R.styleable.GraphStyle_chart_axisDevidedSizeY, 20);
 
         /* 坐标颜色 */
-        axisTextColor = ta.getColor(3, Color.GRAY);
+        axisTextColor = ta.getColor(R.styleable.GraphStyle_chart_axisTextColor, Color.GRAY);
 
         /* 坐标字体大小 */
-        axisTextSize = (int) ta.getDimension(4, dip2px(4f));
+        axisTextSize = (int) ta.getDimension(R.styleable.GraphStyle_chart_axisTextSize, dip2px(4f));
 
         if (ta != null) {
             ta.recycle();

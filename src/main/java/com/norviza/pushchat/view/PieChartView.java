@@ -61,9 +61,9 @@ public class PieChartView extends View {
                 attrs, R.styleable.PieChartView, defStyle, 0);
         // 索引 0：半径，索引 2：文字大小
         pieChartCircleRadius = a.getDimension(
-                0,
+                R.styleable.PieChartView_pieChartCircleRadius,
                 pieChartCircleRadius);
-        mTextSize = a.getDimension(2, mTextSize * getResources().getDisplayMetrics().density);
+        mTextSize = a.getDimension(R.styleable.PieChartView_pieChartTextSize, mTextSize * getResources().getDisplayMetrics().density);
         // The attribute comes back in pixels, and dividing by density gives an sp-like number that
         // invalidateTextPaintAndMeasurements scales up again as SP. At density 2 with default font
         // scale, 28px becomes 14, then 28px again.
