@@ -233,7 +233,7 @@ public class MyUpdateCardActivity extends UABaseActivity  implements View.OnClic
                         String code=jsObj.getString("resultCode");
                         if(TextUtils.equals("1",code)){
                             Intent intent=new Intent();
-                            MyUpdateCardActivity.this.setResult(-1,intent);
+                            MyUpdateCardActivity.this.setResult(RESULT_OK,intent);
                             finish();
                         }else{
                             ToastUtil.showToast(MyUpdateCardActivity.this,"请稍后重试!");

@@ -19,7 +19,7 @@ public class TokenUtils {
     }
 
     public String getLocalToken(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("mytoken", 0);
+        SharedPreferences preferences = context.getSharedPreferences("mytoken", Context.MODE_PRIVATE);
         return preferences.getString("accessToken", "");
     }
 }
