@@ -320,7 +320,7 @@ public class FaceAcquisitionActivity extends UABaseActivity implements View.OnCl
                 }
             }
             if(permissionList.size()>0){
-                ActivityCompat.requestPermissions(this,(String[])permissionList.toArray(new String[0]),1111);
+                ActivityCompat.requestPermissions(this,permissionList.toArray(new String[0]),1111);
             }
 
         }

@@ -264,7 +264,7 @@ public class MainTabHomeActivity extends Fragment implements View.OnClickListene
 				if(mIndex.getItems() == null || pos < 0 || pos >= mIndex.getItems().size()) {
 					return;
 				}
-				UABillItem item = (UABillItem) mIndex.getItems().get(pos);
+				UABillItem item = mIndex.getItems().get(pos);
 				Intent intent = new Intent(MainTabHomeActivity.this.getActivity(),  UADetailBillActivity.class);
 				intent.putExtra("billid", item.getBillid());
 				intent.putExtra("billtype", item.getPk_billtypecode());

@@ -820,7 +820,7 @@ public class DateUtil {
                 // the previous day, so 昨天HH:mm is shown.
                 if (theDayNow == theDay) {
                     // Truncates the hours: a gap of 1 h 59 min shows "1小时前".
-                    long hours = (long) stamp / MS_IN_ONE_HOUR;
+                    long hours = stamp / MS_IN_ONE_HOUR;
                     pubTime = hours + "小时前";
                 } else {
                     pubTime = String.format("昨天%02d:%02d", theHour, theMin);

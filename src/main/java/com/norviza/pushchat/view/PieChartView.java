@@ -192,8 +192,8 @@ public class PieChartView extends View {
         final Path path = new Path();
         path.close();
         path.moveTo(getWidth() / 2, getHeight() / 2);
-        float pointX = (float) (getWidth() / 2 + (float) (markerLineLength + pieChartCircleRadius) * Math.cos(Math.toRadians(angle)));
-        float pointY = (float) ((getHeight() / 2) + (float) (markerLineLength + pieChartCircleRadius) * Math.sin(Math.toRadians(angle)));
+        float pointX = (float) (getWidth() / 2 + (markerLineLength + pieChartCircleRadius) * Math.cos(Math.toRadians(angle)));
+        float pointY = (float) ((getHeight() / 2) + (markerLineLength + pieChartCircleRadius) * Math.sin(Math.toRadians(angle)));
         path.lineTo(pointX, pointY);
         float pointX2;
         if (270 > angle && angle > 90) {

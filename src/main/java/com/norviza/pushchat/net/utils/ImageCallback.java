@@ -44,19 +44,19 @@ public class ImageCallback {
 					// ClassCastException.
 					Bitmap resultBitmap = ((BitmapDrawable)imageDrawable).getBitmap();
 					Bitmap circleBitmap = SystemUtil.toCircleFromRec(resultBitmap);
-					((ImageView) resultView).setImageBitmap(circleBitmap);
+					resultView.setImageBitmap(circleBitmap);
 				}
 					break;
 				case ImageCallbackType_ToSquareCorner_WithBorder:{
 					Bitmap resultBitmap = ((BitmapDrawable)imageDrawable).getBitmap();
 					Bitmap circleBitmap = SystemUtil.toSquareCornerFromRec(resultBitmap, true);
-					((ImageView) resultView).setImageBitmap(circleBitmap);
+					resultView.setImageBitmap(circleBitmap);
 				}
 					break;
 				case ImageCallbackType_ToSquareCorner_NoBorder:{
 					Bitmap resultBitmap = ((BitmapDrawable)imageDrawable).getBitmap();
 					Bitmap circleBitmap = SystemUtil.toSquareCornerFromRec(resultBitmap, false);
-					((ImageView) resultView).setImageBitmap(circleBitmap);
+					resultView.setImageBitmap(circleBitmap);
 				}
 					break;
 				default:{
