@@ -401,8 +401,7 @@ public class FaceAcquisitionActivity extends UABaseActivity implements View.OnCl
             options-=5;
         }
         ByteArrayInputStream swapStream = new ByteArrayInputStream(baos.toByteArray());
-        Bitmap bitmap = BitmapFactory.decodeStream(swapStream, null, null);
-        return bitmap;
+        return BitmapFactory.decodeStream(swapStream, null, null);
     }
     private static String bitmapToBase64(Bitmap bitmap) {
         String result = null;

@@ -365,8 +365,7 @@ public class MyCardActivity extends UABaseActivity implements View.OnClickListen
         // truncates to 2.
         options.inSampleSize = (int) Math.max(widthRatio, heightRatio);
         WeakReference<Bitmap> weak = new WeakReference<Bitmap>(BitmapFactory.decodeFile(path, options));
-        Bitmap bmp = Bitmap.createScaledBitmap(weak.get(), widthPixels, heightPixels, true);
-        return bmp;
+        return Bitmap.createScaledBitmap(weak.get(), widthPixels, heightPixels, true);
     }
 
 

@@ -139,8 +139,7 @@ public class ShakeActivity extends UABaseActivity implements View.OnClickListene
         Log.e("date111", datestring + "********" + date1);
         // Returns the stored expiry minus now, in seconds, or -1 when either value is empty.
         if (!datestring.equals("")&&!date1.equals("")){
-            long times=Long.parseLong(datestring)-Long.parseLong(date1);
-            return  times;
+            return Long.parseLong(datestring)-Long.parseLong(date1);
         }
         return -1;
     }

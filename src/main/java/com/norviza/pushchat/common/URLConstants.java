@@ -46,8 +46,7 @@ public class URLConstants {
 	// 生成stoken所用的盐
 	private static final String magicKey = "YOUR_STOKEN_SALT";
 	private static final String getUrl() {
-		String url = WEBSITEURL;
-        return url;
+        return WEBSITEURL;
     }
 
 	/**

@@ -112,8 +112,7 @@ public class ImageManager {
 			opts.inDither = false; // Disable Dithering mode
 			opts.inPreferredConfig = config;
 			is = resources.openRawResource(id);
-			Bitmap bmp = BitmapFactory.decodeStream(is, null, opts);
-			return bmp;
+			return BitmapFactory.decodeStream(is, null, opts);
 		} catch (OutOfMemoryError e) {
 			return null;
 		} catch (IllegalArgumentException e) {

@@ -378,8 +378,7 @@ public class CommonUtil {
         try {
             String pkgName = UAApplication.getApplication().getPackageName();
             int drawableId = UAApplication.getApplication().getResources().getIdentifier(resourceName, "drawable", pkgName);
-            Drawable drawable = UAApplication.getApplication().getResources().getDrawable(drawableId);
-            return drawable;
+            return UAApplication.getApplication().getResources().getDrawable(drawableId);
         } catch (Exception e) {
             return null;
         }

@@ -612,8 +612,7 @@ public class DateUtil {
 
         // The output has month and day only, plus a trailing space, for example "3月5日 ". Hour and
         // minute are not included.
-        String str = "" + theMat + "月" + theDay + "日" + " ";
-        return str;
+        return "" + theMat + "月" + theDay + "日" + " ";
     }
 
     ///////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////////

@@ -1386,8 +1386,7 @@ public class SystemUtil {
 		try {
 			byteArrayInputStream = new ByteArrayInputStream(data);
 			objectInputStream = new ObjectInputStream(byteArrayInputStream);
-			Object object = objectInputStream.readObject();
-			return object;
+			return objectInputStream.readObject();
 		} finally {
 			if (objectInputStream != null) {
 				objectInputStream.close();
