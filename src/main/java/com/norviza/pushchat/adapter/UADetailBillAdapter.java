@@ -210,7 +210,7 @@ public class UADetailBillAdapter extends BaseAdapter
 						|| this.detailItem.getBillHeadCommon().getBilltypename().equals("股东会征求意见表"))
 				{
 					holderTableCell = new MatchStatPlayerStatViewWrapper(this.activity,
-							this.columnRowChanged1((List<List<String>>) this.getItem(position)), 1, this.name,
+							this.meetingColumnRowChanged((List<List<String>>) this.getItem(position)), 1, this.name,
 							this.billNo, this.detailItem.getBillBody(), this.detailItem.getBillEnclosure());
 				}
 				else
@@ -268,7 +268,7 @@ public class UADetailBillAdapter extends BaseAdapter
 		{
 			if (this.name.equals("会议通知") || this.name.equals("股东会征求意见表"))
 			{
-				holderTableCell.fillDataToView("",columnRowChanged1((List<List<String>>) this.getItem(position)));
+				holderTableCell.fillDataToView("",meetingColumnRowChanged((List<List<String>>) this.getItem(position)));
 			}
 			else
 			{
@@ -315,9 +315,9 @@ public class UADetailBillAdapter extends BaseAdapter
 	 * flagged in row 1 before removing row 1 itself. Otherwise it transposes, drops nulls and
 	 * empty rows, and removes the last row.
 	 */
-	private String[][] columnRowChanged1(List<List<String>> oldList)
+	private String[][] meetingColumnRowChanged(List<List<String>> oldList)
 	{
-		String[][] oldData = new String[oldList.get(0).size()][oldList.size()], z;
+		String[][] oldData = new String[oldList.get(0).size()][oldList.size()], table;
 		if (name.equals("会议通知") && UAApplication.isHuiYiTZ == 1)
 		{
 			Log.e("oldList", new Gson().toJson(oldList));
@@ -352,7 +352,7 @@ public class UADetailBillAdapter extends BaseAdapter
 			}
 			Log.e("listTest", new Gson().toJson(list));
 
-			List<List<String>> listTest = new ArrayList<>();
+			List<List<String>> nonEmptyRows = new ArrayList<>();
 			// 去掉list的全空列
 			for (int i = 0; i < list.size(); i++)
 			{
@@ -361,52 +361,52 @@ public class UADetailBillAdapter extends BaseAdapter
 				}
 				else
 				{
-					listTest.add(list.get(i));
+					nonEmptyRows.add(list.get(i));
 				}
 			}
-			Log.e("listTest1", new Gson().toJson(listTest));
+			Log.e("listTest1", new Gson().toJson(nonEmptyRows));
 
-			List<List<String>> listTest2 = new ArrayList<>();
+			List<List<String>> tableRows = new ArrayList<>();
 
 									// 去掉不上会的记录
-									for (int i = 0; i < listTest.size(); i++)
+									for (int i = 0; i < nonEmptyRows.size(); i++)
 									{
 										List<String> temp = new ArrayList<>();
-										for (int j = 0; j < listTest.get(i).size(); j++)
+										for (int j = 0; j < nonEmptyRows.get(i).size(); j++)
 										{
 											// Row 1 is the filter row for every row. Each row must
 											// be no longer than row 1, and at least two rows must
 											// remain.
-											if (listTest.get(1).get(j).equals("不上会"))
+											if (nonEmptyRows.get(1).get(j).equals("不上会"))
 											{
 											}
 											else
 											{
-												temp.add(listTest.get(i).get(j));
+												temp.add(nonEmptyRows.get(i).get(j));
 											}
 										}
-										listTest2.add(temp);
+										tableRows.add(temp);
 									}
-									Log.e("listtest2", new Gson().toJson(listTest2));
+									Log.e("listtest2", new Gson().toJson(tableRows));
 
-			if(listTest2.size() >= 1)
-				listTest2.remove(1);
+			if(tableRows.size() >= 1)
+				tableRows.remove(1);
 
 			// The width comes from the first row. Later rows may be shorter, which leaves nulls,
 			// but none may be longer.
-			z = new String[listTest2.size()][listTest2.get(0).size()];
+			table = new String[tableRows.size()][tableRows.get(0).size()];
 			// 转为String数组
-			for (int i = 0; i < listTest2.size(); i++)
+			for (int i = 0; i < tableRows.size(); i++)
 			{
-				for (int j = 0; j < listTest2.get(i).size(); j++)
+				for (int j = 0; j < tableRows.get(i).size(); j++)
 				{
-					z[i][j] = listTest2.get(i).get(j);
+					table[i][j] = tableRows.get(i).get(j);
 				}
 			}
-			Log.e("z**", new Gson().toJson(z));
+			Log.e("z**", new Gson().toJson(table));
 			Log.e("oldList**", new Gson().toJson(oldData));
 
-			return z;
+			return table;
 		}
 		Log.e("oldList", new Gson().toJson(oldList));
 
@@ -433,7 +433,7 @@ public class UADetailBillAdapter extends BaseAdapter
 			list.add(i, temp);
 		}
 
-		List<List<String>> listTest = new ArrayList<>();
+		List<List<String>> nonEmptyRows = new ArrayList<>();
 		// 去掉list的全空列
 		for (int i = 0; i < list.size(); i++)
 		{
@@ -442,35 +442,35 @@ public class UADetailBillAdapter extends BaseAdapter
 			}
 			else
 			{
-				listTest.add(list.get(i));
+				nonEmptyRows.add(list.get(i));
 			}
 		}
 
-		List<List<String>> listTest2 = new ArrayList<>();
-		for (int i = 0; i < listTest.size(); i++)
+		List<List<String>> tableRows = new ArrayList<>();
+		for (int i = 0; i < nonEmptyRows.size(); i++)
 		{
 			List<String> temp = new ArrayList<>();
-			for (int j = 0; j < listTest.get(i).size(); j++)
+			for (int j = 0; j < nonEmptyRows.get(i).size(); j++)
 			{
-				temp.add(listTest.get(i).get(j));
+				temp.add(nonEmptyRows.get(i).get(j));
 			}
-			listTest2.add(temp);
+			tableRows.add(temp);
 		}
 
 		// 去掉bodyTable最后一列
-		if(listTest2.size() >= 1)
-			listTest2.remove(listTest2.size() - 1);
+		if(tableRows.size() >= 1)
+			tableRows.remove(tableRows.size() - 1);
 		
-		z = new String[listTest2.size()][listTest2.isEmpty() ? 0 : listTest2.get(0).size()];
+		table = new String[tableRows.size()][tableRows.isEmpty() ? 0 : tableRows.get(0).size()];
 		// 转为String数组
-		for (int i = 0; i < listTest2.size(); i++)
+		for (int i = 0; i < tableRows.size(); i++)
 		{
-			for (int j = 0; j < listTest2.get(i).size(); j++)
+			for (int j = 0; j < tableRows.get(i).size(); j++)
 			{
-				z[i][j] = listTest2.get(i).get(j);
+				table[i][j] = tableRows.get(i).get(j);
 			}
 		}
-		return z;
+		return table;
 
 	}
 }
