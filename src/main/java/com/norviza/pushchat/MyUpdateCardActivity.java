@@ -316,12 +316,12 @@ public class MyUpdateCardActivity extends UABaseActivity  implements View.OnClic
 
             @Override
             public void afterTextChanged(Editable s) {
-                List<GetConfigReq> getConfigReqs1 = new ArrayList<>();
+                List<GetConfigReq> filteredReqs = new ArrayList<>();
                 for (int i = 0; i < getConfigReqs.size(); i++) {
                     if (getConfigReqs.get(i).getCategoryName().indexOf(s.toString().trim()) != -1)
-                        getConfigReqs1.add(getConfigReqs.get(i));
+                        filteredReqs.add(getConfigReqs.get(i));
                 }
-                staffAdapter1.setNewData(getConfigReqs1);
+                staffAdapter1.setNewData(filteredReqs);
             }
         });
         dialog.setContentView(view);

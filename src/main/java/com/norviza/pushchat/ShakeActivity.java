@@ -135,11 +135,11 @@ public class ShakeActivity extends UABaseActivity implements View.OnClickListene
         //获取当前时间戳
         String s = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date());
         // Formatting and reparsing drops the milliseconds, so both values are whole seconds.
-        String date1 = date2TimeStamp(s, "yyyy-MM-dd HH:mm:ss");
-        Log.e("date111", datestring + "********" + date1);
+        String nowStamp = date2TimeStamp(s, "yyyy-MM-dd HH:mm:ss");
+        Log.e("date111", datestring + "********" + nowStamp);
         // Returns the stored expiry minus now, in seconds, or -1 when either value is empty.
-        if (!datestring.equals("")&&!date1.equals("")){
-            return Long.parseLong(datestring)-Long.parseLong(date1);
+        if (!datestring.equals("")&&!nowStamp.equals("")){
+            return Long.parseLong(datestring)-Long.parseLong(nowStamp);
         }
         return -1;
     }

@@ -196,10 +196,10 @@ public class PullList extends RelativeLayout implements View.OnTouchListener, Ab
 	private boolean isPullDown(MotionEvent event) {
 		// A move counts as pulling only at the list top. Once the header shows it keeps counting
 		// even when the finger goes back up.
-		boolean temp2 = listView.getFirstVisiblePosition() == 0;
-		boolean temp = isHeaderShowing() || firstY < event.getY();
+		boolean atListTop = listView.getFirstVisiblePosition() == 0;
+		boolean pulling = isHeaderShowing() || firstY < event.getY();
 
-		return temp2 && temp;
+		return atListTop && pulling;
 	}
 
 	/** 显示header */

@@ -240,15 +240,15 @@ public class TabContainerView extends LinearLayout {
 			if (mTextViewId > 0) {
 				View currentText = currentTitleView.findViewById(mTextViewId);
 				View nextText = nextTitleView.findViewById(mTextViewId);
-				// tran1 moves from the selected color toward normal as the offset grows, and tran2
-				// mirrors it.
-				Integer tran1 = (Integer) evaluate(mSelectionOffset,
+				// currentColor moves from the selected color toward normal as the offset grows, and
+				// nextColor mirrors it.
+				Integer currentColor = (Integer) evaluate(mSelectionOffset,
 						mTextSelectedColor, mTextNormalColor);
-				Integer tran2 = (Integer) evaluate(1 - mSelectionOffset,
+				Integer nextColor = (Integer) evaluate(1 - mSelectionOffset,
 						mTextSelectedColor, mTextNormalColor);
 				if (currentText instanceof TextView && nextText instanceof TextView) {
-					((TextView) currentText).setTextColor(tran1);
-					((TextView) nextText).setTextColor(tran2);
+					((TextView) currentText).setTextColor(currentColor);
+					((TextView) nextText).setTextColor(nextColor);
 				}
 			}
 		}
