@@ -938,11 +938,11 @@ public class ImageManager {
 		final String fileName = CommonUtil.md5String(url);
 		String strPath = "imagecache" + File.separator + fileName + ".cache";
 		if (notClearCache) {
-			strPath = FilePathUtil.getFullPath(strPath, 5371167, false);
+			strPath = FilePathUtil.getFullPath(strPath, FilePathUtil.nocleardataCachePathType, false);
 			FileHandler.createDirs(FilePathUtil.composiPath(
 					FilePathUtil.getCachePath(), "nocleardatacache"));
 		} else {
-			strPath = FilePathUtil.getFullPath(strPath, 5371163, false);
+			strPath = FilePathUtil.getFullPath(strPath, FilePathUtil.cachePathType, false);
 			FileHandler.createDirs(FilePathUtil.composiPath(
 					FilePathUtil.getCachePath(), "imagecache"));
 		}

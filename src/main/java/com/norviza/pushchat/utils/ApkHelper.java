@@ -80,7 +80,7 @@ public class ApkHelper {
      */
     private static String getCacheFile(String fileName) {
         FilePathUtil.getCachePath();
-        return FilePathUtil.getFullPath(fileName,5371162,true);
+        return FilePathUtil.getFullPath(fileName,FilePathUtil.rootPathType,true);
     }
 
     public static boolean isReadGuide() {

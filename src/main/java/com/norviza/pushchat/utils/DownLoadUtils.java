@@ -318,12 +318,12 @@ public class DownLoadUtils {
             downloadFileName = getFileName(filePath) + "." + suffix;
         }
         Log.e("测试区别3", "didClickedCurEnclosure: " + downloadFileName);
-        return FilePathUtil.getFullPath("enclo/" + Constants.VALID_STRING(downloadFileName), 5371165, false);
+        return FilePathUtil.getFullPath("enclo/" + Constants.VALID_STRING(downloadFileName), FilePathUtil.sdcardDirType, false);
     }
 
     private String cachePathTouB() {
         String path = fileName + ".pdf";
-        return FilePathUtil.getFullPath("enclo/" + Constants.VALID_STRING(path), 5371165, false);
+        return FilePathUtil.getFullPath("enclo/" + Constants.VALID_STRING(path), FilePathUtil.sdcardDirType, false);
 
     }
 }

@@ -29,7 +29,7 @@ public class AsyncImageLoader {
 	/**
 	 * Every loader shares this cache directory. Files in it are named by the MD5 of the image URL.
 	 */
-	private static final String catchPath=FilePathUtil.getFullPath("image/cache/",5371165,true);
+	private static final String catchPath=FilePathUtil.getFullPath("image/cache/",FilePathUtil.sdcardDirType,true);
 	
 	private static final BlockingQueue<Runnable> queue = new LinkedBlockingQueue<Runnable>();
 	
