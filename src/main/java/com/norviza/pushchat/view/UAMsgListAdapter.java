@@ -44,7 +44,7 @@ public class UAMsgListAdapter extends ArrayAdapter<UAMsgListItem> {
 
 	@Override
 	public int getViewTypeCount() {
-		return 1;
+		return MsgListType_Total;
 	}
 
 	// 默认情况下：返回 0
