@@ -69,10 +69,6 @@ public class  UAGlobalBillDetailBaseActivity extends UABaseActivity implements V
 
      private static final int Request_Code_ApproveSuccess = 1000; //审批成功的请求返回码
 
-     //=Context.RECEIVER_NOT_EXPORTED 与 Build.VERSION_CODES.TIRAMISU 的取值
-     private static final int RECEIVER_FLAG_NOT_EXPORTED = 0x4;
-     private static final int SDK_INT_TIRAMISU = 33;
-
      private HttpConnectionService mService;
      private UAGlobalBillDetailBaseActivity.MConnService mConnService;
 
@@ -133,9 +129,9 @@ public class  UAGlobalBillDetailBaseActivity extends UABaseActivity implements V
           filter.addAction("kBroadcast_reportForHasRead");
           filter.addAction("kBroadcast_reportForHasReadHui");
           mBroadCastReciver = new MyBroadcastReciver();
-          if (Build.VERSION.SDK_INT >= SDK_INT_TIRAMISU)
+          if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
           {
-               registerReceiver(mBroadCastReciver, filter, RECEIVER_FLAG_NOT_EXPORTED);
+               registerReceiver(mBroadCastReciver, filter, Context.RECEIVER_NOT_EXPORTED);
           }
           else
           {
