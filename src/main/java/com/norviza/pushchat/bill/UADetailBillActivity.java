@@ -176,7 +176,7 @@ public class UADetailBillActivity extends UABaseActivity  implements View.OnClic
                                         //当前单据为人员调岗审批单或者人才引进汇总时，附件里面不显示pdf文档
                                         if (detailItem.getBillHeadCommon().getBilltypename().equals("人才引进汇总")||detailItem.getBillHeadCommon().getBilltypename().equals("人员调岗审批单")) {
                                             for (Iterator<UADetailBillEnclosureItem> it = detailItem.getBillEnclosure().iterator(); it.hasNext();) {
-                                                UADetailBillEnclosureItem uaDetailBillEnclosureItem = (UADetailBillEnclosureItem) it.next();
+                                                UADetailBillEnclosureItem uaDetailBillEnclosureItem = it.next();
                                                 String filePath = uaDetailBillEnclosureItem.getFilePath();
                                                 if (filePath.substring(filePath.lastIndexOf(".") + 1).equals("pdf")) {
                                                     // Removal goes through the iterator so the enclosure
@@ -261,7 +261,7 @@ public class UADetailBillActivity extends UABaseActivity  implements View.OnClic
                             //当前单据为人员调岗审批单或者人才引进汇总时，附件里面不显示pdf文档
                             if(detailItem.getBillHeadCommon().getBilltypename().equals("人才引进汇总")||detailItem.getBillHeadCommon().getBilltypename().equals("人员调岗审批单")){
                                 for(Iterator<UADetailBillEnclosureItem> it = detailItem.getBillEnclosure().iterator(); it.hasNext();){
-                                    UADetailBillEnclosureItem uaDetailBillEnclosureItem = (UADetailBillEnclosureItem)it.next();
+                                    UADetailBillEnclosureItem uaDetailBillEnclosureItem = it.next();
                                     String filePath = uaDetailBillEnclosureItem.getFilePath();
                                     if(filePath.substring(filePath.lastIndexOf(".") + 1).equals("pdf")){
                                         it.remove();

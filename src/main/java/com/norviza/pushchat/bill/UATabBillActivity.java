@@ -476,7 +476,7 @@ public class UATabBillActivity extends UABaseFragment implements
 						int postionInList = position - 2;
 						if (mIndex.getItems() != null && postionInList >= 0
 								&& postionInList < mIndex.getItems().size()) {
-							UABillItem item = (UABillItem) mIndex.getItems()
+							UABillItem item = mIndex.getItems()
 									.get(postionInList);
 
 							Intent intent = new Intent(getActivity(),

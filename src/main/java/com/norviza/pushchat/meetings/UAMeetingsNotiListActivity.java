@@ -402,7 +402,7 @@ public class UAMeetingsNotiListActivity  extends UABaseActivity implements View.
 				//跳转到详情
 				int indexpos = position-1;
 				if(mIndex.getItems()!=null&&indexpos>=0&&indexpos<mIndex.getItems().size()){
-					UAMeetingsListItem item = (UAMeetingsListItem) mIndex.getItems().get(indexpos);
+					UAMeetingsListItem item = mIndex.getItems().get(indexpos);
 					if(item!=null){
 						Intent intent = new Intent(UAMeetingsNotiListActivity.this, UAGlobalBillDetailBaseActivity.class);
 						intent.putExtra("headerType",2);

@@ -420,7 +420,7 @@ public class UAMeetingsSummaryListActivity extends UABaseFragment implements Vie
                 // shifted by one.
                 int index = position - 1;
                 if(mIndex.getItems() != null && index >= 0 &&  index < mIndex.getItems().size()){
-                    UAMeetingsListItem listItem = (UAMeetingsListItem) mIndex.getItems().get(index);
+                    UAMeetingsListItem listItem = mIndex.getItems().get(index);
                     if(listItem == null){
                         return;
                     }

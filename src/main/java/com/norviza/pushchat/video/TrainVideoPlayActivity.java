@@ -121,7 +121,7 @@ public class TrainVideoPlayActivity extends UABaseActivity implements Animation.
         imageView.setImageDrawable(getResources().getDrawable(R.drawable.suspension));
 
         //x y屏幕宽高
-        translateAnimation = new TranslateAnimation((float) getRandomInt(screenHeight), (float) getRandomInt(screenHeight), (float) (screenWidth / 2), -screenWidth / 2);
+        translateAnimation = new TranslateAnimation(getRandomInt(screenHeight), getRandomInt(screenHeight), screenWidth / 2, -screenWidth / 2);
         translateAnimation.setDuration(ivShowTime * 1000);
         translateAnimation.setAnimationListener(this);
         imageView.startAnimation(translateAnimation);

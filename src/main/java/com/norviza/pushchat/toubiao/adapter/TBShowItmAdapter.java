@@ -39,7 +39,7 @@ public class TBShowItmAdapter extends BaseMyRecyclerAdapter<TouBItemBean.Resultd
     public void convert(BaseMyRecyclerHolder holder, final List<TouBItemBean.ResultdataDTO> items, final int position) {
         holder.setText(R.id.tvGS, items.get(position).getName());
 
-        RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.rcGongSi);
+        RecyclerView recyclerView = holder.getView(R.id.rcGongSi);
         // A new layout manager and child adapter are created on every bind.
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
@@ -49,7 +49,7 @@ public class TBShowItmAdapter extends BaseMyRecyclerAdapter<TouBItemBean.Resultd
 
         idsadapter.setNewData(items.get(position).getList());
 
-        TextView tvAllFen = (TextView) holder.getView(R.id.AllFen);
+        TextView tvAllFen = holder.getView(R.id.AllFen);
         // The total sums vir in mode "1" and score otherwise, skipping blank values. "12.5", ""
         // and "7" give 19.5. A non-numeric value throws NumberFormatException.
         Double allFen = 0.00;
@@ -67,7 +67,7 @@ public class TBShowItmAdapter extends BaseMyRecyclerAdapter<TouBItemBean.Resultd
 
         tvAllFen.setText(allFen + "");
 
-        Button btnDaFen = (Button) holder.getView(R.id.btnDaFen);
+        Button btnDaFen = holder.getView(R.id.btnDaFen);
         if (type.equals("1")) {
             btnDaFen.setText("打分");
         } else {

@@ -51,9 +51,9 @@ public class TBShowItmInfoAdapter extends BaseMyRecyclerAdapter<TouBItemInfoBean
     public void convert(BaseMyRecyclerHolder holder, final List<TouBItemInfoBean.ResultdataDTO.DataDTO> items, final int position) {
         holder.setText(R.id.tvBName, items.get(position).getName());
 
-        RecyclerView recyclerView = (RecyclerView) holder.getView(R.id.rcItem);
+        RecyclerView recyclerView = holder.getView(R.id.rcItem);
 
-        View vDonw = (View) holder.getView(R.id.vDonw);
+        View vDonw = holder.getView(R.id.vDonw);
         // The divider is hidden below the last row only.
         if (position == (items.size() - 1)) {
             vDonw.setVisibility(View.GONE);
@@ -62,7 +62,7 @@ public class TBShowItmInfoAdapter extends BaseMyRecyclerAdapter<TouBItemInfoBean
         }
 
 
-        Button btnFuJ = (Button) holder.getView(R.id.btnFuJ);
+        Button btnFuJ = holder.getView(R.id.btnFuJ);
 
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
         // Auto-measure lets the nested list size itself to its content inside the outer list.

@@ -38,7 +38,7 @@ public class TBShowItmOneInfoAdapter extends BaseMyRecyclerAdapter<TouBItemInfoB
         holder.setText(R.id.tvBJDF, items.get(position).getName());
         holder.setText(R.id.tvPFJZ, items.get(position).getCommercial());
         holder.setText(R.id.tvMF, items.get(position).getTechnical());
-        final EditText editText = (EditText) holder.getView(R.id.ETFen);
+        final EditText editText = holder.getView(R.id.ETFen);
         Object oldWatcher = editText.getTag(R.id.ETFen);
         if (oldWatcher instanceof TextWatcher) {
             editText.removeTextChangedListener((TextWatcher) oldWatcher);

@@ -54,7 +54,7 @@ public class TBShowListAdapter extends BaseMyRecyclerAdapter<TouBListBean.Result
         holder.setText(R.id.tvTBZhaoBiao, items.get(position).getR_projname());
         holder.setText(R.id.tvTBGongChen, items.get(position).getProname());
 
-        LinearLayout llTBItem = (LinearLayout) holder.getView(R.id.llTBItem);
+        LinearLayout llTBItem = holder.getView(R.id.llTBItem);
         llTBItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
