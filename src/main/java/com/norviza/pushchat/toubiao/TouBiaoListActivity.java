@@ -65,11 +65,10 @@ public class TouBiaoListActivity extends UABaseActivity implements View.OnClickL
         TabLayout tabLayout = (TabLayout) findViewById(R.id.invoice_tab_layout);
         ViewPager viewPager = (ViewPager) findViewById(R.id.invoice_viewpager);
 
-        // 1 equals TabLayout.MODE_FIXED, so the two tabs share the bar width.
-        int setTabModeFixed = 1;
         mTabTitles[0] = "待办";
         mTabTitles[1] = "已办";
-        tabLayout.setTabMode(setTabModeFixed);
+        // The two tabs share the bar width.
+        tabLayout.setTabMode(TabLayout.MODE_FIXED);
 
         // Fragment order must match mTabTitles, because the pager adapter pairs them by index.
         mFragmentArrays[0] = new TWaitFragment();
