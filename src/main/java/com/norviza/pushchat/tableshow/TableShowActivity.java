@@ -877,7 +877,6 @@ public class TableShowActivity extends UABaseActivity implements View.OnClickLis
         }
         myCartSelectAdapter.setNewData(list);
 
-        final DanSelectZuAdapter myCartSelectAdapter1 = myCartSelectAdapter;
         MyCleanEditText editText = view.findViewById(R.id.et_search);
         editText.addTextChangedListener(new TextWatcher() {
             @Override
@@ -898,7 +897,7 @@ public class TableShowActivity extends UABaseActivity implements View.OnClickLis
                         keywordList1.add(list.get(i));
                     }
                 }
-                myCartSelectAdapter1.setNewData(keywordList1);
+                myCartSelectAdapter.setNewData(keywordList1);
             }
         });
         dialogDan.setContentView(view);

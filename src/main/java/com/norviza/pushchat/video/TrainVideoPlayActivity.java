@@ -129,8 +129,7 @@ public class TrainVideoPlayActivity extends UABaseActivity implements Animation.
 
     private int getRandomInt(int num) {
         Random random = new Random();
-        int n = random.nextInt(num);
-        return n;
+        return random.nextInt(num);
     }
 
     @Override

@@ -89,8 +89,7 @@ public class MKPeopleInfoListAdapter extends BaseMyRecyclerAdapter<MKProjectInfo
     public String formatS(Integer it) {
         // Groups by three just as "###,###" does. 12345 becomes "12,345".
         DecimalFormat format = new DecimalFormat("##,###");
-        String format1 = format.format(it);
-        return format1;
+        return format.format(it);
     }
 
     /**
