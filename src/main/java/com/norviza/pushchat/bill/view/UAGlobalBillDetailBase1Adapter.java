@@ -341,38 +341,38 @@ public class UAGlobalBillDetailBase1Adapter  extends BaseAdapter{
 			textList.add(x, tempList);
 		}
 		Log.e("listTest", new Gson().toJson(textList));
-		List<List<String>> listTest1 = new ArrayList<List<String>>();
+		List<List<String>> nonEmptyRows = new ArrayList<List<String>>();
 		for(int x = 0; x < textList.size();x++){
 			if(textList.get(x).size() != 0){
-				listTest1.add(textList.get(x));
+				nonEmptyRows.add(textList.get(x));
 			}
 		}
-		Log.e("listTest1", new Gson().toJson(listTest1));
-		List<List<String>> listtest2 = new ArrayList<List<String>>();
-		for(int x = 0; x < listTest1.size();x++){
+		Log.e("listTest1", new Gson().toJson(nonEmptyRows));
+		List<List<String>> filteredRows = new ArrayList<List<String>>();
+		for(int x = 0; x < nonEmptyRows.size();x++){
 			List<String> temp = new ArrayList<String>();
-			for(int y = 0; y < listTest1.get(x).size(); y++){
+			for(int y = 0; y < nonEmptyRows.get(x).size(); y++){
 					// Row 1, when present, is the filter key: column y is kept in every row only if
 					// row 1 holds something other than "不上会" there. Row 1 must therefore be at
 					// least as long as every other row.
-					if(listTest1.size() < 2 || !listTest1.get(1).get(y).equals("不上会")){
-						temp.add(listTest1.get(x).get(y));
+					if(nonEmptyRows.size() < 2 || !nonEmptyRows.get(1).get(y).equals("不上会")){
+						temp.add(nonEmptyRows.get(x).get(y));
 					}
 			}
-			listtest2.add(temp);
+			filteredRows.add(temp);
 		}
-		Log.e("listtest2", new Gson().toJson(listtest2));
-		if(listtest2.size()>1){
+		Log.e("listtest2", new Gson().toJson(filteredRows));
+		if(filteredRows.size()>1){
 		// The filter row is removed once it has been applied.
-		listtest2.remove(1);
+		filteredRows.remove(1);
 		}
 		// z is as wide as the longest row, so shorter rows end in nulls.
 		int width = 0;
-		for (List<String> row : listtest2) width = Math.max(width, row.size());
-		String[][] z = new String[listtest2.size()][width];
-		for(int p = 0; p < listtest2.size();p++){
-			for(int q = 0; q < listtest2.get(p).size();q++){
-				z[p][q] = listtest2.get(p).get(q);		
+		for (List<String> row : filteredRows) width = Math.max(width, row.size());
+		String[][] z = new String[filteredRows.size()][width];
+		for(int p = 0; p < filteredRows.size();p++){
+			for(int q = 0; q < filteredRows.get(p).size();q++){
+				z[p][q] = filteredRows.get(p).get(q);		
 			}
 		}
 		Log.e("z**", new Gson().toJson(z));
