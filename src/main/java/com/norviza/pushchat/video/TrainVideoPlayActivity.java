@@ -99,8 +99,8 @@ public class TrainVideoPlayActivity extends UABaseActivity implements Animation.
     private int ivShowTime = 30;
     private int ivShowTran = 20;
     private FrameLayout rela_suspension;
-    private TimerTask task, task11;
-    private Timer timer11;
+    private TimerTask task, suspensionTask;
+    private Timer suspensionTimer;
     private ImageView iv_suspension;
     private Animation translateAnimation;
 
@@ -296,15 +296,15 @@ public class TrainVideoPlayActivity extends UABaseActivity implements Animation.
                     rela_top.setVisibility(View.GONE);
                     rela_suspension.setVisibility(View.VISIBLE);
                     if (webUrl.contains("pims/px/app") && isShowIv == 1) {
-                        if (timer11 == null) {
-                            timer11 = new Timer();
+                        if (suspensionTimer == null) {
+                            suspensionTimer = new Timer();
                         }
-                        if (task11 != null) {
-                            task11.cancel();
-                            task11 = null;
+                        if (suspensionTask != null) {
+                            suspensionTask.cancel();
+                            suspensionTask = null;
                         }
-                        if (task11 == null) {
-                            task11 = new TimerTask() {
+                        if (suspensionTask == null) {
+                            suspensionTask = new TimerTask() {
                                 @Override
                                 public void run() {
                                     runOnUiThread(new Runnable() {      // UI thread
@@ -316,8 +316,8 @@ public class TrainVideoPlayActivity extends UABaseActivity implements Animation.
                                 }
                             };
                         }
-                        if (timer11 != null && task11 != null) {
-                            timer11.schedule(task11, 0, ivShowTime * 1000);
+                        if (suspensionTimer != null && suspensionTask != null) {
+                            suspensionTimer.schedule(suspensionTask, 0, ivShowTime * 1000);
                         }
                     }
                 } else { //切换到竖屏
@@ -326,13 +326,13 @@ public class TrainVideoPlayActivity extends UABaseActivity implements Animation.
                     rela_suspension.setVisibility(View.GONE);
 
                     if (webUrl.contains("pims/px/app")) {
-                        if (task11 != null) {
-                            task11.cancel();
-                            task11 = null;
+                        if (suspensionTask != null) {
+                            suspensionTask.cancel();
+                            suspensionTask = null;
                         }
-                        if (timer11 != null) {
-                            timer11.cancel();
-                            timer11 = null;
+                        if (suspensionTimer != null) {
+                            suspensionTimer.cancel();
+                            suspensionTimer = null;
                         }
 
                     }
@@ -721,14 +721,14 @@ public class TrainVideoPlayActivity extends UABaseActivity implements Animation.
 
             if ((url != null) && url.startsWith("ios://uploadViewTime/")) {
                 String str = url.replace("ios://uploadViewTime/", "");
-                final String[] str1 = str.split("/");
-                Log.e("str1", new Gson().toJson(str1));
-                final String submitUrl = str1[3].replace(" ", "");
+                final String[] pathParts = str.split("/");
+                Log.e("str1", new Gson().toJson(pathParts));
+                final String submitUrl = pathParts[3].replace(" ", "");
                 video_player.setGSYVideoProgressListener(new GSYVideoProgressListener() {
                     @Override
                     public void onProgress(int progress, int secProgress, int currentPosition, int duration) {
                         Log.e("currentPosition", progress + "===" + secProgress + "=====" + currentPosition + "====" + duration);
-                        TimeUrl = URLDecoder.decode(submitUrl).replace("'", "") + "&" + str1[4] + "=" + (currentPosition / 1000);
+                        TimeUrl = URLDecoder.decode(submitUrl).replace("'", "") + "&" + pathParts[4] + "=" + (currentPosition / 1000);
                         webview.loadUrl("javascript:currentTime('" + currentPosition + "')");
                         Log.e("currentPosition", currentPosition + "----");
                     }
@@ -934,9 +934,9 @@ public class TrainVideoPlayActivity extends UABaseActivity implements Animation.
         super.onDestroy();
         CustomManager.clearAllVideo();
         webview.destroy();
-        if (timer11 != null) {
-            timer11.cancel();
-            timer11 = null;
+        if (suspensionTimer != null) {
+            suspensionTimer.cancel();
+            suspensionTimer = null;
         }
     }
 
@@ -975,19 +975,19 @@ public class TrainVideoPlayActivity extends UABaseActivity implements Animation.
         }
         Log.e("urlllsss", videoChaperId + "===" + times);
         String str = "window.localStorage.setItem('videoChaperId','" + videoChaperId + "'); window.localStorage.setItem('times','" + times + "')";
-        String str1 = "javascript:(function(){ " +
+        String javascriptUrl = "javascript:(function(){ " +
                 "var localStorage = window.localStorage; " +
                 "localStorage.setItem('videoChaperId','" + videoChaperId + "'); " +
                 "window.localStorage; " +
                 "localStorage.setItem('times','" + times + "')" +
                 "})()";
         Log.e("urlllsss11", str);
-        Log.e("urlllsss11", str1);
+        Log.e("urlllsss11", javascriptUrl);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             webview.evaluateJavascript(str, null);
         } else {
-            webview.loadUrl(str1);
+            webview.loadUrl(javascriptUrl);
             webview.reload();
         }
     }
