@@ -241,9 +241,9 @@ public class TouBiaoItemActivity extends UABaseActivity implements View.OnClickL
         showLoadingDialog();
         String userId = UAUser.user().getItem().getUserCode();
 
-        String params1 = "{\"billno\":\"" + resBean.getBillno()
+        String params = "{\"billno\":\"" + resBean.getBillno()
                 + "\",\"userid\":\"" + userId + "\"}";
-        HttpUtils_cookie.client.postWeiJson("https://api.bidreview.example/busi/ele/getGys", params1, new HttpUtils.HttpCallBack() {
+        HttpUtils_cookie.client.postWeiJson("https://api.bidreview.example/busi/ele/getGys", params, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String result) {
                 dismissLoadingDialog();
@@ -293,9 +293,9 @@ public class TouBiaoItemActivity extends UABaseActivity implements View.OnClickL
         showLoadingDialog();
         String userId = UAUser.user().getItem().getUserCode();
 
-        String params1 = "{\"billno\":\"" + resBean.getBillno() + "\",\"user_code\":\"" + userId + "\"}";
+        String params = "{\"billno\":\"" + resBean.getBillno() + "\",\"user_code\":\"" + userId + "\"}";
         HttpUtils_cookie.client.postWeiJson("https://api.bidreview.example/busi/ele/submit"
-                , params1, new HttpUtils.HttpCallBack() {
+                , params, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String result) {
                 TBCommitBean bean = new Gson().fromJson(result, TBCommitBean.class);

@@ -130,20 +130,20 @@ public class TWaitFragment extends UABaseFragment implements SwipeRefreshLayout.
         if (filter_edit.getText().toString().trim().equals("")) {
             ToastUtil.showToast(getActivity(), "搜索内容不能为空！");
         } else {
-            List<TouBListBean.ResultdataDTO> touBInfos1 = new ArrayList<>();
+            List<TouBListBean.ResultdataDTO> matchedInfos = new ArrayList<>();
             for (int j = 0; j < touBInfos.size(); j++) {
-                TouBListBean.ResultdataDTO deptBean1 = touBInfos.get(j);
+                TouBListBean.ResultdataDTO info = touBInfos.get(j);
                 String data = filter_edit.getText().toString().trim();
-                String s1 = gson.toJson(deptBean1);
-                boolean contains = s1.contains(data);
+                String infoJson = gson.toJson(info);
+                boolean contains = infoJson.contains(data);
                 if (contains) {
-                    touBInfos1.add(deptBean1);
+                    matchedInfos.add(info);
                 }
             }
             // Only the adapter receives the filtered rows. touBInfos and the count keep the full
             // response.
-            shownInfos = touBInfos1;
-            tbShowListAdapter.setNewData(touBInfos1);
+            shownInfos = matchedInfos;
+            tbShowListAdapter.setNewData(matchedInfos);
         }
     }
 
@@ -167,9 +167,9 @@ public class TWaitFragment extends UABaseFragment implements SwipeRefreshLayout.
      */
     private void getData() {
         usercode = UAUser.user().getItem().getUserCode();
-        String s1 = "{\"userid\":\"" + usercode + "\",\"portion\":\"2\"}";
+        String params = "{\"userid\":\"" + usercode + "\",\"portion\":\"2\"}";
         String mURL = "https://ms.corp.example/busi/ele/getProinfo";
-        HttpUtils_cookie.client.postWeiJson(mURL, s1, new HttpUtils.HttpCallBack() {
+        HttpUtils_cookie.client.postWeiJson(mURL, params, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String t) {
                 // TouBiaoListActivity clears DBNumber when it is destroyed; an answer arriving
