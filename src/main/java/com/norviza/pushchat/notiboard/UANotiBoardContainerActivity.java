@@ -340,13 +340,13 @@ public class UANotiBoardContainerActivity extends UABaseFragmentActivity impleme
 
 	private void resetAllTabTVColor(int position) {
 
-		int param0 = this.getResources().getColor(R.color.ua_light_gray_text_color);
-		int param1 = this.getResources().getColor(R.color.ua_main_theme_color);
+		int normalColor = this.getResources().getColor(R.color.ua_light_gray_text_color);
+		int selectedColor = this.getResources().getColor(R.color.ua_main_theme_color);
 
 		// The selected tab uses the theme colour and the others use light gray.
-		tabTV0.setTextColor(position == 0 ? param1 : param0);
-		tabTV1.setTextColor(position == 1 ? param1 : param0);
-		tabTV2.setTextColor(position == 2 ? param1 : param0);
+		tabTV0.setTextColor(position == 0 ? selectedColor : normalColor);
+		tabTV1.setTextColor(position == 1 ? selectedColor : normalColor);
+		tabTV2.setTextColor(position == 2 ? selectedColor : normalColor);
 	}
 
 }
