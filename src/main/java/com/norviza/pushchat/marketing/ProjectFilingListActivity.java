@@ -114,7 +114,7 @@ public class ProjectFilingListActivity extends UABaseActivity implements View.On
                         // resultdata is parsed as an object before resultcode is checked. A
                         // non-object resultdata therefore ends in the catch branch, not the else
                         // branch.
-                        JSONObject jsonObject1 = new JSONObject(data); //总集合数据
+                        JSONObject dataObject = new JSONObject(data); //总集合数据
                         if (TextUtils.equals("200", resultCode)) {
                             // Any occurrence of "暂无数据" anywhere in the body takes this branch. It
                             // skips parsing and shows "0个项目".
@@ -123,22 +123,22 @@ public class ProjectFilingListActivity extends UABaseActivity implements View.On
                                 tv_nodata.setVisibility(View.VISIBLE);
                                 recyclerView.setVisibility(View.GONE);
                             } else {
-                                String sumdata = jsonObject1.getString("sumdata");   //字段名和统计数的集合
-                                String detailData = jsonObject1.getString("detaildata"); //详细数据
+                                String sumdata = dataObject.getString("sumdata");   //字段名和统计数的集合
+                                String detailData = dataObject.getString("detaildata"); //详细数据
                                 Gson gson = new Gson();
                                 // LinkedHashMap keeps the server's key order for the detail lists.
-                                Type type1 = new TypeToken<LinkedHashMap<String, List<MKProjectInfoBean>>>() {
+                                Type detailType = new TypeToken<LinkedHashMap<String, List<MKProjectInfoBean>>>() {
                                 }.getType();
-                                Map<String, List<MKProjectInfoBean>> map3 = gson.fromJson(detailData, type1);
-                                for (Map.Entry<String, List<MKProjectInfoBean>> entry : map3.entrySet()) {
+                                Map<String, List<MKProjectInfoBean>> detailMap = gson.fromJson(detailData, detailType);
+                                for (Map.Entry<String, List<MKProjectInfoBean>> entry : detailMap.entrySet()) {
                                     infoMap.put(entry.getKey(), entry.getValue());
                                 }
                                 numList = new ArrayList<>();
                                 // sumdata is a list of maps. Every entry of every map becomes one
                                 // row, in order.
-                                Type type11 = new TypeToken<List<Map<String, String>>>() {
+                                Type sumType = new TypeToken<List<Map<String, String>>>() {
                                 }.getType();
-                                List<Map<String, String>> mLitsNum = gson.fromJson(sumdata, type11); //对象集合
+                                List<Map<String, String>> mLitsNum = gson.fromJson(sumdata, sumType); //对象集合
                                 int size = mLitsNum.size();
                                 int num = 0;
                                 for (int i = 0; i < mLitsNum.size(); i++) {
@@ -154,9 +154,9 @@ public class ProjectFilingListActivity extends UABaseActivity implements View.On
                                         // Links a row to the detail list with the same key. A row
                                         // with no matching key gets no setInfoList call.
                                         for (Map.Entry<String, List<MKProjectInfoBean>> entry : infoMap.entrySet()) {
-                                            String key1 = entry.getKey();
+                                            String infoKey = entry.getKey();
                                             List<MKProjectInfoBean> l = entry.getValue();
-                                            if (key.equals(key1)) {
+                                            if (key.equals(infoKey)) {
                                                 numBean.setInfoList(l);
                                             }
 
