@@ -610,12 +610,12 @@ public class TableShowActivity extends UABaseActivity implements View.OnClickLis
         linearLayoutManager.setSmoothScrollbarEnabled(true);
         linearLayoutManager.setAutoMeasureEnabled(true);
         rvStaff.setLayoutManager(linearLayoutManager);
-        TableSelectZuAdapter myCartSelectAdapter = new TableSelectZuAdapter(this, R.layout.item_select_zu, dialog);
+        TableSelectZuAdapter columnAdapter = new TableSelectZuAdapter(this, R.layout.item_select_zu, dialog);
 
         rvStaff.setHasFixedSize(true);
         rvStaff.setNestedScrollingEnabled(false);
-        rvStaff.setAdapter(myCartSelectAdapter);
-        myCartSelectAdapter.setNewData(list);
+        rvStaff.setAdapter(columnAdapter);
+        columnAdapter.setNewData(list);
 
 
         dialog.setContentView(view);
@@ -863,19 +863,19 @@ public class TableShowActivity extends UABaseActivity implements View.OnClickLis
         linearLayoutManager.setSmoothScrollbarEnabled(true);
         linearLayoutManager.setAutoMeasureEnabled(true);
         rvStaff.setLayoutManager(linearLayoutManager);
-        DanSelectZuAdapter myCartSelectAdapter = new DanSelectZuAdapter(this, R.layout.item_select_zu_dan, dialogDan);
+        DanSelectZuAdapter unitAdapter = new DanSelectZuAdapter(this, R.layout.item_select_zu_dan, dialogDan);
 
 
         rvStaff.setHasFixedSize(true);
         rvStaff.setNestedScrollingEnabled(false);
-        rvStaff.setAdapter(myCartSelectAdapter);
+        rvStaff.setAdapter(unitAdapter);
         // With no units the method returns before the dialog is shown, so the user sees only the
         // toast.
         if (list.size() == 0) {
             ToastUtil.showToast(TableShowActivity.this, "未查询到数据");
             return;
         }
-        myCartSelectAdapter.setNewData(list);
+        unitAdapter.setNewData(list);
 
         MyCleanEditText editText = view.findViewById(R.id.et_search);
         editText.addTextChangedListener(new TextWatcher() {
@@ -891,13 +891,13 @@ public class TableShowActivity extends UABaseActivity implements View.OnClickLis
 
             @Override
             public void afterTextChanged(Editable editable) {
-                List<GetConfigReq> keywordList1 = new ArrayList<>();
+                List<GetConfigReq> keywordList = new ArrayList<>();
                 for (int i = 0; i < list.size(); i++) {
                     if (list.get(i).getCategoryName().indexOf(editable.toString().trim()) != -1) {
-                        keywordList1.add(list.get(i));
+                        keywordList.add(list.get(i));
                     }
                 }
-                myCartSelectAdapter.setNewData(keywordList1);
+                unitAdapter.setNewData(keywordList);
             }
         });
         dialogDan.setContentView(view);
