@@ -658,10 +658,10 @@ public class UAOAListActivity extends UABaseFragment implements OnClickListener 
                 if (textView==tvStartTime) {
                     String s1 = DateFormatUtilsMK.long2Str(timestamp, true);
                     String s2 = eTime;
-                    int timer = TimeUtils.timeCompare(s1, s2);
+                    int compare = TimeUtils.timeCompare(s1, s2);
                     // The chosen start is kept only when TimeUtils.timeCompare against the current
                     // end returns 2 or more; otherwise a toast is shown and sTime keeps its value.
-                    if (timer < 2) {
+                    if (compare < 2) {
                         ToastUtil.showToast(getActivity(),"开始时间必须小于结束时间");
                     } else {
                         // The stored value and the shown text use different long2Str formats (flag
