@@ -191,7 +191,7 @@ public class SelectZuActivity extends UABaseActivity {
                     //判断缓存是否存在，给缓存赋值
                     if (ObjectSaveUtils.getObject(SelectZuActivity.this, "selectUnitList1") != null) {
                         selectList = (ArrayList<DataBean>) ObjectSaveUtils.getObject(SelectZuActivity.this, "selectUnitList1");
-                        boolean boo = false;
+                        boolean found = false;
                         if (selectList != null) {
                             //判断缓存中是否存在此条数据，如全同，则更新之
                             for (int i = 0; i < selectList.size(); i++) {
@@ -200,12 +200,12 @@ public class SelectZuActivity extends UABaseActivity {
                                 // pk_org.
                                 if (selectList.get(i).getPk_org().equals(info.getEmployeeInfo().getPk_org())) {
                                     selectList.set(i, info.getEmployeeInfo());
-                                    boo = true;
+                                    found = true;
                                 }
                             }
                         }
 
-                        if (!boo) {
+                        if (!found) {
                             selectList.add(info.getEmployeeInfo());
                         }
 

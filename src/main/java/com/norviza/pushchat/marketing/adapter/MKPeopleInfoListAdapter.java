@@ -82,8 +82,8 @@ public class MKPeopleInfoListAdapter extends BaseMyRecyclerAdapter<MKProjectInfo
     }
 
     /*模糊查询传过来的内容*/
-    public void setContent(String s3) {
-        this.searchN = s3;
+    public void setContent(String searchText) {
+        this.searchN = searchText;
     }
 
     public String formatS(Integer it) {

@@ -28,12 +28,12 @@ public class MKProjectNumAdapter extends BaseMyRecyclerAdapter<ProjectNumBean> {
     public void convert(BaseMyRecyclerHolder holder, final List<ProjectNumBean> items, final int position) {
         // Each row shows a category name and its project count. Tapping a row opens
         // MKProjectInfoListActivity for that category.
-        TextView viewById = holder.getView(R.id.tvMkName);
+        TextView tvName = holder.getView(R.id.tvMkName);
         RelativeLayout rL = holder.getView(R.id.rlMKItem);
-        viewById.setText(items.get(position).getName());
-        TextView viewById2 = holder.getView(R.id.tvMkNum);
+        tvName.setText(items.get(position).getName());
+        TextView tvNum = holder.getView(R.id.tvMkNum);
 
-        viewById2.setText(items.get(position).getNum() + "个");
+        tvNum.setText(items.get(position).getNum() + "个");
         rL.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
