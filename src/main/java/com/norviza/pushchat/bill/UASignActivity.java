@@ -36,7 +36,7 @@ public class UASignActivity extends Activity implements View.OnClickListener{
 	 */
 	public static final String localSignImgFilePath(){
 		String relativePath = "sign/hsl.jpg" ;
-		return FilePathUtil.getFullPath(relativePath, 5371165, false) ;
+		return FilePathUtil.getFullPath(relativePath, FilePathUtil.sdcardDirType, false) ;
 	}
 	
 	private void getAllWidgets() {

@@ -260,7 +260,7 @@ public class HandleDetailFragment extends UABaseFragment implements View.OnClick
     private String cachePath()
     {
         return FilePathUtil.getFullPath("enclo/" + Constants.VALID_STRING(fileListBean.getFileName() + "." + fileListBean.getFileType()),
-                5371165, false);
+                FilePathUtil.sdcardDirType, false);
     }
 
     private void showPicDialog(String url) {
