@@ -236,7 +236,7 @@ public class TEndFragment extends UABaseFragment implements SwipeRefreshLayout.O
      * Logs msg in chunks of 2001 minus the tag length. A 5-char tag and a 4500-char msg give
      * chunks of 1996, 1996 and 508. An empty msg logs one empty line.
      */
-    public static void isss(String tag, String msg) { //信息太长,分段打印
+    public static void logLong(String tag, String msg) { //信息太长,分段打印
         int max_str_length = 2001 - tag.length();
         while (msg.length() > max_str_length) {
             Log.i(tag, msg.substring(0, max_str_length));
