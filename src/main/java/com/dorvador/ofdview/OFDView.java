@@ -4859,12 +4859,12 @@ public class OFDView extends FrameLayout implements IOFDView, OnOpenCompleteList
         mAnimationManager.startZoomAnimation(focusX, focusY, getZoom(), scale);
     }
 
-    public void startFlingAnimation(int xmin, int xmax, int ymin, int ymax, int startX, int startY, int overscrollWidth, int overscrollHeight) {
-        mAnimationManager.startFlingAnimation(xmin, xmax, ymin, ymax, startX, startY, overscrollWidth, overscrollHeight);
+    public void startFlingAnimation(int xOffset, int yOffset, int velocityX, int velocityY, int minX, int maxX, int minY, int maxY) {
+        mAnimationManager.startFlingAnimation(xOffset, yOffset, velocityX, velocityY, minX, maxX, minY, maxY);
     }
 
-    public void startFlingReviseAnimation(int ymin, int ymax, int startY, int overscrollHeight) {
-        mAnimationManager.startFlingReviseAnimation(ymin, ymax, startY, overscrollHeight);
+    public void startFlingReviseAnimation(int yOffset, int velocityY, int minY, int maxY) {
+        mAnimationManager.startFlingReviseAnimation(yOffset, velocityY, minY, maxY);
     }
 
     public void stopAll() {
