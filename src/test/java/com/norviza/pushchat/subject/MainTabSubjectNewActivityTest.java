@@ -9,6 +9,7 @@ import static com.norviza.pushchat.subject.SubjectTests.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -52,6 +53,8 @@ public class MainTabSubjectNewActivityTest {
         grid = ((PullToRefreshGridView) activity.findViewById(R.id.ua_activity_maintab_subject_pulltorefresh_listview)).getRefreshableView();
         // the news entrance, then three subjects
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
+        // the bills tab's first answer sets the home badge; an answer still on its way would reach the next test
+        waitFor(() -> activity.getSharedPreferences("UA_PREF_TabReddotnum_Home", Context.MODE_PRIVATE).contains("UA_PREF_TabReddotnum_Home"));
     }
 
     private Intent clickEntrance(int position, int mainId) {
