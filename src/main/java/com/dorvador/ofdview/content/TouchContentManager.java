@@ -97,16 +97,16 @@ public class TouchContentManager implements
 
         // 是否屏蔽标注
         boolean isHideAnnotation = false;
-        if (mOfdView.getAnnotationModel() != null && mOfdView.getAnnotationModel().getMode() == 5) {
+        if (mOfdView.getAnnotationModel() != null && mOfdView.getAnnotationModel().getMode() == OFDView.MODE_SELECT_TEXT) {
             isHideAnnotation = true;
         }
 
         // 1、阅读模式或是标注模式下，手指书写模式，屏蔽手指滚动页面 （去除碰触和细笔）
         // 2、标注模式下，屏蔽长按弹出标注 （去除碰触和细笔）
         boolean isFingerWrite = mOfdView.isWriteMode(mOfdView.getMode()) && !mOfdView.isFingerWriteTouch() && toolType == MotionEvent.TOOL_TYPE_FINGER;
-        boolean isEraseF = mOfdView.getMode() == 12 && !mOfdView.isFingerWriteTouch() && toolType == MotionEvent.TOOL_TYPE_FINGER;
+        boolean isEraseF = mOfdView.getMode() == OFDView.MODE_ERASER && !mOfdView.isFingerWriteTouch() && toolType == MotionEvent.TOOL_TYPE_FINGER;
         boolean isPenWrite = mOfdView.isWriteMode(mOfdView.getMode()) && !mOfdView.isPenWriteTouch() && toolType == MotionEvent.TOOL_TYPE_STYLUS;
-        boolean isEraseP = mOfdView.getMode() == 12 && !mOfdView.isPenWriteTouch() && toolType == MotionEvent.TOOL_TYPE_STYLUS;
+        boolean isEraseP = mOfdView.getMode() == OFDView.MODE_ERASER && !mOfdView.isPenWriteTouch() && toolType == MotionEvent.TOOL_TYPE_STYLUS;
         // Only finger, stylus, or an eraser tool while the eraser is disabled get here. Write and
         // erase modes are excluded unless touch writing is allowed for that tool type.
         if ((!mOfdView.isReadOnlyMode() || isHideAnnotation)
@@ -124,7 +124,7 @@ public class TouchContentManager implements
                 mAnnotationManager.onFingerTouch(event);
                 return true;
             }
-            if (mOfdView.isLongPressOperateAnno() && !mOfdView.isWriteMode(mOfdView.getMode()) && mOfdView.getMode() != 12) {
+            if (mOfdView.isLongPressOperateAnno() && !mOfdView.isWriteMode(mOfdView.getMode()) && mOfdView.getMode() != OFDView.MODE_ERASER) {
                 // A second pointer ends long-press handling and clears the magnifier and
                 // annotation model, so a pinch never starts an annotation.
                 if (event.getPointerCount() > 1) {
@@ -153,10 +153,10 @@ public class TouchContentManager implements
                             @Override
                             public void run() {
                                 int mode = mOfdView.getMode();
-                                if (mode == 1 || mode == 2 || mode == 3
-                                        || mode == 4 || mode == 17 || mode == 18
-                                        || mode == 19 || mode == 20
-                                        || mode == 21 || mode == 22) {
+                                if (mode == OFDView.MODE_HIGH_LIGHT || mode == OFDView.MODE_UNDER_LINE || mode == OFDView.MODE_DELETE_LINE
+                                        || mode == OFDView.MODE_WAVE_LINE || mode == OFDView.MODE_REVISE_HIGH_LIGHT || mode == OFDView.MODE_REVISE_DELETE_LINE
+                                        || mode == OFDView.MODE_REVISE_INSERT || mode == OFDView.MODE_REVISE_REPLACE
+                                        || mode == OFDView.MODE_REVISE_MOVE_OUT || mode == OFDView.MODE_REVISE_MOVE_IN) {
                                     // 长按时必须判断是否点击到文字上，避免误触
                                     MotionEvent mMotionEvent = MotionEvent.obtain(0, 0, 0, mStartX, mStartY, 0);
                                     RectF contentRect = mOfdView.getContentRect();
@@ -220,11 +220,11 @@ public class TouchContentManager implements
                     }
                     return true;
                 }
-            } else if (mOfdView.getMode() != 19 && mOfdView.getMode() != 22
+            } else if (mOfdView.getMode() != OFDView.MODE_REVISE_INSERT && mOfdView.getMode() != OFDView.MODE_REVISE_MOVE_IN
                     && (toolType == MotionEvent.TOOL_TYPE_FINGER || toolType == MotionEvent.TOOL_TYPE_STYLUS ||
                     (!mOfdView.isEnableEraser() && toolType == MotionEvent.TOOL_TYPE_ERASER))) {
                 //1、平板模式下，笔书写操作时，判断是否多点触控,手指写批注，不滚动
-                if (mOfdView.isPenModeEnableMove() && ((mOfdView.isWriteMode(mOfdView.getMode()) || mOfdView.getMode() == 12))) {
+                if (mOfdView.isPenModeEnableMove() && ((mOfdView.isWriteMode(mOfdView.getMode()) || mOfdView.getMode() == OFDView.MODE_ERASER))) {
                     int action = event.getAction();
                     // Masking is needed because ACTION_POINTER_DOWN carries the pointer index in
                     // the upper bits of the action.
@@ -557,7 +557,7 @@ public class TouchContentManager implements
         boolean isAnnotation = false;
         int mode = mOfdView.getMode();
         // 判断点击区域内是否有文字批注
-        if (mIsOnSingleTap && (mode == 27 || mode == 33)) {
+        if (mIsOnSingleTap && (mode == OFDView.MODE_INSERT_TEXT || mode == OFDView.MODE_AREA_TEXT)) {
             if (mOfdView.isSelectTapInMode() && !mOfdView.isHideAnnotation() && mOfdView.isEnabledClickAnnot()) {
                 isAnnotation = mAnnotationManager.judgeClickAnnotation(mUpEvent);
                 if (isAnnotation) {
@@ -566,12 +566,12 @@ public class TouchContentManager implements
             }
             getTextAnnotation(mUpEvent);
             return false;
-        } else if (!mOfdView.isReadOnlyMode() && (mode == 26 || mode == 30 || mode == 31 || mode == 28 || mode == 29)) {
+        } else if (!mOfdView.isReadOnlyMode() && (mode == OFDView.MODE_INSERT_PIC || mode == OFDView.MODE_SIGN_PIC || mode == OFDView.MODE_WATER_MARK || mode == OFDView.MODE_STAMP || mode == OFDView.MODE_SIGN_NAME)) {
             // 批注状态下画注释形状
             mOfdView.clearAnnotationModel();
             getAnnotation(mUpEvent);
             return false;
-        } else if (mode == 38) {
+        } else if (mode == OFDView.MODE_NOTE_BOX) {
             getNoteBoxAnnotation(mUpEvent);
             return false;
         }
@@ -776,7 +776,7 @@ public class TouchContentManager implements
             float[] point = mOfdView.getRealXYPage(x, y, page);
             RectF mTransparentBox = null;
             // 马赛克有特殊处理
-            if (mOfdView.getMode() == 39) {
+            if (mOfdView.getMode() == OFDView.MODE_EQUAL_SCALE_TEXT) {
                 float[] pagewh = mOfdView.getMapPagesWH().get(page);
                 float pageCellWidth = pagewh[0] / 3;
                 float pageCellHeight = pagewh[1] / 3;
@@ -811,7 +811,7 @@ public class TouchContentManager implements
 
             mOfdView.onInterceptModeEvent(mOfdView.getMode(), page, mTransparentBox, point[0], point[1]);
             // The mode is one-shot and is cleared after a tap that hits a page.
-            mOfdView.setMode(0);
+            mOfdView.setMode(OFDView.MODE_NONE);
             if (mOfdView.getOnModeListener() != null) {
                 mOfdView.getOnModeListener().setClearMode();
             }
@@ -862,7 +862,7 @@ public class TouchContentManager implements
                 // The page index here comes from point[2], not from page.
                 mOfdView.onInterceptModeEvent(mOfdView.getMode(), (int) point[2], mTransparentBox, point[0], point[1]);
             }
-            mOfdView.setMode(0);
+            mOfdView.setMode(OFDView.MODE_NONE);
             if (mOfdView.getOnModeListener() != null) {
                 mOfdView.getOnModeListener().setClearMode();
             }
@@ -900,7 +900,7 @@ public class TouchContentManager implements
                     float width = mOfdView.getPaintWidth(38);
 
                     float radio = mOfdView.getPageRadio(page);
-                    AnnotationModel model = new AnnotationModel(page, 38, 0, 0, radio, mOfdView.getUserName(), mOfdView.getUserID(), mOfdView.getDataTag());
+                    AnnotationModel model = new AnnotationModel(page, OFDView.MODE_NOTE_BOX, 0, 0, radio, mOfdView.getUserName(), mOfdView.getUserID(), mOfdView.getDataTag());
 
                     model.setNoteBoundary(rectf);
                     // 是否需要保存
@@ -920,7 +920,7 @@ public class TouchContentManager implements
                     mOfdView.setAnnotationModel(model);
                 }
             }
-            mOfdView.setMode(0);
+            mOfdView.setMode(OFDView.MODE_NONE);
             if (mOfdView.getOnModeListener() != null) {
                 mOfdView.getOnModeListener().setClearMode();
             }
