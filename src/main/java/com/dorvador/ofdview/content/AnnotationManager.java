@@ -95,14 +95,14 @@ class AnnotationManager {
 				return true;
 			}
 			final int mode = mOfdView.getMode();
-			if ((mode >= 1 && mode <= 4) || (mode >= 8 && mode <= 11) || (mode >= 16 && mode <= 22)) {
+			if ((mode >= OFDView.MODE_HIGH_LIGHT && mode <= OFDView.MODE_WAVE_LINE) || (mode >= OFDView.MODE_RECTANGLE && mode <= OFDView.MODE_ARROW) || (mode >= OFDView.MODE_REVISE_RECT_HIGH_LIGHT && mode <= OFDView.MODE_REVISE_MOVE_IN)) {
 				return pathEvent(nEvent);
-			} else if (mode == 25 || mode == 27 || mode == 33 || mode == 39 || mode == 41) {
+			} else if (mode == OFDView.MODE_RECT_PEN || mode == OFDView.MODE_INSERT_TEXT || mode == OFDView.MODE_AREA_TEXT || mode == OFDView.MODE_EQUAL_SCALE_TEXT || mode == OFDView.MODE_IMMERSE_WRITE) {
 				return areaMotionEvent(nEvent);
-			} else if (mode == 7 || (mode >= 34 && mode <= 37)) {
+			} else if (mode == OFDView.MODE_PEN || (mode >= OFDView.MODE_PEN_SVG && mode <= OFDView.MODE_WATER_PEN_SVG)) {
 				mOfdView.penMotionEvent(nEvent);
 				return true;
-			} else if (mode == 12) {
+			} else if (mode == OFDView.MODE_ERASER) {
 				mOfdView.eraserMotionEvent(nEvent);
 				return true;
 			}
@@ -140,28 +140,28 @@ class AnnotationManager {
 				downX = xy[0];
 				downY = xy[1];
 				mAnnotationModel = new AnnotationModel(page, mode, color, width, ratio, mOfdView.getUserName(), mOfdView.getUserID(), mOfdView.getDataTag());
-				if (mode == 22) {
+				if (mode == OFDView.MODE_REVISE_MOVE_IN) {
 					AnnotationModel reviseMoveTextAnnot = mOfdView.getReviseMoveAnnot();
 					mAnnotationModel.setRemark(reviseMoveTextAnnot.getRemark());
 					mAnnotationModel.setConnectID(reviseMoveTextAnnot.getId());
 					mAnnotationModel.setIndex(reviseMoveTextAnnot.getPage());
 				}
-				if (mode == 1 || mode == 17 || mode == 16) {
+				if (mode == OFDView.MODE_HIGH_LIGHT || mode == OFDView.MODE_REVISE_HIGH_LIGHT || mode == OFDView.MODE_REVISE_RECT_HIGH_LIGHT) {
 					mAnnotationModel.setPathFill(true);
 				}
-				if (mode == 8 || mode == 9) {
+				if (mode == OFDView.MODE_RECTANGLE || mode == OFDView.MODE_OVAL) {
 					mAnnotationModel.setPathFill(mOfdView.isFill());
 				}
-				if ((mode >= 1 && mode <= 4) || (mode >= 17 && mode <= 22)) {
+				if ((mode >= OFDView.MODE_HIGH_LIGHT && mode <= OFDView.MODE_WAVE_LINE) || (mode >= OFDView.MODE_REVISE_HIGH_LIGHT && mode <= OFDView.MODE_REVISE_MOVE_IN)) {
 					MagnifierModel magnifierModel = new MagnifierModel(mAnnotationModel.getPage(),
 							mOfdView.getSelectBitmap(mAnnotationModel.getPage()), event.getX(), event.getY());
 					mOfdView.setMagnifierModel(magnifierModel);
 				}
-				if (mode == 11 || mode == 10) {
+				if (mode == OFDView.MODE_ARROW || mode == OFDView.MODE_LINE) {
 					if (mOfdView.getDashPattern() != null) {
 						mAnnotationModel.setDashPath(mOfdView.getDashPattern());
 					}
-					if (mode == 11) {
+					if (mode == OFDView.MODE_ARROW) {
 						mAnnotationModel.setArrowType(mOfdView.getArrowType());
 					}
 				}
@@ -178,10 +178,10 @@ class AnnotationManager {
 				if (diagonalPoint == null) return true;
 
 				OFDRectF boundary = new OFDRectF(downX, downY, diagonalPoint.x, diagonalPoint.y);
-				if (mode1 == 8 || mode1 == 9 || mode1 == 16) {
+				if (mode1 == OFDView.MODE_RECTANGLE || mode1 == OFDView.MODE_OVAL || mode1 == OFDView.MODE_REVISE_RECT_HIGH_LIGHT) {
 					boundary = Utils.getOFDRect(boundary);
 				}
-				if (mode1 == 19 || mode1 == 22) {
+				if (mode1 == OFDView.MODE_REVISE_INSERT || mode1 == OFDView.MODE_REVISE_MOVE_IN) {
 					List<OFDText> textList = getTouchText(event);
 					if (textList == null || textList.size() == 0) {
 						return false;
@@ -193,13 +193,13 @@ class AnnotationManager {
 				}
 
 				mAnnotationModel.setBoundary(boundary);
-				if ((mode1 >= 1 && mode1 <= 4) ||
-						mode1 == 17 || mode1 == 18 || mode1 == 20 || mode1 == 21) {
+				if ((mode1 >= OFDView.MODE_HIGH_LIGHT && mode1 <= OFDView.MODE_WAVE_LINE) ||
+						mode1 == OFDView.MODE_REVISE_HIGH_LIGHT || mode1 == OFDView.MODE_REVISE_DELETE_LINE || mode1 == OFDView.MODE_REVISE_REPLACE || mode1 == OFDView.MODE_REVISE_MOVE_OUT) {
 					List<OFDText> textList = mOfdView.getDocumentTextInfo(page1, boundary, 0);
 					mAnnotationModel.setOfdTexts(textList);
 				}
 				mOfdView.setAnnotationModel(mAnnotationModel);
-				if ((mode1 >= 1 && mode1 <= 4) || (mode1 >= 17 && mode1 <= 22)) {
+				if ((mode1 >= OFDView.MODE_HIGH_LIGHT && mode1 <= OFDView.MODE_WAVE_LINE) || (mode1 >= OFDView.MODE_REVISE_HIGH_LIGHT && mode1 <= OFDView.MODE_REVISE_MOVE_IN)) {
 					MagnifierModel magnifierModel = new MagnifierModel(mAnnotationModel.getPage(),
 							mOfdView.getSelectBitmap(mAnnotationModel.getPage()), event.getX(), event.getY());
 					mOfdView.setMagnifierModel(magnifierModel);
@@ -210,35 +210,35 @@ class AnnotationManager {
 				mOfdView.setMagnifierModel(null);
 				int mode2 = mOfdView.getMode();
 				if (mAnnotationModel != null) {
-					if ((mode2 >= 1 && mode2 <= 4) || (mode2 >= 17 && mode2 <= 21)) {
+					if ((mode2 >= OFDView.MODE_HIGH_LIGHT && mode2 <= OFDView.MODE_WAVE_LINE) || (mode2 >= OFDView.MODE_REVISE_HIGH_LIGHT && mode2 <= OFDView.MODE_REVISE_MOVE_OUT)) {
 						List<OFDText> textList = mAnnotationModel.getOfdTexts();
 						if (textList == null || textList.size() == 0) {
 							return false;
 						}
 					}
-					if (mode2 == 16 || mode2 == 17 || mode2 == 19 || mode2 == 20) {
+					if (mode2 == OFDView.MODE_REVISE_RECT_HIGH_LIGHT || mode2 == OFDView.MODE_REVISE_HIGH_LIGHT || mode2 == OFDView.MODE_REVISE_INSERT || mode2 == OFDView.MODE_REVISE_REPLACE) {
 						if (!mOfdView.onReviseIntercept(mAnnotationModel)) {
 							mOfdView.showReviseTextDialog(mAnnotationModel);
 						}
 					} else {
 						mOfdView.disappearAnnotationOperation();
-						if (mode2 == 18 || mode2 == 21 || mode2 == 22) {
+						if (mode2 == OFDView.MODE_REVISE_DELETE_LINE || mode2 == OFDView.MODE_REVISE_MOVE_OUT || mode2 == OFDView.MODE_REVISE_MOVE_IN) {
 							mOfdView.getReviseAnnotation();
 						}
 					}
 					downX = 0;
 					downY = 0;
 				}
-				if (mode2 == 21) {
-					mOfdView.setMode(22);
+				if (mode2 == OFDView.MODE_REVISE_MOVE_OUT) {
+					mOfdView.setMode(OFDView.MODE_REVISE_MOVE_IN);
 				} else {
 					if (mOfdView.isAutoCleanAnnotMode(mode2)) {
-						mOfdView.setMode(0);
+						mOfdView.setMode(OFDView.MODE_NONE);
 						if (mOfdView.getOnModeListener() != null) {
 							mOfdView.getOnModeListener().setClearMode();
 						}
-					} else if (mode2 == 22) {
-						mOfdView.setMode(21);
+					} else if (mode2 == OFDView.MODE_REVISE_MOVE_IN) {
+						mOfdView.setMode(OFDView.MODE_REVISE_MOVE_OUT);
 					}
 				}
 				break;
@@ -300,12 +300,12 @@ class AnnotationManager {
 				}
 
 				if (mOfdView.isAutoCleanAnnotMode(mOfdView.getMode()) ||
-						mOfdView.getMode() == 33 ||
-						mOfdView.getMode() == 27 ||
-						mOfdView.getMode() == 25 ||
-						mOfdView.getMode() == 39 ||
-						mOfdView.getMode() == 41) {
-					mOfdView.setMode(0);
+						mOfdView.getMode() == OFDView.MODE_AREA_TEXT ||
+						mOfdView.getMode() == OFDView.MODE_INSERT_TEXT ||
+						mOfdView.getMode() == OFDView.MODE_RECT_PEN ||
+						mOfdView.getMode() == OFDView.MODE_EQUAL_SCALE_TEXT ||
+						mOfdView.getMode() == OFDView.MODE_IMMERSE_WRITE) {
+					mOfdView.setMode(OFDView.MODE_NONE);
 					if (mOfdView.getOnModeListener() != null) {
 						mOfdView.getOnModeListener().setClearMode();
 					}
@@ -483,7 +483,7 @@ class AnnotationManager {
 						if (annotationModel == null) {
 							continue;
 						}
-						if (annotationModel.getMode() == 31 && !mOfdView.isEnabledClickWaterMark()) {
+						if (annotationModel.getMode() == OFDView.MODE_WATER_MARK && !mOfdView.isEnabledClickWaterMark()) {
 							continue;
 						}
 						boolean isContains;
@@ -492,7 +492,7 @@ class AnnotationManager {
 						if (boundary == null) {
 							continue;
 						}
-						if (mode == 11 || mode == 10) {
+						if (mode == OFDView.MODE_ARROW || mode == OFDView.MODE_LINE) {
 							OFDRectF lineboundary = annotationModel.getBoundary();
 							isContains = isLineClickOFDRect(lineboundary.left, lineboundary.top, lineboundary.right, lineboundary.bottom, p);
 						} else {
@@ -673,9 +673,9 @@ class AnnotationManager {
 		AnnotationModel annotationModel = new AnnotationModel(pageIndex, mode1, color, width1, ratio, mOfdView.getUserName(), mOfdView.getUserID(), mOfdView.getDataTag());
 		annotationModel.setBitmap(bitmap);
 
-		if (mode == 26 || mode == 28 || mode == 29) {
+		if (mode == OFDView.MODE_INSERT_PIC || mode == OFDView.MODE_STAMP || mode == OFDView.MODE_SIGN_NAME) {
 			annotationModel.setType("Stamp");
-		} else if (mode == 31) {
+		} else if (mode == OFDView.MODE_WATER_MARK) {
 			annotationModel.setType("Watermark");
 		}
 		annotationModel.setPointX(xp);
@@ -723,7 +723,7 @@ class AnnotationManager {
 		SealImage sealImage = mOfdView.getDocument().getSealImage(oesName, sealId, password);
 		float imageWidth = sealImage.getImageWidth();
 		float imageHeight = sealImage.getImageHeight();
-		if (mode == 30) {
+		if (mode == OFDView.MODE_SIGN_PIC) {
 			float left = x - imageWidth / 2;
 			float top = y - imageHeight / 2;
 			float right = left + imageWidth;
@@ -771,14 +771,14 @@ class AnnotationManager {
 		if (page == -1 || page >= mOfdView.getPageCount()) {
 			return;
 		}
-		int mode = 27;
+		int mode = OFDView.MODE_INSERT_TEXT;
 		if (textMode == 1 || textMode == 0) {
 			if (TextUtils.isEmpty(content)) {
 				Logger.e(TAG, "文字不存在！");
 				return;
 			}
 		} else if (textMode == 2) {
-			mode = 33;
+			mode = OFDView.MODE_AREA_TEXT;
 		}
 		final int mode1 = mode;
 		float width1 = 0;
@@ -910,7 +910,7 @@ class AnnotationManager {
 			boundary = new OFDRectF(rectF);
 		}
 
-		final int mode = 39;
+		final int mode = OFDView.MODE_EQUAL_SCALE_TEXT;
 		float width = 0;
 		final int color = fontColor;
 		AnnotationModel annotationModel = new AnnotationModel(page, mode, color, width, ratio, mOfdView.getUserName(), mOfdView.getUserID(), mOfdView.getDataTag());
@@ -1018,11 +1018,11 @@ class AnnotationManager {
 		}
 
 		final int mode = annotationModel.getMode();
-		if (mode >= 16 && mode <= 22) {
+		if (mode >= OFDView.MODE_REVISE_RECT_HIGH_LIGHT && mode <= OFDView.MODE_REVISE_MOVE_IN) {
 			///显示删除、查看
 			delete.setVisibility(View.VISIBLE);
 			look.setVisibility(View.VISIBLE);
-		} else if (mode == 32) {
+		} else if (mode == OFDView.MODE_PURPOSE) {
 			//无操作菜单
 
 		} else {
@@ -1097,7 +1097,7 @@ class AnnotationManager {
 			if (textList == null) return false;
 			mOfdView.disappearAnnotationOperation();
 
-			final int mode = 5;
+			final int mode = OFDView.MODE_SELECT_TEXT;
 			final int color = mOfdView.getPaintColor(mode);
 			final float width = mOfdView.getPaintWidth(mode);
 			final float ratio = mOfdView.getPageRadio(page);
@@ -1337,7 +1337,7 @@ class AnnotationManager {
 						mOfdView.getOnEraserAnnotationListener().onEraserAnnot(model);
 					}
 
-					if (model.getMode() == 7) {
+					if (model.getMode() == OFDView.MODE_PEN) {
 						annotationModel = model;
 						if (mOfdView.setAnnotationVisible(page, model.getId(), false)) {
 							mOfdView.updateBoundary(model.getBoundary(), page, false);
@@ -1350,7 +1350,7 @@ class AnnotationManager {
 						penList.add(model);
 						mOfdView.updateEraserAnnot(page);
 						break;
-					} else if (model.getMode() == 34) {
+					} else if (model.getMode() == OFDView.MODE_PEN_SVG) {
 						List<GraphicUnit> units = model.getAppearance();
 						if (null == units) continue;
 						List<GraphicUnit> removeUnits = new ArrayList<>();
@@ -1450,7 +1450,7 @@ class AnnotationManager {
 			if (!Utils.isReadOnly(mOfdView, ofdAnnotation, mOfdView.getOnEraserAnnotationListener())) {
 				AnnotationModel annotationModel = DataWrapper.getAnnotationModel(mOfdView, mOfdView.getDocument(), ofdAnnotation);
 				if (null == annotationModel ||
-						(annotationModel.getMode() != 7 && annotationModel.getMode() != 34))
+						(annotationModel.getMode() != OFDView.MODE_PEN && annotationModel.getMode() != OFDView.MODE_PEN_SVG))
 					continue;
 				annotationModels.add(annotationModel);
 				ofdAnnotations.add(ofdAnnotation);
@@ -1463,7 +1463,7 @@ class AnnotationManager {
 		if (null == annotationModel) return;
 		float currentWidth = annotationModel.getWidth();
 		final int mode = annotationModel.getMode();
-		if (mode == 38) {
+		if (mode == OFDView.MODE_NOTE_BOX) {
 			currentWidth = annotationModel.getFramewidth();
 		}
 		OFDRectF boundary;
@@ -1643,7 +1643,7 @@ class AnnotationManager {
 							PointF newLastPoint = Utils.calcNewPoint(lastPoint, rotateCenterPoint, reverseTheta);
 							float rotateMoveX = newCurPoint.x - newLastPoint.x;
 							float rotateMoveY = newCurPoint.y - newLastPoint.y;
-							if (annotationModel.getMode() == 38) {
+							if (annotationModel.getMode() == OFDView.MODE_NOTE_BOX) {
 								if (mOperationPoint >= 0 && mOperationPoint <= 7) {
 									OFDRectF newRect = getChangeBoundary(annotationModel.isTempChange()
 											? annotationModel.getTemNoteBoundary()
@@ -1672,7 +1672,7 @@ class AnnotationManager {
 									annotationModel.setBoundary(oFDRectF);
 								}
 							}
-						} else if (annotationModel.getMode() == 38) {
+						} else if (annotationModel.getMode() == OFDView.MODE_NOTE_BOX) {
 							if (mOperationPoint == -1) {
 								OFDRectF oldRect = new OFDRectF(boundary);
 								OFDRectF newRect = getChangeBoundary(boundary, touchMoveX, touchMoveY, currentWidth, theta);
@@ -1762,7 +1762,7 @@ class AnnotationManager {
 				}
 				OFDRectF oFDRectF = new OFDRectF(boundary1);
 
-				if (annotationModel.getMode() == 39 && mOldBoundary != null) {
+				if (annotationModel.getMode() == OFDView.MODE_EQUAL_SCALE_TEXT && mOldBoundary != null) {
 					float textScale = boundary.width() / mOldBoundary.width();
 					annotationModel.setTextScale(textScale);
 				}
@@ -1807,9 +1807,9 @@ class AnnotationManager {
 				mOperationFlag = 0;
 
 				final int mode1 = mOfdView.getMode();
-				if (mode1 > 0 && mode1 != 26 && mode1 != 30 &&
-						mode1 != 31 && mode1 != 29 &&
-						mode1 != 28 && mode1 != 38) {
+				if (mode1 > OFDView.MODE_NONE && mode1 != OFDView.MODE_INSERT_PIC && mode1 != OFDView.MODE_SIGN_PIC &&
+						mode1 != OFDView.MODE_WATER_MARK && mode1 != OFDView.MODE_SIGN_NAME &&
+						mode1 != OFDView.MODE_STAMP && mode1 != OFDView.MODE_NOTE_BOX) {
 					mOfdView.enableAnnotationRendering(true);
 				} else {
 					mOfdView.enableAnnotationRendering(false);
@@ -2165,7 +2165,7 @@ class AnnotationManager {
 			AnnotationModel annotationModel = mOfdView.getAnnotationModel();
 			int mode = annotationModel.getMode();
 			List<RectF> listOperationPoints = annotationModel.getListOperationPoints();
-			if (mode == 5) {
+			if (mode == OFDView.MODE_SELECT_TEXT) {
 				for (RectF rectF : listOperationPoints) {
 					if (rectF.contains(touchX, touchY)) {
 						mOfdView.enableAnnotationRendering(true);
@@ -2186,10 +2186,10 @@ class AnnotationManager {
 			}
 			String type = annotationModel.getType();
 			if ("Stamp".equals(type) || "Watermark".equals(type) ||
-					("Path".equals(type) && mode == 7)) {
+					("Path".equals(type) && mode == OFDView.MODE_PEN)) {
 				mOperationFlag = 3;
-				if (mode == 33 || mode == 27
-						|| mode == 38) {
+				if (mode == OFDView.MODE_AREA_TEXT || mode == OFDView.MODE_INSERT_TEXT
+						|| mode == OFDView.MODE_NOTE_BOX) {
 					mOperationFlag = 1;
 				}
 			} else {
@@ -2223,7 +2223,7 @@ class AnnotationManager {
 				}
 			}
 
-			if (mode == 38) {
+			if (mode == OFDView.MODE_NOTE_BOX) {
 				RectF rectF = Utils.ofdRectToRectf(annotationModel.getNoteBoundary());
 				Path tempPath = new Path();
 				tempPath.addRect(rectF, Path.Direction.CCW);
@@ -2251,7 +2251,7 @@ class AnnotationManager {
 			tempPath.computeBounds(containRect, true);
 			int dashFlag = annotationModel.getDashFlag();
 			if (containRect.contains(touchX, touchY) && (dashFlag == 1 || dashFlag == 3 ||
-					dashFlag == 4 || dashFlag == 6 || dashFlag == 7 || (annotationModel.getMode() == 30 && dashFlag == 0))) {
+					dashFlag == 4 || dashFlag == 6 || dashFlag == 7 || (annotationModel.getMode() == OFDView.MODE_SIGN_PIC && dashFlag == 0))) {
 				mOperation = true;
 				mOperationPoint = -1;
 				if (!annotationModel.isNoSave()) {
