@@ -179,7 +179,7 @@ public class ContentManager {
     /**
      * 当前模式
      */
-    protected int mMode = 0;
+    protected int mMode = OFDView.MODE_NONE;
     private Underline mUnderline;
     /**
      * 当前注释
@@ -1260,26 +1260,26 @@ public class ContentManager {
      * rendering.
      */
     public void setMode(int mode) {
-        if (isReadOnlyMode() && mode != 0) {
+        if (isReadOnlyMode() && mode != OFDView.MODE_NONE) {
             return;
         }
         mMode = mode;
-        if (mode == 12) {
+        if (mode == OFDView.MODE_ERASER) {
             mOFDView.clearAnnotationModel();
         }
-        if (mMode > 0 && mMode != 26
-                && mMode != 30
-                && mMode != 31
-                && mMode != 29
-                && mMode != 28
-                && mMode != 38
+        if (mMode > OFDView.MODE_NONE && mMode != OFDView.MODE_INSERT_PIC
+                && mMode != OFDView.MODE_SIGN_PIC
+                && mMode != OFDView.MODE_WATER_MARK
+                && mMode != OFDView.MODE_SIGN_NAME
+                && mMode != OFDView.MODE_STAMP
+                && mMode != OFDView.MODE_NOTE_BOX
         ) {
             enableAnnotationRendering(true);
         } else {
             enableAnnotationRendering(false);
         }
         //离开模式22时删除已保存的校订移动批注
-        if (mode != 22 && mOFDView.getReviseMoveAnnot() != null) {
+        if (mode != OFDView.MODE_REVISE_MOVE_IN && mOFDView.getReviseMoveAnnot() != null) {
             AnnotationModel annot = mOFDView.getReviseMoveAnnot();
             if (annot.getId() != 0L) {
                 mOFDView.deleteAnnotation(annot.getPage(), annot.getId());
@@ -2314,10 +2314,10 @@ public class ContentManager {
     public void setCurrentAnnotRotate(float rotate) {
         if (mCurrentAnnotationModel != null) {
             int mode = mCurrentAnnotationModel.getMode();
-            if (mode == 26
-                    || mode == 30
-                    || mode == 31
-                    || mode == 29
+            if (mode == OFDView.MODE_INSERT_PIC
+                    || mode == OFDView.MODE_SIGN_PIC
+                    || mode == OFDView.MODE_WATER_MARK
+                    || mode == OFDView.MODE_SIGN_NAME
             ) {
                 double radianRotate = Math.toRadians(rotate);
                 mCurrentAnnotationModel.setTheta(radianRotate);
