@@ -348,56 +348,56 @@ public class ContentDrawTools {
         int mode = model.getMode();
         if (model.isNoSave()) {
             switch (mode) {
-                case 1:
-                case 17:
+                case OFDView.MODE_HIGH_LIGHT:
+                case OFDView.MODE_REVISE_HIGH_LIGHT:
                     drawHighLight(canvas, model);
                     break;
-                case 2:
+                case OFDView.MODE_UNDER_LINE:
                     drawUnderline(canvas, model);
                     break;
-                case 3:
-                case 18:
-                case 20:
+                case OFDView.MODE_DELETE_LINE:
+                case OFDView.MODE_REVISE_DELETE_LINE:
+                case OFDView.MODE_REVISE_REPLACE:
                     drawDeleteline(canvas, model);
                     break;
-                case 4:
-                case 21:
+                case OFDView.MODE_WAVE_LINE:
+                case OFDView.MODE_REVISE_MOVE_OUT:
                     drawWaveLine(canvas, model);
                     break;
-                case 5:
+                case OFDView.MODE_SELECT_TEXT:
                     drawSelectText(canvas, model);
                     break;
-                case 8:
-                case 16:
+                case OFDView.MODE_RECTANGLE:
+                case OFDView.MODE_REVISE_RECT_HIGH_LIGHT:
                     drawRectangle(canvas, model);
                     break;
-                case 9:
+                case OFDView.MODE_OVAL:
                     drawOval(canvas, model);
                     break;
-                case 10:
+                case OFDView.MODE_LINE:
                     drawLine(canvas, model);
                     break;
-                case 11:
+                case OFDView.MODE_ARROW:
                     drawArrow(canvas, model);
                     break;
-                case 19:
-                case 22:
+                case OFDView.MODE_REVISE_INSERT:
+                case OFDView.MODE_REVISE_MOVE_IN:
                     drawReviseInsert(canvas, model);
                     break;
-                case 25:
-                case 26:
-                case 28:
-                case 29:
-                case 30:
-                case 31:
-                case 32:
-                case 41:
+                case OFDView.MODE_RECT_PEN:
+                case OFDView.MODE_INSERT_PIC:
+                case OFDView.MODE_STAMP:
+                case OFDView.MODE_SIGN_NAME:
+                case OFDView.MODE_SIGN_PIC:
+                case OFDView.MODE_WATER_MARK:
+                case OFDView.MODE_PURPOSE:
+                case OFDView.MODE_IMMERSE_WRITE:
                     drawImageAnnotation(canvas, model);
                     break;
-                case 38: //框注
+                case OFDView.MODE_NOTE_BOX: //框注
                     drawNoteBoxAnnotation(canvas, model);
                     break;
-                case 39:
+                case OFDView.MODE_EQUAL_SCALE_TEXT:
                     if (model.isNoSave()) {
                         drawImageAnnotation(canvas, model);
                     }
@@ -485,7 +485,7 @@ public class ContentDrawTools {
                 path.moveTo(rect.left, rect.centerY());
                 path.lineTo(rect.right, rect.centerY());
                 // 绘制v
-                if (i == ofdTexts.size() - 1 && model.getMode() == 20) {
+                if (i == ofdTexts.size() - 1 && model.getMode() == OFDView.MODE_REVISE_REPLACE) {
                     float x = rect.right - 1.75F;
                     float y = rect.bottom + 1.75F;
                     path.moveTo(x, rect.top);
@@ -891,29 +891,29 @@ public class ContentDrawTools {
         int mode = model.getMode();
         int TAG;
         switch (mode) {
-            case 1:
-            case 2:
-            case 3:
-            case 4:
-            case 7:
-            case 16:
-            case 17:
-            case 18:
-            case 19:
-            case 20:
-            case 21:
-            case 22:
-            case 100:
+            case OFDView.MODE_HIGH_LIGHT:
+            case OFDView.MODE_UNDER_LINE:
+            case OFDView.MODE_DELETE_LINE:
+            case OFDView.MODE_WAVE_LINE:
+            case OFDView.MODE_PEN:
+            case OFDView.MODE_REVISE_RECT_HIGH_LIGHT:
+            case OFDView.MODE_REVISE_HIGH_LIGHT:
+            case OFDView.MODE_REVISE_DELETE_LINE:
+            case OFDView.MODE_REVISE_INSERT:
+            case OFDView.MODE_REVISE_REPLACE:
+            case OFDView.MODE_REVISE_MOVE_OUT:
+            case OFDView.MODE_REVISE_MOVE_IN:
+            case OFDView.MODE_OTHER:
                 TAG = 0;
                 // Text-type modes get the frame grown by one page unit on every side.
                 ofdRectF = new OFDRectF(ofdRectF.left - 1, ofdRectF.top - 1, ofdRectF.right + 1, ofdRectF.bottom + 1);
                 break;
-            case 5:
+            case OFDView.MODE_SELECT_TEXT:
                 TAG = 5;
                 ofdRectF = new OFDRectF(ofdRectF.left - 1, ofdRectF.top - 1, ofdRectF.right + 1, ofdRectF.bottom + 1);
                 break;
-            case 8:
-            case 9:
+            case OFDView.MODE_RECTANGLE:
+            case OFDView.MODE_OVAL:
                 TAG = 1;
                 float w = model.getWidth();
                 float radio = model.getRadio();
@@ -922,13 +922,13 @@ public class ContentDrawTools {
                 float dis = w / radio / 2;
                 ofdRectF = new OFDRectF(ofdRectF.left - dis, ofdRectF.top - dis, ofdRectF.right + dis, ofdRectF.bottom + dis);
                 break;
-            case 10:
-            case 11:
+            case OFDView.MODE_LINE:
+            case OFDView.MODE_ARROW:
                 TAG = 2;
                 ofdRectF = new OFDRectF(ofdRectF.left, ofdRectF.top, ofdRectF.right, ofdRectF.bottom);
                 break;
-            case 25:
-            case 41:
+            case OFDView.MODE_RECT_PEN:
+            case OFDView.MODE_IMMERSE_WRITE:
                 // Whether these image modes get handles depends on isNoSave(): unsaved ones get a
                 // plain frame (0), saved ones get eight handles (3).
                 if (model.isNoSave()) {
@@ -937,41 +937,41 @@ public class ContentDrawTools {
                     TAG = 3;
                 }
                 break;
-            case 26:
-            case 28:
-            case 29:
+            case OFDView.MODE_INSERT_PIC:
+            case OFDView.MODE_STAMP:
+            case OFDView.MODE_SIGN_NAME:
                 TAG = 3;
                 break;
-            case 27:
+            case OFDView.MODE_INSERT_TEXT:
                 if (model.isNoSave()) {
                     TAG = 0;
                 } else {
                     TAG = 4;
                 }
                 break;
-            case 30:
-            case 32:
+            case OFDView.MODE_SIGN_PIC:
+            case OFDView.MODE_PURPOSE:
                 TAG = 0;
                 break;
-            case 31:
+            case OFDView.MODE_WATER_MARK:
                 if (model.isNoSave()) {
                     TAG = 3;
                 } else {
                     TAG = 0;
                 }
                 break;
-            case 33:
+            case OFDView.MODE_AREA_TEXT:
                 if (!model.isNoSave() && mOFDView.isAdminMode()) {
                     TAG = 4;
                 } else {
                     TAG = 0;
                 }
                 break;
-            case 34:
+            case OFDView.MODE_PEN_SVG:
                 TAG = 4;
                 ofdRectF = new OFDRectF(ofdRectF.left - 1, ofdRectF.top - 1, ofdRectF.right + 1, ofdRectF.bottom + 1);
                 break;
-            case 38:
+            case OFDView.MODE_NOTE_BOX:
                 TAG = 6;
                 // For note boxes the frame follows the note boundary, or the temporary boundary
                 // while a temporary change is in progress, not the anchor boundary.
@@ -981,7 +981,7 @@ public class ContentDrawTools {
                     ofdRectF = model.getNoteBoundary();
                 }
                 break;
-            case 39:
+            case OFDView.MODE_EQUAL_SCALE_TEXT:
                 if (!model.isNoSave() || model.getBitmap() != null) {
                     TAG = 7;
                 } else {
@@ -1759,7 +1759,7 @@ public class ContentDrawTools {
 
         // Note boxes are drawn with the frame colour and frame width instead of the annotation
         // colour and width.
-        if (mode == 38) {
+        if (mode == OFDView.MODE_NOTE_BOX) {
             color = model.getFrameColor();
             w = model.getFramewidth();
         }
@@ -1772,22 +1772,22 @@ public class ContentDrawTools {
         OFDRectF ofdRectF = model.getBoundary();
         // Rectangles, ovals and mode 16 are inset by half the stroke width, so the stroke stays
         // inside the stored boundary. A boundary 10..50 with width 2 becomes 11..49.
-        if (mode == 8 || mode == 9 || mode == 16) {
+        if (mode == OFDView.MODE_RECTANGLE || mode == OFDView.MODE_OVAL || mode == OFDView.MODE_REVISE_RECT_HIGH_LIGHT) {
             ofdRectF = new OFDRectF(ofdRectF.left + w / 2, ofdRectF.top + w / 2, ofdRectF.right - w / 2, ofdRectF.bottom - w / 2);
         }
 
         mPaint.reset();
         if (model.isPathFill()) {
             mPaint.setStyle(Paint.Style.FILL);
-            if (mode >= 1 && mode <= 4
+            if (mode >= OFDView.MODE_HIGH_LIGHT && mode <= OFDView.MODE_WAVE_LINE
                     //修订
-                    || mode == 16
-                    || mode == 17
-                    || mode == 18
-                    || mode == 19
-                    || mode == 20
-                    || mode == 21
-                    || mode == 22) {
+                    || mode == OFDView.MODE_REVISE_RECT_HIGH_LIGHT
+                    || mode == OFDView.MODE_REVISE_HIGH_LIGHT
+                    || mode == OFDView.MODE_REVISE_DELETE_LINE
+                    || mode == OFDView.MODE_REVISE_INSERT
+                    || mode == OFDView.MODE_REVISE_REPLACE
+                    || mode == OFDView.MODE_REVISE_MOVE_OUT
+                    || mode == OFDView.MODE_REVISE_MOVE_IN) {
                 //画笔透明度
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                     PorterDuffXfermode darkenMode = new PorterDuffXfermode(PorterDuff.Mode.DARKEN);
@@ -1836,11 +1836,11 @@ public class ContentDrawTools {
         // Mode 30 signs at the boundary origin across model.getPages(). Mode 31 writes the bitmap
         // to a temporary PNG, passes it to addWaterMark, then deletes the file. Every other mode
         // becomes an OFDAnnotation.
-        if (model.getMode() == 30) {
+        if (model.getMode() == OFDView.MODE_SIGN_PIC) {
             //签章
             OFDRectF ofdRectF = model.getBoundary();
             mOFDView.signatureSign(ofdRectF.left, ofdRectF.top, model.getPages(), model.getOesName(), model.getSealId(), model.getPassword());
-        } else if (model.getMode() == 31) {
+        } else if (model.getMode() == OFDView.MODE_WATER_MARK) {
             //数字水印
             String inputFile = null;
             Bitmap temBitmap = model.getBitmap();
@@ -1870,12 +1870,12 @@ public class ContentDrawTools {
             // Image-type modes need a resource id. A live bitmap is written as a PNG and added as
             // a new resource. Without one, the id already on the model is kept, and zero fails the
             // save.
-            if (mode == 26
-                    || mode == 28
-                    || mode == 29
-                    || mode == 7
-                    || mode == 25
-                    || mode == 41
+            if (mode == OFDView.MODE_INSERT_PIC
+                    || mode == OFDView.MODE_STAMP
+                    || mode == OFDView.MODE_SIGN_NAME
+                    || mode == OFDView.MODE_PEN
+                    || mode == OFDView.MODE_RECT_PEN
+                    || mode == OFDView.MODE_IMMERSE_WRITE
             ) {
                 long resourceId = 0L;
                 Bitmap temBitmap = model.getBitmap();
@@ -1903,10 +1903,10 @@ public class ContentDrawTools {
             }
 
             //签名图片添加到资源
-            if (mode == 27
-                    || mode == 33
-                    || mode == 38
-                    || mode == 39) {
+            if (mode == OFDView.MODE_INSERT_TEXT
+                    || mode == OFDView.MODE_AREA_TEXT
+                    || mode == OFDView.MODE_NOTE_BOX
+                    || mode == OFDView.MODE_EQUAL_SCALE_TEXT) {
                 // Signature pictures are added only for these two sign types. Failures here are
                 // ignored and do not fail the save.
                 if (("Image".equals(model.getSignType()) || "ImageWithoutTime".equals(model.getSignType()))) {
@@ -1935,7 +1935,7 @@ public class ContentDrawTools {
             // async task, and without a task nothing is added although true is still returned.
             if (model.getId() == 0) { //添加Annotation
 
-                if (model.getMode() == 21) { //移出线直接添加，需要校正userInfo
+                if (model.getMode() == OFDView.MODE_REVISE_MOVE_OUT) { //移出线直接添加，需要校正userInfo
                     Utils.setUserInfo(mOFDView, annotation);
                     long id = mOFDView.getDocument().addAnnotation(page, annotation);
                     mOFDView.updateBoundary(annotation.getBoundary(), page, true);
@@ -1964,7 +1964,7 @@ public class ContentDrawTools {
      * the annotation.
      */
     protected OFDAnnotation savePenEraserAnnotation(AnnotationModel model) {
-        if (model.getMode() == 7) {
+        if (model.getMode() == OFDView.MODE_PEN) {
             byte[] bitmapByte = mOFDView.getDocument().getResource(model.getResourceId());
             Bitmap temBitmap = null;
             if (bitmapByte != null) {
@@ -2106,50 +2106,50 @@ public class ContentDrawTools {
         }
 
         switch (mode) {
-            case 1:
+            case OFDView.MODE_HIGH_LIGHT:
                 // Text modes replace the boundary with the padded union of their text rects. That
                 // helper also writes the result back into the model.
                 ofdRectF = getTextAnnotBoundary(model);
                 type = "Highlight";
                 subtype = "Highlight";
                 break;
-            case 2:
+            case OFDView.MODE_UNDER_LINE:
                 ofdRectF = getTextAnnotBoundary(model);
                 type = "Underline";
                 subtype = "Underline";
                 break;
-            case 3:
+            case OFDView.MODE_DELETE_LINE:
                 ofdRectF = getTextAnnotBoundary(model);
                 type = "Strikeout";
                 subtype = "Strikeout";
                 break;
-            case 4:
+            case OFDView.MODE_WAVE_LINE:
                 ofdRectF = getTextAnnotBoundary(model);
                 type = "Squiggly";
                 subtype = "Squiggly";
                 break;
-            case 7:
-            case 41:
+            case OFDView.MODE_PEN:
+            case OFDView.MODE_IMMERSE_WRITE:
                 parameter.put("theta", String.valueOf(theta));
                 parameter.put("Vertices", Utils.getVertices(mode, ofdRectF));
                 type = "Stamp";
                 subtype = "Pencil";
                 break;
-            case 8:
+            case OFDView.MODE_RECTANGLE:
                 parameter.put("theta", String.valueOf(theta));
                 parameter.put("shape", "0"); //0为矩形
                 parameter.put("Vertices", Utils.getVertices(mode, ofdRectF));
                 type = "Path";
                 subtype = "Rectangle";
                 break;
-            case 9:
+            case OFDView.MODE_OVAL:
                 parameter.put("theta", String.valueOf(theta));
                 parameter.put("shape", "1"); //1为椭圆
                 parameter.put("Vertices", Utils.getVertices(mode, ofdRectF));
                 type = "Path";
                 subtype = "Oval";
                 break;
-            case 10:
+            case OFDView.MODE_LINE:
                 parameter.put("Vertices", Utils.getVertices(mode, ofdRectF));
                 graphicUnitList = PathUtils.createPath(mOFDView, model);
                 // The boundary is read from getTemBoundary() only after PathUtils.createPath has
@@ -2159,7 +2159,7 @@ public class ContentDrawTools {
                 type = "Path";
                 subtype = "Line";
                 break;
-            case 11:
+            case OFDView.MODE_ARROW:
                 parameter.put("Vertices", Utils.getVertices(mode, ofdRectF));
                 parameter.put("arrowType", String.valueOf(model.getArrowType()));
                 graphicUnitList = PathUtils.createPath(mOFDView, model);
@@ -2167,7 +2167,7 @@ public class ContentDrawTools {
                 type = "Path";
                 subtype = "Arrow";
                 break;
-            case 16:
+            case OFDView.MODE_REVISE_RECT_HIGH_LIGHT:
                 StringBuffer stringBuffer = new StringBuffer();
                 // keyPoint is "x y" in page units, just past the bottom-right corner of the
                 // boundary, for example "50.5 30.5" for right 50 and bottom 30.
@@ -2177,7 +2177,7 @@ public class ContentDrawTools {
                 type = "Highlight";
                 subtype = "RectHighlight";
                 break;
-            case 17:
+            case OFDView.MODE_REVISE_HIGH_LIGHT:
                 ofdRectF = getTextAnnotBoundary(model);
                 List<OFDText> ofdTexts = model.getOfdTexts();
                 if (ofdTexts != null && ofdTexts.size() > 0) {
@@ -2191,7 +2191,7 @@ public class ContentDrawTools {
                 type = "Highlight";
                 subtype = "AddRevisions";
                 break;
-            case 18:
+            case OFDView.MODE_REVISE_DELETE_LINE:
                 ofdRectF = getTextAnnotBoundary(model);
                 List<OFDText> ofdTexts1 = model.getOfdTexts();
                 if (ofdTexts1 != null && ofdTexts1.size() > 0) {
@@ -2205,7 +2205,7 @@ public class ContentDrawTools {
                 type = "Strikeout";
                 subtype = "DelRevisions";
                 break;
-            case 19:
+            case OFDView.MODE_REVISE_INSERT:
                 ofdRectF = model.getBoundary();
                 StringBuffer stringBuffer3 = new StringBuffer();
                 // Adding a double here gives double precision in the string, for example "49.75
@@ -2216,7 +2216,7 @@ public class ContentDrawTools {
                 type = "Path";
                 subtype = "InsertLine";
                 break;
-            case 20: {
+            case OFDView.MODE_REVISE_REPLACE: {
                 ofdRectF = getTextAnnotBoundary(model);
                 List<OFDText> ofdTexts2 = model.getOfdTexts();
                 if (ofdTexts2 != null && ofdTexts2.size() > 0) {
@@ -2233,7 +2233,7 @@ public class ContentDrawTools {
                 subtype = "Replace";
             }
             break;
-            case 21: {
+            case OFDView.MODE_REVISE_MOVE_OUT: {
                 ofdRectF = getTextAnnotBoundary(model);
                 List<OFDText> ofdTexts2 = model.getOfdTexts();
                 if (ofdTexts2 != null && ofdTexts2.size() > 0) {
@@ -2249,7 +2249,7 @@ public class ContentDrawTools {
                 subtype = "Movedout";
             }
                 break;
-            case 22: {
+            case OFDView.MODE_REVISE_MOVE_IN: {
                 ofdRectF = model.getBoundary();
 
                 StringBuffer stringBuffer5 = new StringBuffer();
@@ -2262,15 +2262,15 @@ public class ContentDrawTools {
                 subtype = "MovedIn";
             }
                 break;
-            case 25:
-            case 29: {
+            case OFDView.MODE_RECT_PEN:
+            case OFDView.MODE_SIGN_NAME: {
                 parameter.put("theta", String.valueOf(theta));
                 parameter.put("Vertices", Utils.getVertices(mode, ofdRectF));
                 type = "Stamp";
                 subtype = "SignName";
             }
             break;
-            case 26:
+            case OFDView.MODE_INSERT_PIC:
                 parameter.put("theta", String.valueOf(theta));
                 parameter.put("Vertices", Utils.getVertices(mode, ofdRectF));
                 parameter.put("flipHorizontal", String.valueOf(model.isHorizontalRotate()));
@@ -2278,14 +2278,14 @@ public class ContentDrawTools {
                 type = "Stamp";
                 subtype = "Picture";
                 break;
-            case 27:
-            case 39: {
+            case OFDView.MODE_INSERT_TEXT:
+            case OFDView.MODE_EQUAL_SCALE_TEXT: {
                 String fragmentlist = Utils.getTextFragmentlist(model);
                 int bgColor = model.getBgColor();
                 parameter.put("text", model.getTextContent());
                 parameter.put("transparent", "0");
                 parameter.put("stroke", String.valueOf(model.isStroke()));
-                if (mode == 39) {
+                if (mode == OFDView.MODE_EQUAL_SCALE_TEXT) {
                     parameter.put("textmode", "scaleText");
                 } else if (model.getTextMode() == 0) {
                     parameter.put("textmode", "freedom");
@@ -2310,7 +2310,7 @@ public class ContentDrawTools {
                 subtype = "FreeText";
             }
             break;
-            case 28:
+            case OFDView.MODE_STAMP:
                 parameter.put("theta", String.valueOf(theta));
                 parameter.put("Vertices", Utils.getVertices(mode, ofdRectF));
                 parameter.put("stampType", model.getStampType());
@@ -2318,10 +2318,10 @@ public class ContentDrawTools {
                 type = "Stamp";
                 subtype = "Chapter";
                 break;
-            case 30:
+            case OFDView.MODE_SIGN_PIC:
                 type = "Stamp";
                 break;
-            case 33: {
+            case OFDView.MODE_AREA_TEXT: {
                 String fragmentlist = Utils.getTextFragmentlist(model);
 
                 String text = model.getTextContent(null);
@@ -2352,14 +2352,14 @@ public class ContentDrawTools {
 
             }
             break;
-            case 34:
+            case OFDView.MODE_PEN_SVG:
                 parameter.put("theta", String.valueOf(theta));
                 parameter.put("Vertices", Utils.getVertices(mode, ofdRectF));
 
                 type = "Path";
                 subtype = "Pencil";
                 break;
-            case 38: //框注
+            case OFDView.MODE_NOTE_BOX: //框注
             {
                 String fragmentlist = Utils.getTextFragmentlist(model);
                 int framecolor = model.getFrameColor();
@@ -2381,7 +2381,7 @@ public class ContentDrawTools {
                 subtype = "NoteBox";
             }
             break;
-            case 40:
+            case OFDView.MODE_LINK:
                 ofdRectF = getTextAnnotBoundary(model);
                 subtype = "";
                 type = "Link";
@@ -2431,9 +2431,9 @@ public class ContentDrawTools {
         // (9.5,19.5,50.5,43.0). Other modes return the model boundary unchanged, and an empty text
         // list returns null.
         int mode = model.getMode();
-        if ( (mode >= 1 && mode <= 4) || mode == 17 ||
-                mode == 18 || mode == 20 ||
-                mode == 21 || mode == 40) {
+        if ( (mode >= OFDView.MODE_HIGH_LIGHT && mode <= OFDView.MODE_WAVE_LINE) || mode == OFDView.MODE_REVISE_HIGH_LIGHT ||
+                mode == OFDView.MODE_REVISE_DELETE_LINE || mode == OFDView.MODE_REVISE_REPLACE ||
+                mode == OFDView.MODE_REVISE_MOVE_OUT || mode == OFDView.MODE_LINK) {
             List<OFDText> ofdTexts = model.getOfdTexts();
             if (ofdTexts == null || ofdTexts.size() <= 0) {
                 return null;
@@ -2447,7 +2447,7 @@ public class ContentDrawTools {
                 if (rectF != null) {
                     // The last rect of the replace mode is extended by 1.75 to hold the caret that
                     // drawDeleteline adds below the text.
-                    if (i == ofdTexts.size() - 1 && mode == 20) { //多出一个“v”
+                    if (i == ofdTexts.size() - 1 && mode == OFDView.MODE_REVISE_REPLACE) { //多出一个“v”
                         rectF.bottom = rectF.bottom + 1.75f;
                     }
                     if (path == null) {
@@ -2463,7 +2463,7 @@ public class ContentDrawTools {
                 finalRectF.top = finalRectF.top - 0.5f;
 
                 finalRectF.right = finalRectF.right + 0.5f;
-                if (mode == 4 || mode == 21) {
+                if (mode == OFDView.MODE_WAVE_LINE || mode == OFDView.MODE_REVISE_MOVE_OUT) {
                     finalRectF.bottom = finalRectF.bottom + 0.5f + 2;
                 } else {
                     finalRectF.bottom = finalRectF.bottom + 0.5f + model.getWidth() / 2;
@@ -2512,9 +2512,9 @@ public class ContentDrawTools {
                 PointF pointF = new PointF();
                 pointF.x = revisionModel.getKeyPoint().x;
                 pointF.y = revisionModel.getKeyPoint().y;
-                if (mode == 19
-                        || mode == 20
-                        || mode == 22) {
+                if (mode == OFDView.MODE_REVISE_INSERT
+                        || mode == OFDView.MODE_REVISE_REPLACE
+                        || mode == OFDView.MODE_REVISE_MOVE_IN) {
                     // These modes pass the optimal page width in page units, because
                     // drawDottedLine transforms its path by the page matrix.
                     drawDottedLine(canvas, page, sizeF2[0], pointF, isCurent);
@@ -2899,8 +2899,8 @@ public class ContentDrawTools {
         int mode = model.getMode();
         if (canvas != null)
             switch (mode) {
-                case 1:
-                case 17:
+                case OFDView.MODE_HIGH_LIGHT:
+                case OFDView.MODE_REVISE_HIGH_LIGHT:
                     if (ofdTexts == null)
                         return;
                     for (int i = 0; i < ofdTexts.size(); i++) {
@@ -2919,7 +2919,7 @@ public class ContentDrawTools {
                         canvas.drawPath(path, paint);
                     }
                     break;
-                case 5:
+                case OFDView.MODE_SELECT_TEXT:
                     if (ofdTexts == null)
                         return;
                     for (int i = 0; i < ofdTexts.size(); i++) {
@@ -2944,9 +2944,9 @@ public class ContentDrawTools {
                     }
 
                     break;
-                case 3:
-                case 18:
-                case 20:
+                case OFDView.MODE_DELETE_LINE:
+                case OFDView.MODE_REVISE_DELETE_LINE:
+                case OFDView.MODE_REVISE_REPLACE:
                     if (ofdTexts == null)
                         return;
                     paint.setStyle(Paint.Style.STROKE);
@@ -2963,7 +2963,7 @@ public class ContentDrawTools {
                         path.moveTo(rect.left, rect.centerY());
                         path.lineTo(rect.right, rect.centerY());
                         // 绘制v
-                        if (i == ofdTexts.size() - 1 && model.getMode() == 20) {
+                        if (i == ofdTexts.size() - 1 && model.getMode() == OFDView.MODE_REVISE_REPLACE) {
                             float x = rect.right - 1.75f;
                             float y = rect.bottom + 1.75f;
                             path.moveTo(x, rect.top);
@@ -2978,7 +2978,7 @@ public class ContentDrawTools {
 
                     }
                     break;
-                case 2:
+                case OFDView.MODE_UNDER_LINE:
                     if (ofdTexts == null)
                         return;
                     for (OFDText ofdText : ofdTexts) {
@@ -2997,8 +2997,8 @@ public class ContentDrawTools {
                         canvas.drawPath(path, paint);
                     }
                     break;
-                case 4:
-                case 21:
+                case OFDView.MODE_WAVE_LINE:
+                case OFDView.MODE_REVISE_MOVE_OUT:
                     if (ofdTexts == null)
                         return;
                     paint.setStyle(Paint.Style.STROKE);
@@ -3029,8 +3029,8 @@ public class ContentDrawTools {
                         canvas.drawPath(path, paint);
                     }
                     break;
-                case 19:
-                case 22: //修订插入
+                case OFDView.MODE_REVISE_INSERT:
+                case OFDView.MODE_REVISE_MOVE_IN: //修订插入
                     OFDRectF ofdRect = new OFDRectF(model.getBoundary());
                     if (ofdRect.width() == 0 && ofdRect.height() == 0) {
                         return;
