@@ -113,7 +113,7 @@ public class PathUtils {
             float bottom=rectF.height()+top;
             OFDRectF rectF2 =new OFDRectF(left,top,right,bottom);
             int mode = pen.getPenMode();
-            if (mode == 34) {
+            if (mode == OFDView.MODE_PEN_SVG) {
                 List<OneStroke.Part> parts = pen.getParts();
                 // A stroke without parts yields no unit, but its box still widened the union
                 // above.
@@ -140,7 +140,7 @@ public class PathUtils {
                 ofdPath.setStrokeColor(color);
                 ofdPath.setAlpha(alpha);
                 list.add(ofdPath);
-            } else if (mode == 37) {
+            } else if (mode == OFDView.MODE_WATER_PEN_SVG) {
                 OFDPath ofdPath = new OFDPath();
                 ofdPath.setBoundary(rectF2);
                 int flColor = pen.getPenColor();
@@ -238,17 +238,17 @@ public class PathUtils {
             // Modes 7 and 34 paint solid circles, while 35 and 36 stamp a tinted copy of the given
             // bitmap. Pens of other modes draw nothing here, but their circles still widened the
             // box.
-            if (mode == 7 || mode == 34) {
+            if (mode == OFDView.MODE_PEN || mode == OFDView.MODE_PEN_SVG) {
                 paint.setColor(color);
-            } else if (mode == 35) {
+            } else if (mode == OFDView.MODE_PENCIL) {
                 customBitmap = PenUtils.makeTintBitmap(sealBitmap, color);
-            } else if (mode == 36) {
+            } else if (mode == OFDView.MODE_WATER_PEN) {
                 customBitmap = PenUtils.makeTintBitmap(sealPicBitmap, color);
             }
             List<Circle> circles = pen.getCircles();
             for (int j = 0; j < circles.size(); j++) {
                 Circle circle = circles.get(j);
-                if (mode == 7 || mode == 34) {
+                if (mode == OFDView.MODE_PEN || mode == OFDView.MODE_PEN_SVG) {
                     if (Color.alpha(color) != 255) {
                         paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
                         canvas.drawCircle(circle.x * radio, circle.y * radio, circle.r * radio, paint);
@@ -257,7 +257,7 @@ public class PathUtils {
                     // paint would go on clearing and the circle would come out empty.
                     paint.setXfermode(null);
                     canvas.drawCircle(circle.x * radio, circle.y * radio, circle.r * radio, paint);
-                } else if (mode == 35) {
+                } else if (mode == OFDView.MODE_PENCIL) {
                     float size = circle.r * 2;
                     // The stamp is sized in whole pixels. Example: r = 5 and radio = 2 give size
                     // 10 and realSize 20, so a 64 pixel wide stamp is scaled by 20 / 64 = 0.3125.
@@ -271,7 +271,7 @@ public class PathUtils {
                     matrix.postScale(rest,rest);
                     matrix.postTranslate(circle.x * radio - moveXY, circle.y * radio - moveXY);
                     canvas.drawBitmap(customBitmap,matrix,null);
-                } else if (mode == 36) {
+                } else if (mode == OFDView.MODE_WATER_PEN) {
                     // sealRect selects the part of the tinted bitmap that is stretched into the
                     // circle's scaled bounds.
                     canvas.drawBitmap(customBitmap, sealRect, circle.getRectF(radio), null);
@@ -572,34 +572,34 @@ public class PathUtils {
     public static List<GraphicUnit> createPath(OFDView context, AnnotationModel annotation) {
         // Chooses a builder by mode. Modes not listed here get null.
         int mode = annotation.getMode();
-        if (mode == 8 || mode == 16) {
+        if (mode == OFDView.MODE_RECTANGLE || mode == OFDView.MODE_REVISE_RECT_HIGH_LIGHT) {
             return createRectanglePath(annotation);
-        } else if (mode == 1 || mode == 17) {
+        } else if (mode == OFDView.MODE_HIGH_LIGHT || mode == OFDView.MODE_REVISE_HIGH_LIGHT) {
             return createHighlightPath(annotation);
-        } else if (mode == 2) {
+        } else if (mode == OFDView.MODE_UNDER_LINE) {
             return createUnderlinePath(annotation);
-        } else if (mode == 40) {
+        } else if (mode == OFDView.MODE_LINK) {
             return createLinkPath(annotation);
-        } else if (mode == 10) {
+        } else if (mode == OFDView.MODE_LINE) {
             return createLinePath(annotation);
-        } else if (mode == 11) {
+        } else if (mode == OFDView.MODE_ARROW) {
             return createArrowPath(annotation);
-        } else if (mode == 9) {
+        } else if (mode == OFDView.MODE_OVAL) {
             return createOvalPath(annotation);
-        } else if (mode == 34) {
+        } else if (mode == OFDView.MODE_PEN_SVG) {
             // Mode 34 transforms the stored appearance again and builds no new geometry.
             return changePenPath(annotation);
-        } else if (mode == 3 || mode == 20 || mode == 18) {
+        } else if (mode == OFDView.MODE_DELETE_LINE || mode == OFDView.MODE_REVISE_REPLACE || mode == OFDView.MODE_REVISE_DELETE_LINE) {
             return createDeletelinePath(annotation);
-        } else if (mode == 4 || mode == 21) {
+        } else if (mode == OFDView.MODE_WAVE_LINE || mode == OFDView.MODE_REVISE_MOVE_OUT) {
             return createWavelinePath(annotation);
-        } else if (mode == 19 || mode == 22) {
+        } else if (mode == OFDView.MODE_REVISE_INSERT || mode == OFDView.MODE_REVISE_MOVE_IN) {
             return createReviseInsert(annotation);
-        } else if (mode == 26 || mode == 28 || mode == 29 || mode == 7 || mode == 25 || mode == 41) {
+        } else if (mode == OFDView.MODE_INSERT_PIC || mode == OFDView.MODE_STAMP || mode == OFDView.MODE_SIGN_NAME || mode == OFDView.MODE_PEN || mode == OFDView.MODE_RECT_PEN || mode == OFDView.MODE_IMMERSE_WRITE) {
             return createImageObject(annotation);
-        } else if (mode == 27 || mode == 33 || mode == 39) {
+        } else if (mode == OFDView.MODE_INSERT_TEXT || mode == OFDView.MODE_AREA_TEXT || mode == OFDView.MODE_EQUAL_SCALE_TEXT) {
             return createTextObject(context, annotation);
-        } else if (mode == 38) {
+        } else if (mode == OFDView.MODE_NOTE_BOX) {
             return createNoteBoxPath(context, annotation);
         }
         return null;
@@ -1263,7 +1263,7 @@ public class PathUtils {
             // grows by 1.75 so the caret feet below the box stay inside. Example: right 20.5, top
             // 0 and bottom 12 give x2 = 18.25, a stem from (18.25, 0.5) to (18.25, 11.5), and feet
             // at (16.75, 12.75) and (19.75, 12.75).
-            if (j == textInfos.size() - 1 && annotation.getMode() == 20) {
+            if (j == textInfos.size() - 1 && annotation.getMode() == OFDView.MODE_REVISE_REPLACE) {
                 float x2 = rectF2.right - 0.5f - 1.75f;
                 float y1 = rectF2.bottom - 0.5f + 1.75f;
                 float y2 = rectF2.top + 0.5f;
@@ -1977,7 +1977,7 @@ public class PathUtils {
     private static List<GraphicUnit> createTextObject(OFDView context, AnnotationModel annotation) {
         // Mode 39 always uses the area layout. Otherwise textMode 0, 1 and 2 choose the layout,
         // and any other value gives null.
-        if (annotation.getMode() == 39) {
+        if (annotation.getMode() == OFDView.MODE_EQUAL_SCALE_TEXT) {
             return createAreaTextObject(context, annotation, null);
         } else {
             if (annotation.getTextMode() == 0) {
@@ -2363,7 +2363,7 @@ public class PathUtils {
         // the units at the end.
         List<GraphicUnit> units = new ArrayList<GraphicUnit>();
         OFDRectF tempOFDRectF;
-        if(annotation.getMode()==38){
+        if(annotation.getMode()==OFDView.MODE_NOTE_BOX){
             if (annotation.isTempChange()) {
                 tempOFDRectF = annotation.getTemNoteBoundary();
             } else {
@@ -2415,7 +2415,7 @@ public class PathUtils {
         float fy = 0;
         float py = pad;
         float width = 0;
-        if (annotation.getMode() == 38) {
+        if (annotation.getMode() == OFDView.MODE_NOTE_BOX) {
             float strockWidth = annotation.getWidth();
             // The box is inset by half the frame stroke so the text sits inside the frame.
             float left = tempOFDRectF.left + strockWidth / 2;
@@ -2493,7 +2493,7 @@ public class PathUtils {
                     fy = py - tm.top;
                     float lineBottom = fy + tm.bottom;
                     int num = 0;
-                    if (annotation.getMode() == 38) {
+                    if (annotation.getMode() == OFDView.MODE_NOTE_BOX) {
                         num = pa.breakText(texts[i], start, texts[i].length(), true, position.width() * EXACT - pad * 2, null);
                     } else {
                         num = pa.breakText(texts[i], start, texts[i].length(), true, position.width() * EXACT - pad * 2, null);
@@ -2747,7 +2747,7 @@ public class PathUtils {
         // The annotation boundary is then read after Utils.calcuNoteBoxAnnotation. The units were
         // laid out relative to the note box, so they are shifted by its offset inside the
         // boundary. Example: note left 50 with boundary left 40 moves every unit right by 10.
-        if (annotation.getMode() == 38) {
+        if (annotation.getMode() == OFDView.MODE_NOTE_BOX) {
             float strockWidth = annotation.getWidth();
             OFDRectF ofdRectF=new OFDRectF(position.left - strockWidth / 2, position.top - strockWidth / 2, position.right + strockWidth / 2, position.bottom + strockWidth / 2);
             annotation.setNoteBoundary(ofdRectF);
@@ -3247,13 +3247,13 @@ public class PathUtils {
     public static void  analyseAppearance(OFDAnnotation annotation, AnnotationModel model){
         List<GraphicUnit> appearance =annotation.getAppearance();
         if(appearance==null || appearance.size()==0){
-            model.setMode(100);
+            model.setMode(OFDView.MODE_OTHER);
            return;
         }
         if (appearance != null && appearance.size() > 0) {
             GraphicUnit unit = appearance.get(0);
             if(unit==null||TextUtils.isEmpty(unit.getType())){
-                model.setMode(100);
+                model.setMode(OFDView.MODE_OTHER);
                 return;
             }
 
@@ -3288,7 +3288,7 @@ public class PathUtils {
             }
             int mode=model.getMode();
             // These modes carry rich text in the "formattext" parameter.
-            if(mode==27 || mode==33 || mode==38 || mode==39){
+            if(mode==OFDView.MODE_INSERT_TEXT || mode==OFDView.MODE_AREA_TEXT || mode==OFDView.MODE_NOTE_BOX || mode==OFDView.MODE_EQUAL_SCALE_TEXT){
                 Map<String,String> map=annotation.getParameters();
                 // Without parameters nothing more is read, including the vertices.
                 if(map==null)return;
@@ -3346,7 +3346,7 @@ public class PathUtils {
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-                if(mode==38) {
+                if(mode==OFDView.MODE_NOTE_BOX) {
                     try {
                         String data_ = map.get("Vertices");
                         if(!TextUtils.isEmpty(data_)) {
