@@ -130,7 +130,7 @@ class PenWriteView extends View implements IPenWrite {
     /**
      * Default pen, used when the view's mode is not a writing mode.
      */
-    protected int mDefaultMode = 0x07;
+    protected int mDefaultMode = OFDView.MODE_PEN;
     private int mPage = -1;
     /**
      * Widths and colors keyed by mode; key 12 holds the eraser width.
@@ -280,7 +280,7 @@ class PenWriteView extends View implements IPenWrite {
         // enabled. In pen-to-finger mode the event is returned unhandled.
         if (!isReadOnlyMode() && !isPenToFinger() && isPenWriteTouch() && toolType == MotionEvent.TOOL_TYPE_STYLUS) {
             // Mode 12 turns the stylus into an eraser.
-            if (getCurrentMode() == 12) {
+            if (getCurrentMode() == OFDView.MODE_ERASER) {
                 //橡皮擦
                 onEraserTouch(motionEvent);
             } else {
@@ -323,9 +323,9 @@ class PenWriteView extends View implements IPenWrite {
             for (int i = 0; i < mDList.size(); i++) {
                 Circle circle = mDList.get(i);
                 RectF rectF = circle.getRectF();
-                if (getCurrentMode() == 35) {
+                if (getCurrentMode() == OFDView.MODE_PENCIL) {
                     canvas.drawBitmap(mPencilBitmap, mPencilRect, rectF, null);
-                } else if (getCurrentMode() == 36) {
+                } else if (getCurrentMode() == OFDView.MODE_WATER_PEN) {
                     canvas.drawBitmap(mWaterBitmap, mWaterRect, rectF, null);
                 }
 
@@ -376,7 +376,7 @@ class PenWriteView extends View implements IPenWrite {
     public void setPaintColor(int mode, int color) {
         try {
             // Modes 7 and 34 draw with mPaint, and the preview line shares their color.
-            if (mode == 7 || mode == 34) {
+            if (mode == OFDView.MODE_PEN || mode == OFDView.MODE_PEN_SVG) {
                 mPaint.setColor(color);
                 mDPaint.setColor(color);
             }
@@ -384,9 +384,9 @@ class PenWriteView extends View implements IPenWrite {
 
             // Pencil and water pen draw tinted copies of the base bitmaps, so those copies are
             // rebuilt on every color change.
-            if (mode == 35) {
+            if (mode == OFDView.MODE_PENCIL) {
                 mPencilBitmap = PenUtils.makeTintBitmap(PENCIL_BITMAP, color);
-            } else if (mode == 36) {
+            } else if (mode == OFDView.MODE_WATER_PEN) {
                 mWaterBitmap = PenUtils.makeTintBitmap(WATER_BITMAP, color);
             }
         } catch (Exception e) {
@@ -1046,7 +1046,7 @@ class PenWriteView extends View implements IPenWrite {
         mLastCircle.setValue(circle.page, circle.x, circle.y, circle.r);// 默认是笔尖所在位置
 
         // Mode 36 previews with the dot list, not the path.
-        if (getCurrentMode() != 36) {
+        if (getCurrentMode() != OFDView.MODE_WATER_PEN) {
             mDPath = new Path();
         }
     }
@@ -1192,24 +1192,24 @@ class PenWriteView extends View implements IPenWrite {
         } else {
             mBezier.addNode(circle);
         }
-        if (getCurrentMode() == 7 || getCurrentMode() == 34 || getCurrentMode() == 35 || getCurrentMode() == 36) {
+        if (getCurrentMode() == OFDView.MODE_PEN || getCurrentMode() == OFDView.MODE_PEN_SVG || getCurrentMode() == OFDView.MODE_PENCIL || getCurrentMode() == OFDView.MODE_WATER_PEN) {
             //采样间隔
             float fInterval = 1.0f / ration1;
 
             // The step depends on the mode. Modes 7 and 34 use a third of the end radius. Mode 35
             // uses the whole radius and mode 36 a tenth of it, and neither goes below one bitmap
             // pixel (1 / ration1). Example: end radius 6 in mode 7 gives a step of 2.
-            if (getCurrentMode() == 7 || getCurrentMode() == 34) {
+            if (getCurrentMode() == OFDView.MODE_PEN || getCurrentMode() == OFDView.MODE_PEN_SVG) {
                 Circle end = mBezier.getPoint(1.0);
                 fInterval = end.r / 3.0f;
-            } else if (getCurrentMode() == 35) {
+            } else if (getCurrentMode() == OFDView.MODE_PENCIL) {
                 Circle end = mBezier.getPoint(1.0);
                 float step = end.r;
                 if (step < 1f/ration1) {
                     step = 1f/ration1;
                 }
                 fInterval = step;
-            } else if (getCurrentMode() == 36) {
+            } else if (getCurrentMode() == OFDView.MODE_WATER_PEN) {
                 Circle end = mBezier.getPoint(1.0);
                 float step = end.r / 10.0f;
                 if (step < 1f/ration1) {
@@ -1240,7 +1240,7 @@ class PenWriteView extends View implements IPenWrite {
                 drawPen(newCircle, ration);// 在缓存上绘制
                 mPenPaths.get(mPenPaths.size() - 1).getCircles().add(newCircle);
             }
-        } else if (getCurrentMode() == 37) {
+        } else if (getCurrentMode() == OFDView.MODE_WATER_PEN_SVG) {
             Circle oldCircle = new Circle();
             oldCircle.setValue(mPage, circle.x, circle.y, circle.r);
             mPenPaths.get(mPenPaths.size() - 1).getCircles().add(oldCircle);
@@ -1340,7 +1340,7 @@ class PenWriteView extends View implements IPenWrite {
         //电子笔模式，铅笔、水笔需要单独获得他们显示内容的坐标，电子 钢笔直接画线段
 
 
-        if (getCurrentMode() == 36 || getCurrentMode() == 35) {
+        if (getCurrentMode() == OFDView.MODE_WATER_PEN || getCurrentMode() == OFDView.MODE_PENCIL) {
             float offsetX = eventX - circle.x;
             float offsetY = eventY - circle.y;
 
@@ -1351,12 +1351,12 @@ class PenWriteView extends View implements IPenWrite {
             // distance of 10 makes five dots.
             float fInterval = circle.r / 10.0f;
 
-            if (getCurrentMode() == 35) {
+            if (getCurrentMode() == OFDView.MODE_PENCIL) {
                 fInterval = circle.r ;
                 if (fInterval < 1.0f) {
                     fInterval = 1.0f;
                 }
-            } else if (getCurrentMode() == 36) {
+            } else if (getCurrentMode() == OFDView.MODE_WATER_PEN) {
                 fInterval = circle.r / 10.0f;
                 if (fInterval < 1.0f) {
                     fInterval = 1.0f;
@@ -1394,7 +1394,7 @@ class PenWriteView extends View implements IPenWrite {
         double weightPen = 0;// 速度 笔宽
         boolean isWeightFinger = false;
         int mode = getCurrentMode();
-        if (mode == 7 || mode == 34 || mode == 35) {
+        if (mode == OFDView.MODE_PEN || mode == OFDView.MODE_PEN_SVG || mode == OFDView.MODE_PENCIL) {
             //钢笔或者铅笔 动态调节
             if (isSoftPen()) {
                 if (mLastCircle != null) {
@@ -1408,7 +1408,7 @@ class PenWriteView extends View implements IPenWrite {
                 // rule.
                 isWeightFinger = true;
             }
-        } else if (mode != 36 && mode != 37) {
+        } else if (mode != OFDView.MODE_WATER_PEN && mode != OFDView.MODE_WATER_PEN_SVG) {
             // Modes 36 and 37 get no weighting. Every other mode uses the finger rule.
             isWeightFinger = true;
         }
@@ -1434,7 +1434,7 @@ class PenWriteView extends View implements IPenWrite {
      * @param radio  绘制比例
      */
     private void drawPen(Circle circle, float radio) {
-        if (getCurrentMode() == 7 || getCurrentMode() == 34) {
+        if (getCurrentMode() == OFDView.MODE_PEN || getCurrentMode() == OFDView.MODE_PEN_SVG) {
             int paintColor = getPaintColor(getCurrentMode());
             mPaint.setColor(paintColor);
             // A translucent color would build up where dots overlap. Clearing the spot first keeps
@@ -1446,7 +1446,7 @@ class PenWriteView extends View implements IPenWrite {
             }
             mPaint.setXfermode(null);
             mPenCanvas.drawCircle(circle.x * radio, circle.y * radio, circle.r * radio, mPaint);
-        } else if (getCurrentMode() == 35) {
+        } else if (getCurrentMode() == OFDView.MODE_PENCIL) {
             //铅笔：随机旋转的铅笔图片
             float size = circle.r * 2.0f * radio;
             float offset = size / 2.0f - circle.r;
@@ -1461,10 +1461,10 @@ class PenWriteView extends View implements IPenWrite {
             matrix.postScale(bitmapScale, bitmapScale);
             matrix.postTranslate(circle.x * radio - offset, circle.y * radio - offset);
             mPenCanvas.drawBitmap(mPencilBitmap, matrix, null);
-        } else if (getCurrentMode() == 36) {
+        } else if (getCurrentMode() == OFDView.MODE_WATER_PEN) {
             RectF rectF = circle.getRectF(radio);
             mPenCanvas.drawBitmap(mWaterBitmap, mWaterRect, rectF, null);
-        } else if (getCurrentMode() == 37) {
+        } else if (getCurrentMode() == OFDView.MODE_WATER_PEN_SVG) {
             if (mBezier == null) {
                 mPaint.setColor(getPaintColor(getCurrentMode()));
                 mPenCanvas.drawCircle(circle.x * radio, circle.y * radio, circle.r * radio, mPaint);
@@ -1496,8 +1496,8 @@ class PenWriteView extends View implements IPenWrite {
         OFDView ofdView = (OFDView) getParent();
         int mode = ofdView.getMode();
         // Any mode that is not a writing mode and is not 12 falls back to the default pen. The
-        // default starts at 0x07, which is 7.
-        if (!ofdView.isWriteMode(mode) && mode != 12) {
+        // default starts at MODE_PEN, which is 7.
+        if (!ofdView.isWriteMode(mode) && mode != OFDView.MODE_ERASER) {
             mode = mDefaultMode;
         }
         // This getter has a side effect. A mode change advances the stroke id, so strokes before
@@ -1774,7 +1774,7 @@ class PenWriteView extends View implements IPenWrite {
                     OneStroke onePen = onePenPaths.get(i);
                     // Modes 34 and 37 are saved as vector path annotations. All other modes are
                     // saved as image stamps.
-                    if (onePen.getPenMode() == 34 || onePen.getPenMode() == 37) {
+                    if (onePen.getPenMode() == OFDView.MODE_PEN_SVG || onePen.getPenMode() == OFDView.MODE_WATER_PEN_SVG) {
                         vectorPenPaths.add(onePen);
                     } else {
                         //其余笔迹保存为图片
