@@ -230,11 +230,11 @@ class PenWriteView extends View implements IPenWrite {
         mEraserPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.CLEAR));
 
         // The pens need mPaint and mDPaint to exist before their colors are set.
-        setPaintColor(7, -16776961);
-        setPaintColor(34, -16776961);
-        setPaintColor(35, Constants.PENCIL_COLOR);
-        setPaintColor(36, Constants.WATER_COLOR);
-        setPaintColor(37, Constants.WATER_COLOR);
+        setPaintColor(OFDView.MODE_PEN, -16776961);
+        setPaintColor(OFDView.MODE_PEN_SVG, -16776961);
+        setPaintColor(OFDView.MODE_PENCIL, Constants.PENCIL_COLOR);
+        setPaintColor(OFDView.MODE_WATER_PEN, Constants.WATER_COLOR);
+        setPaintColor(OFDView.MODE_WATER_PEN_SVG, Constants.WATER_COLOR);
 
 
         // Default widths in dp turned to pixels: 5 for modes 7, 34 and 35, 15 for 36 and 37, and
@@ -244,12 +244,12 @@ class PenWriteView extends View implements IPenWrite {
         float waterWidth = Utils.dp2px(getContext(), 15.0f);
         float eraserWidth = Utils.dp2px(getContext(), 30.0f);
 
-        mMapPenWidth.put(7, paintWidth);
-        mMapPenWidth.put(34, paintWidth);
-        mMapPenWidth.put(35, pencilWidth);
-        mMapPenWidth.put(36, waterWidth);
-        mMapPenWidth.put(37, waterWidth);
-        mMapPenWidth.put(12, eraserWidth);
+        mMapPenWidth.put(OFDView.MODE_PEN, paintWidth);
+        mMapPenWidth.put(OFDView.MODE_PEN_SVG, paintWidth);
+        mMapPenWidth.put(OFDView.MODE_PENCIL, pencilWidth);
+        mMapPenWidth.put(OFDView.MODE_WATER_PEN, waterWidth);
+        mMapPenWidth.put(OFDView.MODE_WATER_PEN_SVG, waterWidth);
+        mMapPenWidth.put(OFDView.MODE_ERASER, eraserWidth);
         mEraserPaint.setStrokeWidth(eraserWidth);
 
         mExecutorService = Executors.newCachedThreadPool();
@@ -339,7 +339,7 @@ class PenWriteView extends View implements IPenWrite {
         }
 
         // The cursor radius is half the mode-12 width.
-        float eraserWidth = getPaintWidth(12);
+        float eraserWidth = getPaintWidth(OFDView.MODE_ERASER);
         eraserWidth /= 2;
         canvas.drawCircle(mMoveX, mMoveY, eraserWidth, mEraserPaint);
     }
@@ -420,14 +420,14 @@ class PenWriteView extends View implements IPenWrite {
         // In read-only mode the eraser width stays as it is.
         if (isReadOnlyMode()) return;
         mEraserPaint.setStrokeWidth(width);
-        mMapPenWidth.put(12, width);
+        mMapPenWidth.put(OFDView.MODE_ERASER, width);
 
         redraw();
     }
 
     @Override
     public float getEraserWidth() {
-        return getPaintWidth(12);
+        return getPaintWidth(OFDView.MODE_ERASER);
     }
 
     /**
@@ -1535,7 +1535,7 @@ class PenWriteView extends View implements IPenWrite {
     private void eraserDown(MotionEvent motionEvent) {
         float eraserX = motionEvent.getX();
         float eraserY = motionEvent.getY();
-        float width = getPaintWidth(12);
+        float width = getPaintWidth(OFDView.MODE_ERASER);
         width = width / 2;
 
         // A square the eraser's width, centered on the touch, in view coordinates.
@@ -1628,7 +1628,7 @@ class PenWriteView extends View implements IPenWrite {
                 mInvalid = false;
                 return;
             }
-            float width = getPaintWidth(12);
+            float width = getPaintWidth(OFDView.MODE_ERASER);
             width = width / 2;
 
             RectF mb = mLastCircle.getRectF();

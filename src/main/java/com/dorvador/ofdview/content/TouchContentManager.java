@@ -896,8 +896,8 @@ public class TouchContentManager implements
                     }
 
                     OFDRectF rectf = new OFDRectF(boxX, boxY, boxX + 30, boxY + 10);
-                    int color = mOfdView.getPaintColor(38);
-                    float width = mOfdView.getPaintWidth(38);
+                    int color = mOfdView.getPaintColor(OFDView.MODE_NOTE_BOX);
+                    float width = mOfdView.getPaintWidth(OFDView.MODE_NOTE_BOX);
 
                     float radio = mOfdView.getPageRadio(page);
                     AnnotationModel model = new AnnotationModel(page, OFDView.MODE_NOTE_BOX, 0, 0, radio, mOfdView.getUserName(), mOfdView.getUserID(), mOfdView.getDataTag());

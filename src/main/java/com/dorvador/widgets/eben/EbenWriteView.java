@@ -249,7 +249,7 @@ public class EbenWriteView extends PennableLayout implements IPenWrite {
     private void eraserDown(MotionEvent ev) {
         // getPaintWidth ignores its argument, so the eraser uses the current stroke width, not
         // mEraserWidth.
-        float offset = getPaintWidth(12);
+        float offset = getPaintWidth(OFDView.MODE_ERASER);
         RectF rectF = new RectF(ev.getX() - offset / 2, ev.getY() - offset / 2, ev.getX() + offset / 2,
                 ev.getY() + offset / 2);
         if (mPage == -1)
@@ -265,7 +265,7 @@ public class EbenWriteView extends PennableLayout implements IPenWrite {
         OFDView mOFDView = (OFDView) getParent();
         float x = ev.getX() + offsetX;
         float y = ev.getY() + offsetY;
-        final float radius = getPaintWidth(12);
+        final float radius = getPaintWidth(OFDView.MODE_ERASER);
         final RectF lastRectF = mLastCircle.getRectF();
         RectF rectF = new RectF(ev.getX() - radius / 2, ev.getY() - radius / 2, ev.getX() + radius / 2,
                 ev.getY() + radius / 2);
