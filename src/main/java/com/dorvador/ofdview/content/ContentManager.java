@@ -1670,51 +1670,51 @@ public class ContentManager {
     public void setPaintColor(int type, int color) {
         if (isReadOnlyMode()) return;
         switch (type) {
-            case 1:
+            case OFDView.MODE_HIGH_LIGHT:
                 mHighLightPaintColor = color;
                 break;
-            case 2:
-            case 3:
-            case 4:
+            case OFDView.MODE_UNDER_LINE:
+            case OFDView.MODE_DELETE_LINE:
+            case OFDView.MODE_WAVE_LINE:
                 mLinePaintColor = color;
                 break;
-            case 40:
+            case OFDView.MODE_LINK:
                 mLinkColor = color;
                 break;
-            case 27:
+            case OFDView.MODE_INSERT_TEXT:
                 mTextPaintColor = color;
                 break;
 
-            case 8:
-            case 9:
+            case OFDView.MODE_RECTANGLE:
+            case OFDView.MODE_OVAL:
                 mRectangleColor = color;
                 break;
-            case 10:
-            case 11:
+            case OFDView.MODE_LINE:
+            case OFDView.MODE_ARROW:
                 mStraightLinePaintColor = color;
                 break;
-            case 18:
+            case OFDView.MODE_REVISE_DELETE_LINE:
                 mReviseDeleteColor = color;
                 break;
-            case 19:
+            case OFDView.MODE_REVISE_INSERT:
                 mReviseInsertColor = color;
                 break;
-            case 20:
+            case OFDView.MODE_REVISE_REPLACE:
                 mReviseReplaceColor = color;
                 break;
-            case 21:
+            case OFDView.MODE_REVISE_MOVE_OUT:
                 mReviseMoveOutColor = color;
                 break;
-            case 17:
+            case OFDView.MODE_REVISE_HIGH_LIGHT:
                 mReviseHightColor = color;
                 break;
-            case 16:
+            case OFDView.MODE_REVISE_RECT_HIGH_LIGHT:
                 mReviseRectHighLightColor = color;
                 break;
-            case 22:
+            case OFDView.MODE_REVISE_MOVE_IN:
                 mReviseMoveInColor = color;
                 break;
-            case 38:
+            case OFDView.MODE_NOTE_BOX:
                 mNoteBoxFrameColor = color;
                 break;
 
@@ -1726,40 +1726,40 @@ public class ContentManager {
      */
     public int getPaintColor(int type) {
         switch (type) {
-            case 1:
+            case OFDView.MODE_HIGH_LIGHT:
                 return mHighLightPaintColor;
-            case 2:
-            case 3:
-            case 4:
+            case OFDView.MODE_UNDER_LINE:
+            case OFDView.MODE_DELETE_LINE:
+            case OFDView.MODE_WAVE_LINE:
                 return mLinePaintColor;
-            case 40:
+            case OFDView.MODE_LINK:
                 return mLinkColor;
-            case 27:
+            case OFDView.MODE_INSERT_TEXT:
                 return mTextPaintColor;
-            case 8:
-            case 9:
+            case OFDView.MODE_RECTANGLE:
+            case OFDView.MODE_OVAL:
                 return mRectangleColor;
-            case 10:
-            case 11:
+            case OFDView.MODE_LINE:
+            case OFDView.MODE_ARROW:
                 return mStraightLinePaintColor;
 
-            case 18:
+            case OFDView.MODE_REVISE_DELETE_LINE:
                 return mReviseDeleteColor;
-            case 19:
+            case OFDView.MODE_REVISE_INSERT:
                 return mReviseInsertColor;
-            case 20:
+            case OFDView.MODE_REVISE_REPLACE:
                 return mReviseReplaceColor;
-            case 21:
+            case OFDView.MODE_REVISE_MOVE_OUT:
                 return mReviseMoveOutColor;
-            case 17:
+            case OFDView.MODE_REVISE_HIGH_LIGHT:
                 return mReviseHightColor;
-            case 16:
+            case OFDView.MODE_REVISE_RECT_HIGH_LIGHT:
                 return mReviseRectHighLightColor;
-            case 22:
+            case OFDView.MODE_REVISE_MOVE_IN:
                 return mReviseMoveInColor;
-            case 5:
+            case OFDView.MODE_SELECT_TEXT:
                 return mSelectTextColor;
-            case 38:
+            case OFDView.MODE_NOTE_BOX:
                 return mNoteBoxFrameColor;
         }
         return mPaintColor;
@@ -1771,26 +1771,26 @@ public class ContentManager {
     public void setPaintWidth(int type, float paintWidth) {
         if (isReadOnlyMode()) return;
         switch (type) {
-            case 8:
-            case 9:
+            case OFDView.MODE_RECTANGLE:
+            case OFDView.MODE_OVAL:
                 mRectangleWidth = paintWidth;
                 break;
-            case 10:
-            case 11:
+            case OFDView.MODE_LINE:
+            case OFDView.MODE_ARROW:
                 mStraightLineWidth = paintWidth;
                 break;
-            case 1:
-            case 2:
-            case 3:
-            case 4:
-            case 40:
+            case OFDView.MODE_HIGH_LIGHT:
+            case OFDView.MODE_UNDER_LINE:
+            case OFDView.MODE_DELETE_LINE:
+            case OFDView.MODE_WAVE_LINE:
+            case OFDView.MODE_LINK:
                 mLineWidth = paintWidth;
                 break;
-            case 19:
-            case 22:
+            case OFDView.MODE_REVISE_INSERT:
+            case OFDView.MODE_REVISE_MOVE_IN:
                 mInsertWidth = paintWidth;
                 break;
-            case 38:
+            case OFDView.MODE_NOTE_BOX:
                 mNoteBoxFrameLineWidth = paintWidth;
                 break;
         }
@@ -1805,26 +1805,26 @@ public class ContentManager {
      */
     public float getPaintWidth(int type) {
         switch (type) {
-            case 1:
-            case 2:
-            case 3:
-            case 4:
-            case 40:
-            case 18:
-            case 20:
-            case 21:
+            case OFDView.MODE_HIGH_LIGHT:
+            case OFDView.MODE_UNDER_LINE:
+            case OFDView.MODE_DELETE_LINE:
+            case OFDView.MODE_WAVE_LINE:
+            case OFDView.MODE_LINK:
+            case OFDView.MODE_REVISE_DELETE_LINE:
+            case OFDView.MODE_REVISE_REPLACE:
+            case OFDView.MODE_REVISE_MOVE_OUT:
                 //下划线
                 return mLineWidth;
-            case 38:
+            case OFDView.MODE_NOTE_BOX:
                 return mNoteBoxFrameLineWidth;
-            case 8:
-            case 9:
+            case OFDView.MODE_RECTANGLE:
+            case OFDView.MODE_OVAL:
                 return mRectangleWidth;
-            case 10:
-            case 11:
+            case OFDView.MODE_LINE:
+            case OFDView.MODE_ARROW:
                 return mStraightLineWidth;
-            case 19:
-            case 22:
+            case OFDView.MODE_REVISE_INSERT:
+            case OFDView.MODE_REVISE_MOVE_IN:
                 return mInsertWidth;
             default:
                 return 1f;
