@@ -10,6 +10,7 @@ import android.graphics.RectF;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.dorvador.ofdview.OFDView;
 import com.dorvador.ofdview.document.models.OFDAction;
 import com.dorvador.ofdview.document.models.OFDRectF;
 import com.dorvador.ofdview.document.models.OFDText;
@@ -1676,7 +1677,7 @@ public class AnnotationModel implements Comparable<AnnotationModel> {
         setSignFontColor(signatureColor, owner);
         // The name, picture and time below are only updated in these four modes. Every other mode
         // stops here but is still marked modified.
-        if (mode != 27 && mode != 33 && mode != 38 && mode != 39) {
+        if (mode != OFDView.MODE_INSERT_TEXT && mode != OFDView.MODE_AREA_TEXT && mode != OFDView.MODE_NOTE_BOX && mode != OFDView.MODE_EQUAL_SCALE_TEXT) {
             setModify(true);
             return;
         }

@@ -667,7 +667,7 @@ public class Utils {
             OneStroke oneStroke = strokeList.get(i);
             // Only strokes whose pen mode is 34 get tangent outlines; all others are left
             // untouched.
-            if (oneStroke.getPenMode() != 34) {
+            if (oneStroke.getPenMode() != OFDView.MODE_PEN_SVG) {
                 continue;
             }
             // Every point except the last is joined to the previous circle directly. The last
@@ -1560,7 +1560,7 @@ public class Utils {
         // Pen modes 10 and 11 write two corners as "left top right bottom". Every other mode
         // writes four corners clockwise from top-left. deserializeVertices reads both shapes back
         // to the same rectangle.
-        if (penMode == 10 || penMode == 11) {
+        if (penMode == OFDView.MODE_LINE || penMode == OFDView.MODE_ARROW) {
             temp_StrBuffer.append(boundary.left);
             temp_StrBuffer.append(" ");
             temp_StrBuffer.append(boundary.top);
