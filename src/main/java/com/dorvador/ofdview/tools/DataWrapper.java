@@ -107,7 +107,7 @@ public class DataWrapper {
         int page = annotation.getPage();
 
         // Zero stays the mode when the type or subtype matches no case below.
-        int annotationMode = 0;
+        int annotationMode = OFDView.MODE_NONE;
         String nameID = null;
         String userID = null;
         String dataTag = null;
@@ -142,53 +142,53 @@ public class DataWrapper {
                 return null;
             case "Path":
                 if ("Rectangle".equals(subType)) {
-                    annotationMode = 8;
+                    annotationMode = OFDView.MODE_RECTANGLE;
                 } else if ("Oval".equals(subType)) {
-                    annotationMode = 9;
+                    annotationMode = OFDView.MODE_OVAL;
                 } else if ("Line".equals(subType)) {
-                    annotationMode = 10;
+                    annotationMode = OFDView.MODE_LINE;
                 } else if ("Arrow".equals(subType)) {
-                    annotationMode = 11;
+                    annotationMode = OFDView.MODE_ARROW;
                 } else if ("Pencil".equals(subType) || "Tablet".equals(subType)) {
-                    annotationMode = 34;
+                    annotationMode = OFDView.MODE_PEN_SVG;
                 } else if ("InsertLine".equals(subType)) {
-                    annotationMode = 19;
+                    annotationMode = OFDView.MODE_REVISE_INSERT;
                 } else if ("Movedout".equals(subType)) {
                     texts = PathUtils.analyseOFDTexts(document, annotation);
-                    annotationMode = 21;
+                    annotationMode = OFDView.MODE_REVISE_MOVE_OUT;
                 } else if ("MovedIn".equals(subType)) {
-                    annotationMode = 22;
+                    annotationMode = OFDView.MODE_REVISE_MOVE_IN;
                 }
                 break;
             case "Stamp":
                 if ("Picture".equals(subType)) {
-                    annotationMode = 26;
+                    annotationMode = OFDView.MODE_INSERT_PIC;
                 } else if ("SignName".equals(subType)) {
-                    annotationMode = 29;
+                    annotationMode = OFDView.MODE_SIGN_NAME;
                 } else if ("Chapter".equals(subType)) {
-                    annotationMode = 28;
+                    annotationMode = OFDView.MODE_STAMP;
                 } else if ("FreeText".equals(subType)) {
-                    annotationMode = 27;
+                    annotationMode = OFDView.MODE_INSERT_TEXT;
                 } else if ("NoteBox".equals(subType)) {
-                    annotationMode = 38;
+                    annotationMode = OFDView.MODE_NOTE_BOX;
                 } else if ("Pencil".equals(subType) || "Tablet".equals(subType)) {
-                    annotationMode = 7;
+                    annotationMode = OFDView.MODE_PEN;
                 }
                 break;
             case "Watermark":
                 if ("Purpose".equals(subType)) {
-                    annotationMode = 32;
+                    annotationMode = OFDView.MODE_PURPOSE;
                 } else {
-                    annotationMode = 31;
+                    annotationMode = OFDView.MODE_WATER_MARK;
                 }
                 break;
             case "Highlight":
                 if ("Highlight".equals(subType)) {
-                    annotationMode = 1;
+                    annotationMode = OFDView.MODE_HIGH_LIGHT;
                 } else if ("AddRevisions".equals(subType)) {
-                    annotationMode = 17;
+                    annotationMode = OFDView.MODE_REVISE_HIGH_LIGHT;
                 } else if ("RectHighlight".equals(subType)) {
-                    annotationMode = 16;
+                    annotationMode = OFDView.MODE_REVISE_RECT_HIGH_LIGHT;
                 }
                 // Highlight and Strikeout read text for every subtype, while Underline and
                 // Squiggly read it only when the subtype matches.
@@ -197,29 +197,29 @@ public class DataWrapper {
             case "Underline":
                 if ("Underline".equals(subType)) {
                     texts = PathUtils.analyseOFDTexts(document, annotation);
-                    annotationMode = 2;
+                    annotationMode = OFDView.MODE_UNDER_LINE;
                 }
                 break;
             case "Strikeout":
                 if ("Strikeout".equals(subType)) {
-                    annotationMode = 3;
+                    annotationMode = OFDView.MODE_DELETE_LINE;
                 } else if ("DelRevisions".equals(subType)) {
-                    annotationMode = 18;
+                    annotationMode = OFDView.MODE_REVISE_DELETE_LINE;
                 } else if ("Replace".equals(subType)) {
-                    annotationMode = 20;
+                    annotationMode = OFDView.MODE_REVISE_REPLACE;
                 } else if ("RectHighlight".equals(subType)) {
-                    annotationMode = 16;
+                    annotationMode = OFDView.MODE_REVISE_RECT_HIGH_LIGHT;
                 }
                 texts = PathUtils.analyseOFDTexts(document, annotation);
                 break;
             case "Squiggly":
                 if ("Squiggly".equals(subType)) {
                     texts = PathUtils.analyseOFDTexts(document, annotation);
-                    annotationMode = 4;
+                    annotationMode = OFDView.MODE_WAVE_LINE;
                 }
                 break;
             case "SignaturePen":
-                annotationMode = 7;
+                annotationMode = OFDView.MODE_PEN;
                 break;
         }
         Map param = null;
@@ -264,7 +264,7 @@ public class DataWrapper {
                 // scaleText overrides the mode chosen by the switch.
                 if (!TextUtils.isEmpty((String) param.get("textmode"))) {
                     if ("scaleText".equals((String) param.get("textmode"))) {
-                        annotationMode = 39;
+                        annotationMode = OFDView.MODE_EQUAL_SCALE_TEXT;
                     }
                 }
                 // Only the String "true" locks; a Boolean value does not match.
@@ -285,7 +285,7 @@ public class DataWrapper {
                     int fixSizeValue = Integer.parseInt(fixSize);
                     int fixPositionValue = Integer.parseInt(fixPosition);
                     if (fixSizeValue == 1 && fixPositionValue == 1) {
-                        annotationMode = 33;
+                        annotationMode = OFDView.MODE_AREA_TEXT;
                         textMode = 2;
                     }
                 }
