@@ -4,6 +4,7 @@ import android.graphics.Matrix;
 import android.graphics.Path;
 import android.graphics.RectF;
 
+import com.dorvador.ofdview.OFDView;
 import com.dorvador.ofdview.document.models.OFDRectF;
 
 public class MatrixUitls {
@@ -75,7 +76,7 @@ public class MatrixUitls {
         RectF base = new RectF(0,0,pathBounds.width(),pathBounds.height());
 
         Matrix endMatrix = new Matrix();
-        if (type == 34){
+        if (type == OFDView.MODE_PEN_SVG){
             float scaleX = outerBoundary.width()/base.width();
             float scaleY = outerBoundary.height()/base.height();
             endMatrix.setScale(scaleX,scaleY);
