@@ -1471,26 +1471,26 @@ public class PathUtils {
         PathMeasure measure = new PathMeasure(path, false);
         Path pathCopy = new Path();
         measure.getSegment(0, measure.getLength() - lineL, pathCopy, true);
-        float[] locf5 = new float[2];
-        float[] locf6 = new float[2];
+        float[] pos = new float[2];
+        float[] tan = new float[2];
         // The tangent at the end gives the direction, and sat and cat are the offset across the
         // line. Example: (0,0) to (20,0) gives tangent (1,0), sat 0 and cat 3. The base at length
         // 13 is (13,0), the head corners are (13,3) and (13,-3), and the tip is (20,0).
-        measure.getPosTan(measure.getLength(), locf5, locf6);
-        double at = Math.atan2(locf6[1], locf6[0]);
+        measure.getPosTan(measure.getLength(), pos, tan);
+        double at = Math.atan2(tan[1], tan[0]);
         double sat = Math.sin(at) * angle;
         double cat = Math.cos(at) * angle;
 
         // getPosTan pins the distance to between 0 and the length, so on a line shorter than 7 the
         // head base falls on the start point.
-        measure.getPosTan(measure.getLength() - lineL, locf5, locf6);
+        measure.getPosTan(measure.getLength() - lineL, pos, tan);
 
         Path path6 = new Path();
         path6.moveTo(tempOFDRectF.left, tempOFDRectF.top);
-        path6.lineTo(locf5[0], locf5[1]);
-        path6.moveTo((float) (locf5[0] - sat), (float) (locf5[1] + cat));
+        path6.lineTo(pos[0], pos[1]);
+        path6.moveTo((float) (pos[0] - sat), (float) (pos[1] + cat));
         path6.lineTo(tempOFDRectF.right, tempOFDRectF.bottom);
-        path6.lineTo((float) (locf5[0] + sat), (float) (locf5[1] - cat));
+        path6.lineTo((float) (pos[0] + sat), (float) (pos[1] - cat));
         path6.close();
 
         RectF rectF = new RectF();
@@ -1507,20 +1507,20 @@ public class PathUtils {
         paths.append(dt.format(tempOFDRectF.left - ofdRectF3.left)).append(SPLIT);
         paths.append(dt.format(tempOFDRectF.top - ofdRectF3.top)).append(SPLIT);
         paths.append("L").append(SPLIT);
-        paths.append(dt.format(locf5[0] - ofdRectF3.left)).append(SPLIT);
-        paths.append(dt.format(locf5[1] - ofdRectF3.top)).append(SPLIT);
+        paths.append(dt.format(pos[0] - ofdRectF3.left)).append(SPLIT);
+        paths.append(dt.format(pos[1] - ofdRectF3.top)).append(SPLIT);
 
 
         StringBuilder path7 = new StringBuilder();
         path7.append("M").append(SPLIT);
-        path7.append(dt.format((float) (locf5[0] - sat - ofdRectF3.left))).append(SPLIT);
-        path7.append(dt.format((float) (locf5[1] + cat - ofdRectF3.top))).append(SPLIT);
+        path7.append(dt.format((float) (pos[0] - sat - ofdRectF3.left))).append(SPLIT);
+        path7.append(dt.format((float) (pos[1] + cat - ofdRectF3.top))).append(SPLIT);
         path7.append("L").append(SPLIT);
         path7.append(dt.format(tempOFDRectF.right - ofdRectF3.left)).append(SPLIT);
         path7.append(dt.format(tempOFDRectF.bottom - ofdRectF3.top)).append(SPLIT);
         path7.append("L").append(SPLIT);
-        path7.append(dt.format((float) (locf5[0] + sat - ofdRectF3.left))).append(SPLIT);
-        path7.append(dt.format((float) (locf5[1] - cat - ofdRectF3.top))).append(SPLIT);
+        path7.append(dt.format((float) (pos[0] + sat - ofdRectF3.left))).append(SPLIT);
+        path7.append(dt.format((float) (pos[1] - cat - ofdRectF3.top))).append(SPLIT);
         path7.append("C");
 
         OFDRectF ofdRectF = new OFDRectF(0, 0, ofdRectF3.width(), ofdRectF3.height());
@@ -1596,21 +1596,21 @@ public class PathUtils {
         PathMeasure measure = new PathMeasure(path, false);
         Path pathCopy = new Path();
         measure.getSegment(0, measure.getLength() - lineL, pathCopy, true);
-        float[] locf5 = new float[2];
-        float[] locf6 = new float[2];
-        measure.getPosTan(measure.getLength(), locf5, locf6);
-        double at = Math.atan2(locf6[1], locf6[0]);
+        float[] pos = new float[2];
+        float[] tan = new float[2];
+        measure.getPosTan(measure.getLength(), pos, tan);
+        double at = Math.atan2(tan[1], tan[0]);
         double sat = Math.sin(at) * angle;
         double cat = Math.cos(at) * angle;
 
-        measure.getPosTan(measure.getLength() - lineL, locf5, locf6);
+        measure.getPosTan(measure.getLength() - lineL, pos, tan);
 
         Path path6 = new Path();
         path6.moveTo(tempOFDRectF.left, tempOFDRectF.top);
         path6.lineTo(tempOFDRectF.right, tempOFDRectF.bottom);
-        path6.moveTo((float) (locf5[0] - sat), (float) (locf5[1] + cat));
+        path6.moveTo((float) (pos[0] - sat), (float) (pos[1] + cat));
         path6.lineTo(tempOFDRectF.right, tempOFDRectF.bottom);
-        path6.lineTo((float) (locf5[0] + sat), (float) (locf5[1] - cat));
+        path6.lineTo((float) (pos[0] + sat), (float) (pos[1] - cat));
         path6.close();
 
         RectF rectF = new RectF();
@@ -1628,14 +1628,14 @@ public class PathUtils {
         String paths1_4 = dt.format(tempOFDRectF.bottom - ofdRectF3.top);
 
         path7.append("M").append(SPLIT);
-        path7.append(dt.format((float) (locf5[0] - sat - ofdRectF3.left))).append(SPLIT);
-        path7.append(dt.format((float) (locf5[1] + cat - ofdRectF3.top))).append(SPLIT);
+        path7.append(dt.format((float) (pos[0] - sat - ofdRectF3.left))).append(SPLIT);
+        path7.append(dt.format((float) (pos[1] + cat - ofdRectF3.top))).append(SPLIT);
         path7.append("L").append(SPLIT);
         path7.append(dt.format(tempOFDRectF.right - ofdRectF3.left)).append(SPLIT);
         path7.append(dt.format(tempOFDRectF.bottom - ofdRectF3.top)).append(SPLIT);
         path7.append("L").append(SPLIT);
-        path7.append(dt.format((float) (locf5[0] + sat - ofdRectF3.left))).append(SPLIT);
-        path7.append(dt.format((float) (locf5[1] - cat - ofdRectF3.top))).append(SPLIT);
+        path7.append(dt.format((float) (pos[0] + sat - ofdRectF3.left))).append(SPLIT);
+        path7.append(dt.format((float) (pos[1] - cat - ofdRectF3.top))).append(SPLIT);
 
 
         OFDRectF ofdRectF = new OFDRectF(0, 0, ofdRectF3.width(), ofdRectF3.height());
@@ -1703,17 +1703,17 @@ public class PathUtils {
         PathMeasure measure = new PathMeasure(path, false);
         Path pathCopy = new Path();
         measure.getSegment(0, measure.getLength() - lineL, pathCopy, true);
-        float[] locf5 = new float[2];
-        float[] locf6 = new float[2];
-        measure.getPosTan(measure.getLength(), locf5, locf6);
-        double at = Math.atan2(locf6[1], locf6[0]);
+        float[] pos = new float[2];
+        float[] tan = new float[2];
+        measure.getPosTan(measure.getLength(), pos, tan);
+        double at = Math.atan2(tan[1], tan[0]);
         double sat = Math.sin(at) * angle;
         double cat = Math.cos(at) * angle;
-        measure.getPosTan(measure.getLength() - lineL, locf5, locf6);
+        measure.getPosTan(measure.getLength() - lineL, pos, tan);
         Path path6 = new Path();
         path6.moveTo(tempOFDRectF.left, tempOFDRectF.top);
         path6.lineTo(tempOFDRectF.right, tempOFDRectF.bottom);
-        path6.lineTo((float) (locf5[0] + sat), (float) (locf5[1] - cat));
+        path6.lineTo((float) (pos[0] + sat), (float) (pos[1] - cat));
         RectF rectF = new RectF();
         path6.computeBounds(rectF, false);
         OFDRectF ofdRectF3 = new OFDRectF(rectF.left - width / 2, rectF.top - width / 2, rectF.right + width / 2, rectF.bottom + width / 2);
@@ -1724,8 +1724,8 @@ public class PathUtils {
         String paths1_2 = dt.format(tempOFDRectF.top - ofdRectF3.top);
         String paths1_3 = dt.format(tempOFDRectF.right - ofdRectF3.left);
         String paths1_4 = dt.format(tempOFDRectF.bottom - ofdRectF3.top);
-        String paths1_5 = dt.format((float) (locf5[0] + sat - ofdRectF3.left));
-        String paths1_6 = dt.format((float) (locf5[1] - cat - ofdRectF3.top));
+        String paths1_5 = dt.format((float) (pos[0] + sat - ofdRectF3.left));
+        String paths1_6 = dt.format((float) (pos[1] - cat - ofdRectF3.top));
         OFDRectF ofdRectF = new OFDRectF(0, 0, ofdRectF3.width(), ofdRectF3.height());
         annotation.setTemBoundary(ofdRectF3);
         int color = annotation.getColor();
@@ -1780,10 +1780,10 @@ public class PathUtils {
         PathMeasure measure = new PathMeasure(path, false);
         Path pathCopy = new Path();
         measure.getSegment(0, measure.getLength() - lineL1, pathCopy, true);
-        float[] locf5 = new float[2];
-        float[] locf6 = new float[2];
-        measure.getPosTan(measure.getLength(), locf5, locf6);
-        double at = Math.atan2(locf6[1], locf6[0]);
+        float[] pos = new float[2];
+        float[] tan = new float[2];
+        measure.getPosTan(measure.getLength(), pos, tan);
+        double at = Math.atan2(tan[1], tan[0]);
         double sat = Math.sin(at) * angle;
         double cat = Math.cos(at) * angle;
 
