@@ -198,11 +198,11 @@ public class CommonUtil {
      * 解码字符串中由反斜杠、小写字母u和4位十六进制数组成的转义串
      */
     public static String Decode(String str) {
-        byte[] bytes = str.getBytes();
+        char[] bytes = str.toCharArray();
         int len = str.length();
         int i = 0;
         StringBuilder sb = new StringBuilder();
-        byte b;
+        char b;
         int state = 0;
         int count = 0;
         while (i < len) {

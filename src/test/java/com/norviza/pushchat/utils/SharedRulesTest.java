@@ -42,6 +42,11 @@ public class SharedRulesTest {
     }
 
     @Test
+    public void unicodeEscapesAreDecodedBesideOtherText() {
+        assertEquals("单号 单号", CommonUtil.Decode("单号 \\u5355\\u53f7"));
+    }
+
+    @Test
     public void timeTextsKeepNoonAndSkipATimeTheyCannotRead() {
         assertEquals("3月5日 12:30", DateUtil.getMonthDayHourMin("2024-03-05 12:30:00"));
         // the news detail title with a release date that has no time
