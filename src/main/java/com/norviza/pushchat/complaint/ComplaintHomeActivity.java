@@ -78,7 +78,7 @@ public class ComplaintHomeActivity extends UABaseActivity implements View.OnClic
 
     private void getOrderCount() {
         Map<String, Object> params = new HashMap<>();
-        HttpUtils_cookie.client.postWeiJsonJS("http://complaints.example/complaints/subcenter/getOrderCount", gson.toJson(params),
+        HttpUtils_cookie.client.postWeiJsonJS("https://complaints.example/complaints/subcenter/getOrderCount", gson.toJson(params),
                 new HttpUtils.HttpCallBack() {
                     @Override
                     public void onSusscess(String result) {

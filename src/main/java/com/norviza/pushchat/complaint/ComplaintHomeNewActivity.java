@@ -105,7 +105,7 @@ public class ComplaintHomeNewActivity extends UABaseActivity implements View.OnC
     }
 
     private void getUserInfo() {
-        HttpUtils_cookie.client.getWeiJsonJS("http://complaints.example/complaints/user/getUserInfo", new HttpUtils.HttpCallBack() {
+        HttpUtils_cookie.client.getWeiJsonJS("https://complaints.example/complaints/user/getUserInfo", new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String result) {
                 complainUserInfo = gson.fromJson(result, ComplainUserInfo.class);
@@ -130,7 +130,7 @@ public class ComplaintHomeNewActivity extends UABaseActivity implements View.OnC
 
     private void getOrderCount() {
         Map<String, Object> params = new HashMap<>();
-        HttpUtils_cookie.client.postWeiJsonJS("http://complaints.example/complaints/subcenter/getOrderCount", gson.toJson(params), new HttpUtils.HttpCallBack() {
+        HttpUtils_cookie.client.postWeiJsonJS("https://complaints.example/complaints/subcenter/getOrderCount", gson.toJson(params), new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String result) {
                 orderCountResult = gson.fromJson(result, OrderCountResult.class);

@@ -72,7 +72,7 @@ public class HandleHomeActivity extends UABaseFragment implements View.OnClickLi
      */
     private void getOrderCount() {
         Map<String, Object> param = new HashMap<String, Object>();
-        HttpUtils_cookie.client.postWeiJsonJS("http://complaints.example/complaints/subcenter/getOrderCount", gson.toJson(param), new HttpUtils.HttpCallBack() {
+        HttpUtils_cookie.client.postWeiJsonJS("https://complaints.example/complaints/subcenter/getOrderCount", gson.toJson(param), new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String data) {
                 orderCountResult = gson.fromJson(data, OrderCountResult.class);

@@ -18,7 +18,7 @@ public class Constants {
     }
 
     private static final String REIMB_HOST = "https://ms.company.example";
-    private static final String COMPLAINTS_HOST = "http://complaints.example/complaints";
+    private static final String COMPLAINTS_HOST = "https://complaints.example/complaints";
     private static final String SERVICE_HOST = "http://i.company.example/service";
 
     // reimbursement: bills, invoices, pictures and the pick lists of the order forms

@@ -146,7 +146,7 @@ public class HandleAllDetailFragment extends UABaseFragment implements View.OnCl
 
     private void getData(String handleId) {
         // handleId is appended to the query string as is, without encoding.
-        HttpUtils_cookie.client.getWeiJsonJS("http://complaints.example/complaints/subcenter/orderDetail?handleId="+handleId, new HttpUtils.HttpCallBack() {
+        HttpUtils_cookie.client.getWeiJsonJS("https://complaints.example/complaints/subcenter/orderDetail?handleId="+handleId, new HttpUtils.HttpCallBack() {
 
             @Override
             public void onSusscess(String result) {
@@ -231,7 +231,7 @@ public class HandleAllDetailFragment extends UABaseFragment implements View.OnCl
 
 
     private void getOrderType() {
-        HttpUtils_cookie.client.getWeiJsonJS("http://complaints.example/complaints/dict/getDictListByType?type=order_type", new HttpUtils.HttpCallBack() {
+        HttpUtils_cookie.client.getWeiJsonJS("https://complaints.example/complaints/dict/getDictListByType?type=order_type", new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String result) {
                 BackTypeResult orderTypeResult = gson.fromJson(result, BackTypeResult.class);

@@ -282,7 +282,7 @@ public class HandleDetailFragment extends UABaseFragment implements View.OnClick
     }
 
     private void getData(String handleId) {
-        HttpUtils_cookie.client.getWeiJsonJS("http://complaints.example/complaints/subcenter/orderDetail?handleId=" + handleId, new HttpUtils.HttpCallBack() {
+        HttpUtils_cookie.client.getWeiJsonJS("https://complaints.example/complaints/subcenter/orderDetail?handleId=" + handleId, new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String result) {
                 Log.e("orderDetailResult", result);
@@ -512,7 +512,7 @@ public class HandleDetailFragment extends UABaseFragment implements View.OnClick
                 map.put("handleCorp",complaintDetailInfo.getHandleCompanyName());
                 map.put("handleUserName",complaintDetailInfo.getHandleUserName());
                 map.put("handleUserRole",complaintDetailInfo.getHandleUserRole());
-                HttpUtils_cookie.client.postWeiJsonJS("http://complaints.example/complaints/subcenter/orderBack", gson.toJson(map), new HttpUtils.HttpCallBack() {
+                HttpUtils_cookie.client.postWeiJsonJS("https://complaints.example/complaints/subcenter/orderBack", gson.toJson(map), new HttpUtils.HttpCallBack() {
                     @Override
                     public void onSusscess(String result) {
                         Log.e("orderBack", result);
@@ -554,7 +554,7 @@ public class HandleDetailFragment extends UABaseFragment implements View.OnClick
         });
     }
     private void getOrderType() {
-        HttpUtils_cookie.client.getWeiJsonJS("http://complaints.example/complaints/dict/getDictListByType?type=order_type", new HttpUtils.HttpCallBack() {
+        HttpUtils_cookie.client.getWeiJsonJS("https://complaints.example/complaints/dict/getDictListByType?type=order_type", new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String result) {
                 Log.e("getDictListByType", result);
@@ -581,7 +581,7 @@ public class HandleDetailFragment extends UABaseFragment implements View.OnClick
         }
     }
     private void getBackType() {
-        HttpUtils_cookie.client.getWeiJsonJS("http://complaints.example/complaints/dict/getDictListByType?type=back_type", new HttpUtils.HttpCallBack() {
+        HttpUtils_cookie.client.getWeiJsonJS("https://complaints.example/complaints/dict/getDictListByType?type=back_type", new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String result) {
                 Log.e("getDictListByType", result);

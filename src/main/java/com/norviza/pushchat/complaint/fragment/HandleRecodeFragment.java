@@ -120,7 +120,7 @@ public class HandleRecodeFragment extends UABaseFragment implements View.OnClick
 
 
     private void getData(String handleId) {
-        HttpUtils_cookie.client.getWeiJsonJS("http://complaints.example/complaints/subcenter/orderDetail?handleId="+handleId, new HttpUtils.HttpCallBack() {
+        HttpUtils_cookie.client.getWeiJsonJS("https://complaints.example/complaints/subcenter/orderDetail?handleId="+handleId, new HttpUtils.HttpCallBack() {
 
             @Override
             public void onSusscess(String result) {

@@ -113,7 +113,7 @@ public class PendingApprovalFragment extends UABaseFragment implements OnRefresh
         map.put("page", page);
         map.put("size", pageNum);
         map.put("type", 3);
-        HttpUtils_cookie.client.postWeiJsonJS("http://complaints.example/complaints/subcenter/getOrderSignList", gson.toJson(map), new HttpUtils.HttpCallBack() {
+        HttpUtils_cookie.client.postWeiJsonJS("https://complaints.example/complaints/subcenter/getOrderSignList", gson.toJson(map), new HttpUtils.HttpCallBack() {
 
             @Override
             public void onSusscess(String result) {

@@ -140,7 +140,7 @@ public class UnreceiptedFragment extends UABaseFragment implements OnRefreshList
         params.put("page", page);
         params.put("size", pageNum);
         params.put("type", 0);
-        HttpUtils_cookie.client.postWeiJsonJS("http://complaints.example/complaints/subcenter/getOrderSignList",
+        HttpUtils_cookie.client.postWeiJsonJS("https://complaints.example/complaints/subcenter/getOrderSignList",
                 gson.toJson(params), new HttpUtils.HttpCallBack() {
                     @Override
                     public void onSusscess(String jsonStrResult) {
@@ -264,7 +264,7 @@ public class UnreceiptedFragment extends UABaseFragment implements OnRefreshList
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                HttpUtils_cookie.client.getWeiJsonJS("http://complaints.example/complaints/subcenter/orderSign?handleIds=" + finalHandleIds,
+                HttpUtils_cookie.client.getWeiJsonJS("https://complaints.example/complaints/subcenter/orderSign?handleIds=" + finalHandleIds,
                         new HttpUtils.HttpCallBack() {
                             @Override
                             public void onSusscess(String s) {
