@@ -146,12 +146,15 @@ public class TouchContentManager implements
                         mStartX = event.getX();
                         mStartY = event.getY();
                         mTimer = new Timer();
-                        // This task runs on the Timer's own thread after the long-press timeout.
-                        // It writes mIsLongClickModule and mIsOnSingleTap and feeds the annotation
-                        // manager from that thread.
-                        mTimer.schedule(new TimerTask() {
+                        final Timer timer = mTimer;
+                        // The Timer's own thread only posts this to the UI thread after the
+                        // long-press timeout, where it writes mIsLongClickModule and mIsOnSingleTap
+                        // and feeds the annotation manager. A timer cancelled or replaced by then
+                        // drops it.
+                        final Runnable longPress = new Runnable() {
                             @Override
                             public void run() {
+                                if (mTimer != timer) return;
                                 int mode = mOfdView.getMode();
                                 if (mode == OFDView.MODE_HIGH_LIGHT || mode == OFDView.MODE_UNDER_LINE || mode == OFDView.MODE_DELETE_LINE
                                         || mode == OFDView.MODE_WAVE_LINE || mode == OFDView.MODE_REVISE_HIGH_LIGHT || mode == OFDView.MODE_REVISE_DELETE_LINE
@@ -179,6 +182,12 @@ public class TouchContentManager implements
                                     mIsOnSingleTap = false;
                                     mAnnotationManager.onFingerTouch(mMotionEventDown);
                                 }
+                            }
+                        };
+                        mTimer.schedule(new TimerTask() {
+                            @Override
+                            public void run() {
+                                mOfdView.post(longPress);
                             }
                         }, mOfdView.getLongPressTimeout());
                         break;
