@@ -581,12 +581,17 @@ class PenWriteView extends View implements IPenWrite {
         }
         final String path = ((OFDView) getParent()).getDocument().getFilePath();
         if (TextUtils.isEmpty(path)) return;
+        // The list is copied here, on the thread that changes it, so strokes added or erased later
+        // do not change it while it is written.
+        final ArrayList<OneStroke> penPaths = new ArrayList<>(mPenPaths);
         new Thread(new Runnable() {
             @Override
             public void run() {
-                // The save runs off the UI thread. The cast needs mPenPaths to be an ArrayList,
-                // which also holds for lists passed to setPenPaths.
-                ObjectSaveUtils.savePenObject(getContext(), path, ((ArrayList<OneStroke>) mPenPaths));
+                // The save runs off the UI thread. Holding saveLock keeps two saves from writing
+                // the cache file at once.
+                synchronized (saveLock) {
+                    ObjectSaveUtils.savePenObject(getContext(), path, penPaths);
+                }
             }
         }).start();
     }
