@@ -27,10 +27,10 @@ public class OFDStream {
 
     /**
      * Uses a content-resolver descriptor opened "rw" when DocumentsUtils returns a URI, so both
-     * directions can reuse it. Otherwise it opens path directly. Exceptions are only printed and
-     * leave fileChannel null.
+     * directions can reuse it. Otherwise it opens path directly. Exceptions are printed and thrown
+     * on, so no stream is made without a channel.
      */
-    public OFDStream(Context context, String path) {
+    public OFDStream(Context context, String path) throws IOException {
         try {
             this.path = path;
             Uri uri = DocumentsUtils.getDocumentFileUri(path,context);
@@ -47,6 +47,7 @@ public class OFDStream {
             isInputChannel = true;
         } catch (Exception e) {
             e.printStackTrace();
+            throw e;
         }
     }
 

@@ -1,6 +1,7 @@
 package com.dorvador.ofdview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,6 +9,7 @@ import android.app.Activity;
 import android.graphics.PointF;
 import android.os.Looper;
 
+import com.dorvador.api.OFDStream;
 import com.dorvador.ofdview.document.cmd.Dom;
 import com.dorvador.ofdview.document.models.OFDAnnotation;
 import com.dorvador.ofdview.document.models.graphic.GraphicUnit;
@@ -18,6 +20,7 @@ import com.dorvador.ofdview.tools.PathUtils;
 import com.dorvador.ofdview.tools.Utils;
 
 import java.io.File;
+import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -107,5 +110,11 @@ public class OFDViewTest {
 
         assertEquals(1, parsed.getFragments().size());
         assertEquals("say \"yes\" <now> & go", parsed.getFragments().get(0).getContent());
+    }
+
+    @Test
+    public void aStreamOnAFileThatCannotBeOpenedSaysSoToItsCaller() {
+        String missing = new File(activity.getCacheDir(), "missing.ofd").getAbsolutePath();
+        assertThrows(IOException.class, () -> new OFDStream(activity, missing).size());
     }
 }
