@@ -1,12 +1,19 @@
 package com.dorvador.ofdview;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Paint;
 import android.graphics.PointF;
+import android.graphics.Rect;
+import android.graphics.RectF;
 import android.os.Looper;
 
 import com.dorvador.api.OFDStream;
@@ -16,6 +23,9 @@ import com.dorvador.ofdview.document.models.graphic.GraphicUnit;
 import com.dorvador.ofdview.document.models.graphic.OFDPath;
 import com.dorvador.ofdview.models.AnnotationModel;
 import com.dorvador.ofdview.models.TextFragment;
+import com.dorvador.ofdview.pen.Circle;
+import com.dorvador.ofdview.pen.OneStroke;
+import com.dorvador.ofdview.tasks.UpdatePenAsyncTask;
 import com.dorvador.ofdview.tools.PathUtils;
 import com.dorvador.ofdview.tools.Utils;
 
@@ -25,6 +35,8 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executors;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Before;
@@ -116,5 +128,47 @@ public class OFDViewTest {
     public void aStreamOnAFileThatCannotBeOpenedSaysSoToItsCaller() {
         String missing = new File(activity.getCacheDir(), "missing.ofd").getAbsolutePath();
         assertThrows(IOException.class, () -> new OFDStream(activity, missing).size());
+    }
+
+    @Test
+    public void pencilAndWatercolorStrokesAreRedrawnWhereTheViewShowsTheirPage() throws Exception {
+        OFDView view = new OFDView(activity) {
+            @Override public float[] getZoomXYPage(int page, float x, float y) { return new float[]{x * 2, y * 2, page}; }
+            @Override public float getCurrentXOffset() { return 100; }
+            @Override public float getCurrentYOffset() { return 50; }
+            @Override public float getPageRadio(int page) { return 2; }
+        };
+        List<float[]> drawn = new CopyOnWriteArrayList<>();
+        Canvas canvas = new Canvas() {
+            @Override public void drawBitmap(Bitmap bitmap, Matrix matrix, Paint paint) {
+                float[] values = new float[9];
+                matrix.getValues(values);
+                drawn.add(new float[]{values[Matrix.MTRANS_X], values[Matrix.MTRANS_Y]});
+            }
+            @Override public void drawBitmap(Bitmap bitmap, Rect src, RectF dst, Paint paint) {
+                drawn.add(new float[]{dst.left, dst.top, dst.right, dst.bottom});
+            }
+        };
+        Bitmap brush = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
+        UpdatePenAsyncTask task = new UpdatePenAsyncTask(view, canvas, brush, brush, new Paint());
+        List<OneStroke> strokes = new ArrayList<>();
+        for (int mode : new int[]{OFDView.MODE_PENCIL, OFDView.MODE_WATER_PEN}) {
+            OneStroke stroke = new OneStroke();
+            stroke.setPenMode(mode);
+            Circle circle = new Circle();
+            circle.setValue(0, 10, 20, 5);
+            stroke.getCircles().add(circle);
+            strokes.add(stroke);
+        }
+        task.addUpdateTask(0, strokes, 1);
+        task.executeOnExecutor(Executors.newSingleThreadExecutor());
+        for (int i = 0; i < 200 && drawn.size() < 2; i++) {
+            Thread.sleep(20);
+        }
+        task.cancel(true);
+
+        // On the page the point is (20, 40) with radius 10, and the offsets move it to (120, 90).
+        assertArrayEquals(new float[]{120, 90}, drawn.get(0), 0);
+        assertArrayEquals(new float[]{110, 80, 130, 100}, drawn.get(1), 0);
     }
 }

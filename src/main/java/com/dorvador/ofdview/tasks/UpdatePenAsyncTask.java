@@ -165,15 +165,15 @@ public class UpdatePenAsyncTask extends AsyncTask<Void, Void, Void> {
                             } else if (penMode == OFDView.MODE_PENCIL) {//铅笔
                                 Matrix matrix = circle.matrix;
                                 if (matrix == null) {
-                                    float scale = circle.getRectF().width() / mPencilRect.width();//根据笔锋的大小缩放图片比例
+                                    float scale = 2 * r / mPencilRect.width();//根据笔锋的大小缩放图片比例
                                     matrix = new Matrix();
                                     matrix.setRotate(circle.degree, pencilBitmap.getWidth() / 2f, pencilBitmap.getHeight() / 2f);
                                     matrix.postScale(scale, scale);
-                                    matrix.postTranslate(circle.x, circle.y);//居中显示
+                                    matrix.postTranslate(pageX, pageY);//居中显示
                                 }
                                 canvasModify.drawBitmap(pencilBitmap, matrix, null);
                             } else if (penMode == OFDView.MODE_WATER_PEN) {//WASHINK水彩
-                                RectF rectF = circle.getRectF();
+                                RectF rectF = new RectF(pageX - r, pageY - r, pageX + r, pageY + r);
                                 canvasModify.drawBitmap(waterBitmap, mWaterRect, rectF, null);
                             }
                         }
