@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,6 +19,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.util.List;
+
+import stub.server.StubServer;
 
 /** 员工信息查询, opened from the statistics cell "UAMainEmployeeViewController" (no extras). */
 @RunWith(RobolectricTestRunner.class)
@@ -130,6 +135,34 @@ public class StaffQueryTest extends HrTestBase {
         types.performItemClick(null, 3, 3); // 其他: nobody of ORG01
         waitFor(() -> rows(allStaff(tabs).findViewById(R.id.rc_staff)) == 0);
         assertEquals("其他(0)", text(allStaff(tabs), R.id.tvType));
+    }
+
+    private static RecyclerView ownDepartments() {
+        Intent toTabs = new Intent().putExtra("pk_org", "ORG01").putExtra("AllName", "全部(4)");
+        HRStaffTabActivity tabs = start(HRStaffTabActivity.class, toTabs);
+        waitFor(() -> allStaff(tabs) != null && rows(allStaff(tabs).findViewById(R.id.rc_staff)) == 3);
+        return allStaff(tabs).findViewById(R.id.rc_staff);
+    }
+
+    @Test
+    public void moreAfterAFailedMoreAsksForTheSamePage() throws Exception {
+        View dept = row(ownDepartments(), 0);
+        dept.findViewById(R.id.rl_staff_item).performClick();
+        waitFor(() -> rows(dept.findViewById(R.id.rc_people)) == 2);
+        String saved = System.getProperty(StubServer.SETTING);
+        System.setProperty(StubServer.SETTING, "http://127.0.0.1:1");
+        try {
+            dept.findViewById(R.id.tv_more).performClick();
+            waitForToast("请稍后重试！");
+        } finally {
+            System.setProperty(StubServer.SETTING, saved);
+        }
+        List<String> log = StubServer.startForTest().log;
+        dept.findViewById(R.id.tv_more).performClick();
+        waitForToast("没有更多数据了");
+        synchronized (log) {
+            assertTrue(log.get(log.size() - 1).contains("subDeptPsnService?pageNum=2&"));
+        }
     }
 
     private static View allStaff(HRStaffTabActivity tabs) {

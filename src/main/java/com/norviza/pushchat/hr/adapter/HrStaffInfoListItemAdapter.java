@@ -114,10 +114,9 @@ public class HrStaffInfoListItemAdapter extends BaseMyRecyclerAdapter<StaffInfoL
         tv_more.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The page is advanced before the request, and success stores the same value
-                // again. A failed request leaves the page already advanced.
-                items.get(position).setPage(items.get(position).getPage()+1);
-                getDate(items.get(position).getPersonNum(), items.get(position), tv_more, rc_people, staffAdapter, iv_staff_image, items.get(position).getPage(), myList);
+                // Asks for the next page; only success stores it, so a failed request is retried
+                // with the same page.
+                getDate(items.get(position).getPersonNum(), items.get(position), tv_more, rc_people, staffAdapter, iv_staff_image, items.get(position).getPage()+1, myList);
             }
         });
     }
