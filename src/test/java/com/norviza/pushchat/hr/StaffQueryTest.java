@@ -165,6 +165,20 @@ public class StaffQueryTest extends HrTestBase {
         }
     }
 
+    @Test
+    public void anOpenDepartmentBoundAgainOpensOnTheFirstTap() {
+        RecyclerView list = ownDepartments();
+        View dept = row(list, 0);
+        dept.findViewById(R.id.rl_staff_item).performClick();
+        waitFor(() -> rows(dept.findViewById(R.id.rc_people)) == 2);
+        list.getAdapter().notifyDataSetChanged(); // as when the row scrolls out and back
+        View again = row(list, 0);
+        assertEquals(View.GONE, again.findViewById(R.id.rc_people).getVisibility());
+        again.findViewById(R.id.rl_staff_item).performClick();
+        waitFor(() -> rows(again.findViewById(R.id.rc_people)) == 2);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.rc_people).getVisibility());
+    }
+
     private static View allStaff(HRStaffTabActivity tabs) {
         for (Fragment f : tabs.getSupportFragmentManager().getFragments()) {
             if (f instanceof StaffAllFragment) {

@@ -56,12 +56,16 @@ public class HrStaffInfoListItemAdapter extends BaseMyRecyclerAdapter<StaffInfoL
         //创建布局管理
         rc_people.setLayoutManager(manager);
         // A new inner adapter is made on every bind, so each row's people list starts empty until
-        // it is expanded again.
+        // it is expanded again; the row is therefore bound closed, whatever the view showed before.
         final HrStaffInfoListItemTwoAdapter staffAdapter = new HrStaffInfoListItemTwoAdapter(context, R.layout.item_staff_list_people_two);
         rc_people.setHasFixedSize(true);
         // Nested scrolling is off so the outer list alone handles the scroll gesture.
         rc_people.setNestedScrollingEnabled(false);
         rc_people.setAdapter(staffAdapter);
+        items.get(position).setOpen(false);
+        rc_people.setVisibility(View.GONE);
+        tv_more.setVisibility(View.GONE);
+        iv_staff_image.setImageResource(R.drawable.ic_arrow_down_gray);
 
         RelativeLayout rlStaffItem = (RelativeLayout) holder.getView(R.id.rl_staff_item);
 
