@@ -9,7 +9,8 @@
  * 5 back (sent back), 99 all. Signing, sending back, sending on, approving, rejecting, locking and
  * opening a notice change the records (with a handling record by the signed-in user), so the next
  * list and count show it. A send-back's type must be a key of the back_type dictionary, whose name
- * is recorded; a reject needs its reason (orderBack), which is recorded.
+ * is recorded with its reason (orderBack) under the unit it names (handleCorp); a reject needs its
+ * reason (orderBack), which is recorded.
  */
 package stub.server;
 
@@ -280,7 +281,7 @@ public class ComplaintRoutes implements Routes {
         }
         o.addProperty("status", "back");
         o.addProperty("isLock", "0");
-        record(o, "退回", "退回类型：" + backType, str(o, "handleCompanyName"));
+        record(o, "退回", "退回类型：" + backType + "，退回原因：" + str(in, "orderBack"), str(in, "handleCorp"));
         return ok(null);
     }
 

@@ -309,10 +309,11 @@ public class ComplaintDetailActivity extends UABaseActivity implements View.OnCl
                 dialog.dismiss();
                 Map<String, Object> params = new HashMap<>();
                 params.put("backType", backTypeInfo.getDictKey());
+                params.put("orderBack", et_back_reason.getText().toString());
                 params.put("handleId", complaintDetailInfo.getHandleId());
-                params.put("handleCorp", backTypeInfo.getDictType());
-                params.put("handleUserName", backTypeInfo.getDictType());
-                params.put("handleUserRole", backTypeInfo.getDictType());
+                params.put("handleCorp", complaintDetailInfo.getHandleCompanyName());
+                params.put("handleUserName", complaintDetailInfo.getHandleUserName());
+                params.put("handleUserRole", complaintDetailInfo.getHandleUserRole());
                 HttpUtils_cookie.client.postWeiJsonJS("http://api.example/complaints/subcenter/orderBack",
                         gson.toJson(params),
                         new HttpUtils.HttpCallBack() {

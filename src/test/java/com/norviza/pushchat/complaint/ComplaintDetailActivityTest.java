@@ -21,6 +21,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.norviza.pushchat.R;
 import com.norviza.pushchat.complaint.model.ComplaintListResult;
 
@@ -85,7 +87,7 @@ public class ComplaintDetailActivityTest {
     }
 
     @Test
-    public void sendsBackWithTheChosenType() throws Exception {
+    public void sendsBackWithTheChosenTypeReasonAndHandler() throws Exception {
         ComplaintDetailActivity activity = open(row(0, "H1008"));
         activity.findViewById(R.id.btn_back).performClick();
         ((EditText) activity.findViewById(R.id.et_back_reason)).setText("信息不全，无法处理");
@@ -101,7 +103,15 @@ public class ComplaintDetailActivityTest {
         assertTrue(activity.isFinishing());
         assertNull(row(0, "H1008"));
         assertNotNull(row(5, "H1008"));
-        waitForRecord("H1008", "退回类型：信息不全");
+        waitForRecord("H1008", "退回类型：信息不全，退回原因：信息不全，无法处理");
+        synchronized (server.store) { // the back record names the order's unit, sent as handleCorp
+            for (JsonElement e : server.store.data("complaint").getAsJsonArray("orders")) {
+                JsonArray records = e.getAsJsonObject().getAsJsonArray("orderRecord");
+                if (e.getAsJsonObject().get("handleId").getAsString().equals("H1008")) {
+                    assertEquals("第二建设公司", records.get(records.size() - 1).getAsJsonObject().get("unit").getAsString());
+                }
+            }
+        }
     }
 
     @Test
