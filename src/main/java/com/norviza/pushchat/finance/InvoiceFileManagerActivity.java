@@ -366,7 +366,8 @@ public class InvoiceFileManagerActivity extends UABaseActivity implements SwipeR
                     public void run() {
                         super.run();
                         // Without a connection service, nothing is sent on this tap, and
-                        // setCurrentConnService is called instead.
+                        // setCurrentConnService is called instead. The dialog is then closed and
+                        // the count cleared, so the user can tap again.
                         if (mService != null) {
                             CommitAllFileBean commitAllFileBean = new CommitAllFileBean();
                             ArrayList<CommitAllFileBean.FormatFilesDTO> formatFilesDTOS = new ArrayList<>();
@@ -419,6 +420,8 @@ public class InvoiceFileManagerActivity extends UABaseActivity implements SwipeR
                             mService.doConnSoapServerWei("/uapws/service/ITaxWebService", soapDataString, new MCallBack());
                         } else {
                             setCurrentConnService();
+                            sumFile = 0;
+                            pd.dismiss();
                         }
                     }
                 }.start();

@@ -4,6 +4,9 @@ import static com.norviza.pushchat.finance.FinanceTestSupport.signedIn;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Environment;
 import android.support.v7.widget.RecyclerView;
@@ -13,11 +16,14 @@ import android.widget.TextView;
 
 import com.norviza.pushchat.R;
 import com.norviza.pushchat.finance.model.ElectronicInvoiceInfo;
+import com.norviza.pushchat.net.utils.HttpConnectionService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -58,5 +64,25 @@ public class InvoiceFileManagerTest {
         Intent viewer = shadowOf(activity).getNextStartedActivity();
         assertEquals(OpenOfdFileNewActivity.class.getName(), viewer.getComponent().getClassName());
         assertEquals("hotel-invoice.ofd", ((ElectronicInvoiceInfo) viewer.getSerializableExtra("electronicInvoiceInfo")).getFileName());
+    }
+
+    @Test
+    public void aSubmitBeforeTheServiceIsBoundLetsTheUserTapAgain() throws Exception {
+        signedIn();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File folder = new File(Environment.getExternalStorageDirectory(), "Download/WeiXin");
+        folder.mkdirs();
+        new File(folder, "taxi-invoice.pdf").createNewFile();
+        // the HTTP service has not connected when the user taps
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).declareComponentUnbindable(new ComponentName(app, HttpConnectionService.class));
+        InvoiceFileManagerActivity activity = Robolectric.buildActivity(InvoiceFileManagerActivity.class).setup().get();
+        FinanceTestSupport.drawn(activity);
+        RecyclerView files = activity.findViewById(R.id.recyclerView);
+        FinanceTestSupport.touch(files.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.checkbox));
+
+        activity.findViewById(R.id.nav_title_btn_right).performClick();
+        Dialog progress = ShadowDialog.getLatestDialog();
+        FinanceTestSupport.waitFor(() -> !progress.isShowing());
     }
 }
