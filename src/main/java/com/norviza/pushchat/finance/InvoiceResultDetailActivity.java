@@ -1035,7 +1035,8 @@ public class InvoiceResultDetailActivity extends UABaseActivity implements View.
 
                 break;
             // 0X07DF is 2015, so results from the scanner started at img_scan arrive in this case.
-            // The local result shadows the field, but setdata re-reads the field.
+            // The local result shadows the field, which setdata re-reads, so the field is emptied
+            // before setdata and the string the screen was opened with is not put back.
             case 2015:
                 if (data == null) {
                     return;
@@ -1051,6 +1052,7 @@ public class InvoiceResultDetailActivity extends UABaseActivity implements View.
                         invoiceInfo.setBillingdate(formatDate(scan_result[5]));
                         invoiceInfo.setCheckcode(scan_result[6]);
                     }
+                    this.result = "";
                     setdata(invoiceInfo);
                 }
                 break;

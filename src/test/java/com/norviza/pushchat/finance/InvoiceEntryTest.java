@@ -4,6 +4,7 @@ import static com.norviza.pushchat.finance.FinanceTestSupport.signedIn;
 import static com.norviza.pushchat.finance.FinanceTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -107,5 +108,17 @@ public class InvoiceEntryTest {
         amount.setText("05");
         assertEquals("0", amount.getText().toString());
         assertEquals("0.20", total.getText().toString());
+    }
+
+    @Test
+    public void aRescanFromTheFormReplacesTheOpeningScan() throws Exception {
+        signedIn();
+        InvoiceResultDetailActivity activity = open("0,04,011001900555,00099999,88.00,20261201,12345678901234567890");
+        activity.findViewById(R.id.img_scan).performClick();
+        Intent scanner = shadowOf(activity).getNextStartedActivity();
+        // what the scanner hands back when it has read another invoice
+        shadowOf(activity).receiveResult(scanner, 1001,
+                new Intent().putExtra("result", "01,04,011001900555,00099996,66.00,20261203,12345678901234567890"));
+        assertEquals("00099996", ((TextView) activity.findViewById(R.id.tv_invoicenumber)).getText().toString());
     }
 }
