@@ -510,14 +510,13 @@ public class InvoiceResultDetailActivity extends UABaseActivity implements View.
 
     private void setDataNew(String result) {
         // The -1 limit keeps trailing empty fields, so ",a,b,c,d,e," still gives seven parts and
-        // index 6 exists. Fewer than seven comma-separated fields would overflow the indexes
-        // below. Index 0 is never read; 1 to 6 are type, code, number, amount, date and check
-        // code.
+        // index 6 exists. Index 0 is never read; 1 to 6 are type, code, number, amount, date and
+        // check code.
         scan_result = result.split(",", -1);
         Log.e("result+++", gson.toJson(scan_result));
-        // An empty string splits to one empty part, so this guard is what keeps the indexes below
-        // from being read.
-        if (!result.equals("")) {
+        // Text with fewer than seven parts, such as an empty string or a scanned code that is no
+        // invoice, leaves the form empty instead of overflowing the indexes below.
+        if (scan_result.length >= 7) {
             invoiceInfo.setInvoicetype(setNoNullStr(scan_result[1]));
             invoiceInfo.setInvoicecode(setNoNullStr(scan_result[2]));
             invoiceInfo.setInvoicenumber(setNoNullStr(scan_result[3]));

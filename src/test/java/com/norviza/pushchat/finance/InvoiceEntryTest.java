@@ -121,4 +121,12 @@ public class InvoiceEntryTest {
                 new Intent().putExtra("result", "01,04,011001900555,00099996,66.00,20261203,12345678901234567890"));
         assertEquals("00099996", ((TextView) activity.findViewById(R.id.tv_invoicenumber)).getText().toString());
     }
+
+    @Test
+    public void aCodeThatIsNoInvoiceOpensAnEmptyForm() throws Exception {
+        signedIn();
+        // as the QR scanner opens the form after a code that is no invoice
+        InvoiceResultDetailActivity activity = open("https://example.invalid/not-an-invoice");
+        assertEquals("", ((TextView) activity.findViewById(R.id.tv_invoicenumber)).getText().toString());
+    }
 }
