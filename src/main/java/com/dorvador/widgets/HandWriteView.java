@@ -720,6 +720,12 @@ public class HandWriteView extends View {
     }
 
     private void eraserMove(MotionEvent event) {
+        // A finger landing or lifting clears lastCircle, so the move after it erases from its own
+        // point, as a down would.
+        if (lastCircle == null) {
+            eraserDown(event);
+            return;
+        }
         RectF rectLast = lastCircle.getRectF();
         RectF rect = new RectF(event.getX() - mEraserWidth / 2,
                 event.getY() - mEraserWidth / 2,
