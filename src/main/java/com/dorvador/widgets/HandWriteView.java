@@ -1069,14 +1069,41 @@ public class HandWriteView extends View {
     }
 
     /**
+     * 再次关联窗口时，重建onDetachedFromWindow回收的资源
+     */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // Only a view detached before has a shut executor. Its textures, stroke bitmaps and repaint
+        // task are made again, its strokes repainted and its page region rendered again.
+        if (mExecutorService.isShutdown()) {
+            PENCIL_BITMAP = PenUtils.scaleBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.dorvador_pencil), 10, 10);
+            WATER_BITMAP = PenUtils.scaleBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.dorvador_water_pen), 40, 40);
+            mPencilBitmap = PenUtils.makeTintBitmap(PENCIL_BITMAP, mapPenColor.get(MODE_PENCIL));
+            mWaterBitmap = PenUtils.makeTintBitmap(WATER_BITMAP, mapPenColor.get(MODE_WATER_PEN));
+            mExecutorService = Executors.newCachedThreadPool();
+            if (mBitmap != null) {
+                mBitmap = null;
+                bitmapModify = null;
+                setSize((int) width, (int) height);
+                updatePathToCanvas();
+            }
+            if (mDestRect != null) {
+                mContentBitmap = null;
+                openImmerseWrite(mOfdView, mPage, mOfdRectF);
+            }
+        }
+    }
+
+    /**
      * 主动清理资源
      */
     @Override
     protected void onDetachedFromWindow() {
         try {
             Logger.i(TAG, "onDetachedFromWindow: ");
-            // The textures are recycled here, and only the constructor creates them, so the view
-            // cannot draw pens again after detaching.
+            // The textures are recycled here; onAttachedToWindow makes them again if the view is
+            // attached once more.
             mExecutorService.shutdown();
             if (mUpdatePenAsyncTask != null) {
                 mUpdatePenAsyncTask.cancel(true);

@@ -1,6 +1,13 @@
 package com.dorvador.widgets;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
 
@@ -30,7 +37,13 @@ public class HandWriteViewTest {
     }
 
     private void touch(int action, float x, float y) {
-        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
+        MotionEvent.PointerProperties finger = new MotionEvent.PointerProperties();
+        finger.toolType = MotionEvent.TOOL_TYPE_FINGER;
+        MotionEvent.PointerCoords at = new MotionEvent.PointerCoords();
+        at.x = x;
+        at.y = y;
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 1, new MotionEvent.PointerProperties[]{finger},
+                new MotionEvent.PointerCoords[]{at}, 0, 0, 1, 1, 0, 0, 0, 0));
     }
 
     @Test
@@ -40,5 +53,21 @@ public class HandWriteViewTest {
         touch(MotionEvent.ACTION_POINTER_UP, 10, 10);
         touch(MotionEvent.ACTION_MOVE, 20, 20);
         touch(MotionEvent.ACTION_UP, 20, 20);
+    }
+
+    @Test
+    public void aBoardAttachedAgainStillShowsItsStroke() throws InterruptedException {
+        Bitmap shown = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(shown));
+        touch(MotionEvent.ACTION_DOWN, 50, 50);
+        touch(MotionEvent.ACTION_UP, 50, 50);
+        root.removeView(view);
+        root.addView(view);
+        for (int i = 0; i < 250 && shown.getPixel(50, 50) == 0; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+            view.draw(new Canvas(shown));
+        }
+        assertEquals(Color.BLUE, shown.getPixel(50, 50));
     }
 }
