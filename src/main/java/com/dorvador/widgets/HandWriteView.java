@@ -298,12 +298,21 @@ public class HandWriteView extends View {
             @Override
             public void run() {
                 try {
-                    Bitmap bitmap = mOfdView.getDocument().renderPageBitmap(mPage, mOfdRectF,
+                    final Bitmap bitmap = mOfdView.getDocument().renderPageBitmap(mPage, mOfdRectF,
                             mOfdView.getDpi(), scale, null, "#FFFFFF");
-                    Utils.recycleBitmap(mContentBitmap);
-                    mContentBitmap = bitmap;
-                    mContentRect = new Rect(0, 0, mContentBitmap.getWidth(), mContentBitmap.getHeight());
-                    postInvalidate();
+                    // The swap runs on the UI thread, so onDraw never draws a bitmap recycled
+                    // meanwhile nor pairs it with the other bitmap's rect.
+                    post(new Runnable() {
+                        @Override
+                        public void run() {
+                            Utils.recycleBitmap(mContentBitmap);
+                            mContentBitmap = bitmap;
+                            if (bitmap != null) {
+                                mContentRect = new Rect(0, 0, bitmap.getWidth(), bitmap.getHeight());
+                            }
+                            invalidate();
+                        }
+                    });
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
