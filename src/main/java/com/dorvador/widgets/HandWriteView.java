@@ -347,8 +347,10 @@ public class HandWriteView extends View {
             // 初始化 Canvas
             canvasModify = new Canvas(bitmapModify);
             // 开启异步任务：将笔迹重新绘制到bitmapModify
+            // The task sets its paint to each stroke's colour, so it gets a copy; on mPaint itself
+            // that left the pen drawing in the last repainted stroke's colour.
             mUpdatePenAsyncTask = new UpdatePenAsyncTask(null, canvasModify,
-                    PENCIL_BITMAP, WATER_BITMAP, mPaint);
+                    PENCIL_BITMAP, WATER_BITMAP, new Paint(mPaint));
             // 绘制完成后，将bitmapModify同步到mCanvas并刷新界面
             mUpdatePenAsyncTask.setUpdateEraserListener(new UpdatePenAsyncTask.UpdateEraserListener() {
                 @Override

@@ -55,19 +55,40 @@ public class HandWriteViewTest {
         touch(MotionEvent.ACTION_UP, 20, 20);
     }
 
+    /** Draws the board until the pixel at (x, y) has the colour, for at most 5 s; repaints run behind. */
+    private int shownAt(int x, int y, int colour) throws InterruptedException {
+        Bitmap shown = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 250; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            shown.eraseColor(0);
+            view.draw(new Canvas(shown));
+            if (shown.getPixel(x, y) == colour) {
+                break;
+            }
+            Thread.sleep(20);
+        }
+        return shown.getPixel(x, y);
+    }
+
     @Test
     public void aBoardAttachedAgainStillShowsItsStroke() throws InterruptedException {
-        Bitmap shown = Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888);
-        view.draw(new Canvas(shown));
+        shownAt(0, 0, 0); // the first draw makes the board's bitmaps
         touch(MotionEvent.ACTION_DOWN, 50, 50);
         touch(MotionEvent.ACTION_UP, 50, 50);
         root.removeView(view);
         root.addView(view);
-        for (int i = 0; i < 250 && shown.getPixel(50, 50) == 0; i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idle();
-            view.draw(new Canvas(shown));
-        }
-        assertEquals(Color.BLUE, shown.getPixel(50, 50));
+        assertEquals(Color.BLUE, shownAt(50, 50, Color.BLUE));
+    }
+
+    @Test
+    public void aStrokeAfterAnUndoHasThePenColour() throws InterruptedException {
+        shownAt(0, 0, 0);
+        touch(MotionEvent.ACTION_DOWN, 20, 20);
+        view.setPaintColor(HandWriteView.MODE_PEN, Color.RED);
+        touch(MotionEvent.ACTION_DOWN, 50, 50);
+        view.undo();
+        assertEquals(0, shownAt(50, 50, 0));
+        touch(MotionEvent.ACTION_DOWN, 80, 80);
+        assertEquals(Color.RED, shownAt(80, 80, Color.RED));
     }
 }
