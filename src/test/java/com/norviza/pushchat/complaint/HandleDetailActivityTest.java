@@ -94,6 +94,23 @@ public class HandleDetailActivityTest {
     }
 
     @Test
+    public void sendingBackSendsTheTypedReason() throws Exception {
+        HandleDetailActivity activity = open(row(2, "H1010"), "dcl");
+        activity.findViewById(R.id.btn_lock).performClick();
+        waitFor(() -> activity.findViewById(R.id.linear_handle).getVisibility() == View.VISIBLE);
+        activity.findViewById(R.id.btn_back).performClick();
+        ((EditText) activity.findViewById(R.id.et_back_reason)).setText("不属本单位辖区");
+        activity.findViewById(R.id.tv_back_type).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.rc_staff) != null);
+        clickRow(ShadowDialog.getLatestDialog().findViewById(R.id.rc_staff), "信息不全");
+        activity.findViewById(R.id.btn_back_ok).performClick();
+        confirm();
+        waitFor(activity::isFinishing);
+        waitForRecord("H1010", "退回类型：信息不全，退回原因：不属本单位辖区");
+    }
+
+    @Test
     public void rejectingNeedsAReasonAndMovesTheOrderToRejected() throws Exception {
         HandleDetailActivity activity = open(row(3, "H1011"), "dsp");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rela_approve).getVisibility());

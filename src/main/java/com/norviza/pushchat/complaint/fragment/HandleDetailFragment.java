@@ -508,6 +508,7 @@ public class HandleDetailFragment extends UABaseFragment implements View.OnClick
                 dialog.dismiss();
                 Map<String,Object> map=new HashMap<>();
                 map.put("backType",backTypeInfo.getDictKey());
+                map.put("orderBack",et_back_reason.getText().toString());
                 map.put("handleId",complaintDetailInfo.getHandleId());
                 map.put("handleCorp",complaintDetailInfo.getHandleCompanyName());
                 map.put("handleUserName",complaintDetailInfo.getHandleUserName());
