@@ -18,6 +18,8 @@ import android.widget.TextView;
 import com.norviza.pushchat.CoreTestSupport;
 import com.norviza.pushchat.R;
 import com.norviza.pushchat.UAApplication;
+import com.google.gson.JsonArray;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,6 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import stub.server.StubServer;
 
 /** The market's home: the user's projects, the goods list with its search and filters, and "me". */
 @RunWith(RobolectricTestRunner.class)
@@ -177,6 +181,36 @@ public class MaterialHomeActivityTest {
         assertTrue(CoreTestSupport.waitFor(() -> projects.getAdapter().getItemCount() == 2));
         pick("海淀科技园项目");
         assertTrue(CoreTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 2));
+    }
+
+    @Test
+    public void theCompanyPickerLeavesTheGoodsPagesAlone() throws Exception {
+        StubServer server = StubServer.startForTest();
+        JsonArray goods = server.store.data("material").getAsJsonArray("goods");
+        synchronized (server.store) {
+            for (int i = 0; i < 5; i++) {
+                goods.add(goods.get(0).deepCopy());
+            }
+        }
+        try {
+            // eleven goods on two pages, and the companies on one; a pull up past the list asks for more
+            MaterialHomeActivity activity = open("demo");
+            RecyclerView list = goods(activity);
+            assertTrue(CoreTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 10));
+            View home = page(activity, 0);
+            MaterialTestSupport.tap(home.findViewById(R.id.llGongSi));
+            CoreTestSupport.waitFor(() -> picker() != null && picker().getAdapter().getItemCount() > 0);
+            pickerDialog().dismiss();
+
+            ((SmartRefreshLayout) home.findViewById(R.id.refreshLayout)).onRelease(false, true);
+            assertTrue(CoreTestSupport.waitFor(() -> list.getAdapter().getItemCount() == 11));
+        } finally {
+            synchronized (server.store) {
+                for (int i = 0; i < 5; i++) {
+                    goods.remove(goods.size() - 1);
+                }
+            }
+        }
     }
 
     @Test

@@ -79,6 +79,7 @@ public class HomeListFragment extends UABaseFragment {
      * Starts at 1 so the first request always passes the stop check in getData.
      */
     private int AllPages = 1;  //总页数
+    private int gongSiAllPages = 1;  //公司或项目的总页数
     private ArrayList<MTListBean.ResultdataDTO.RecordsDTO> AllDataList = new ArrayList<>();
     private ArrayList<MTGongSiBean.ResultdataDTO.RecordsDTO> GongSiDataList = new ArrayList<>();
     private ArrayList<MTSelectProBean.ResultdataDTO> ProjectList = new ArrayList<>();
@@ -360,7 +361,7 @@ public class HomeListFragment extends UABaseFragment {
                             if (gongSiPage == 1) {
                                 GongSiDataList.clear();
                             }
-                            AllPages = Integer.parseInt(mtGongSiBean.getResultdata().getPages());
+                            gongSiAllPages = Integer.parseInt(mtGongSiBean.getResultdata().getPages());
                             // Same rule as the main list: with pages "2", page 2 becomes 3. Unlike
                             // showDownProject, no "全部" entry is inserted here.
                             if (gongSiPage <= Integer.parseInt(mtGongSiBean.getResultdata().getPages())) {
@@ -531,7 +532,7 @@ public class HomeListFragment extends UABaseFragment {
                             if (gongSiPage == 1) {
                                 GongSiDataList.clear();
                             }
-                            AllPages = Integer.parseInt(mtGongSiBean.getResultdata().getPages());
+                            gongSiAllPages = Integer.parseInt(mtGongSiBean.getResultdata().getPages());
                             GongSiDataList.addAll(mtGongSiBean.getResultdata().getRecords());
                             // "全部" goes to index 0 after the records are added, so it sits above
                             // them. Its empty code clears the filter when picked.
