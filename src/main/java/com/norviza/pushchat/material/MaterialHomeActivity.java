@@ -174,6 +174,7 @@ public class MaterialHomeActivity extends UABaseActivity implements View.OnClick
             public void onTabReselect(int position) {
             }
         });
+        invoice_viewpager.addOnPageChangeListener(this);
 
         // The fallback is the "tab" extra already read in initView, so this gives the same value
         // as tab, which defaults to 0.
@@ -413,9 +414,10 @@ public class MaterialHomeActivity extends UABaseActivity implements View.OnClick
 
     @Override
     public void onPageSelected(int position) {
-        // The title comes from the string array at the page index, so that array needs at least as
-        // many entries as there are pages.
-        nav_title_title_text.setText(titles[position]);
+        // The title and the bottom tab follow the page shown, whether it was swiped to or its tab
+        // tapped. The title is that tab's title.
+        nav_title_title_text.setText(mTabEntities.get(position).getTabTitle());
+        bottom_menu.setCurrentTab(position);
     }
 
     @Override

@@ -18,6 +18,7 @@ import android.widget.TextView;
 import com.norviza.pushchat.CoreTestSupport;
 import com.norviza.pushchat.R;
 import com.norviza.pushchat.UAApplication;
+import com.flyco.tablayout.CommonTabLayout;
 import com.google.gson.JsonArray;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
@@ -123,6 +124,20 @@ public class MaterialHomeActivityTest {
 
         MaterialTestSupport.tap(activity.findViewById(R.id.iv_shop));
         assertEquals(MTShopCarActivity.class.getName(), CoreTestSupport.nextStarted(activity).getComponent().getClassName());
+    }
+
+    @Test
+    public void aSwipeToMeTakesTheTitleAndTheBottomTabAlong() throws Exception {
+        MaterialHomeActivity activity = open("demo");
+        ViewPager pager = activity.findViewById(R.id.invoice_viewpager);
+        pager.beginFakeDrag();
+        pager.fakeDragBy(-pager.getWidth() * 0.7f);
+        pager.endFakeDrag();
+        CoreTestSupport.waitFor(() -> true);
+
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals("我的", ((TextView) activity.findViewById(R.id.nav_title_title_text)).getText().toString());
+        assertEquals(1, ((CommonTabLayout) activity.findViewById(R.id.bottom_menu)).getCurrentTab());
     }
 
     @Test
