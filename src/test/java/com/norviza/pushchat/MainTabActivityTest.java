@@ -96,6 +96,16 @@ public class MainTabActivityTest {
     }
 
     @Test
+    public void refreshNumShowsTheNewCountsOnTheTabs() {
+        TabContainerView container = (TabContainerView) activity.findViewById(R.id.ua_main_tab_container);
+        container.refreshNum(new int[]{0, 5, 0, 0});
+
+        TextView badge = (TextView) container.getTabView()[1].findViewById(R.id.ua_main_tab_item_num);
+        assertEquals(View.VISIBLE, badge.getVisibility());
+        assertEquals("5", badge.getText().toString());
+    }
+
+    @Test
     public void losingTheNetworkShowsTheBanner() {
         View banner = activity.findViewById(R.id.ua_main_tab_rl_no_net);
         assertEquals(View.GONE, banner.getVisibility());

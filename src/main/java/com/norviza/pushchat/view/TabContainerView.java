@@ -144,14 +144,18 @@ public class TabContainerView extends LinearLayout {
 		final PagerAdapter adapter = mViewPager.getAdapter();
 		int N = adapter.getCount();
 		for (int i = 0; i < N; i++) {
-			LayoutInflater mInflater = LayoutInflater.from(context);
-			final View view = mInflater.inflate(mLayoutId, this, false);
+			final View view = mTabView[i];
 			TabIconView iconView = null;
 			if (mIconVIewId > 0) {
 				Log.e("mTextviewNumIdssss-----", mNums[i] + "********");
 				iconView = (TabIconView) view.findViewById(mIconVIewId);
 				iconView.init(mIconRes[i][0], mIconRes[i][1], mIconWidth,
 						mIconHeight);
+			}
+			if (mTextviewNumId > 0) {
+				TextView numView = (TextView) view.findViewById(mTextviewNumId);
+				numView.setText(String.valueOf(mNums[i]));
+				numView.setVisibility(mNums[i] > 0 ? View.VISIBLE : View.GONE);
 			}
 		}
 	}
@@ -175,6 +179,11 @@ public class TabContainerView extends LinearLayout {
 						mIconHeight);
 			}
 			int n = mNums[i];
+			if (mTextviewNumId > 0) {
+				TextView numView = (TextView) view.findViewById(mTextviewNumId);
+				numView.setText(String.valueOf(n));
+				numView.setVisibility(n > 0 ? View.VISIBLE : View.GONE);
+			}
 			TextView textView = null;
 			if (mTextViewId > 0) {
 				textView = (TextView) view.findViewById(mTextViewId);
