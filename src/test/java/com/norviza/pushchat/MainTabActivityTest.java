@@ -2,15 +2,19 @@ package com.norviza.pushchat;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.widget.FrameLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -103,6 +107,27 @@ public class MainTabActivityTest {
         TextView badge = (TextView) container.getTabView()[1].findViewById(R.id.ua_main_tab_item_num);
         assertEquals(View.VISIBLE, badge.getVisibility());
         assertEquals("5", badge.getText().toString());
+    }
+
+    @Test
+    public void draggingThePagerBlendsTheTitlesOfABarWithoutBackground() {
+        ViewPager pager = (ViewPager) activity.findViewById(R.id.ua_main_tab_viewpager);
+        TabContainerView bar = new TabContainerView(activity);
+        bar.initContainer(activity, new String[]{"a", "b", "c", "d"}, null,
+                new int[]{R.color.ua_light_gray_text_color, R.color.ua_main_theme_color}, new int[4], true);
+        bar.setContainerLayout(R.layout.ua_main_tab_item, 0, R.id.ua_main_tab_item_text, 0, 0, 0);
+        bar.setViewPager(pager);
+        FrameLayout host = new FrameLayout(activity);
+        host.addView(bar, 720, 112);
+        host.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(112, View.MeasureSpec.EXACTLY));
+        host.layout(0, 0, 720, 112);
+
+        pager.beginFakeDrag();
+        pager.fakeDragBy(-pager.getWidth() / 2f);
+        host.draw(new Canvas(Bitmap.createBitmap(720, 112, Bitmap.Config.ARGB_8888)));
+
+        TextView first = (TextView) bar.getTabView()[0].findViewById(R.id.ua_main_tab_item_text);
+        assertNotEquals(bar.getTextSelectedColor(), first.getCurrentTextColor());
     }
 
     @Test

@@ -74,6 +74,9 @@ public class TabContainerView extends LinearLayout {
 
 	public TabContainerView(Context context, AttributeSet attrs) {
 		super(context, attrs);
+		// onDraw blends the tabs while the pager is dragged; a layout that is not told it draws
+		// skips onDraw unless it has a background.
+		setWillNotDraw(false);
 	}
 
 	/**
