@@ -58,7 +58,7 @@ public class ApproveHomeActivity extends UABaseFragment implements View.OnClickL
     }
     private void getOrderCount() {
         Map<String, Object> params = new HashMap<>();
-        HttpUtils_cookie.client.postWeiJsonJS("http://api.example/complaints/subcenter/getOrderCount", gson.toJson(params),
+        HttpUtils_cookie.client.postWeiJsonJS("https://api.example/complaints/subcenter/getOrderCount", gson.toJson(params),
                 new HttpUtils.HttpCallBack() {
                     @Override
                     public void onSusscess(String result) {

@@ -167,7 +167,7 @@ public class ComplaintDetailActivity extends UABaseActivity implements View.OnCl
     }
 
     private void getBackType() {
-        HttpUtils_cookie.client.getWeiJsonJS("http://api.example/complaints/dict/getDictListByType?type=back_type",
+        HttpUtils_cookie.client.getWeiJsonJS("https://api.example/complaints/dict/getDictListByType?type=back_type",
                 new HttpUtils.HttpCallBack() {
                     @Override
                     public void onSusscess(String string) {
@@ -189,7 +189,7 @@ public class ComplaintDetailActivity extends UABaseActivity implements View.OnCl
     }
 
     private void getData() {
-        HttpUtils_cookie.client.getWeiJsonJS("http://api.example/complaints/subcenter/orderDetail?handleId=" +
+        HttpUtils_cookie.client.getWeiJsonJS("https://api.example/complaints/subcenter/orderDetail?handleId=" +
                 complaintDetailInfo.getHandleId(), new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String string) {
@@ -263,7 +263,7 @@ public class ComplaintDetailActivity extends UABaseActivity implements View.OnCl
         builder.setPositiveButton("确认", new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
-                HttpUtils_cookie.client.getWeiJsonJS("http://api.example/complaints/subcenter/orderSign?handleIds=" +
+                HttpUtils_cookie.client.getWeiJsonJS("https://api.example/complaints/subcenter/orderSign?handleIds=" +
                         complaintDetailInfo.getHandleId(), new HttpUtils.HttpCallBack() {
                     @Override
                     public void onSusscess(String string) {
@@ -314,7 +314,7 @@ public class ComplaintDetailActivity extends UABaseActivity implements View.OnCl
                 params.put("handleCorp", complaintDetailInfo.getHandleCompanyName());
                 params.put("handleUserName", complaintDetailInfo.getHandleUserName());
                 params.put("handleUserRole", complaintDetailInfo.getHandleUserRole());
-                HttpUtils_cookie.client.postWeiJsonJS("http://api.example/complaints/subcenter/orderBack",
+                HttpUtils_cookie.client.postWeiJsonJS("https://api.example/complaints/subcenter/orderBack",
                         gson.toJson(params),
                         new HttpUtils.HttpCallBack() {
                             @Override

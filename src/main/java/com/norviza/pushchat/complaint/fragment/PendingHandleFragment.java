@@ -94,7 +94,7 @@ public class PendingHandleFragment extends UABaseFragment implements OnRefreshLi
         map.put("page", page);
         map.put("size", pageNum);
         map.put("type", 2);
-        HttpUtils_cookie.client.postWeiJsonJS("http://complaint-service.example/complaints/subcenter/getOrderSignList", gson.toJson(map), new HttpUtils.HttpCallBack() {
+        HttpUtils_cookie.client.postWeiJsonJS("https://complaint-service.example/complaints/subcenter/getOrderSignList", gson.toJson(map), new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String json) {
                 swipeRefreshLayout.finishRefresh();

@@ -95,7 +95,7 @@ public class PendingSendFragment extends UABaseFragment implements OnRefreshList
         map.put("page", page);
         map.put("size", pageNum);
         map.put("type", 21);
-        HttpUtils_cookie.client.postWeiJsonJS("http://complaint-service.example/complaints/subcenter/getOrderSignList", gson.toJson(map), new HttpUtils.HttpCallBack() {
+        HttpUtils_cookie.client.postWeiJsonJS("https://complaint-service.example/complaints/subcenter/getOrderSignList", gson.toJson(map), new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String json) {
                 swipeRefreshLayout.finishRefresh();

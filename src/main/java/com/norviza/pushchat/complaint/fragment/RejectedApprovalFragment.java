@@ -125,7 +125,7 @@ public class RejectedApprovalFragment extends UABaseFragment implements OnRefres
         params.put("size", pageNum);
         params.put("type", 31);
 
-        HttpUtils_cookie.client.postWeiJsonJS("http://api.example/complaints/subcenter/getOrderSignList", gson.toJson(params), new HttpUtils.HttpCallBack() {
+        HttpUtils_cookie.client.postWeiJsonJS("https://api.example/complaints/subcenter/getOrderSignList", gson.toJson(params), new HttpUtils.HttpCallBack() {
             @Override
             public void onSusscess(String output) {
                 // One callback serves both refresh and load-more, so every outcome closes both
