@@ -10,16 +10,21 @@ import android.os.Looper;
 import android.view.View;
 
 import com.norviza.pushchat.model.item.UAUser;
+import com.norviza.pushchat.net.okhttpf.HttpUtils_cookie;
 import com.norviza.pushchat.net.utils.HttpConnectionService;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
 
 /**
  * Test helpers of the start: the HTTP service that the screens bind, bounded waits on the main
- * looper, and taps spaced out for FastClickUtil.
+ * looper and on the answers still on their way, and taps spaced out for FastClickUtil.
  */
 public class CoreTestSupport {
 
@@ -54,6 +59,21 @@ public class CoreTestSupport {
             }
         }
         return false;
+    }
+
+    /**
+     * Waits (at most 10 s) until HttpUtils_cookie has no call on its way, then runs the answers it
+     * posted, so that a late answer reaches its own test and not the next one's setup.
+     */
+    public static void settle() throws Exception {
+        Field field = HttpUtils_cookie.class.getDeclaredField("okHttpClient");
+        field.setAccessible(true);
+        Dispatcher dispatcher = ((OkHttpClient) field.get(HttpUtils_cookie.client)).dispatcher();
+        long end = System.currentTimeMillis() + 10000;
+        while (dispatcher.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** FastClickUtil drops taps within 0.5 s of the last one. */

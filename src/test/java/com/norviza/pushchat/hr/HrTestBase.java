@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.norviza.pushchat.CoreTestSupport;
 
+import org.junit.After;
 import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -27,6 +28,11 @@ public abstract class HrTestBase {
         StubServer.startForTest();
         CoreTestSupport.bindHttpService();
         CoreTestSupport.signIn();
+    }
+
+    @After
+    public void settle() throws Exception {
+        CoreTestSupport.settle();
     }
 
     static <T extends Activity> T start(Class<T> type, Intent intent) {

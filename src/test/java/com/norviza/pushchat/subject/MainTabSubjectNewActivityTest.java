@@ -27,6 +27,7 @@ import com.norviza.pushchat.WCWebViewActivity;
 import com.norviza.pushchat.scan.SearchTypeActivity;
 import com.norviza.pushchat.view.TabContainerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -55,6 +56,11 @@ public class MainTabSubjectNewActivityTest {
         waitFor(() -> grid.getAdapter() != null && grid.getAdapter().getCount() == 4);
         // the bills tab's first answer sets the home badge; an answer still on its way would reach the next test
         waitFor(() -> activity.getSharedPreferences("UA_PREF_TabReddotnum_Home", Context.MODE_PRIVATE).contains("UA_PREF_TabReddotnum_Home"));
+    }
+
+    @After
+    public void settle() throws Exception {
+        CoreTestSupport.settle();
     }
 
     private Intent clickEntrance(int position, int mainId) {
