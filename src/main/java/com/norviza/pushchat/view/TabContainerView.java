@@ -155,11 +155,16 @@ public class TabContainerView extends LinearLayout {
 				iconView.init(mIconRes[i][0], mIconRes[i][1], mIconWidth,
 						mIconHeight);
 			}
-			if (mTextviewNumId > 0) {
-				TextView numView = (TextView) view.findViewById(mTextviewNumId);
-				numView.setText(String.valueOf(mNums[i]));
-				numView.setVisibility(mNums[i] > 0 ? View.VISIBLE : View.GONE);
-			}
+			showNum(view, mNums[i]);
+		}
+	}
+
+	/** Shows a tab's number, hidden at 0. */
+	private void showNum(View view, int n) {
+		if (mTextviewNumId > 0) {
+			TextView numView = (TextView) view.findViewById(mTextviewNumId);
+			numView.setText(String.valueOf(n));
+			numView.setVisibility(n > 0 ? View.VISIBLE : View.GONE);
 		}
 	}
 
@@ -182,11 +187,7 @@ public class TabContainerView extends LinearLayout {
 						mIconHeight);
 			}
 			int n = mNums[i];
-			if (mTextviewNumId > 0) {
-				TextView numView = (TextView) view.findViewById(mTextviewNumId);
-				numView.setText(String.valueOf(n));
-				numView.setVisibility(n > 0 ? View.VISIBLE : View.GONE);
-			}
+			showNum(view, n);
 			TextView textView = null;
 			if (mTextViewId > 0) {
 				textView = (TextView) view.findViewById(mTextViewId);
