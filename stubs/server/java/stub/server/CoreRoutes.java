@@ -3,7 +3,8 @@
  * in <ns1:return> as JSON {"resultcode", "msg", "resultdata"}): login, the home bill lists and the
  * push token; and the JSON message list. Users and messages live in data/core.json; the home lists
  * show the asking user's bill records of data/bill.json (waiting for him, approved by him), so an
- * approval made through the bill paths moves a bill from the pending list to the history list.
+ * approval made through the bill paths moves a bill from the pending list to the history list. A
+ * request's startdate/enddate bound the day the bills were sent.
  */
 package stub.server;
 
@@ -27,9 +28,9 @@ public class CoreRoutes implements Routes {
             case UAP + "IBJCJUserLoginWS":
                 return soap("valBJCJUserlogin", login(store.data("core"), request));
             case UAP + "IBJCJListBillDatas":
-                return soap("getBJCJListBillDatas", bills(store.data("bill"), b -> BillRoutes.waitsFor(b, String.valueOf(request.xml("usercode"))), true, request.xml("pageTag")));
+                return soap("getBJCJListBillDatas", bills(store.data("bill"), b -> BillRoutes.waitsFor(b, String.valueOf(request.xml("usercode"))) && inWindow(b, request), true, request.xml("pageTag")));
             case UAP + "IBJCJApproveHistoryInfo":
-                return soap("getBJCJApproveHistoryInfo", bills(store.data("bill"), b -> BillRoutes.approvedBy(b, String.valueOf(request.xml("usercode"))), false, request.xml("pageTag")));
+                return soap("getBJCJApproveHistoryInfo", bills(store.data("bill"), b -> BillRoutes.approvedBy(b, String.valueOf(request.xml("usercode"))) && inWindow(b, request), false, request.xml("pageTag")));
             case UAP + "IAndroidPushMessges":
                 return soap("addPsnClientID", ok(new JsonObject()));
             case "/busi/getoalist/getMessageList": {
@@ -97,6 +98,14 @@ public class CoreRoutes implements Routes {
         JsonObject page = page(hits, pageTag);
         page.addProperty("reddotnum", pending ? hits.size() : 0);
         return ok(page);
+    }
+
+    /** The request's startdate/enddate (yyyy-MM-dd, optional) bound the day the bill was sent. */
+    private static boolean inWindow(JsonObject b, Request request) {
+        String day = daysAgo(b.get("sentDaysAgo").getAsInt());
+        String start = request.xml("startdate");
+        String end = request.xml("enddate");
+        return (start == null || day.compareTo(start) >= 0) && (end == null || day.compareTo(end) <= 0);
     }
 
     /** One page: pageTag "0" (or empty) is the first; the answer's pageTag is the next, "-1" after the last. */

@@ -122,9 +122,9 @@ public class MainTabHomeActivity extends Fragment implements View.OnClickListene
         }else {
         	params.putString("pageTag", mIndex.getPageTag()) ;
         }
-        // The query window is fixed. Bills outside these dates are not requested.
+        // The query window runs from 2015-01-01 through today.
         params.putString("startdate", "2015-01-01");
-        params.putString("enddate", "2020-01-01");
+        params.putString("enddate", DateUtil.getStringDate1());
         
         String soapMsg = null;
         

@@ -66,6 +66,13 @@ public class MainTabActivityTest {
     }
 
     @Test
+    public void homeListsTheBillsSentUpToToday() {
+        // the stand-in answers only the bills sent within the request's startdate..enddate
+        assertTrue(CoreTestSupport.waitFor(() -> list.getAdapter().getCount() > 1));
+        assertTrue(row(1).getSenddate().compareTo("2020-01-01") > 0);
+    }
+
+    @Test
     public void pendingTitleLoadsThePendingBills() {
         assertTrue(CoreTestSupport.waitFor(() -> list.getAdapter().getCount() > 1));
         CoreTestSupport.tap(activity.findViewById(R.id.nav_title_bill_list_main_tab_home_textview_0));
