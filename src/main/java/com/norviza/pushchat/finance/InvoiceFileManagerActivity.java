@@ -227,12 +227,14 @@ public class InvoiceFileManagerActivity extends UABaseActivity implements SwipeR
         showLoadingDialog();
         allElectronicInvoiceInfos = new ArrayList<>();
         electronicInvoiceInfos = new ArrayList<>();
-        String sdPath = getSDCardPath() + "/Android/data/com.tencent.mm/MicroMsg/Download/";
+        String sdCardPath = getSDCardPath();
+        String sdPath = sdCardPath + "/Android/data/com.tencent.mm/MicroMsg/Download/";
         File file = new File(sdPath);
 
-        File[] fileList = file.listFiles();//将遍历到的文件夹中所有文件放到File类型的fileList列表中
-        // listFiles returns null when the folder is missing or unreadable. The null test in the
-        // loop condition then skips that folder.
+        File[] fileList = sdCardPath == null ? null : file.listFiles();//将遍历到的文件夹中所有文件放到File类型的fileList列表中
+        // listFiles returns null when the folder is missing or unreadable, and the list is left
+        // null when external storage is not mounted. The null test in the loop condition then
+        // skips that folder.
         for (int i = 0; fileList != null && i < fileList.length; i++) {
             if (fileList[i].isFile()) {            //当前这个是文件否
                 String filename = fileList[i].getName();  //是，取出文件名
@@ -252,10 +254,10 @@ public class InvoiceFileManagerActivity extends UABaseActivity implements SwipeR
                 }
             }
         }
-        String sdPath1 = getSDCardPath() + "/Download/" + "WeiXin";
+        String sdPath1 = sdCardPath + "/Download/" + "WeiXin";
         file = new File(sdPath1);
 
-        File[] fileList1 = file.listFiles();//将遍历到的文件夹中所有文件放到File类型的fileList列表中
+        File[] fileList1 = sdCardPath == null ? null : file.listFiles();//将遍历到的文件夹中所有文件放到File类型的fileList列表中
         for (int i = 0; fileList1 != null && i < fileList1.length; i++) {
             if (fileList1[i].isFile()) {            //当前这个是文件否
                 String filename = fileList1[i].getName();  //是，取出文件名
@@ -307,7 +309,8 @@ public class InvoiceFileManagerActivity extends UABaseActivity implements SwipeR
 
 
     /**
-     * Returns the root of primary external storage, checking first that it is mounted.
+     * Returns the root of primary external storage, checking first that it is mounted, or null
+     * when it is not.
      */
     private String getSDCardPath() {
         boolean sdCardExist = Environment.getExternalStorageState().equals(android.os.Environment.MEDIA_MOUNTED);
@@ -315,7 +318,7 @@ public class InvoiceFileManagerActivity extends UABaseActivity implements SwipeR
         if (sdCardExist) {
             sdDir = Environment.getExternalStorageDirectory().getAbsoluteFile();
         }
-        return sdDir.toString();
+        return sdDir == null ? null : sdDir.toString();
     }
 
     private int sumFile = 0;

@@ -85,4 +85,14 @@ public class InvoiceFileManagerTest {
         Dialog progress = ShadowDialog.getLatestDialog();
         FinanceTestSupport.waitFor(() -> !progress.isShowing());
     }
+
+    @Test
+    public void withoutMountedStorageTheScreenOpensAndRefreshesEmpty() throws Exception {
+        signedIn();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
+        InvoiceFileManagerActivity activity = Robolectric.buildActivity(InvoiceFileManagerActivity.class).setup().get();
+        activity.onRefresh();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_nodata).getVisibility());
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
 }
