@@ -346,7 +346,7 @@ public class InvoiceResultDetailActivity extends UABaseActivity implements View.
             }
         });
 
-        Log.e("filepath===", filepath);
+        Log.e("filepath===", String.valueOf(filepath));
 
         // Without a layout file the passed scan string is parsed here, and it must then be
         // non-null. With one, the file is sent to formatFileParse and the form is filled when that
