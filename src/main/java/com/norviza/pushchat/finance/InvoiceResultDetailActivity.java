@@ -317,9 +317,13 @@ public class InvoiceResultDetailActivity extends UABaseActivity implements View.
         mPop.setOnItemClickListener(this);
         addNewPic = BitmapFactory.decodeResource(getResources(), R.drawable.photograph_icon);
         if (filepath != null && !filepath.equals("")) {
-            // 1024 * 1024 is a 1 MiB target. A larger file is shrunk and overwritten on disk
-            // before it is shown.
-            resultBitmap = compressBmpFileToTargetSize(new File(filepath), 1024 * 1024);
+            // 1024 * 1024 is a 1 MiB target. A larger file is shrunk into a copy in the app's own
+            // folder, which is shown and sent in its place; the original is left as it is.
+            File compressed = new File(getExternalFilesDir(null), "photo_" + System.currentTimeMillis() + ".jpg");
+            resultBitmap = compressBmpFileToTargetSize(new File(filepath), compressed, 1024 * 1024);
+            if (compressed.exists()) {
+                filepath = compressed.getAbsolutePath();
+            }
         }
         if (resultBitmap != null) {
             microBmList.add(resultBitmap);
@@ -974,13 +978,15 @@ public class InvoiceResultDetailActivity extends UABaseActivity implements View.
                         // The placeholder is removed before the photo is added, so tile index and
                         // photoList index refer to the same picture.
                         microBmList.remove(addNewPic);
-                        // The chosen gallery file is rewritten in place if it exceeds 1 MiB.
-                        microBmList.add(compressBmpFileToTargetSize(new File(path), 1024 * 1024));
+                        // A chosen gallery file over 1 MiB is shrunk into a copy in the app's own
+                        // folder, which is kept in its place; the gallery file is left as it is.
+                        File compressed = new File(getExternalFilesDir(null), "photo_" + System.currentTimeMillis() + ".jpg");
+                        microBmList.add(compressBmpFileToTargetSize(new File(path), compressed, 1024 * 1024));
                         if (microBmList.size() == 0) {
                             microBmList.add(addNewPic);
                         }
                         Item item = new Item();
-                        item.setPhotoPath(path);
+                        item.setPhotoPath(compressed.exists() ? compressed.getAbsolutePath() : path);
                         photoList.add(item);
                         Log.e("picture", gson.toJson(microBmList) + microBmList.size());
                         Log.e("picture", gson.toJson(photoList) + photoList.size());
@@ -1442,16 +1448,17 @@ public class InvoiceResultDetailActivity extends UABaseActivity implements View.
      * 将原始图片文件，压缩生成目标文件
      *
      * @param file           .jpg类型文件
+     * @param compressed     压缩后写入的文件，原文件不改动
      * @param targetFileSize 目标文件的大小限制
      */
-    public Bitmap compressBmpFileToTargetSize(File file, long targetFileSize) {
+    public Bitmap compressBmpFileToTargetSize(File file, File compressed, long targetFileSize) {
         Log.d("TAG", String.format("compressBmpFileToTargetSize start file.length():%d", file.length()));
 
         BitmapFactory.Options options = new BitmapFactory.Options();
         Bitmap baseBitmap = BitmapFactory.decodeFile(file.getAbsolutePath(), options);
-        // A file at or under targetFileSize is returned decoded and left untouched on disk. A
-        // larger one is shrunk and the result is written back over the same file, so the picked or
-        // captured original is replaced.
+        // A file at or under targetFileSize is returned decoded and nothing is written. A larger
+        // one is shrunk and the result is written to compressed; the picked or captured original
+        // is left untouched on disk.
         if (file.length() > targetFileSize) {
             int w = options.outWidth;
             int h = options.outHeight;
@@ -1476,20 +1483,22 @@ public class InvoiceResultDetailActivity extends UABaseActivity implements View.
                 baseBitmap = generateScaledBmp(baseBitmap, w, h, baos, quality);
             }
 
-            // This overwrites the source file with the last encoded JPEG. Later readers of the
-            // same path, such as saveInvoice reading photoList, get the shrunk image.
+            // This writes the last encoded JPEG to compressed. Callers use that path in place of
+            // the original, so saveInvoice reading photoList gets the shrunk image. A failed write
+            // leaves no copy, and callers keep the original.
             try {
-                FileOutputStream fos = new FileOutputStream(file);
+                FileOutputStream fos = new FileOutputStream(compressed);
                 fos.write(baos.toByteArray());
                 fos.flush();
                 fos.close();
             } catch (Exception e) {
                 e.printStackTrace();
+                compressed.delete();
             }
 
         }
 
-        Log.d("TAG", String.format("compressBmpFileToTargetSize end file.length():%d", file.length()));
+        Log.d("TAG", String.format("compressBmpFileToTargetSize end compressed.length():%d", compressed.length()));
         return baseBitmap;
 
     }

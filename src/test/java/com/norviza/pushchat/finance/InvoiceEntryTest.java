@@ -2,6 +2,7 @@ package com.norviza.pushchat.finance;
 
 import static com.norviza.pushchat.finance.FinanceTestSupport.signedIn;
 import static com.norviza.pushchat.finance.FinanceTestSupport.waitFor;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -24,8 +25,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.Random;
+
+import javax.imageio.ImageIO;
 
 import stub.server.StubServer;
 
@@ -40,6 +46,10 @@ public class InvoiceEntryTest {
         try (FileOutputStream out = new FileOutputStream(photo)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
+        return open(scan, photo);
+    }
+
+    private InvoiceResultDetailActivity open(String scan, File photo) {
         DataBean unit = new DataBean();
         unit.setPk_org("ORG0101");
         unit.setName("示例建设一公司");
@@ -128,5 +138,25 @@ public class InvoiceEntryTest {
         // as the QR scanner opens the form after a code that is no invoice
         InvoiceResultDetailActivity activity = open("https://example.invalid/not-an-invoice");
         assertEquals("", ((TextView) activity.findViewById(R.id.tv_invoicenumber)).getText().toString());
+    }
+
+    @Test
+    public void aPhotoOverOneMiBIsLeftAsItIs() throws Exception {
+        signedIn();
+        // a gallery photo of over 1 MiB, as the invoice home hands a picked one over
+        File photo = new File(dir.getRoot(), "IMG_0001.jpg");
+        BufferedImage noise = new BufferedImage(2000, 1500, BufferedImage.TYPE_INT_RGB);
+        Random random = new Random(1);
+        for (int y = 0; y < 1500; y++) {
+            for (int x = 0; x < 2000; x++) {
+                noise.setRGB(x, y, random.nextInt(0x1000000));
+            }
+        }
+        ImageIO.write(noise, "jpg", photo);
+        byte[] original = Files.readAllBytes(photo.toPath());
+        assertTrue(original.length > 1024 * 1024);
+
+        open("0,04,011001900555,00099995,88.00,20261201,12345678901234567890", photo);
+        assertArrayEquals(original, Files.readAllBytes(photo.toPath()));
     }
 }
