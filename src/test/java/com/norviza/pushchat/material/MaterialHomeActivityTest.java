@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
+import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -255,5 +256,19 @@ public class MaterialHomeActivityTest {
         assertEquals("P201", UAApplication.pkOrg);
         assertEquals("C02", UAApplication.GongSiID);
         assertEquals("南京鼓楼医院项目", ((TextView) me.findViewById(R.id.tvProject)).getText().toString());
+    }
+
+    @Test
+    public void bothPagesTakeANewViewAfterThePagerDroppedTheirs() throws Exception {
+        MaterialHomeActivity activity = open("demo");
+        FragmentPagerAdapter pages = (FragmentPagerAdapter) ((ViewPager) activity.findViewById(R.id.invoice_viewpager)).getAdapter();
+        for (int i = 0; i < 2; i++) {
+            // as the pager does with a page out of its reach: the view goes, the fragment stays
+            Fragment page = pages.getItem(i);
+            activity.getSupportFragmentManager().beginTransaction().detach(page).commitNow();
+            activity.getSupportFragmentManager().beginTransaction().attach(page).commitNow();
+        }
+        assertTrue(CoreTestSupport.waitFor(() -> goods(activity).getAdapter().getItemCount() == 6));
+        assertEquals("138****0001", ((TextView) page(activity, 1).findViewById(R.id.tvUserPhone)).getText().toString());
     }
 }

@@ -100,9 +100,11 @@ public class HomeListFragment extends UABaseFragment {
 
     @SuppressLint("ClickableViewAccessibility")
     private void initView(View view) {
-        // Registered here and removed in onDestroy. EventRef touches views, so it must not fire
-        // after they are gone.
-        EventBus.getDefault().register(this);
+        // Registered with the first view and removed in onDestroy. A view made again (pager, back
+        // stack) finds it registered already.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         RecyclerView recyclerView = view.findViewById(R.id.recyclerView);
         LinearLayout llAddress = view.findViewById(R.id.llAddress);
         LinearLayout llProject = view.findViewById(R.id.llProject);

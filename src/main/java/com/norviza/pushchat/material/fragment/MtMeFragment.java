@@ -55,9 +55,11 @@ public class MtMeFragment extends UABaseFragment {
     }
 
     private void initView(View view) {
-        // Registered here and released in onDestroy, so events reach this fragment for its whole
-        // lifetime.
-        EventBus.getDefault().register(this);
+        // Registered with the first view and released in onDestroy, so events reach this fragment
+        // for its whole lifetime. A view made again (pager, back stack) finds it registered already.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
 
 
         RelativeLayout rlMaiIn = view.findViewById(R.id.rlMaiIn);
