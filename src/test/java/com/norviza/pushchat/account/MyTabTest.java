@@ -160,6 +160,26 @@ public class MyTabTest {
     }
 
     @Test
+    public void officeWifiWaitsForTheOfficeNetworkNotTheOneAlreadyJoined() throws Exception {
+        MainTabActivity tabs = openMyTab();
+        // the phone is already on another network, which Android's sticky broadcast reports at once
+        WifiManager wifi = (WifiManager) tabs.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("home");
+        shadowOf(wifi).setConnectionInfo(info);
+        NetworkInfo connected = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        tabs.sendStickyBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, connected));
+
+        CoreTestSupport.tap(tabs.findViewById(R.id.main_tab_my_reload_x5));
+        assertFalse(ShadowToast.showedToast("已连接home"));
+
+        shadowOf(info).setSSID("BUCG-ls");
+        tabs.sendBroadcast(new Intent(WifiManager.NETWORK_STATE_CHANGED_ACTION).putExtra(WifiManager.EXTRA_NETWORK_INFO, connected));
+        assertTrue(CoreTestSupport.waitFor(() -> ShadowToast.showedToast("已连接BUCG-ls")));
+    }
+
+    @Test
     public void teRowOpensTheInstalledTeApp() throws Exception {
         MainTabActivity tabs = openMyTab();
         StartProgram.actAsPhone(RuntimeEnvironment.getApplication());

@@ -12,7 +12,7 @@ import com.norviza.pushchat.UAApplication;
 import com.norviza.pushchat.utils.ToastUtil;
 
 /**
- * 等待自动连接的结果: 收到"已连接"的网络状态广播时记下当前 SSID(UAApplication.wifiName),
+ * 等待自动连接的结果: 收到"已连接"的网络状态广播时(注册时补发的旧状态不算)记下当前 SSID(UAApplication.wifiName),
  * 提示已连接, 然后从注册它的页面注销自己。
  */
 public class WIFIStateReceiver extends BroadcastReceiver {
@@ -24,7 +24,7 @@ public class WIFIStateReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        if (!WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(intent.getAction())) {
+        if (isInitialStickyBroadcast() || !WifiManager.NETWORK_STATE_CHANGED_ACTION.equals(intent.getAction())) {
             return;
         }
         NetworkInfo info = intent.getParcelableExtra(WifiManager.EXTRA_NETWORK_INFO);
